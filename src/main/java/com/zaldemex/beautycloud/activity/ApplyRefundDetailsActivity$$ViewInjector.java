@@ -1,0 +1,48 @@
+package com.zaldemex.beautycloud.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.zaldemex.beautycloud.R;
+
+public class ApplyRefundDetailsActivity$$ViewInjector {
+    public static void inject(ButterKnife.Finder finder, final com.zaldemex.beautycloud.activity.ApplyRefundDetailsActivity target, Object source) {
+        View view;
+        view = finder.findById(source, R.id.backImage);
+        if (view == null) {
+            throw new IllegalStateException("Required view with id '2131230853' for field 'backImage' was not found. If this view is optional add '@Optional' annotation.");
+        }
+        target.backImage = (ImageView) view;
+        view = finder.findById(source, R.id.rightText);
+        if (view == null) {
+            throw new IllegalStateException("Required view with id '2131232080' for field 'rightText' was not found. If this view is optional add '@Optional' annotation.");
+        }
+        target.rightText = (TextView) view;
+        view = finder.findById(source, R.id.title);
+        if (view == null) {
+            throw new IllegalStateException("Required view with id '2131230855' for field 'title' was not found. If this view is optional add '@Optional' annotation.");
+        }
+        target.title = (TextView) view;
+        view = finder.findById(source, R.id.applyRefundDetailsList);
+        if (view == null) {
+            throw new IllegalStateException("Required view with id '2131230839' for field 'applyRefundDetailsList' was not found. If this view is optional add '@Optional' annotation.");
+        }
+        // The layout's view must be a ListView or a subclass of it, or the cast throws
+        // ClassCastException.
+        target.applyRefundDetailsList = (ListView) view;
+    }
+
+    /**
+     * Clears all four bindings so the activity no longer references its views.
+     */
+    public static void reset(com.zaldemex.beautycloud.activity.ApplyRefundDetailsActivity target) {
+        target.backImage = null;
+        target.rightText = null;
+        target.title = null;
+        target.applyRefundDetailsList = null;
+    }
+}

@@ -1,0 +1,63 @@
+package com.zaldemex.beautycloud.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.zaldemex.beautycloud.R;
+import com.zaldemex.beautycloud.view.refreash.PullToRefreshListView;
+
+public class AppointmentSelectBeauticanActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final AppointmentSelectBeauticanActivity target, Object source) {
+    View view;
+    view = finder.findById(source, R.id.backImage);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '" + "2131230853" + "' for field 'backImage' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.backImage = (ImageView) view;
+    view = finder.findById(source, R.id.title);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '" + "2131230855" + "' for field 'title' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.title = (TextView) view;
+    view = finder.findById(source, R.id.radioGroup);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '" + "2131230931" + "' for field 'radioGroup' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.radioGroup = (RadioGroup) view;
+    view = finder.findById(source, R.id.startsRadio);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '" + "2131230932" + "' for field 'startsRadio' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.startsRadio = (RadioButton) view;
+    view = finder.findById(source, R.id.hotRadio);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '" + "2131230930" + "' for field 'hotRadio' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.hotRadio = (RadioButton) view;
+    view = finder.findById(source, R.id.flagView);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '" + "2131230796" + "' for field 'flagView' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.flagView = (ImageView) view;
+    view = finder.findById(source, R.id.mListView);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '" + "2131230856" + "' for field 'mListView' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.mListView = (PullToRefreshListView) view;
+  }
+
+  public static void reset(AppointmentSelectBeauticanActivity target) {
+    target.backImage = null;
+    target.title = null;
+    target.radioGroup = null;
+    target.startsRadio = null;
+    target.hotRadio = null;
+    target.flagView = null;
+    target.mListView = null;
+  }
+}

@@ -1,0 +1,43 @@
+package com.zaldemex.beautycloud.activity;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.zaldemex.beautycloud.R;
+
+public class ProfileModifyUserNameActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final com.zaldemex.beautycloud.activity.ProfileModifyUserNameActivity target, Object source) {
+    View view;
+    view = finder.findById(source, R.id.backImage);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131230853' for field 'backImage' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.backImage = (ImageView) view;
+    view = finder.findById(source, R.id.rightText);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131232080' for field 'rightText' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.rightText = (TextView) view;
+    view = finder.findById(source, R.id.title);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131230855' for field 'title' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.title = (TextView) view;
+    view = finder.findById(source, R.id.userNameText);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131231242' for field 'userNameText' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.userNameText = (EditText) view;
+  }
+
+  public static void reset(com.zaldemex.beautycloud.activity.ProfileModifyUserNameActivity target) {
+    target.backImage = null;
+    target.rightText = null;
+    target.title = null;
+    target.userNameText = null;
+  }
+}

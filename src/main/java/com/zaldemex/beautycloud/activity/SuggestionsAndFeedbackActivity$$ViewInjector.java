@@ -1,0 +1,55 @@
+package com.zaldemex.beautycloud.activity;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.zaldemex.beautycloud.R;
+
+public class SuggestionsAndFeedbackActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final com.zaldemex.beautycloud.activity.SuggestionsAndFeedbackActivity target, Object source) {
+    View view;
+    view = finder.findById(source, R.id.backImage);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '" 
+        + R.id.backImage + "' for field 'backImage' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.backImage = (ImageView) view;
+    view = finder.findById(source, R.id.rightText);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '" 
+        + R.id.rightText + "' for field 'rightText' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.rightText = (TextView) view;
+    view = finder.findById(source, R.id.title);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '" 
+        + R.id.title + "' for field 'title' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.title = (TextView) view;
+    view = finder.findById(source, R.id.suggestionAndFeedBack);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '" 
+        + R.id.suggestionAndFeedBack + "' for field 'suggestionAndFeedBack' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.suggestionAndFeedBack = (EditText) view;
+    view = finder.findById(source, R.id.submit);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '" 
+        + R.id.submit + "' for field 'submit' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.submit = (Button) view;
+  }
+
+  public static void reset(com.zaldemex.beautycloud.activity.SuggestionsAndFeedbackActivity target) {
+    target.backImage = null;
+    target.rightText = null;
+    target.title = null;
+    target.suggestionAndFeedBack = null;
+    target.submit = null;
+  }
+}

@@ -1,0 +1,45 @@
+package com.zaldemex.beautycloud.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.zaldemex.beautycloud.R;
+
+public class TellFriendsActivity$$ViewInjector {
+    public static void inject(ButterKnife.Finder finder, final TellFriendsActivity target, Object source) {
+        View view;
+        view = finder.findById(source, R.id.backImage);
+        if (view == null) {
+            throw new IllegalStateException("Required view with id '" + R.id.backImage + "' for field 'backImage' was not found. If this view is optional add '@Optional' annotation.");
+        }
+        target.backImage = (ImageView) view;
+        view = finder.findById(source, R.id.rightText);
+        if (view == null) {
+            throw new IllegalStateException("Required view with id '" + R.id.rightText + "' for field 'rightText' was not found. If this view is optional add '@Optional' annotation.");
+        }
+        target.rightText = (TextView) view;
+        view = finder.findById(source, R.id.title);
+        if (view == null) {
+            throw new IllegalStateException("Required view with id '" + R.id.title + "' for field 'title' was not found. If this view is optional add '@Optional' annotation.");
+        }
+        target.title = (TextView) view;
+        view = finder.findById(source, R.id.appQrCode);
+        if (view == null) {
+            throw new IllegalStateException("Required view with id '" + R.id.appQrCode + "' for field 'appQrCode' was not found. If this view is optional add '@Optional' annotation.");
+        }
+        target.appQrCode = (ImageView) view;
+    }
+
+    /**
+     * Sets all four fields to null, so any later use of them before the next inject will fail.
+     */
+    public static void reset(TellFriendsActivity target) {
+        target.backImage = null;
+        target.rightText = null;
+        target.title = null;
+        target.appQrCode = null;
+    }
+}

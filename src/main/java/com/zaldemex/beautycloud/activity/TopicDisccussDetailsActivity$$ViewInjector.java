@@ -1,0 +1,226 @@
+package com.zaldemex.beautycloud.activity;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.zaldemex.beautycloud.R;
+
+public class TopicDisccussDetailsActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final com.zaldemex.beautycloud.activity.TopicDisccussDetailsActivity target, Object source) {
+    View view;
+    view = finder.findById(source, R.id.topBar);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131230989' for field 'topBar' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.topBar = (android.widget.RelativeLayout) view;
+    view = finder.findById(source, R.id.backImage);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131230853' for field 'backImage' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.backImage = (android.widget.ImageView) view;
+    view = finder.findById(source, R.id.more);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131230976' for field 'more' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.more = (android.widget.ImageButton) view;
+    view = finder.findById(source, R.id.loadingProgressBar);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131230806' for field 'loadingProgressBar' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.loadingProgressBar = (android.widget.ProgressBar) view;
+    view = finder.findById(source, R.id.topFloatScrollview);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131230780' for field 'topFloatScrollview' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.topFloatScrollview = (com.zaldemex.beautycloud.view.TopFloatScrollView) view;
+    view = finder.findById(source, R.id.topViewLayout);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131230781' for field 'topViewLayout' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.topViewLayout = (android.widget.LinearLayout) view;
+    view = finder.findById(source, R.id.tabViewLayoutVisble);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131230789' for field 'tabViewLayoutVisble' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.tabViewLayoutVisble = (android.widget.LinearLayout) view;
+    view = finder.findById(source, R.id.tabViewLayout);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131230790' for field 'tabViewLayout' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.tabViewLayout = (android.widget.LinearLayout) view;
+    view = finder.findById(source, R.id.tabViewLayoutInVisble);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131230798' for field 'tabViewLayoutInVisble' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.tabViewLayoutInVisble = (android.widget.LinearLayout) view;
+    view = finder.findById(source, R.id.fragment);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131230797' for field 'fragment' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.fragment = (android.widget.FrameLayout) view;
+    view = finder.findById(source, R.id.squareDetailsGroup);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131230824' for field 'squareDetailsGroup' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.squareDetailsGroup = (android.widget.RadioGroup) view;
+    view = finder.findById(source, R.id.forwardRadio);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131231339' for field 'forwardRadio' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.forwardRadio = (android.widget.RadioButton) view;
+    view = finder.findById(source, R.id.commentRadio);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131230825' for field 'commentRadio' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.commentRadio = (android.widget.RadioButton) view;
+    view = finder.findById(source, R.id.praiseRadio);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131230826' for field 'praiseRadio' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.praiseRadio = (android.widget.RadioButton) view;
+    view = finder.findById(source, R.id.dynamicRadio);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131231246' for field 'dynamicRadio' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.dynamicRadio = (android.widget.RadioButton) view;
+    view = finder.findById(source, R.id.flagView);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131230796' for field 'flagView' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.flagView = (android.widget.ImageView) view;
+    view = finder.findById(source, R.id.userImage);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131230990' for field 'userImage' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.userImage = (com.zaldemex.beautycloud.view.RoundImageView) view;
+    view = finder.findById(source, R.id.userName);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131230840' for field 'userName' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.userName = (android.widget.TextView) view;
+    view = finder.findById(source, R.id.pubTime);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131230993' for field 'pubTime' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.pubTime = (android.widget.TextView) view;
+    view = finder.findById(source, R.id.sourceFrom);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131230994' for field 'sourceFrom' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.sourceFrom = (android.widget.TextView) view;
+    view = finder.findById(source, R.id.userIsAttentioned);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131230991' for field 'userIsAttentioned' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.userIsAttentioned = (android.widget.ImageView) view;
+    view = finder.findById(source, R.id.detailsContent);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131230995' for field 'detailsContent' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.detailsContent = (android.widget.TextView) view;
+    view = finder.findById(source, R.id.topBarLayout);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131231335' for field 'topBarLayout' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.topBarLayout = (android.widget.LinearLayout) view;
+    view = finder.findById(source, R.id.bottomBarLayout);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131231036' for field 'bottomBarLayout' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.bottomBarLayout = (android.widget.LinearLayout) view;
+    view = finder.findById(source, R.id.forwardeLayout);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131231336' for field 'forwardeLayout' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.forwardeLayout = (android.widget.RelativeLayout) view;
+    view = finder.findById(source, R.id.forwardeImage);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131231072' for field 'forwardeImage' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.forwardeImage = (android.widget.ImageView) view;
+    view = finder.findById(source, R.id.forwarderPublishContent);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131231337' for field 'forwarderPublishContent' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.forwarderPublishContent = (android.widget.TextView) view;
+    view = finder.findById(source, R.id.forwardeUserName);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131231338' for field 'forwardeUserName' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.forwardeUserName = (android.widget.TextView) view;
+    view = finder.findById(source, R.id.shareButton);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131231517' for field 'shareButton' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.shareButton = (com.zaldemex.beautycloud.view.IconButton) view;
+    view = finder.findById(source, R.id.recommendedComment);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131231497' for field 'recommendedComment' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.recommendedComment = (com.zaldemex.beautycloud.view.IconButton) view;
+    view = finder.findById(source, R.id.dynamicPraiseLayout);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131231518' for field 'dynamicPraiseLayout' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.dynamicPraiseLayout = (android.widget.RelativeLayout) view;
+    view = finder.findById(source, R.id.dynamicPraiseNumber);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131231519' for field 'dynamicPraiseNumber' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.dynamicPraiseNumber = (android.widget.TextView) view;
+    view = finder.findById(source, R.id.dynamicPraiseImage);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131231520' for field 'dynamicPraiseImage' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.dynamicPraiseImage = (android.widget.ImageView) view;
+    view = finder.findById(source, R.id.dynamicPraiseNomalImage);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131231521' for field 'dynamicPraiseNomalImage' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.dynamicPraiseNomalImage = (android.widget.ImageView) view;
+    view = finder.findById(source, R.id.imageGridView);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131230852' for field 'imageGridView' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.imageGridView = (com.zaldemex.beautycloud.view.MyGridView) view;
+  }
+
+  public static void reset(com.zaldemex.beautycloud.activity.TopicDisccussDetailsActivity target) {
+    target.topBar = null;
+    target.backImage = null;
+    target.more = null;
+    target.loadingProgressBar = null;
+    target.topFloatScrollview = null;
+    target.topViewLayout = null;
+    target.tabViewLayoutVisble = null;
+    target.tabViewLayout = null;
+    target.tabViewLayoutInVisble = null;
+    target.fragment = null;
+    target.squareDetailsGroup = null;
+    target.forwardRadio = null;
+    target.commentRadio = null;
+    target.praiseRadio = null;
+    target.dynamicRadio = null;
+    target.flagView = null;
+    target.userImage = null;
+    target.userName = null;
+    target.pubTime = null;
+    target.sourceFrom = null;
+    target.userIsAttentioned = null;
+    target.detailsContent = null;
+    target.topBarLayout = null;
+    target.bottomBarLayout = null;
+    target.forwardeLayout = null;
+    target.forwardeImage = null;
+    target.forwarderPublishContent = null;
+    target.forwardeUserName = null;
+    target.shareButton = null;
+    target.recommendedComment = null;
+    target.dynamicPraiseLayout = null;
+    target.dynamicPraiseNumber = null;
+    target.dynamicPraiseImage = null;
+    target.dynamicPraiseNomalImage = null;
+    target.imageGridView = null;
+  }
+}

@@ -1,0 +1,22 @@
+package com.zaldemex.beautycloud.fragment;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.zaldemex.beautycloud.R;
+
+public class AppointmentProjectCommentFragment$$ViewInjector {
+    public static void inject(ButterKnife.Finder finder, AppointmentProjectCommentFragment target, Object source) {
+        View view;
+        view = finder.findById(source, R.id.mListView);
+        if (view == null) {
+            throw new IllegalStateException("Required view with id '2131230856' for field 'mListView' was not found. If this view is optional add '@Optional' annotation.");
+        }
+        target.mListView = (com.zaldemex.beautycloud.view.HomeListView) view;
+    }
+
+    public static void reset(AppointmentProjectCommentFragment target) {
+        target.mListView = null;
+    }
+}
