@@ -41,7 +41,7 @@ import com.zaldemex.beautycloud.util.NetWorkUtils;
 import com.zaldemex.beautycloud.util.SharedPreferencesUtil;
 import com.zaldemex.beautycloud.util.StringUtils;
 
-import cz.msebera.android.httpclient.Header;
+import org.apache.http.Header;
 
 import java.io.File;
 import java.io.FileOutputStream;

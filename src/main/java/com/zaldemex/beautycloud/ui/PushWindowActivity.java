@@ -13,7 +13,7 @@ import com.zaldemex.beautycloud.support.Global;
 import com.zaldemex.beautycloud.ui.base.activity.BaseActivity;
 import com.zaldemex.beautycloud.util.NetWorkUtils;
 
-import cz.msebera.android.httpclient.Header;
+import org.apache.http.Header;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;

@@ -53,7 +53,7 @@ import com.zaldemex.beautycloud.util.Logger;
 import com.zaldemex.beautycloud.util.StringUtils;
 import com.mob.tools.utils.UIHandler;
 
-import cz.msebera.android.httpclient.Header;
+import org.apache.http.Header;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

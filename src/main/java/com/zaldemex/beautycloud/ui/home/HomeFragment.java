@@ -79,7 +79,7 @@ import com.zaldemex.beautycloud.util.StringUtils;
 import com.mob.tools.utils.UIHandler;
 import com.umeng.analytics.MobclickAgent;
 
-import cz.msebera.android.httpclient.Header;
+import org.apache.http.Header;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

@@ -48,7 +48,7 @@ import com.zaldemex.beautycloud.util.SingleToast;
 import com.zaldemex.beautycloud.util.StringUtils;
 import com.zaldemex.beautycloud.util.SystemBarTintManager;
 
-import cz.msebera.android.httpclient.Header;
+import org.apache.http.Header;
 
 import java.util.ArrayList;
 import java.util.List;

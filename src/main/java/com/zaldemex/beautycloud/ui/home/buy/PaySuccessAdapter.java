@@ -30,7 +30,7 @@ import com.zaldemex.beautycloud.ui.order.appointment.from_order.AppointmentActiv
 import com.zaldemex.beautycloud.util.AnimatorUtils;
 import com.zaldemex.beautycloud.util.ImageLoadTool;
 
-import cz.msebera.android.httpclient.Header;
+import org.apache.http.Header;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -22,7 +22,7 @@ import com.zaldemex.beautycloud.util.Logger;
 import com.zaldemex.beautycloud.util.NetWorkUtils;
 import com.zaldemex.beautycloud.util.StringUtils;
 
-import cz.msebera.android.httpclient.Header;
+import org.apache.http.Header;
 
 import java.util.ArrayList;
 import java.util.List;

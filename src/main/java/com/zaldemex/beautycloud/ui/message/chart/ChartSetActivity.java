@@ -19,7 +19,7 @@ import com.zaldemex.beautycloud.ui.beautician.beautician.BeauticianHomeActivity;
 import com.zaldemex.beautycloud.util.Logger;
 import com.zaldemex.beautycloud.util.NetWorkUtils;
 
-import cz.msebera.android.httpclient.Header;
+import org.apache.http.Header;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 

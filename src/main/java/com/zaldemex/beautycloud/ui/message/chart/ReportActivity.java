@@ -18,7 +18,7 @@ import com.zaldemex.beautycloud.ui.view.AutoGridView;
 import com.zaldemex.beautycloud.util.Logger;
 import com.zaldemex.beautycloud.util.NetWorkUtils;
 
-import cz.msebera.android.httpclient.Header;
+import org.apache.http.Header;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -40,7 +40,7 @@ import com.zaldemex.beautycloud.ui.view.DropDownMenuBeauty;
 import com.zaldemex.beautycloud.util.Logger;
 import com.zaldemex.beautycloud.util.StringUtils;
 
-import cz.msebera.android.httpclient.Header;
+import org.apache.http.Header;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 

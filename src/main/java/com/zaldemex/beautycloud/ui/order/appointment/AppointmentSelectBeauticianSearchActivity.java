@@ -34,7 +34,7 @@ import com.zaldemex.beautycloud.ui.view.SimpleTextWatcher;
 import com.zaldemex.beautycloud.util.Logger;
 import com.zaldemex.beautycloud.util.StringUtils;
 
-import cz.msebera.android.httpclient.Header;
+import org.apache.http.Header;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 

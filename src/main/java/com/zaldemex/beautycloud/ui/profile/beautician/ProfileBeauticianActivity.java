@@ -24,7 +24,7 @@ import com.zaldemex.beautycloud.ui.view.SortView;
 import com.zaldemex.beautycloud.util.CharacterParser;
 import com.zaldemex.beautycloud.util.Logger;
 
-import cz.msebera.android.httpclient.Header;
+import org.apache.http.Header;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -50,7 +50,7 @@ import com.zaldemex.beautycloud.util.PictureUtil;
 import com.zaldemex.beautycloud.util.StringUtils;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 
-import cz.msebera.android.httpclient.Header;
+import org.apache.http.Header;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 

@@ -22,7 +22,7 @@ import com.zaldemex.beautycloud.ui.view.SimpleTextWatcher;
 import com.zaldemex.beautycloud.util.Logger;
 import com.zaldemex.beautycloud.util.NetWorkUtils;
 
-import cz.msebera.android.httpclient.Header;
+import org.apache.http.Header;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;

@@ -1,0 +1,22 @@
+package com.zaldemex.beautycloud.ui.view;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * 空实现的TextWatcher，用的地方只重写需要的方法（一般是afterTextChanged）。
+ */
+public class SimpleTextWatcher implements TextWatcher {
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}

@@ -1,0 +1,17 @@
+package com.zaldemex.beautycloud.util;
+
+import android.animation.ObjectAnimator;
+import android.view.View;
+
+/**
+ * 弹出窗口的动画
+ */
+public class AnimatorUtils {
+
+    /**
+     * 内容从下移 height 处滑回原位，用时 duration 毫秒
+     */
+    public static void setY(View view, int height, long duration) {
+        ObjectAnimator.ofFloat(view, "translationY", height, 0).setDuration(duration).start();
+    }
+}
