@@ -37,6 +37,29 @@ public class ReportAdapter extends BaseAdapter {
 
     }
 
+    /**
+     * The report screen's form (ui/message/chart/ReportActivity): the rows are picked through
+     * setCheckItem from the list's item clicks instead of the check icons.
+     */
+    @SuppressWarnings("unchecked")
+    public ReportAdapter(Activity activity, List<? extends ApplyRefundResionModel> applyRefundResionModels) {
+        this(activity, (List<ApplyRefundResionModel>) applyRefundResionModels, false);
+    }
+
+    /**
+     * Clearing the previous pick first keeps at most one reason selected through this adapter.
+     * Picking the same row again just selects it again, and notifyDataSetChanged redraws every
+     * check icon.
+     */
+    public void setCheckItem(int position) {
+        if(lastPostion!=-1){
+            applyRefundResionModels.get(lastPostion).setIsSelect(false);
+        }
+        applyRefundResionModels.get(position).setIsSelect(true);
+        lastPostion = position;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return applyRefundResionModels.size();
@@ -76,15 +99,7 @@ public class ReportAdapter extends BaseAdapter {
             viewHolder.checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Clearing the previous pick first keeps at most one reason selected through
-                    // this adapter. Tapping the same row again just selects it again, and
-                    // notifyDataSetChanged redraws every check icon.
-                    if(lastPostion!=-1){
-                        applyRefundResionModels.get(lastPostion).setIsSelect(false);
-                    }
-                    applyRefundResionModels.get(position).setIsSelect(true);
-                    lastPostion = position;
-                    notifyDataSetChanged();
+                    setCheckItem(position);
                 }
             });
         }

@@ -32,6 +32,10 @@ public class AppointmentModel implements Serializable {
 		this.order_id = order_id;
 	}
 
+	public String getItem_id() {
+		return item_id;
+	}
+
 	public void setItem_id(String item_id) {
 		this.item_id = item_id;
 	}
@@ -52,28 +56,56 @@ public class AppointmentModel implements Serializable {
 		this.beautician = beautician;
 	}
 
+	public String getStatus() {
+		return status;
+	}
+
 	public void setStatus(String status) {
 		this.status = status;
+	}
+
+	public String getType() {
+		return type;
 	}
 
 	public void setType(String type) {
 		this.type = type;
 	}
 
+	public List<String> getImg() {
+		return img;
+	}
+
 	public void setImg(List<String> img) {
 		this.img = img;
+	}
+
+	public String getTitle() {
+		return title;
 	}
 
 	public void setTitle(String title) {
 		this.title = title;
 	}
 
+	public String getPrice() {
+		return price;
+	}
+
 	public void setPrice(String price) {
 		this.price = price;
 	}
 
+	public String getTotal() {
+		return total;
+	}
+
 	public void setTotal(String total) {
 		this.total = total;
+	}
+
+	public String getExpense_time() {
+		return expense_time;
 	}
 
 	public void setExpense_time(String expense_time) {
@@ -102,6 +134,10 @@ public class AppointmentModel implements Serializable {
 
 	public void setBeauty(String beauty) {
 		this.beauty = beauty;
+	}
+
+	public String getBeautician_uid() {
+		return beautician_uid;
 	}
 
 	public void setBeautician_uid(String beautician_uid) {

@@ -9,4 +9,8 @@ public class AppointmentProjectModel extends BeauticanServiceProjectModel {
 	public String getUse_num() {
 		return use_num;
 	}
+
+	public void setUse_num(String use_num) {
+		this.use_num = use_num;
+	}
 }

@@ -24,16 +24,32 @@ public class IntefralStoreModel implements Serializable {
 		this.goodId = goodId;
 	}
 
+	public String getGoodTitle() {
+		return goodTitle;
+	}
+
 	public void setGoodTitle(String goodTitle) {
 		this.goodTitle = goodTitle;
+	}
+
+	public String getPrice() {
+		return price;
 	}
 
 	public void setPrice(String price) {
 		this.price = price;
 	}
 
+	public String getNeedIntefral() {
+		return needIntefral;
+	}
+
 	public void setNeedIntefral(String needIntefral) {
 		this.needIntefral = needIntefral;
+	}
+
+	public String getExchangeNum() {
+		return exchangeNum;
 	}
 
 	public void setExchangeNum(String exchangeNum) {
@@ -42,6 +58,10 @@ public class IntefralStoreModel implements Serializable {
 
 	public void setType(String type) {
 		this.type = type;
+	}
+
+	public List<String> getGoodPic() {
+		return goodPic;
 	}
 
 	public void setGoodPic(List<String> goodPic) {

@@ -16,16 +16,32 @@ public class SystemMessageModel implements Serializable {
 		this.noticeId = noticeId;
 	}
 
+	public String getTitleName() {
+		return titleName;
+	}
+
 	public void setTitleName(String titleName) {
 		this.titleName = titleName;
+	}
+
+	public String getMessageContent() {
+		return messageContent;
 	}
 
 	public void setMessageContent(String messageContent) {
 		this.messageContent = messageContent;
 	}
 
+	public String getMessageTime() {
+		return messageTime;
+	}
+
 	public void setMessageTime(String messageTime) {
 		this.messageTime = messageTime;
+	}
+
+	public String getIsReader() {
+		return isReader;
 	}
 
 	public void setIsReader(String isReader) {

@@ -108,7 +108,6 @@ public class BeauticianOrderActivity extends RefreshBaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setSwipeBackEnable(false);
         appContext.removeActivity(this);
         try {
             MainActivity.instance.finish();

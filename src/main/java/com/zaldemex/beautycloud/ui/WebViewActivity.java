@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.webkit.SslErrorHandler;
@@ -531,7 +532,6 @@ public class WebViewActivity extends BaseStatusBarActivity implements PlatformAc
         String content = url.replace("jstoapp:", "");
         ArrayList<String> parmsData = new ArrayList<String>();
         String[] strArray = StringUtils.convertStrToArrayBuyShu(content);
-        URLDecoder urlDecoder = new URLDecoder();
         for (int i = 0; i < strArray.length; i++) {
             parmsData.add(strArray[i]);
             if (strArray[i].contains("share_url==")) {
@@ -548,8 +548,8 @@ public class WebViewActivity extends BaseStatusBarActivity implements PlatformAc
         }
 
         try {
-            share_title = urlDecoder.decode(share_title, "UTF-8");
-            share_desc = urlDecoder.decode(share_desc, "UTF-8");
+            share_title = URLDecoder.decode(share_title, "UTF-8");
+            share_desc = URLDecoder.decode(share_desc, "UTF-8");
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

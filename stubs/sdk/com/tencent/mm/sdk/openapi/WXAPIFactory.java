@@ -1,12 +1,14 @@
 // Stand-in for the old WeChat SDK's WXAPIFactory (com.tencent.mm.sdk.openapi), which no registry
-// serves. WeChat pay is billing: handleIntent answers every intent with a payment response
-// (type 5) whose errCode is ERR_USER_CANCEL (unpaid), unless a test has called
+// serves. sendReq opens the app's <package>.wxapi.WXPayEntryActivity, as WeChat does once it has
+// handled a request. WeChat pay is billing: handleIntent answers every intent with a payment
+// response (type 5) whose errCode is ERR_USER_CANCEL (unpaid), unless a test has called
 // setNextPayResult(errCode) first; that result is used once, then cleared.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 import android.content.Intent;
 
+import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public class WXAPIFactory {
@@ -24,8 +26,17 @@ public class WXAPIFactory {
         return errCode;
     }
 
-    public static IWXAPI createWXAPI(Context context, String appId) {
+    public static IWXAPI createWXAPI(final Context context, String appId) {
         return new IWXAPI() {
+            @Override
+            public boolean sendReq(BaseReq req) {
+                Intent intent = new Intent();
+                intent.setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+                return true;
+            }
+
             @Override
             public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
                 BaseResp resp = new BaseResp() {

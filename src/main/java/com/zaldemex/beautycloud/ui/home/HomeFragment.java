@@ -1300,7 +1300,6 @@ public class HomeFragment extends RefreshBaseFragment implements FootUpdate.Load
         String s = url.replace("jstoapp:", "");
         List<String> parmsData = new ArrayList<String>();
         String[] strArray = StringUtils.convertStrToArrayBuyShu(s);
-        URLDecoder decoder = new URLDecoder();
         for (int i = 0; i < strArray.length; i++) {
             parmsData.add(strArray[i]);
             if (strArray[i].contains("share_url==")) {

@@ -88,7 +88,8 @@ public final class ProfileFragment_
         return new ProfileFragment_ .FragmentBuilder_();
     }
 
-    public void onViewChanged(HasViews hasViews) {
+    public void onViewChanged(HasViews hasViews_) {
+        ProfileFragment_ hasViews = (ProfileFragment_) hasViews_;
         mUserType = ((TextView) hasViews.findViewById(R.id.mUserType));
         mMessageToast = ((TextView) hasViews.findViewById(R.id.mMessageToast));
         mUserBalanceLayout = ((LinearLayout) hasViews.findViewById(R.id.mUserBalanceLayout));

@@ -470,7 +470,7 @@ public class PayOrderInstallmentActivity extends RefreshBaseActivity {
 
         Intent mIntent = new Intent(activity, PaySuccessActivity_.class);
 
-        mIntent.putParcelableArrayListExtra("payItemObjectArrayList", (ArrayList<? extends Parcelable>) itemObjectArrayLists);
+        mIntent.putParcelableArrayListExtra("payItemObjectArrayList", (ArrayList) itemObjectArrayLists);
         startNewActivity(mIntent);
 
         // Closes the submit and pay screens too, so the success page has none of the checkout

@@ -11,6 +11,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zaldemex.beautycloud.R;
+import com.zaldemex.beautycloud.adapter.ReportAdapter;
 import com.zaldemex.beautycloud.bean.message.ReportReasonObject;
 import com.zaldemex.beautycloud.support.Global;
 import com.zaldemex.beautycloud.ui.base.activity.RefreshBaseActivity;

@@ -1,0 +1,134 @@
+package com.zaldemex.beautycloud;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zaldemex.beautycloud.bean.UserObject;
+import com.zaldemex.beautycloud.support.Global;
+import com.zaldemex.beautycloud.support.config.AppContext;
+import com.zaldemex.beautycloud.ui.base.activity.BaseActivity;
+import com.zaldemex.beautycloud.ui.base.activity.BaseMainActivity;
+import com.zaldemex.beautycloud.ui.base.fragment.BaseFragment;
+import com.zaldemex.beautycloud.util.StringUtils;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.Server;
+
+/**
+ * Base of the app's tests: a fresh stubs/server store, the permissions a user grants, a located
+ * device, and helpers to drive screens as a user would.
+ */
+@RunWith(AppTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class AppTest {
+    protected AppContext app;
+
+    @Before
+    public void setUpApp() throws Exception {
+        Server.start().reset();
+        System.setProperty("stub.location.latitude", "22.5431");
+        System.setProperty("stub.location.longitude", "114.0579");
+        System.setProperty("stub.location.city", "深圳市");
+        System.setProperty("stub.location.citycode", "440300");
+        app = (AppContext) RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // the bases keep the Application in static fields: one per process on a device, one per test here
+        BaseActivity.appContext = app;
+        BaseMainActivity.appContext = app;
+        BaseFragment.appContext = app;
+    }
+
+    /** Runs the main looper, its clock moving on, until done holds (the server's answers arrive on it). */
+    protected static void idleUntil(String what, BooleanSupplier done) {
+        if (!idleFor(20_000, done)) fail("timed out waiting for " + what);
+    }
+
+    /** idleUntil's loop: false when done does not hold within millis of wall time. */
+    protected static boolean idleFor(long millis, BooleanSupplier done) {
+        long deadline = System.nanoTime() + millis * 1_000_000L;
+        while (!done.getAsBoolean()) {
+            if (System.nanoTime() > deadline) return false;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return true;
+    }
+
+    protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    protected static <T extends Activity> T start(Class<T> screen) {
+        return start(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    /** The screen that from starts within millis, started the way Android would; null when none. */
+    @SuppressWarnings("unchecked")
+    protected static Activity next(Activity from, long millis) {
+        Intent[] started = new Intent[1];
+        if (!idleFor(millis, () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null)) return null;
+        try {
+            return start((Class<? extends Activity>) Class.forName(started[0].getComponent().getClassName()), started[0]);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static Activity next(Activity from) {
+        Activity next = next(from, 20_000);
+        if (next == null) fail("no screen started from " + from.getClass().getSimpleName());
+        return next;
+    }
+
+    /** Logs uid in on this device the way the login screens store it (random_key from the server). */
+    protected void loginAs(String uid, String isBeautician) {
+        String uniqueId = Global.getDriverId(app);
+        String randomKey = Server.store().login(uid, uniqueId);
+        UserObject user = new UserObject();
+        user.setUid(uid);
+        user.setKey(StringUtils.md5(StringUtils.md5(uid) + StringUtils.md5(uid + uniqueId)
+                + StringUtils.md5(uid + uniqueId + randomKey)));
+        user.setIsBeautician(isBeautician);
+        app.saveObject(user, "USEROBJECT");
+    }
+
+    /** Every text the screen shows on screen (TextViews, buttons and edits), in layout order. */
+    protected static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new Rect())) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+}
