@@ -566,7 +566,7 @@ public class PublishDisscussActivity extends BaseActivity implements View.OnClic
 			try {
 				// 释放资源
 				mmr.release();
-			} catch (RuntimeException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}

@@ -711,7 +711,7 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }

@@ -670,7 +670,7 @@ public class PublishTopicActivity extends BaseActivity implements
 		} finally {
 			try {
 				retriever.release();
-			} catch (RuntimeException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}

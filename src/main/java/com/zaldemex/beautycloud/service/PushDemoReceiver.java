@@ -38,10 +38,10 @@ public class PushDemoReceiver extends BroadcastReceiver {
     private Dialog mDialog = null;
 
     @Override
-    public void onReceive(Context context, Intent intent) {
+    public void onReceive(Context context, Intent broadcast) {
         // 获取context，便于使用SharedPreferences
         Context mContext = context;
-        Bundle bundle = intent.getExtras();
+        Bundle bundle = broadcast.getExtras();
 
         // Logs use LogUtils.e and the "GetuiSdkDemo" prefix only as a tag, for every action value.
         LogUtils.e("GetuiSdkDemo" + ":onReceive() action="
