@@ -19,6 +19,7 @@ import com.zaldemex.beautycloud.ui.base.activity.BaseActivity;
 import com.zaldemex.beautycloud.ui.base.activity.BaseMainActivity;
 import com.zaldemex.beautycloud.ui.base.fragment.BaseFragment;
 import com.zaldemex.beautycloud.util.StringUtils;
+import com.zaldemex.beautycloud.utils.SharedPreferencesUtil;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -115,6 +116,17 @@ public abstract class AppTest {
                 + StringUtils.md5(uid + uniqueId + randomKey)));
         user.setIsBeautician(isBeautician);
         app.saveObject(user, "USEROBJECT");
+    }
+
+    /** Logs uid in for the older program the way activity/LoginActivity stores it. */
+    protected void loginOldAs(String uid) {
+        String uniqueId = Global.getDriverId(app);
+        String randomKey = Server.store().login(uid, uniqueId);
+        SharedPreferencesUtil.put(app, "random_key", randomKey);
+        SharedPreferencesUtil.put(app, "uid", uid);
+        SharedPreferencesUtil.put(app, "loginKey", StringUtils.md5(StringUtils.md5(uid) + StringUtils.md5(uid + uniqueId)
+                + StringUtils.md5(uid + uniqueId + randomKey)));
+        SharedPreferencesUtil.setIsLogin(app, true);
     }
 
     /** Every text the screen shows on screen (TextViews, buttons and edits), in layout order. */
