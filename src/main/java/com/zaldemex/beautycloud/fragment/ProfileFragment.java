@@ -406,7 +406,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         partNum = String.valueOf(SharedPreferencesUtil.get(activity, "partNum", ""));
         waitDeliveryNum = String.valueOf(SharedPreferencesUtil.get(activity, "waitDeliveryNum", ""));
         userSign = String.valueOf(SharedPreferencesUtil.get(activity, "userSign", ""));
-        level = String.valueOf(SharedPreferencesUtil.get(activity, "level", ""));
+        level = String.valueOf(SharedPreferencesUtil.get(activity, "level", "0"));
     }
 
     private void setListener() {

@@ -1168,7 +1168,7 @@ public class BeauticianOrderActivity extends RefreshBaseActivity implements
             });
             mShareProjectPop.setFocusable(true);
             mShareProjectPop.update();
-            mShareProjectPop.showAtLocation(activity.getCurrentFocus(), Gravity.CENTER,
+            mShareProjectPop.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER,
                     0, 0);
             AnimatorUtils.setY(mShareProjectPop.getContentView(),
                     mShareProjectPop.getHeight(), 28000L);
@@ -1266,7 +1266,7 @@ public class BeauticianOrderActivity extends RefreshBaseActivity implements
             });
             mSharePop.setFocusable(true);
             mSharePop.update();
-            mSharePop.showAtLocation(activity.getCurrentFocus(), Gravity.CENTER,
+            mSharePop.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER,
                     0, 0);
             AnimatorUtils.setY(mSharePop.getContentView(),
                     mSharePop.getHeight(), 28000L);
@@ -1410,7 +1410,7 @@ public class BeauticianOrderActivity extends RefreshBaseActivity implements
                     }
                 }
             });
-            popupWindow.showAtLocation(activity.getCurrentFocus(),
+            popupWindow.showAtLocation(activity.getWindow().getDecorView(),
                     Gravity.CENTER, 0, 0);
             popupWindow_view.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -1462,7 +1462,7 @@ public class BeauticianOrderActivity extends RefreshBaseActivity implements
                     }
                 }
             });
-            popupWindowOrderDetail.showAtLocation(activity.getCurrentFocus(),
+            popupWindowOrderDetail.showAtLocation(activity.getWindow().getDecorView(),
                     Gravity.CENTER, 0, 0);
             popupWindow_view.setOnTouchListener(new View.OnTouchListener() {
                 @Override

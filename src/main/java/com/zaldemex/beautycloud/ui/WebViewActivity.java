@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -356,6 +357,7 @@ public class WebViewActivity extends BaseStatusBarActivity implements PlatformAc
 
 
     class HandlerContain {
+        @JavascriptInterface
         public void show(final String html) {
             Logger.e("网页的内容----->" + html);
             if (html.contains("交易成功")) {
@@ -393,6 +395,7 @@ public class WebViewActivity extends BaseStatusBarActivity implements PlatformAc
         }
 
 
+        @JavascriptInterface
         public void openImage(String img, String url) {
 
             List<String> list = new ArrayList<>();

@@ -425,6 +425,10 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                                                 BaseActivity.activity,
                                                 BeauticianOrderActivity_.class));
                                     } else {
+                                        if (is_new.equals("1")) {
+                                            startNewActivity(new Intent(BaseActivity.activity,
+                                                    NewUserSetPassWordActivity_.class));
+                                        }
                                         finish();
                                     }
                                 }
@@ -585,7 +589,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         params.put("gender", gender);
         params.put("faceurl", faceurl);
         params.put("thirdId", thirdId);
-        params.put("type", type);
+        params.put("type", "" + type);
         params.put("thirdSecret", "THIRD_SECRET_PLACEHOLDER");
 
         asyncHttpClient.post("http://api.shop.example/v3/Login/third", params,

@@ -388,7 +388,7 @@ public class PassWordLoginActivity extends BaseActivity implements PlatformActio
         rp.put("gender", gender);
         rp.put("faceurl", faceurl);
         rp.put("thirdId", thirdId);
-        rp.put("type", type);
+        rp.put("type", "" + type);
         rp.put("thirdSecret", "THIRD_SECRET_PLACEHOLDER");
         httpClient.post("https://api.service.example/v3/Login/third", rp,
                 new AsyncHttpResponseHandler() {

@@ -1167,7 +1167,7 @@ public class OrderFragment extends RefreshBaseFragment implements FootUpdate.Loa
 			});
 			mShareProjectPop.setFocusable(true);
 			mShareProjectPop.update();
-			mShareProjectPop.showAtLocation(activity.getCurrentFocus(), Gravity.CENTER, 0, 0);
+			mShareProjectPop.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 			AnimatorUtils.setY(mShareProjectPop.getContentView(), mShareProjectPop.getHeight(), 28000L);
 
 			popView.setOnTouchListener(new View.OnTouchListener() {
@@ -1264,7 +1264,7 @@ public class OrderFragment extends RefreshBaseFragment implements FootUpdate.Loa
 			});
 			mSharePop.setFocusable(true);
 			mSharePop.update();
-			mSharePop.showAtLocation(activity.getCurrentFocus(), Gravity.CENTER, 0, 0);
+			mSharePop.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 			AnimatorUtils.setY(mSharePop.getContentView(), mSharePop.getHeight(), 28000L);
 
 			popView.setOnTouchListener(new View.OnTouchListener() {
@@ -1354,7 +1354,7 @@ public class OrderFragment extends RefreshBaseFragment implements FootUpdate.Loa
 				}
 			});
 
-			popupWindow.showAtLocation(activity.getCurrentFocus(), Gravity.CENTER, 0, 0);
+			popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
 			popupWindow_view.setOnTouchListener(new View.OnTouchListener() {
 				@Override
@@ -1396,7 +1396,7 @@ public class OrderFragment extends RefreshBaseFragment implements FootUpdate.Loa
 					}
 				}
 			});
-			popupWindowOrderDetail.showAtLocation(activity.getCurrentFocus(), Gravity.CENTER, 0, 0);
+			popupWindowOrderDetail.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 			popupWindow_view.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {

@@ -91,7 +91,7 @@ public class BaseActivity extends UmengActivity {
         mProgressDialog.setIndeterminate(true);
         mProgressDialog.setCancelable(true);
         mInflater = this.getLayoutInflater();
-        appContext.addActivity(activity);
+        appContext.addActivity(this);
         getImageLoad();
         activity = this;
         initUserData();

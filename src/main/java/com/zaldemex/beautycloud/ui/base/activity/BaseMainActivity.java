@@ -99,7 +99,7 @@ public class BaseMainActivity extends FragmentActivity {
         mProgressDialog.setIndeterminate(true);
         mProgressDialog.setCancelable(true);
         mInflater = this.getLayoutInflater();
-        appContext.addActivity(activity);
+        appContext.addActivity(this);
         getImageLoad();
         // The static field always holds the most recently created page, and every helper that
         // passes it (starting activities, dialogs, permission checks, request parameters) acts on

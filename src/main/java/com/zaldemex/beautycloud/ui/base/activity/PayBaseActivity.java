@@ -245,7 +245,7 @@ public abstract class PayBaseActivity extends BaseActivity {
         }
         RequestParams params = new RequestParams();
         getBasalRequestParams(params);
-        params.put("payType", payType);
+        params.put("payType", "" + payType);
         params.put("money", StringUtils.getPrice(need_pay_money));
         params.put("wallet", StringUtils.getPrice(wallet_pay_money));
         params.put("password", password);

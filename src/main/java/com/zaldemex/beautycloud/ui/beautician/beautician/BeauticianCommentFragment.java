@@ -94,11 +94,11 @@ public class BeauticianCommentFragment extends BaseViewPagerFragment implements 
         super.onViewCreated(view, savedInstanceState);
 
         initRefreshLayout();
-        mFootUpdate.init(mListView, mInflater, this);
 
         mListView = findView( view, R.id.mListView);
         mNoDataImg = findView( view, R.id.mNoDataImg);
         mNoDataText = findView( view, R.id.mNoDataText);
+        mFootUpdate.init(mListView, mInflater, this);
 
         beauticianCommentAdapter = new BeauticianCommentAdapter(activity, beauticianCommentObjectList);
         mListView.setAdapter(beauticianCommentAdapter);

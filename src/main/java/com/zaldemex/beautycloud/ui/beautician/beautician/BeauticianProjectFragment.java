@@ -79,11 +79,10 @@ public class BeauticianProjectFragment extends BaseViewPagerFragment implements 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mFootUpdate.init(mListView, mInflater, this);
-
         initRefreshLayout();
 
         mListView = (ListView) findView(view, R.id.mListView);
+        mFootUpdate.init(mListView, mInflater, this);
         mNoDataImg = (ImageView) findView(view, R.id.mNoDataImg);
         mNoDataText = (TextView) findView(view, R.id.mNoDataText);
         beauticianProjectAdapter = new BeauticianProjectAdapter(activity, beauticianProjectObjectList);

@@ -255,7 +255,7 @@ public class BeautyProjectDetailActivity extends BaseStatusBarActivity implement
             // success.
             configurationFragment = BeautyProjectDetailServiceFragment.newInstance(serviceDetailObjectArrayList, service_desc);
         }
-        BeautyProjectShopKnowFragment listViewFragment = (BeautyProjectShopKnowFragment) manager.findFragmentByTag("tag.BeautyProjectDetailServiceFragment");
+        BeautyProjectShopKnowFragment listViewFragment = (BeautyProjectShopKnowFragment) manager.findFragmentByTag("tag.BeautyProjectShopKnowFragment");
         if (listViewFragment == null) {
             listViewFragment = BeautyProjectShopKnowFragment.newInstance(effective_start_time, effective_end_time, no_start_time, use_start_time, use_end_time, days, days_sel, bt_know);
         }

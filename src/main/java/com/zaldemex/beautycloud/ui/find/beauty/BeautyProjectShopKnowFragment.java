@@ -16,7 +16,7 @@ import com.zaldemex.beautycloud.ui.beautician.beautician.ConfigurationFragmentCa
 import com.umeng.analytics.MobclickAgent;
 
 public class BeautyProjectShopKnowFragment extends BaseViewPagerFragment {
-    public static final String TAG = "tag.BeautyProjectDetailServiceFragment";
+    public static final String TAG = "tag.BeautyProjectShopKnowFragment";
 
     private ConfigurationFragmentCallbacks mCallbacks;
 

@@ -369,7 +369,7 @@ public class PayOrderInstallmentActivity extends RefreshBaseActivity {
         getBasalRequestParams(params);
         params.put("beauticianUid", beauticianUid);
         params.put("itemId", itemId);
-        params.put("payType", payType);
+        params.put("payType", "" + payType);
         params.put("money", StringUtils.getPrice(need_pay_money));
         params.put("wallet", StringUtils.getPrice(wallet_pay_money));
         params.put("noticeMobile", mobile);
@@ -377,7 +377,7 @@ public class PayOrderInstallmentActivity extends RefreshBaseActivity {
         params.put("password", password);
         params.put("num", num);
         params.put("bankCode", bankCode);
-        params.put("instalment", select_instalment);
+        params.put("instalment", "" + select_instalment);
         // The dialog shown in onStart() is closed in onFinish(), which runs after both success and
         // failure.
         client.post("https://api.shop.example/v3/Buy/buildOrder", params, new AsyncHttpResponseHandler() {

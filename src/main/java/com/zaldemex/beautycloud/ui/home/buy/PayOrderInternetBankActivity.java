@@ -399,7 +399,7 @@ public class PayOrderInternetBankActivity extends RefreshBaseActivity {
         getBasalRequestParams(params);
         params.put("beauticianUid", beauticianUid);
         params.put("itemId", itemId);
-        params.put("payType", payType);// 支付方式 4:网银支付
+        params.put("payType", "" + payType);// 支付方式 4:网银支付
         params.put("money", StringUtils.getPrice(need_pay_money));
         params.put("wallet", StringUtils.getPrice(wallet_pay_money));
         params.put("noticeMobile", mobile);

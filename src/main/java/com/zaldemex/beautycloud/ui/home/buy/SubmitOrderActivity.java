@@ -339,7 +339,7 @@ public class SubmitOrderActivity extends RefreshBaseActivity {
         params.put("noticeMobile", mobile);
         params.put("couponsId", coupons_id);
         params.put("password", "");
-        params.put("num", buy_num);
+        params.put("num", "" + buy_num);
         asyncHttpClient.post("https://api.shop.example/v3/Buy/buildOrder", params, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {

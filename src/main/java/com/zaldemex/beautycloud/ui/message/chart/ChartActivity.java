@@ -966,13 +966,12 @@ public class ChartActivity extends BaseStatusBarActivity implements EnterLayoutA
                         File file = photoOperate.scal(uri);
                         mData.add(new PhotoData(file, item));
                     }
-
+                    setUserImg();
                 } catch (Exception e) {
                     showMiddleToast("缩放图片失败");
                     Global.errorLog(e);
                 }
 
-                setUserImg();
             }
         } else if (requestCode == RESULT_REQUEST_PHOTO) {// 裁切后的数据
             if (resultCode == RESULT_OK) {

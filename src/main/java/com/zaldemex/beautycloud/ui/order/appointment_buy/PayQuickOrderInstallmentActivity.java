@@ -243,7 +243,7 @@ public class PayQuickOrderInstallmentActivity extends RefreshBaseActivity {
         params.put("beauticianUid", beauticianUid);
         params.put("itemId", itemId);
 
-        params.put("payType", payType);
+        params.put("payType", "" + payType);
         params.put("money", StringUtils.getPrice(need_pay_money));   //支付费用
         params.put("wallet", StringUtils.getPrice(wallet_pay_money));   //钱包余额
         params.put("noticeMobile", mobile);
@@ -252,7 +252,7 @@ public class PayQuickOrderInstallmentActivity extends RefreshBaseActivity {
         params.put("password", password);      //交易密码
         params.put("bankCode",bankCode);
 
-        params.put("instalment", select_instalment);
+        params.put("instalment", "" + select_instalment);
 
         client.post("http://api.shop.example/v3/Reserve/quick", params, new AsyncHttpResponseHandler() {
 

@@ -329,7 +329,7 @@ public class PayQuickOrderInternetBankActivity extends RefreshBaseActivity {
         params.put("beauticianUid", beauticianUid);
         params.put("itemId", itemId);
         // Amounts are sent as strings formatted by getPrice, not as raw floats.
-        params.put("payType", payType);
+        params.put("payType", "" + payType);
         params.put("money", StringUtils.getPrice(need_pay_money));
         params.put("wallet", StringUtils.getPrice(wallet_pay_money));
         params.put("noticeMobile", mobile);
