@@ -73,7 +73,7 @@ public final class OrderRoutes {
                 "status", "1", "buyTime", now(), "beautyUid", "", "beautyName", "", "beautyAddress", "", "beautyLng", "",
                 "beautyLat", "", "beautyEdit", "1", "beauticianUid", "", "beauticianName", "", "beauticianMobile", "",
                 "isBuyFromBeautician", "2", "timeMark", "", "truename", "", "mobile", "", "reserveReason", "",
-                "exchangeTime", "", "exchangeCode", String.format("%08d", Math.floorMod(id.hashCode() * 1733L, 100_000_000L)),
+                "exchangeTime", "", "exchangeCode", String.format("%08d", Long.parseLong(id) * 1733 % 100_000_000),
                 "qrcode", "http://media.example/img/qrcode_" + id + ".png", "isPresent", "2", "presentEnd", "",
                 "receiverUid", "", "receiveTime", "", "refundReasonId", "", "refundContent", "", "refundTime", "", "refundDoneTime", "");
         Map<String, Object> item = s.findOne("items", "itemId", itemId);
@@ -94,7 +94,7 @@ public final class OrderRoutes {
                 "beauticianName", c == null ? "" : c.get("beauticianName"), "beauticianMobile", u == null ? "" : u.get("mobile"));
     }
 
-    /** The user's orders (bought and not given away, or claimed as a gift), newest first. */
+    /** The orders the user holds (bought, a gift not yet claimed included, or claimed as a gift), newest first. */
     static Object orders(Request req) {
         String uid = str(req.user().get("uid"));
         List<Map<String, Object>> rows = new ArrayList<>();

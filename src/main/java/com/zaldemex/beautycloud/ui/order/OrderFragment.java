@@ -141,7 +141,7 @@ public class OrderFragment extends RefreshBaseFragment implements FootUpdate.Loa
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		mIsVisibleToUser = isVisibleToUser;
-		if (mIsVisibleToUser) {
+		if (mIsVisibleToUser && mFrameLayout != null) {// 打开即在本页时视图尚未创建，由init()显示
 			initView();
 		}
 	}
