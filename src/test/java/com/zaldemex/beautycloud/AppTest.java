@@ -39,13 +39,16 @@ import stubserver.Server;
  * device, and helpers to drive screens as a user would.
  */
 @RunWith(AppTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = KeepResponders.class)
 public abstract class AppTest {
     protected AppContext app;
 
     @Before
     public void setUpApp() throws Exception {
         Server.start().reset();
+        synchronized (KeepResponders.posted) {
+            KeepResponders.posted.clear();
+        }
         System.setProperty("stub.location.latitude", "22.5431");
         System.setProperty("stub.location.longitude", "114.0579");
         System.setProperty("stub.location.city", "深圳市");
@@ -58,6 +61,12 @@ public abstract class AppTest {
         BaseActivity.appContext = app;
         BaseMainActivity.appContext = app;
         BaseFragment.appContext = app;
+        // and its screen-to-screen flags in static fields too: a new process starts them afresh
+        AppContext.uid = "";
+        AppContext.mIsBackRefresh = true;
+        AppContext.mIsToHome = false;
+        AppContext.mIsToOrder = false;
+        AppContext.payActivity = "";
     }
 
     /** Runs the main looper, its clock moving on, until done holds (the server's answers arrive on it). */

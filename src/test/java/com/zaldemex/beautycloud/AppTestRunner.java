@@ -8,6 +8,7 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 /**
  * Keeps stubs/server out of Robolectric's sandboxes: one server per JVM, shared by the tests of
  * every sandbox (the screenshot run renders in another graphics mode, hence another sandbox).
+ * android-async-http is instrumented for the KeepResponders shadow.
  */
 public class AppTestRunner extends RobolectricTestRunner {
     public AppTestRunner(Class<?> testClass) throws InitializationError {
@@ -18,6 +19,7 @@ public class AppTestRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("stubserver.")
+                .addInstrumentedPackage("com.loopj.android.http")
                 .build();
     }
 }

@@ -41,13 +41,9 @@ public final class MainRoutes {
         r.on("/Wap/Present", req -> detail(req, "orders", "orderId", "id", "itemTitle", "itemPic", "itemIntro"));
     }
 
-    private static Map<String, Object> newest() {
-        List<Map<String, Object>> versions = Server.store().table("versions");
-        return versions.get(versions.size() - 1);
-    }
-
     static Object version(Request req) {
-        Map<String, Object> v = newest();
+        List<Map<String, Object>> versions = Server.store().table("versions");
+        Map<String, Object> v = versions.get(versions.size() - 1);
         return ok("android_code", v.get("android_code"), "version_desc", v.get("version_desc"), "upgrade", v.get("upgrade"),
                 "download_url", "http://api.salonapp.example/v3/Version/download?android_code=" + v.get("android_code"));
     }
