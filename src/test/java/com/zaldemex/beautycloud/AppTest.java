@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.igexin.sdk.PushManager;
 import com.zaldemex.beautycloud.bean.UserObject;
 import com.zaldemex.beautycloud.support.Global;
 import com.zaldemex.beautycloud.support.config.AppContext;
@@ -115,9 +116,16 @@ public abstract class AppTest {
         return next;
     }
 
+    /** The device id the key is made with: the push client id, stored as the splash and the old host store it. */
+    private String deviceId() {
+        PushManager.getInstance().initialize(app);
+        SharedPreferencesUtil.put(app, "unique_id", PushManager.getInstance().getClientid(app));
+        return Global.getDriverId(app);
+    }
+
     /** Logs uid in on this device the way the login screens store it (random_key from the server). */
     protected void loginAs(String uid, String isBeautician) {
-        String uniqueId = Global.getDriverId(app);
+        String uniqueId = deviceId();
         String randomKey = Server.store().login(uid, uniqueId);
         UserObject user = new UserObject();
         user.setUid(uid);
@@ -129,7 +137,7 @@ public abstract class AppTest {
 
     /** Logs uid in for the older program the way activity/LoginActivity stores it. */
     protected void loginOldAs(String uid) {
-        String uniqueId = Global.getDriverId(app);
+        String uniqueId = deviceId();
         String randomKey = Server.store().login(uid, uniqueId);
         SharedPreferencesUtil.put(app, "random_key", randomKey);
         SharedPreferencesUtil.put(app, "uid", uid);

@@ -143,7 +143,7 @@ public final class MessageRoutes {
         Map<String, Object> me = req.user(), target = target(req, me);
         boolean shielded = Server.store().findOne("shields", "uid", me.get("uid"), "targetUid", target.get("uid")) != null;
         return ok("setting", Map.of("nickname", target.get("nickname"), "face", target.get("face"),
-                "sign", target.get("sign"), "isShield", shielded ? "1" : "2"));
+                "sign", target.getOrDefault("sign", ""), "isShield", shielded ? "1" : "2"));
     }
 
     /** type 1 shields the target's messages, 2 lifts it. */
