@@ -59,7 +59,6 @@ public final class ProfileRoutes {
     }
 
     static Object me(Request req) {
-        System.out.println("DEBUG server me " + req.params);
         Map<String, Object> u = req.user(), level = Server.store().findOne("levels", "level", u.get("level"));
         Map<String, Object> next = Server.store().findOne("levels", "level", Integer.parseInt(s(u.get("level"))) + 1);
         String exp = u.containsKey("exp") ? s(u.get("exp")) : level == null ? "0" : s(level.get("exp"));
