@@ -60,13 +60,13 @@ public final class HomeRoutes {
         return ok("activity", s.table("banners"), "cate", cates, "sort", s.table("sorts"), "condition", s.table("conditions"));
     }
 
-    /** The projects of an area, by category, filters and sort order, a page at a time. */
+    /** The projects of an area, by category, filters and sort order (and the booking screens' choices), a page at a time. */
     static Object items(Request req) {
         Store s = Server.store();
         String cateId = req.get("cateId");
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> item : s.find("items", "areacode", req.get("areacode"))) {
-            if ((cateId.isEmpty() || cateId.equals("0") || cateId.equals(item.get("cateId"))) && passes(item, req)) rows.add(item);
+            if ((cateId.isEmpty() || cateId.equals("0") || cateId.equals(item.get("cateId"))) && passes(item, req) && AppointmentRoutes.fitsItem(req, item)) rows.add(item);
         }
         Map<String, Object> sort = s.findOne("sorts", "value", req.get("sortType"));
         if (sort != null) {

@@ -174,6 +174,23 @@ public class DropDownMenuBeauty extends LinearLayout {
         }
     }
 
+    /**
+     * 这一排随上层（如首页滚动时的悬浮栏）变为可见时，若正变可见于列表摆放当中，上层可能已摆好而这一排没摆：
+     * 在摆放之外再要一次摆放，等着的内容才弹得出来。
+     */
+    @Override
+    protected void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        if (mShowPending && visibility == VISIBLE) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    requestLayout();
+                }
+            });
+        }
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         closeMenu();
