@@ -108,7 +108,7 @@ public class AllAlertsActivity extends BaseActivity implements View.OnClickListe
 		params.put("uid", String.valueOf(SharedPreferencesUtil.get(activity, "uid", "")));
 		params.put("cid", "0");
 		params.put("lastTime", lastTime);	/*本次请求开始位置，第一次请求时为0*/
-		params.put("limit", limit);
+		params.put("limit", limit + "");
 
 
 		LogUtils.e("地址:"+ "http://api.shopserver.example/Flash/getList"+"?visitor="+AppUtils.getClientType()+"&"+"unique_id"+"="+ AppUtils.getDriverId(activity)+"&"+"client"+"="+ AppUtils.getDriverName()+"&"+"rate"+"="+ StringUtils.screenRate(activity)+"&"+"uid="+String.valueOf(SharedPreferencesUtil.get(activity, "uid", ""))+"&"+"key="+"***"+"&"+"limit="+limit+"&"+"lastTime="+lastTime+"&"+"cid="+0);

@@ -94,8 +94,8 @@ public class ApplyRefundDetailsActivity extends BaseActivity implements View.OnC
     private void initView() {
         rightText.setVisibility(View.GONE);
         title.setText(this.getString(R.string.refund_details));
-        // Passes false here, where the apply screen passes true. The models carry no reasonID or
-        // selection state.
+        // Passes false here, where the apply screen passes true. The models carry no reasonID and
+        // none is selected.
         applyRefundResionAdapter = new ApplyRefundResionAdapter(activity,applyRefundResionModels,false);
         applyRefundDetailsList.setAdapter(applyRefundResionAdapter);
 
@@ -119,6 +119,7 @@ public class ApplyRefundDetailsActivity extends BaseActivity implements View.OnC
         for(int i =0;i<resions.length;i++){
             ApplyRefundResionModel applyRefundResionModel = new ApplyRefundResionModel();
             applyRefundResionModel.setApplyRefundResion(resions[i]);
+            applyRefundResionModel.setIsSelect(false);
             applyRefundResionModels.add(applyRefundResionModel);
         }
 

@@ -155,7 +155,7 @@ public class AppointmentCancelActivity extends BaseActivity {
     }
 
     /**
-     * With a box ticked, the reason is a string resource, then ";", then the typed text. An empty
+     * With a box ticked, the reason is the box's text, then ";", then the typed text. An empty
      * text field therefore leaves a trailing ";".
      */
     private void startCancel() {
@@ -165,13 +165,13 @@ public class AppointmentCancelActivity extends BaseActivity {
             if (lastCheckedPostion == 1) {
                 tmpResion = getString(R.string.resion1) + ";" + otherResionText;
             } else if (lastCheckedPostion == 2) {
-                tmpResion = getString(R.string.resion1) + ";" + otherResionText;
+                tmpResion = resionBox2.getText() + ";" + otherResionText;
             } else if (lastCheckedPostion == 3) {
-                tmpResion = getString(R.string.resion1) + ";" + otherResionText;
+                tmpResion = resionBox3.getText() + ";" + otherResionText;
             } else if (lastCheckedPostion == 4) {
-                tmpResion = getString(R.string.resion1) + ";" + otherResionText;
+                tmpResion = resionBox4.getText() + ";" + otherResionText;
             } else if (lastCheckedPostion == 5) {
-                tmpResion = getString(R.string.resion1) + ";" + otherResionText;
+                tmpResion = resionBox5.getText() + ";" + otherResionText;
             }
         } else {
             // With no box ticked, the typed text is sent alone and may be empty.

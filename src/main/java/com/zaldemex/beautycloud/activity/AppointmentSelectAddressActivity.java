@@ -3,6 +3,7 @@ package com.zaldemex.beautycloud.activity;
 import android.content.Intent;
 import android.widget.BaseAdapter;
 
+import com.loopj.android.http.RequestParams;
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.adapter.AppointmentAddressAdapter;
 import com.zaldemex.beautycloud.config.Constants;
@@ -18,6 +19,16 @@ public class AppointmentSelectAddressActivity extends AppointmentBeautyActivity 
         super.initData();
         titleRes = R.string.what_address_experience;
         reserve_time = getIntent().getStringExtra("reserve_time");
+    }
+
+    /**
+     * 带上订单，只列出能做该订单项目的美容院
+     */
+    @Override
+    protected RequestParams getListParams() {
+        RequestParams params = super.getListParams();
+        params.put("order_id", getIntent().getStringExtra("orderId"));
+        return params;
     }
 
     @Override

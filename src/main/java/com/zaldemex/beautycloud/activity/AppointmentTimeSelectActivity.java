@@ -1,26 +1,28 @@
 package com.zaldemex.beautycloud.activity;
 
-import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.TimePicker;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.utils.StringUtils;
 import com.umeng.analytics.MobclickAgent;
 
-import java.util.Calendar;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 预约第一步：选择体验时间，再去选择体验地址。
@@ -122,28 +124,52 @@ public class AppointmentTimeSelectActivity extends BaseActivity {
 	}
 
 	/**
-	 * 先选日期，再选时间
+	 * 先选日期，再选时间：只列出服务器给出的可预约时间（有美容师空闲）
 	 */
 	private void showDateDialog() {
-		final Calendar calendar = Calendar.getInstance();
-		DatePickerDialog dateDialog = new DatePickerDialog(activity, new DatePickerDialog.OnDateSetListener() {
+		RequestParams params = DialogRequestHandler.baseParams(activity);
+		params.put("order_id", order_id);
+		params.put("item_id", item_id);
+		params.put("beautician_uid", beautician_uid);
+		new AsyncHttpClient().get("http://api.salon.example/Reserve/getTime", params, new DialogRequestHandler(this, getString(R.string.now_loading)) {
+			JSONArray days;
+
 			@Override
-			public void onDateSet(DatePicker view, int year, int month, int day) {
-				calendar.set(year, month, day);
-				new TimePickerDialog(activity, new TimePickerDialog.OnTimeSetListener() {
-					@Override
-					public void onTimeSet(TimePicker view, int hour, int minute) {
-						calendar.set(Calendar.HOUR_OF_DAY, hour);
-						calendar.set(Calendar.MINUTE, minute);
-						calendar.set(Calendar.SECOND, 0);
-						reserve_time = String.valueOf(calendar.getTimeInMillis() / 1000);
-						whatTimeExperience.setText(StringUtils.timestamp2Date(reserve_time));
-						nextStep.setBackground(getResources().getDrawable(R.drawable.activity_mobile_register_verify_normal_bg));
-					}
-				}, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true).show();
+			void onData(JSONObject json) throws JSONException {
+				days = json.getJSONArray("data");
 			}
-		}, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-		dateDialog.getDatePicker().setMinDate(calendar.getTimeInMillis() - 1000);
-		dateDialog.show();
+
+			@Override
+			void onDone() {
+				if (days.length() == 0) {
+					alert(getString(R.string.oldreserve_no_free_time));
+				} else {
+					showChoices(days, true);
+				}
+			}
+		});
+	}
+
+	/**
+	 * 日期（days 为 true）或某天的时间，选中日期后再列出当天的时间
+	 */
+	private void showChoices(final JSONArray choices, final boolean days) {
+		String[] titles = new String[choices.length()];
+		for (int i = 0; i < titles.length; i++) {
+			titles[i] = choices.optJSONObject(i).optString("title");
+		}
+		new AlertDialog.Builder(AppointmentTimeSelectActivity.this).setItems(titles, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				JSONObject choice = choices.optJSONObject(which);
+				if (days) {
+					showChoices(choice.optJSONArray("time"), false);
+				} else {
+					reserve_time = choice.optString("mark");
+					whatTimeExperience.setText(StringUtils.timestamp2Date(reserve_time));
+					nextStep.setBackground(getResources().getDrawable(R.drawable.activity_mobile_register_verify_normal_bg));
+				}
+			}
+		}).show();
 	}
 }

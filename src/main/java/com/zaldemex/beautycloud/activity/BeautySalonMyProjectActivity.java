@@ -14,6 +14,8 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zaldemex.beautycloud.R;
+import com.zaldemex.beautycloud.adapter.BeautySalonAdapter;
+import com.zaldemex.beautycloud.model.BeautySalonModel;
 import com.zaldemex.beautycloud.model.BeautySalonMyProject;
 import com.zaldemex.beautycloud.utils.AppUtils;
 import com.zaldemex.beautycloud.utils.LogUtils;
@@ -25,6 +27,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -55,6 +58,9 @@ public class BeautySalonMyProjectActivity extends BaseActivity{
     private String beautyName = null;
 
     private List<BeautySalonMyProject> beautySalonMyProjects = new ArrayList<>();
+    // 列表显示的项目（点击进入项目详情去评价）
+    private List<BeautySalonModel> beautySalonModels = new ArrayList<>();
+    private BeautySalonAdapter beautySalonAdapter;
 
 	@Override
 	public void onResume() {
@@ -92,6 +98,8 @@ public class BeautySalonMyProjectActivity extends BaseActivity{
         projectList.setScrollLoadEnabled(true);
         projectList.doPullRefreshing(true, 500);
         setLastUpdateTime();
+        beautySalonAdapter = new BeautySalonAdapter(activity, beautySalonModels);
+        projectList.getRefreshableView().setAdapter(beautySalonAdapter);
     }
 
     private void setListener() {
@@ -101,6 +109,7 @@ public class BeautySalonMyProjectActivity extends BaseActivity{
                 mIsStart = true;
                 mCurIndex = 1;
                 beautySalonMyProjects.clear();
+                beautySalonModels.clear();
                 startDownLoadData(mCurIndex, showPageNum);
             }
 
@@ -161,6 +170,7 @@ public class BeautySalonMyProjectActivity extends BaseActivity{
             @Override
             public void onFinish() {
                 super.onFinish();
+                beautySalonAdapter.notifyDataSetChanged();
                 projectList.onPullDownRefreshComplete();
                 projectList.onPullUpRefreshComplete();
                 setLastUpdateTime();
@@ -190,6 +200,14 @@ public class BeautySalonMyProjectActivity extends BaseActivity{
             beautySalonMyProject.setShopPeopleNum(jsonObject.getString("shopPeopleNum"));
             beautySalonMyProject.setItemType(jsonObject.getString("itemType"));
             beautySalonMyProjects.add(beautySalonMyProject);
+            BeautySalonModel beautySalonModel = new BeautySalonModel();
+            beautySalonModel.setListType(2);
+            beautySalonModel.setItemId(jsonObject.getString("itemId"));
+            beautySalonModel.setItemTitle(jsonObject.getString("itemTitle"));
+            beautySalonModel.setItemPic(Collections.singletonList(jsonObject.getString("itemPic")));
+            beautySalonModel.setItemPrice(jsonObject.getString("price"));
+            beautySalonModel.setItemShopNum(jsonObject.getString("shopPeopleNum"));
+            beautySalonModels.add(beautySalonModel);
         }
     }
 

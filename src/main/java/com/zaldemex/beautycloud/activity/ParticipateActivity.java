@@ -239,7 +239,7 @@ public class ParticipateActivity extends BaseActivity implements View.OnClickLis
 		popupWindowModifySex.setFocusable(true);
 		popupWindowModifySex.update();
 		// Full width, anchored to the bottom of the window.
-		popupWindowModifySex.showAtLocation(activity.getCurrentFocus(), Gravity.BOTTOM, 0, 0);
+		popupWindowModifySex.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 		AnimatorUtils.setY(popupWindowModifySex.getContentView(), popupWindowModifySex.getHeight(), 2800);
 	}
 

@@ -406,7 +406,7 @@ public class PublishDisscussActivity extends BaseActivity implements View.OnClic
 			LogUtils.e("TAG:videoBitmap.SIZE:" + videoBitmap.getByteCount());
 			videoImg = FileUtils.bitmaptoString(videoBitmap);
 			try {
-				source = FileUtils.encodeBase64File(Bimp.drr.get(0).getUrl());
+				source = FileUtils.encodeBase64File(Bimp.drr.get(0).getVedioPath());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

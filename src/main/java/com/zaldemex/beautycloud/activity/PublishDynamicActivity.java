@@ -466,7 +466,7 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
             videoImg = FileUtils.bitmaptoString(videoBitmap);
             try {
                 // If encoding throws, the error is only printed and publishing goes on.
-                source = VideoUtil.videoToString(Bimp.drr.get(0).getUrl());
+                source = VideoUtil.videoToString(Bimp.drr.get(0).getVedioPath());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -522,7 +522,7 @@ public class PublishTopicActivity extends BaseActivity implements
 			LogUtils.e("TAG:videoBitmap.SIZE:" + videoBitmap.getByteCount());
 			videoImg = FileUtils.bitmaptoString(videoBitmap);
 			try {
-				source = FileUtils.encodeBase64File(Bimp.drr.get(0).getUrl());
+				source = FileUtils.encodeBase64File(Bimp.drr.get(0).getVedioPath());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -129,6 +129,7 @@ public class SquareActivity extends FragmentActivity implements RadioGroup.OnChe
 
     private void setListener() {
         backImage.setOnClickListener(this);
+        topTitle.setOnClickListener(this);
 
         squareViewPagerLayout.setOnPageChangeListener(new SquarePagerChangeListener(this));
         

@@ -383,6 +383,8 @@ public class SquareDetailsActivity extends BaseActivity implements View.OnClickL
 							addTime = detailsData.getString("addTime");
 							client = detailsData.getString("client");
 							content = detailsData.getString("content");
+							video = detailsData.getString("video");
+							thumb = detailsData.getString("thumb");
 							String urls = detailsData.getString("img");
 							if (!StringUtils.isEmpty(urls)) {
 								String[] strArray = StringUtils.convertStrToArray(urls);

@@ -299,7 +299,7 @@ public class AppointmentManagerAdapter extends BaseAdapter {
         });
         popupWindowModifySex.setFocusable(true);
         popupWindowModifySex.update();
-        popupWindowModifySex.showAtLocation(activity.getCurrentFocus(), Gravity.BOTTOM, 0, 0);
+        popupWindowModifySex.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         AnimatorUtils.setY(popupWindowModifySex.getContentView(), popupWindowModifySex.getHeight(), 2800);
 
     }

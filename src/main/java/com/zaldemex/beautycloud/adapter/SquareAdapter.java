@@ -270,6 +270,14 @@ public class SquareAdapter extends BaseAdapter implements OnClickListener {
 					.setImageResource(R.drawable.fragment_home_item_recommended_praise_default);
 			viewHolder.alertsPraiseNomalImage.setVisibility(View.GONE);
 		}
+		final ViewHolder holder = viewHolder;
+		viewHolder.alertsPraiseLayout.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				startPraise(holder, position);
+			}
+		});
 		// 更多按钮
 		final View finalConvertView = convertView;
 		viewHolder.userDynamicIndex.setOnClickListener(new OnClickListener() {

@@ -188,6 +188,7 @@ public class AppointmentDistenceFragment extends Fragment {
             model.setLongitude(job.getString("longitude"));
             model.setLatitude(job.getString("latitude"));
             model.setDistance(job.getString("distance"));
+            model.setAreCode(job.getString("areCode"));
             appointmentAddressModels.add(model);
         }
     }

@@ -49,6 +49,8 @@ import com.zaldemex.beautycloud.ui.home.buy.PayOrderActivity;
 import com.zaldemex.beautycloud.ui.home.buy.PaySuccessActivity_;
 import com.zaldemex.beautycloud.ui.home.buy.SubmitOrderActivity;
 import com.zaldemex.beautycloud.ui.login.BindMobileActivity_;
+import com.zaldemex.beautycloud.ui.order.appointment_buy.PayQuickOrderActivity;
+import com.zaldemex.beautycloud.ui.order.appointment_buy.SubmitQuickOrderActivity;
 import com.zaldemex.beautycloud.ui.photopick.ImagePagerActivity_;
 import com.zaldemex.beautycloud.util.AnimatorUtils;
 import com.zaldemex.beautycloud.util.Logger;
@@ -331,8 +333,8 @@ public class WebViewActivity extends BaseStatusBarActivity implements PlatformAc
                     Intent mIntent = new Intent(activity, PaySuccessActivity_.class);
                     mIntent.putParcelableArrayListExtra("payItemObjectArrayList", list);
                     startNewActivity(mIntent);
-                    SubmitOrderActivity.instance.finish();
-                    PayOrderActivity.instance.finish();
+                    SubmitQuickOrderActivity.instance.finish();
+                    PayQuickOrderActivity.instance.finish();
                     finish();
                 }
             } else {
@@ -510,8 +512,8 @@ public class WebViewActivity extends BaseStatusBarActivity implements PlatformAc
                         Intent mIntent = new Intent(activity, PaySuccessActivity_.class);
                         mIntent.putParcelableArrayListExtra("payItemObjectArrayList", list);
                         startNewActivity(mIntent);
-                        SubmitOrderActivity.instance.finish();
-                        PayOrderActivity.instance.finish();
+                        SubmitQuickOrderActivity.instance.finish();
+                        PayQuickOrderActivity.instance.finish();
                         finish();
                     }
                 } else {

@@ -47,17 +47,23 @@ public final class BeauticianRoutes {
         r.on("/v3/Beauty/detail", BeauticianRoutes::beautyDetail);
         r.on("/v3/Beauty/item", BeauticianRoutes::beautyItems);
         r.on("/v3/Beauty/itemDetail", BeauticianRoutes::beautyItemDetail);
+        r.on("/v3/Beauty/buildOrder", req -> BuyRoutes.build(req, "3"));
     }
 
-    /** Beauticians whose name or service zone holds the keywords (all when none). */
+    /**
+     * Beauticians whose name or service zone holds the keywords (all when none), that fit the booking screens'
+     * choices and filters (beauticianConditions), sorted as sortType says.
+     */
     static Object beauticians(Request req) {
         String keywords = req.get("keywords").trim();
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> b : Server.store().table("beauticians")) {
-            if (keywords.isEmpty() || s(b.get("beauticianName")).contains(keywords) || s(b.get("serveZone")).contains(keywords)) {
+            if ((keywords.isEmpty() || s(b.get("beauticianName")).contains(keywords) || s(b.get("serveZone")).contains(keywords))
+                    && AppointmentRoutes.fits(req, b) && meets(req, b, "beauticianConditions")) {
                 rows.add(b);
             }
         }
+        sort(req, rows);
         return page(req, rows, PAGE);
     }
 
@@ -146,25 +152,35 @@ public final class BeauticianRoutes {
     static Object beauties(Request req) {
         String area = req.get("areacode").replaceAll("(00)+$", ""), keywords = req.get("keywords").trim();
         List<Map<String, Object>> rows = new ArrayList<>();
-        next:
         for (Map<String, Object> b : Server.store().table("beauty")) {
             if (!s(b.get("areacode")).startsWith(area)) continue;
             if (!keywords.isEmpty() && !s(b.get("beautyName")).contains(keywords) && !s(b.get("beautyAddress")).contains(keywords)) continue;
-            for (Map<String, Object> c : Server.store().table("beautyConditions")) {
-                String min = req.get(s(c.get("key")));
-                if (!min.isEmpty() && Double.parseDouble(s(b.get(c.get("key")))) < Double.parseDouble(min)) continue next;
-            }
+            if (!meets(req, b, "beautyConditions") || !AppointmentRoutes.fitsBeauty(req, b)) continue;
             Map<String, Object> row = new LinkedHashMap<>(b);
             row.put("distance", distance(req, b));
             row.put("isFollow", isFollow(req, "1", b.get("beautyUid")));
             rows.add(row);
         }
+        sort(req, rows);
+        return page(req, rows, PAGE);
+    }
+
+    /** True when, for each filter of the conditions table sent with a value, the row's field of that name is at least the value. */
+    private static boolean meets(Request req, Map<String, Object> row, String conditions) {
+        for (Map<String, Object> c : Server.store().table(conditions)) {
+            String min = req.get(s(c.get("key")));
+            if (!min.isEmpty() && Double.parseDouble(s(row.get(c.get("key")))) < Double.parseDouble(min)) return false;
+        }
+        return true;
+    }
+
+    /** Sorts by the field sortType names: distance nearest first, others highest first (unsorted when none). */
+    private static void sort(Request req, List<Map<String, Object>> rows) {
         String sort = req.get("sortType");
         if (!sort.isEmpty()) {
             Comparator<Map<String, Object>> by = Comparator.comparingDouble(m -> s(m.get(sort)).isEmpty() ? 0 : Double.parseDouble(s(m.get(sort))));
             rows.sort(sort.equals("distance") ? by : by.reversed());
         }
-        return page(req, rows, PAGE);
     }
 
     static Object beautyInfo(Request req) {

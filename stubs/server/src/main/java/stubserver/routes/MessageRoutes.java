@@ -180,14 +180,14 @@ public final class MessageRoutes {
     }
 
     /** The user named by targetUid: error 1001 when there is none or it is the user self. */
-    private static Map<String, Object> target(Request req, Map<String, Object> me) {
+    static Map<String, Object> target(Request req, Map<String, Object> me) {
         Map<String, Object> target = Server.store().findOne("users", "uid", req.need("targetUid", "对方不存在"));
         if (target == null || target.get("uid").equals(me.get("uid"))) throw fail(1001, "对方不存在");
         return target;
     }
 
     /** Messages me has not deleted, in send order; with whom null, with everyone. */
-    private static List<Map<String, Object>> visible(String me, String whom) {
+    static List<Map<String, Object>> visible(String me, String whom) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> m : Server.store().table("messages")) {
             boolean mine = me.equals(m.get("fromUid")) && "0".equals(m.get("delFrom"));

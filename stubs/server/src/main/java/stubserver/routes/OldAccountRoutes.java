@@ -102,7 +102,7 @@ public final class OldAccountRoutes {
     }
 
     /**
-     * The reservation tab: its ads (table reserveAds), the user's orders (0 when logged out) not yet booked (status
+     * The reservation tab: its ads (table reserveAds), the user's reserve orders (0 when logged out) not yet booked (status
      * 1-3), booked (4-5) and to review (6), unread notices, and what can be booked: projects, beauticians, salon beds.
      */
     static Object reserveAboutNum(Request req) {
@@ -112,9 +112,9 @@ public final class OldAccountRoutes {
         int beds = 0;
         for (Map<String, Object> b : s.table("beauty")) beds += Integer.parseInt(String.valueOf(b.get("bedNum")));
         return ok("data", Map.of("ad", s.table("reserveAds"),
-                "waitReserveNum", orders(uid, "1", "2", "3"),
-                "reservedNum", orders(uid, "4", "5"),
-                "waitEvaluateNum", orders(uid, "6"),
+                "waitReserveNum", OldReserveRoutes.reserveOrders(uid, "1", "2", "3"),
+                "reservedNum", OldReserveRoutes.reserveOrders(uid, "4", "5"),
+                "waitEvaluateNum", OldReserveRoutes.reserveOrders(uid, "6"),
                 "itemNum", String.valueOf(s.table("items").size()),
                 "beauticianNum", String.valueOf(s.table("beauticians").size()),
                 "bedNum", String.valueOf(beds),

@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import stubserver.Request;
@@ -22,8 +21,8 @@ import stubserver.Store;
 
 /**
  * Stand-in server part, newer program: orders, refunds, reviews and gifts (ui/order, ui/BeauticianOrderActivity,
- * ui/PushWindowActivity). Also registers the four /v3/Reserve paths the order screens call (getEditInfo, getTime,
- * update, cancel); AppointmentRoutes (the booking issue) owns /v3/Reserve* and builds on them.
+ * ui/PushWindowActivity). Also registers three /v3/Reserve paths the order screens call (getEditInfo, update,
+ * cancel); AppointmentRoutes (the booking issue) owns /v3/Reserve* (getTime among them) and builds on them.
  *
  * Table orders (seed/orders.json), one row per bought project; the buying paths insert rows through newOrder:
  *   orderId, orderno, uid (buyer), orderType ("1"; "6" an F order), itemId, itemTitle, itemPic, itemIntro, total
@@ -34,7 +33,8 @@ import stubserver.Store;
  *   isPresent ("1" sent as a gift), presentEnd (gift may be claimed until), receiverUid, receiveTime (the friend
  *   who claimed it, who then holds the order), refundReasonId, refundContent, refundTime, refundDoneTime.
  *   Item, salon and beautician fields are copies taken when set (see place).
- * status: 1 paid, 2 booking failed, 3 booking cancelled (1-3: gift, refund or book), 4 booked, 5 confirmed (4-5:
+ * status: 0 awaiting payment (BuyRoutes' payBatches; not listed),
+ * 1 paid, 2 booking failed, 3 booking cancelled (1-3: gift, refund or book), 4 booked, 5 confirmed (4-5:
  *   change or cancel), 6 served (review), 7 reviewed, 8 refunding, 9 refunded, 10 closed, 11 to exchange, 12 done.
  * /v3/Order sends each row plus what follows from it: statusTxt, time, isReceive, receiveStatus (gift: 1 waiting,
  *   2 claimed, 3 expired), isReserveEdit ("2" from 3 hours before the appointment on), isPresentAble,
@@ -55,12 +55,12 @@ public final class OrderRoutes {
         r.on("/v3/Order/getOrderRefundInfo", OrderRoutes::refundInfo);
         r.on("/v3/Order/refund", OrderRoutes::refund);
         r.on("/v3/Order/getRefundDetail", OrderRoutes::refundDetail);
+        r.on("/v3/Order/addPayWait", BuyRoutes::addPayWait);
         r.on("/v3/Present", OrderRoutes::presents);
         r.on("/v3/Present/send", OrderRoutes::sendPresent);
         r.on("/v3/Present/cancel", OrderRoutes::cancelPresent);
         r.on("/v3/Evaluate", OrderRoutes::evaluate);
         r.on("/v3/Reserve/getEditInfo", OrderRoutes::editInfo);
-        r.on("/v3/Reserve/getTime", OrderRoutes::times);
         r.on("/v3/Reserve/update", OrderRoutes::update);
         r.on("/v3/Reserve/cancel", OrderRoutes::cancel);
     }
@@ -99,7 +99,7 @@ public final class OrderRoutes {
         String uid = str(req.user().get("uid"));
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> o : byNewest(Server.store().table("orders"))) {
-            if (uid.equals(holder(o))) rows.add(shown(o));
+            if (uid.equals(holder(o)) && !"0".equals(o.get("status"))) rows.add(shown(o));
         }
         return page(req, rows, PAGE);
     }
@@ -208,27 +208,6 @@ public final class OrderRoutes {
         return ok("data", d);
     }
 
-    /**
-     * Free appointment times: the next seven days from tomorrow, on the hour 10:00-20:00, without the hours the
-     * beautician (beauticianUid) is booked for another order; days with no free hour are left out.
-     */
-    static Object times(Request req) {
-        String beautician = req.get("beauticianUid"), orderId = req.get("orderId");
-        DateTimeFormatter day = DateTimeFormatter.ofPattern("MM月dd日(EEE)", Locale.CHINA);
-        List<Map<String, Object>> days = new ArrayList<>();
-        LocalDateTime first = LocalDateTime.now(ZONE).toLocalDate().plusDays(1).atTime(10, 0);
-        for (int d = 0; d < 7; d++) {
-            List<Map<String, Object>> hours = new ArrayList<>();
-            for (int h = 0; h <= 10; h++) {
-                LocalDateTime t = first.plusDays(d).plusHours(h);
-                String mark = String.valueOf(t.atZone(ZONE).toEpochSecond());
-                if (free(beautician, mark, orderId)) hours.add(Map.of("title", t.format(DateTimeFormatter.ofPattern("HH:mm")), "mark", mark));
-            }
-            if (!hours.isEmpty()) days.add(Map.of("title", first.plusDays(d).format(day), "time", hours));
-        }
-        return ok("data", days);
-    }
-
     /** Changes a booking (time, salon, beautician, contact) with a reason; it then waits for confirmation again. */
     static Object update(Request req) {
         Map<String, Object> o = booked(req);
@@ -297,7 +276,7 @@ public final class OrderRoutes {
     }
 
     /** The order orderId that the logged-in user holds; error 1001 when there is none. */
-    private static Map<String, Object> held(Request req) {
+    static Map<String, Object> held(Request req) {
         String uid = str(req.user().get("uid"));
         Map<String, Object> o = Server.store().findOne("orders", "orderId", req.need("orderId", "订单不存在"));
         if (o == null || !uid.equals(holder(o))) throw fail(1001, "订单不存在");

@@ -222,7 +222,7 @@ public class PaySuccessAdapter extends BaseAdapter {
         // The popup is focusable so it takes input while shown. It is centred on the screen.
         mSharePop.setFocusable(true);
         mSharePop.update();
-        mSharePop.showAtLocation(activity.getCurrentFocus(), Gravity.CENTER, 0, 0);
+        mSharePop.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         AnimatorUtils.setY(mSharePop.getContentView(), mSharePop.getHeight(), 28000L);
     }
 

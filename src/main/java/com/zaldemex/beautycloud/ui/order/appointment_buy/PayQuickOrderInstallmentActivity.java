@@ -22,10 +22,8 @@ import com.zaldemex.beautycloud.bean.order.InstalmentItem;
 import com.zaldemex.beautycloud.support.Global;
 import com.zaldemex.beautycloud.ui.WebViewActivity_;
 import com.zaldemex.beautycloud.ui.base.activity.RefreshBaseActivity;
-import com.zaldemex.beautycloud.ui.home.buy.PayOrderActivity;
 import com.zaldemex.beautycloud.ui.home.buy.PayOrderInstallmentImgAdapter;
 import com.zaldemex.beautycloud.ui.home.buy.PaySuccessActivity_;
-import com.zaldemex.beautycloud.ui.home.buy.SubmitOrderActivity;
 import com.zaldemex.beautycloud.ui.view.AutoListView;
 import com.zaldemex.beautycloud.ui.view.FullyLinearLayoutManager;
 import com.zaldemex.beautycloud.util.Logger;
@@ -341,8 +339,8 @@ public class PayQuickOrderInstallmentActivity extends RefreshBaseActivity {
         Intent mIntent = new Intent(activity, PaySuccessActivity_.class);
         mIntent.putParcelableArrayListExtra("payItemObjectArrayList", (ArrayList) list);
         startNewActivity(mIntent);
-        SubmitOrderActivity.instance.finish();
-        PayOrderActivity.instance.finish();
+        SubmitQuickOrderActivity.instance.finish();
+        PayQuickOrderActivity.instance.finish();
         finish();
     }
 

@@ -21,9 +21,7 @@ import com.zaldemex.beautycloud.support.config.AppContext;
 import com.zaldemex.beautycloud.ui.WebViewActivity_;
 import com.zaldemex.beautycloud.ui.base.activity.BaseActivity;
 import com.zaldemex.beautycloud.ui.base.activity.RefreshBaseActivity;
-import com.zaldemex.beautycloud.ui.home.buy.PayOrderActivity;
 import com.zaldemex.beautycloud.ui.home.buy.PaySuccessActivity_;
-import com.zaldemex.beautycloud.ui.home.buy.SubmitOrderActivity;
 import com.zaldemex.beautycloud.ui.home.buy.VerifyPayPassWordActivity_;
 import com.zaldemex.beautycloud.ui.profile.property.ProfileSetPayPassVerifyMobileActivity_;
 import com.zaldemex.beautycloud.util.Logger;
@@ -437,8 +435,8 @@ public class PayQuickOrderInternetBankActivity extends RefreshBaseActivity {
         startNewActivity(mIntent);
         // Closes the earlier screens of the buying flow, so Back does not return into an order
         // that is already paid.
-        SubmitOrderActivity.instance.finish();
-        PayOrderActivity.instance.finish();
+        SubmitQuickOrderActivity.instance.finish();
+        PayQuickOrderActivity.instance.finish();
         finish();
     }
 

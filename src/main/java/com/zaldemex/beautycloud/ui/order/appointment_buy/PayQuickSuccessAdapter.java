@@ -305,7 +305,7 @@ public class PayQuickSuccessAdapter extends BaseAdapter {
 			}
 		});
 
-		popupWindow.showAtLocation(activity.getCurrentFocus(), Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 		// A touch anywhere on the popup closes it. Returning false leaves the event to the view's
 		// normal handling.
 		popupView.setOnTouchListener(new OnTouchListener() {
