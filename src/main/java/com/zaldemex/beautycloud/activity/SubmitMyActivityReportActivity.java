@@ -68,7 +68,7 @@ public class SubmitMyActivityReportActivity extends BaseActivity implements View
 	/**
 	 * Separator placed between encoded pictures in pic. It is built once in initData.
 	 */
-	private String imagesFlag;
+	private String imagesFlag = "";
 	private PhotoGridAdapter photoGridAdapter;
 
 	@Override

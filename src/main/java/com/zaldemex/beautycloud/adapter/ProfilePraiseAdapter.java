@@ -195,7 +195,7 @@ public class ProfilePraiseAdapter extends BaseAdapter {
             @Override
             public void onClick(View arg0) {
                 Intent intent = new Intent(activity, TaHomeActivity.class);
-                intent.putExtra("uid", profilePraiseModels.get(position).getKey());
+                intent.putExtra("uid", profilePraiseModels.get(position).getUid());
                 activity.startActivity(intent);
             }
         });
@@ -204,7 +204,7 @@ public class ProfilePraiseAdapter extends BaseAdapter {
             @Override
             public void onClick(View arg0) {
                 Intent intent = new Intent(activity, TaHomeActivity.class);
-                intent.putExtra("uid", profilePraiseModels.get(position).getKey());
+                intent.putExtra("uid", profilePraiseModels.get(position).getUid());
                 activity.startActivity(intent);
             }
         });

@@ -293,6 +293,12 @@ public class TaPublishedAdapter extends BaseAdapter {
 		}
 		viewHolder.userName.setText("@"
 				+ taPublishedModels.get(position).getOriginUserName());
+		viewHolder.dorwardeDynamicPraiseLayout.setOnClickListener(new AlertsPraiseClickListener(viewHolder, position) {
+			@Override
+			void click(ViewHolder viewHolder, View v, int position) {
+				startAlertsPraise(viewHolder, position, "1");
+			}
+		});
 		// Only the exact string "1" counts as praised. Both branches set icon and colour because
 		// the row may be recycled from an item in the other state.
 		if (taPublishedModels.get(position).getHasPraise().equals("1")) {
@@ -387,6 +393,12 @@ public class TaPublishedAdapter extends BaseAdapter {
 			}
 		});
 
+		viewHolder.dynamicPraiseLayout.setOnClickListener(new AlertsPraiseClickListener(viewHolder, dymamicPostion) {
+			@Override
+			void click(ViewHolder viewHolder, View v, int position) {
+				startAlertsPraise(viewHolder, position, "1");
+			}
+		});
 		if (taPublishedModels.get(dymamicPostion).getHasPraise().equals("1")) {
 			viewHolder.dynamicPraiseImage
 					.setImageResource(R.drawable.fragment_home_item_recommended_praise_checked);

@@ -84,7 +84,7 @@ public final class MainRoutes {
         return ok("shareNum", s.find("page_shares", "id", req.get("id")).size());
     }
 
-    private static Object page(Map<String, Object> p) {
+    static Object page(Map<String, Object> p) {
         return p == null ? html("页面不存在", "<p>页面不存在或已下线</p>") : html(p.get("title"), "<p>" + esc(p.get("body")) + "</p>");
     }
 

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.Function;
 import java.util.regex.Pattern;
@@ -421,7 +422,7 @@ public final class OldHomeRoutes {
     }
 
     /** The salon's comments (on its projects and orders of them), each with the project's itemId. */
-    private static List<Map<String, Object>> salonComments(String beautyUid) {
+    static List<Map<String, Object>> salonComments(String beautyUid) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> c : st().table("comments")) {
             Map<String, Object> order = "7".equals(c.get("sourceType")) ? st().findOne("orders", "orderId", c.get("sourceId")) : null;
@@ -434,11 +435,11 @@ public final class OldHomeRoutes {
     private static String average(List<Map<String, Object>> rows, String... fields) {
         double sum = 0;
         for (Map<String, Object> r : rows) for (String f : fields) sum += score(r.get(f));
-        return rows.isEmpty() ? "0" : String.format("%.1f", sum / rows.size() / fields.length);
+        return rows.isEmpty() ? "0" : String.format(Locale.US, "%.1f", sum / rows.size() / fields.length);
     }
 
     /** The first of comma-separated pictures. */
-    private static String first(Object pics) {
+    static String first(Object pics) {
         return s(pics).split(",")[0];
     }
 
@@ -447,7 +448,7 @@ public final class OldHomeRoutes {
     }
 
     /** A dynamic as the home feed reads it, whatever its type; a forward carries its chain and the original. */
-    private static Map<String, Object> dynamic(Map<String, Object> d, Map<String, Object> me) {
+    static Map<String, Object> dynamic(Map<String, Object> d, Map<String, Object> me) {
         Map<String, Object> row = poster(d);
         with(row, "key", d.get("key"), "type", d.get("type"), "addTime", d.get("time"), "client", d.get("client"), "content", d.get("content"),
                 "img", d.get("img"), "video", d.get("video"), "thumb", d.get("thumb"), "beautyId", d.get("beautyId"), "isShield", "2",
@@ -507,7 +508,7 @@ public final class OldHomeRoutes {
         return rows.subList(from, Math.min(rows.size(), from + limit));
     }
 
-    private static String roleType(Map<String, Object> u) {
+    static String roleType(Map<String, Object> u) {
         return "1".equals(u.get("isBeautician")) ? "3" : s(u.getOrDefault("roleType", "1"));
     }
 
@@ -558,7 +559,7 @@ public final class OldHomeRoutes {
     }
 
     /** Rows by field highest first, those below cursor when one is given ("" or "0" from the top), at most limit. */
-    private static List<Map<String, Object>> newest(List<Map<String, Object>> rows, String field, String cursor, int limit) {
+    static List<Map<String, Object>> newest(List<Map<String, Object>> rows, String field, String cursor, int limit) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> r : rows) {
             if (cursor.isEmpty() || cursor.equals("0") || Long.parseLong(s(r.get(field))) < Long.parseLong(cursor)) out.add(r);

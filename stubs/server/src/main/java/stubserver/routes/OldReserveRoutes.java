@@ -330,28 +330,27 @@ public final class OldReserveRoutes {
                 "effectScore", c.get("x_scores"), "commentPic", c.get("image")));
     }
 
-    /** The beauticians I have booked or written to, latest talk first: the last message and how many of theirs are unread. */
+    /** The beauticians I have booked or written to, latest first: what was said last and how many of theirs I have not read. */
     static Object myBeauticians(Request req) {
         String me = s(req.user().get("uid"));
         Map<String, Map<String, Object>> byUid = new LinkedHashMap<>();
-        for (Map<String, Object> o : st().find("orders", "uid", me)) {
-            Map<String, Object> b = st().findOne("beauticians", "beauticianUid", o.get("beauticianUid"));
-            if (b != null) byUid.put(s(b.get("beauticianUid")), with(new LinkedHashMap<>(), "listid", b.get("beauticianUid"), "beauticianUid", b.get("beauticianUid"),
-                    "beauticianFace", b.get("beauticianFace"), "beauticianName", b.get("beauticianName"), "time", secs(o.get("buyTime")), "content", ""));
-        }
-        for (Map<String, Object> m : st().table("messages")) {
-            String other = me.equals(m.get("fromUid")) && "0".equals(m.get("delFrom")) ? s(m.get("toUid"))
-                    : me.equals(m.get("toUid")) && "0".equals(m.get("delTo")) ? s(m.get("fromUid")) : "";
-            Map<String, Object> b = st().findOne("beauticians", "beauticianUid", other);
-            if (b == null) continue;
-            byUid.putIfAbsent(other, with(new LinkedHashMap<>(), "listid", other, "beauticianUid", other, "beauticianFace", b.get("beauticianFace"),
-                    "beauticianName", b.get("beauticianName")));
-            with(byUid.get(other), "time", secs(m.get("sendTime")), "content", m.get("content"));
+        for (Map<String, Object> o : st().find("orders", "uid", me)) talk(byUid, s(o.get("beauticianUid")), o.get("buyTime"), "");
+        for (Map<String, Object> m : MessageRoutes.visible(me, null)) {
+            talk(byUid, s(me.equals(m.get("fromUid")) ? m.get("toUid") : m.get("fromUid")), m.get("sendTime"), "2".equals(m.get("type")) ? "[图片]" : m.get("content"));
         }
         List<Map<String, Object>> rows = new ArrayList<>(byUid.values());
         for (Map<String, Object> row : rows) row.put("unReader", "" + st().find("messages", "fromUid", row.get("beauticianUid"), "toUid", me, "isRead", "1", "delTo", "0").size());
         rows.sort(Comparator.comparing((Map<String, Object> x) -> Long.parseLong(s(x.get("time")))).reversed());
         return page(req, rows, req.getInt("limit", 10));
+    }
+
+    /** Keeps a beautician's row at its latest time (an order or a message) with what was said then. */
+    private static void talk(Map<String, Map<String, Object>> byUid, String uid, Object time, Object content) {
+        Map<String, Object> b = st().findOne("beauticians", "beauticianUid", uid);
+        if (b == null) return;
+        Map<String, Object> row = byUid.computeIfAbsent(uid, k -> with(new LinkedHashMap<>(), "listid", uid, "beauticianUid", uid,
+                "beauticianFace", b.get("beauticianFace"), "beauticianName", b.get("beauticianName"), "time", "0", "content", ""));
+        if (Long.parseLong(secs(time)) >= Long.parseLong(s(row.get("time")))) with(row, "time", secs(time), "content", content);
     }
 
     /** Copies each from field to its to field (from, to, …), so the older program's names reach the shared handlers. */

@@ -281,7 +281,7 @@ public final class ProfileRoutes {
     }
 
     /** My address named by the request's addressId; error 1001 when it is not mine. */
-    private static Map<String, Object> mine(Request req) {
+    static Map<String, Object> mine(Request req) {
         Map<String, Object> a = Server.store().findOne("addresses", "addressId", req.get("addressId"), "uid", req.user().get("uid"));
         if (a == null) throw fail(1001, "地址不存在");
         return a;
@@ -296,7 +296,7 @@ public final class ProfileRoutes {
     }
 
     /** 2 used, 1 expired, 3 not for an order of money (below minMoney), else 0. */
-    private static String couponState(Map<String, Object> c, String money) {
+    static String couponState(Map<String, Object> c, String money) {
         if ("2".equals(c.get("is_out"))) return "2";
         if ("1".equals(c.get("is_out")) || LocalDate.parse(s(c.get("endTime"))).isBefore(LocalDate.now())) return "1";
         if (!money.isEmpty() && Double.parseDouble(money) < Double.parseDouble(c.getOrDefault("minMoney", "0").toString())) return "3";
@@ -323,7 +323,7 @@ public final class ProfileRoutes {
         return String.format(Locale.US, "%.2f", amount);
     }
 
-    private static List<Map<String, Object>> reversed(List<Map<String, Object>> rows) {
+    static List<Map<String, Object>> reversed(List<Map<String, Object>> rows) {
         List<Map<String, Object>> copy = new ArrayList<>(rows);
         Collections.reverse(copy);
         return copy;
