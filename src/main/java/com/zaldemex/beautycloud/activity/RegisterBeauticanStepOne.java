@@ -383,7 +383,7 @@ public class RegisterBeauticanStepOne extends BaseActivity implements View.OnCli
         });
         popupWindowModifySex.setFocusable(true);
         popupWindowModifySex.update();
-        popupWindowModifySex.showAtLocation(activity.getCurrentFocus(), Gravity.BOTTOM, 0, 0);
+        popupWindowModifySex.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         AnimatorUtils.setY(popupWindowModifySex.getContentView(), popupWindowModifySex.getHeight(), 2800);
     }
 

@@ -183,6 +183,7 @@ public class ProfileActivitiesFragment extends Fragment {
                         LogUtils.e("TAG:onresult:" + resultCode);
                         if (resultCode == 0) {
                             profileActivitiesAdapter.notifyDataSetChanged();
+                            mCurIndex++;
                             mProgressBar.setVisibility(View.GONE);
                             mHintView.setText(R.string.click_me_to_load_more);
                         } else if (resultCode == 100) {

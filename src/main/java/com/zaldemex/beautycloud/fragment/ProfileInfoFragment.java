@@ -415,7 +415,7 @@ public class ProfileInfoFragment extends Fragment implements
 		popupWindowModifySex.setFocusable(true);
 		popupWindowModifySex.update();
 		popupWindowModifySex
-				.showAtLocation(activity.getCurrentFocus(), Gravity.BOTTOM, 0,
+				.showAtLocation(getView(), Gravity.BOTTOM, 0,
 						0);
 		AnimatorUtils.setY(popupWindowModifySex.getContentView(),
 				popupWindowModifySex.getHeight(), 2800);

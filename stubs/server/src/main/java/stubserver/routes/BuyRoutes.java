@@ -74,7 +74,9 @@ public final class BuyRoutes {
         detail.put("isNewUser", user != null && isNewUser(user) ? "1" : "2");
         detail.put("newDiscountType", "1");
         int coupons = 0;
-        for (Map<String, Object> c : user == null ? List.<Map<String, Object>>of() : s.find("coupons", "uid", user.get("uid"))) if (usable(c, -1)) coupons++;
+        for (Map<String, Object> c : s.find("coupons", "uid", user == null ? "" : user.get("uid"))) {
+            if (ProfileRoutes.couponState(c, "").equals("0")) coupons++;
+        }
         detail.put("couponsNum", "" + coupons);
         detail.put("isCouponsAble", item.getOrDefault("isCouponsAble", "1"));
         detail.put("instalment", Integer.parseInt((String) config.get("instalment")));
@@ -96,7 +98,8 @@ public final class BuyRoutes {
         Map<String, Object> coupon = null;
         if (!req.get("couponsId").isEmpty()) {
             coupon = s.findOne("coupons", "voucherId", req.get("couponsId"), "uid", u.get("uid"));
-            if (coupon == null || !usable(coupon, gross - discount) || "0".equals(item.getOrDefault("isCouponsAble", "1"))) {
+            boolean serves = coupon != null && ProfileRoutes.couponState(coupon, money(gross - discount)).equals("0");
+            if (!serves || "0".equals(item.getOrDefault("isCouponsAble", "1"))) {
                 throw fail(1001, "该优惠券不可用");
             }
             discount += cents(coupon.get("denomination"));
@@ -251,12 +254,6 @@ public final class BuyRoutes {
     private static boolean isNewUser(Map<String, Object> u) {
         for (Map<String, Object> o : Server.store().find("orders", "uid", u.get("uid"))) if (!"0".equals(o.get("status"))) return false;
         return true;
-    }
-
-    /** A coupon not used nor expired that serves an order of price cents (price -1: any order). */
-    private static boolean usable(Map<String, Object> c, long price) {
-        return "0".equals(c.get("is_out")) && !LocalDate.parse((String) c.get("endTime")).isBefore(LocalDate.now(OrderRoutes.ZONE))
-                && (price < 0 || price >= cents(c.getOrDefault("minMoney", "0")));
     }
 
     /** The pay password of the user's wallet must be set and be password. */

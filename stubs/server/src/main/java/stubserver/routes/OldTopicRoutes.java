@@ -231,11 +231,12 @@ public final class OldTopicRoutes {
         return ok();
     }
 
-    /** A topic needs its name; its picture is the first one sent. */
+    /** A topic needs its name (typed between the screen's "#" marks); its picture is the first one sent. */
     static Object publishTopic(Request req) throws Exception {
         Store s = Server.store();
         Map<String, Object> me = req.user();
-        String subject = req.need("subject", "请输入话题名称");
+        String subject = req.get("subject").replaceAll("^#+|#+$", "").trim();
+        if (subject.isEmpty()) throw fail(1001, "请输入话题名称");
         Map<String, Object> t = media(req);
         s.update(t, "key", s.nextId("topics", "key"), "uid", me.get("uid"), "subject", subject, "content", req.get("content"),
                 "face", str(t.get("img")).split(",")[0], "tag_id", req.get("tag_id"), "readNum", "0", "time", now());
