@@ -247,13 +247,13 @@ public final class OldHomeRoutes {
         return ok();
     }
 
-    /** Hides the user's or salon's (userType as role) dynamics from the home feed. */
+    /** Hides the user's or salon's (userType as role) dynamics from the home feed; for one shielded already (the shield list), shows them again. */
     static Object shield(Request req) {
         Map<String, Object> me = req.user();
         String target = req.need("shieldUid", "屏蔽对象不能为空");
         if (target.equals(me.get("uid"))) throw fail(1001, "不能屏蔽自己");
-        st().delete("shields", "uid", me.get("uid"), "targetUid", target);
-        st().insert("shields", "uid", me.get("uid"), "targetUid", target, "role", req.get("userType"));
+        if (st().findOne("shields", "uid", me.get("uid"), "targetUid", target) != null) st().delete("shields", "uid", me.get("uid"), "targetUid", target);
+        else st().insert("shields", "uid", me.get("uid"), "targetUid", target, "role", req.get("userType"));
         return ok();
     }
 
