@@ -1,7 +1,7 @@
 // Stand-in for Baidu location SDK's BDLocation (com.baidu.location), which no registry serves: one
 // fix as LocationClient delivers it. getLocType() is TypeNetWorkLocation (161) for a fix and
 // TypeServerError (167) when the device has no position; latitude and longitude are then
-// 4.9E-324 and the texts null. The city stands in for the district and the address too.
+// 4.9E-324 and the texts null.
 package com.baidu.location;
 
 public class BDLocation {
@@ -40,13 +40,5 @@ public class BDLocation {
 
     public String getCityCode() {
         return cityCode;
-    }
-
-    public String getDistrict() {
-        return city;
-    }
-
-    public String getAddrStr() {
-        return city;
     }
 }

@@ -1,11 +1,11 @@
 // Stand-in for Baidu location SDK's LocationClient (com.baidu.location), which no registry serves.
 // Location is a device; this one reads its position from Java system properties:
 //   stub.location.latitude, stub.location.longitude  (decimal degrees, both needed for a fix)
-//   stub.location.city      (e.g. "上海市"; also given as the district and the address)
+//   stub.location.city      (e.g. "上海市")
 //   stub.location.citycode  (Baidu's city code, e.g. "289")
-// start() (when not started yet) and requestLocation() (while started) each deliver one BDLocation
-// to every registered listener, posted to the main looper: a fix (loc type 161) when latitude and
-// longitude are set, else a failure (loc type 167, no position).
+// start() (when not started yet) delivers one BDLocation to every registered listener, posted to
+// the main looper: a fix (loc type 161) when latitude and longitude are set, else a failure (loc
+// type 167, no position).
 package com.baidu.location;
 
 import android.content.Context;
@@ -28,15 +28,7 @@ public class LocationClient {
         }
     }
 
-    public void unRegisterLocationListener(BDLocationListener listener) {
-        listeners.remove(listener);
-    }
-
     public void setLocOption(LocationClientOption option) {
-    }
-
-    public boolean isStarted() {
-        return started;
     }
 
     public void start() {
@@ -48,15 +40,6 @@ public class LocationClient {
 
     public void stop() {
         started = false;
-    }
-
-    /** 0 when a fix was asked for, 1 when the client is not started. */
-    public int requestLocation() {
-        if (!started) {
-            return 1;
-        }
-        deliver();
-        return 0;
     }
 
     private void deliver() {

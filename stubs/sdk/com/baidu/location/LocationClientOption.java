@@ -1,6 +1,6 @@
 // Stand-in for Baidu location SDK's LocationClientOption (com.baidu.location), which no registry
-// serves: the request options. The stand-in device answers one fix per LocationClient.start or
-// requestLocation whatever they say, so they are not kept.
+// serves: the request options. The stand-in device answers one fix per LocationClient.start
+// whatever they say, so they are not kept.
 package com.baidu.location;
 
 public class LocationClientOption {

@@ -1,9 +1,9 @@
 // Stand-in for SwipeMenuListView (com.baoyz.swipemenulistview), which no registry serves: a
 // ListView whose rows each carry a menu that the SwipeMenuCreator fills. A horizontal swipe to the
 // left over a row opens its menu (when its BaseSwipListAdapter allows that row), a swipe to the
-// right or a touch on another row closes it; smoothOpenMenu opens one from code. A click on a menu
-// item calls the OnMenuItemClickListener with the row's adapter position, the menu and the item's
-// index; the menu then closes unless the listener returns true.
+// right or a touch on another row closes it. A click on a menu item calls the
+// OnMenuItemClickListener with the row's adapter position, the menu and the item's index; the menu
+// then closes unless the listener returns true.
 package com.baoyz.swipemenulistview;
 
 import android.content.Context;
@@ -80,18 +80,6 @@ public class SwipeMenuListView extends ListView {
     public void setAdapter(ListAdapter adapter) {
         rowAdapter = adapter;
         super.setAdapter(adapter == null ? null : new MenuAdapter(adapter));
-    }
-
-    /** Opens the menu of the row at this list position (header rows counted), as a swipe does. */
-    public void smoothOpenMenu(int position) {
-        View row = getChildAt(position - getFirstVisiblePosition());
-        if (row instanceof SwipeMenuLayout && canSwipe((SwipeMenuLayout) row)) {
-            open((SwipeMenuLayout) row, position);
-        }
-    }
-
-    public void smoothCloseMenu() {
-        closeOpenRow();
     }
 
     private boolean canSwipe(SwipeMenuLayout row) {

@@ -60,7 +60,7 @@ public class SinaNumberShowActivity extends BaseActivity implements View.OnClick
         // This screen has no right-hand action in the title bar, so that text is removed from the
         // layout.
         rightText.setVisibility(View.GONE);
-        title.setText(getString(R.string.binding_qq));
+        title.setText(getString(R.string.binding_sina));
     }
 
     private void setListener() {

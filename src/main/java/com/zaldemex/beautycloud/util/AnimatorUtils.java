@@ -9,9 +9,9 @@ import android.view.View;
 public class AnimatorUtils {
 
     /**
-     * 内容从下移 height 处滑回原位，速度 speed 像素/秒（调用处传 2800 到 28000000，越大越快）
+     * 内容从下移 height 处滑回原位，用时 duration 毫秒
      */
-    public static void setY(View view, int height, long speed) {
-        ObjectAnimator.ofFloat(view, "translationY", height, 0).setDuration(Math.abs(height) * 1000L / speed).start();
+    public static void setY(View view, int height, long duration) {
+        ObjectAnimator.ofFloat(view, "translationY", height, 0).setDuration(duration).start();
     }
 }

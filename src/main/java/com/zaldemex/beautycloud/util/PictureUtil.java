@@ -21,15 +21,22 @@ public class PictureUtil {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(file, opts);
-        int sample = 1;
-        while (Math.max(opts.outWidth, opts.outHeight) / sample > MAX_SIDE) {
-            sample *= 2;
-        }
         opts.inJustDecodeBounds = false;
-        opts.inSampleSize = sample;
+        opts.inSampleSize = sampleSize(opts);
         Bitmap bitmap = BitmapFactory.decodeFile(file, opts);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
         return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+    }
+
+    /**
+     * 只读了尺寸（inJustDecodeBounds）的图片缩到长边不超过 1280 像素的 inSampleSize
+     */
+    public static int sampleSize(BitmapFactory.Options bounds) {
+        int sample = 1;
+        while (Math.max(bounds.outWidth, bounds.outHeight) / sample > MAX_SIDE) {
+            sample *= 2;
+        }
+        return sample;
     }
 }

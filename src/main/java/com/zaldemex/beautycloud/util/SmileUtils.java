@@ -32,23 +32,9 @@ public class SmileUtils {
     }
 
     /**
-     * 输入框内容转为发送的文字：以 ImageSpan 显示的表情换成它的 source（表情码）
+     * 输入框内容转为发送的文字：表情在文字里就是表情码（getSmiledText 只给它配上图片）或 Unicode 表情，原样发送
      */
     public static String transmitToSmile(CharSequence content) {
-        if (!(content instanceof Spanned)) {
-            return content.toString();
-        }
-        Spanned spanned = (Spanned) content;
-        SpannableStringBuilder builder = new SpannableStringBuilder(spanned);
-        ImageSpan[] spans = spanned.getSpans(0, spanned.length(), ImageSpan.class);
-        for (int i = spans.length - 1; i >= 0; i--) {
-            String source = spans[i].getSource();
-            int start = builder.getSpanStart(spans[i]);
-            int end = builder.getSpanEnd(spans[i]);
-            if (source != null && start >= 0) {
-                builder.replace(start, end, source);
-            }
-        }
-        return builder.toString();
+        return content.toString();
     }
 }

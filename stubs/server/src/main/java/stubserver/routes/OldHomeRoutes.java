@@ -33,9 +33,10 @@ import stubserver.Store;
  * What users do, by sourceType (1 dynamic, 2 alert, 3 discussion, 4 subject article, 5 activity, 6 salon project,
  * 7 order, 8 subject) and sourceId: praises (uid, time), collections (uid, time), comments (key, uid, replyUid,
  * is_reply, content, image, time; a salon project or order comment also e_scores, s_scores, x_scores: environment,
- * service, effect; "" or 0 when not rated). A salon's comments are those on its projects (beautyItems) and on orders of them; its praises
- * those of its projects and its posts. Follows (uid, followUid, userType 1 salon, 2 user) and shields (uid, targetUid, role) are
- * shared with the other areas. A user's roleType: 3 a beautician, else the row's roleType (2 a talent) or 1.
+ * service, effect; "" or 0 when not rated). A salon's comments are those on its projects (beautyItems) and on orders
+ * of them; its praises those of its projects and its posts. Follows (uid, followUid, userType 1 salon, 2 user) and
+ * shields (uid, targetUid, role) are shared with the other areas. A user's roleType: 3 a beautician, else the row's
+ * roleType (2 a talent) or 1.
  */
 public final class OldHomeRoutes {
     private static final String IMAGES_FLAG = "@#$".repeat(20);
@@ -96,14 +97,15 @@ public final class OldHomeRoutes {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> a : s.find("subjectArticles", "subjectId", sub.get("subjectId"))) {
                 list.add(with(new LinkedHashMap<>(), "key", a.get("articleId"), "img", a.get("articlePic"), "title", a.get("articleTitle"),
-                        "content", a.get("articleDesc"), "praiseNum", count("praises", "sourceType", "4", "sourceId", a.get("articleId")),
-                        "commentNum", count("comments", "sourceType", "4", "sourceId", a.get("articleId"))));
+                        "content", a.get("articleDesc"), "praiseNum", praises("4", a.get("articleId")),
+                        "commentNum", comments("4", a.get("articleId"))));
             }
             special.add(with(new LinkedHashMap<>(), "key", sub.get("subjectId"), "img", first(sub.get("subjectPic")), "tag", sub.get("tagTitle"),
                     "title", sub.get("subjectTitle"), "list", list));
         }
         for (Map<String, Object> t : s.table("topics")) {
-            topics.add(with(new LinkedHashMap<>(), "key", t.get("key"), "title", t.get("subject"), "discussNum", count("discussions", "topicKey", t.get("key"))));
+            topics.add(with(new LinkedHashMap<>(), "key", t.get("key"), "title", t.get("subject"),
+                    "discussNum", count("discussions", "topicKey", t.get("key"))));
         }
         topics.sort(Comparator.comparing((Map<String, Object> t) -> (Integer) t.get("discussNum")).reversed());
         return ok("data", Map.of("user", users(null, "3", "0", 3), "ad", s.table("homeAds"),
@@ -164,7 +166,8 @@ public final class OldHomeRoutes {
         Map<String, Object> f = found(st().findOne("flashes", "flashId", req.get("id")), "快讯不存在");
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> b : st().find("branches", "uid", f.get("uid"))) {
-            rows.add(with(pick(b, "id", "name", "tel", "address", "longitude", "latitude"), "distance", metres(req, b.get("latitude"), b.get("longitude"))));
+            rows.add(with(pick(b, "id", "name", "tel", "address", "longitude", "latitude"),
+                    "distance", metres(req, b.get("latitude"), b.get("longitude"))));
         }
         rows.sort(Comparator.comparingDouble(b -> Double.parseDouble(s(b.get("distance")))));
         return ok("data", rows);
@@ -182,8 +185,8 @@ public final class OldHomeRoutes {
                         "activityPic"), "activityParticipationNum", count("activityJoins", "activityId", a.get("activityId")),
                 "firstPic", first(a.get("activityPic")), "isApply", me != null && st().findOne("activityJoins", "uid", me.get("uid"),
                         "activityId", a.get("activityId")) != null ? "1" : "2",
-                "commentTotal", count("comments", "sourceType", "5", "sourceId", a.get("activityId")),
-                "praiseTotal", count("praises", "sourceType", "5", "sourceId", a.get("activityId")), "hasPraise", hasPraise(me, "5", a.get("activityId"))));
+                "commentTotal", comments("5", a.get("activityId")),
+                "praiseTotal", praises("5", a.get("activityId")), "hasPraise", hasPraise(me, "5", a.get("activityId"))));
     }
 
     /** Applies the user to an activity that has not ended, once, with a name and a phone. */
@@ -211,8 +214,8 @@ public final class OldHomeRoutes {
     static Object articleDetail(Request req) {
         Map<String, Object> a = found(st().findOne("subjectArticles", "articleId", req.get("articleId")), "文章不存在");
         return ok("articleDetail", with(pick(a, "articleTitle", "articleDesc", "isComment", "isDel", "isPraise", "articlePic"),
-                "commonTotal", count("comments", "sourceType", "4", "sourceId", a.get("articleId")),
-                "praiseTotal", count("praises", "sourceType", "4", "sourceId", a.get("articleId")), "hasPraise", hasPraise(req.userOrNull(), "4", a.get("articleId"))));
+                "commonTotal", comments("4", a.get("articleId")),
+                "praiseTotal", praises("4", a.get("articleId")), "hasPraise", hasPraise(req.userOrNull(), "4", a.get("articleId"))));
     }
 
     /** Recommended salons (type 1) and salon projects (type 2), newest first, 6 a page. */
@@ -263,7 +266,7 @@ public final class OldHomeRoutes {
         Object[] key = {"uid", me.get("uid"), "sourceType", req.need("sourceType", "参数错误"), "sourceId", req.need("sourceId", "参数错误")};
         if (st().findOne("praises", key) != null) st().delete("praises", key);
         else st().update(st().insert("praises", key), "time", now());
-        return ok("num", String.valueOf(count("praises", "sourceType", key[3], "sourceId", key[5])));
+        return ok("num", String.valueOf(praises(key[3], key[5])));
     }
 
     static Object collect(Request req) {
@@ -313,12 +316,11 @@ public final class OldHomeRoutes {
                 rows.add(with(new LinkedHashMap<>(), "beautyId", b.get("beautyUid"), "beautyPic", b.get("beautyPic"), "beautyTitle", b.get("beautyName"),
                         "beautyDesc", b.get("beautyIntro"), "beautyScore", b.get("beautyEvalScore"), "longitude", b.get("beautyLng"),
                         "latitude", b.get("beautyLat"), "beautyCommentNum", salonComments(s(b.get("beautyUid"))).size(), "distance", distance,
-                        "sort", "1".equals(moods) ? count("follows", "followUid", b.get("beautyUid"), "userType", "1") : "2".equals(moods) ? s(b.get("beautyUid"))
-                                : "4".equals(moods) ? salonComments(s(b.get("beautyUid"))).size() : -Double.parseDouble(distance)));
+                        "sort", sortKey(moods, count("follows", "followUid", b.get("beautyUid"), "userType", "1"), b.get("beautyUid"),
+                                salonComments(s(b.get("beautyUid"))).size(), distance)));
             } else {
                 rows.add(with(itemRow(row), "itemShopNum", sold(row.get("itemId")),
-                        "sort", "1".equals(moods) ? sold(row.get("itemId")) : "2".equals(moods) ? s(row.get("itemId"))
-                                : "4".equals(moods) ? count("comments", "sourceType", "6", "sourceId", row.get("itemId")) : -Double.parseDouble(distance)));
+                        "sort", sortKey(moods, sold(row.get("itemId")), row.get("itemId"), comments("6", row.get("itemId")), distance)));
             }
         }
         rows.sort(Comparator.comparingDouble((Map<String, Object> m) -> Double.parseDouble(s(m.get("sort")))).reversed());
@@ -326,16 +328,26 @@ public final class OldHomeRoutes {
         return ok(salons ? "beautyList" : "beautyItemList", pageOf(rows, req.getInt("currentPageNum", 1), req.getInt("showPageNum", 10)));
     }
 
+    /** What isMoods sorts by, highest first: 1 popularity, 2 the id (newest), 4 comments, else nearness. */
+    private static double sortKey(String moods, int popularity, Object id, int comments, String distance) {
+        switch (moods) {
+            case "1": return popularity;
+            case "2": return Double.parseDouble(s(id));
+            case "4": return comments;
+            default: return -Double.parseDouble(distance);
+        }
+    }
+
     static Object beautyDetail(Request req) {
         Map<String, Object> b = beauty(req.get("beautyUid"));
-        int praises = 0;
-        for (Map<String, Object> i : st().find("beautyItems", "beautyUid", b.get("beautyUid"))) praises += count("praises", "sourceType", "6", "sourceId", i.get("itemId"));
-        for (Map<String, Object> d : st().find("dynamics", "uid", b.get("beautyUid"))) praises += count("praises", "sourceType", "1", "sourceId", d.get("key"));
+        int likes = 0;
+        for (Map<String, Object> i : st().find("beautyItems", "beautyUid", b.get("beautyUid"))) likes += praises("6", i.get("itemId"));
+        for (Map<String, Object> d : st().find("dynamics", "uid", b.get("beautyUid"))) likes += praises("1", d.get("key"));
         return ok("beautyDetail", with(new LinkedHashMap<>(), "backPic", b.get("beautyBackPic"), "beautyPic", b.get("beautyPic"),
                 "beautyLog", first(b.get("beautyPic")), "beautyTitle", b.get("beautyName"), "beautyDesc", b.get("beautyIntro"),
                 "beautyScore", b.get("beautyEvalScore"), "beautyTel", b.get("beautyTel"), "beautyAddress", b.get("beautyAddress"),
                 "longitude", b.get("beautyLng"), "latitude", b.get("beautyLat"), "isAttetion", isFollow(req.userOrNull(), b.get("beautyUid"), "1"),
-                "commentTotal", salonComments(s(b.get("beautyUid"))).size(), "praiseTotal", praises));
+                "commentTotal", salonComments(s(b.get("beautyUid"))).size(), "praiseTotal", likes));
     }
 
     /** The salon's own dynamics (buid), newest first below time, limit. */
@@ -346,11 +358,12 @@ public final class OldHomeRoutes {
 
     /** One salon dynamic; each reading counts one (read_num). */
     static Object beautyDynamicDetail(Request req) {
-        Map<String, Object> d = found(st().findOne("dynamics", "key", req.get("dynamicKey"), "type", "2"), "动态不存在"), b = beauty(s(d.get("beautyId")));
+        Map<String, Object> d = found(st().findOne("dynamics", "key", req.get("dynamicKey"), "type", "2"), "动态不存在");
+        Map<String, Object> b = beauty(s(d.get("beautyId")));
         Map<String, Object> me = req.userOrNull();
         st().update(d, "readNum", String.valueOf(Integer.parseInt(s(d.get("readNum"))) + 1));
-        return ok("dynamicDetail", with(pick(d, "key", "content", "time"), "praiseNum", count("praises", "sourceType", "1", "sourceId", d.get("key")),
-                "commentNum", count("comments", "sourceType", "1", "sourceId", d.get("key")), "is_comment", "1", "is_praise", "1", "is_share", "1",
+        return ok("dynamicDetail", with(pick(d, "key", "content", "time"), "praiseNum", praises("1", d.get("key")),
+                "commentNum", comments("1", d.get("key")), "is_comment", "1", "is_praise", "1", "is_share", "1",
                 "beautyUid", b.get("beautyUid"), "beautyLogo", first(b.get("beautyPic")), "beautyName", b.get("beautyName"),
                 "isAttetion", isFollow(me, b.get("beautyUid"), "1"), "source", d.get("img"), "read_num", d.get("readNum")));
     }
@@ -361,8 +374,8 @@ public final class OldHomeRoutes {
         st().update(i, "visitNum", String.valueOf(Integer.parseInt(s(i.getOrDefault("visitNum", "0"))) + 1));
         return ok("itemDetail", with(pick(i, "itemTitle", "itemCateName", "originalPrice", "itemPic"), "beautyUid", b.get("beautyUid"),
                 "firstPic", first(i.get("itemPic")), "currentPrice", price(i), "beautyTitle", b.get("beautyName"), "shoppingNum", sold(i.get("itemId")),
-                "itemDesc", i.get("itemIntro"), "commentTotal", count("comments", "sourceType", "6", "sourceId", i.get("itemId")),
-                "praiseTotal", count("praises", "sourceType", "6", "sourceId", i.get("itemId")), "hasPraise", hasPraise(req.userOrNull(), "6", i.get("itemId")),
+                "itemDesc", i.get("itemIntro"), "commentTotal", comments("6", i.get("itemId")),
+                "praiseTotal", praises("6", i.get("itemId")), "hasPraise", hasPraise(req.userOrNull(), "6", i.get("itemId")),
                 "visit_num", i.get("visitNum")));
     }
 
@@ -427,7 +440,9 @@ public final class OldHomeRoutes {
         for (Map<String, Object> c : st().table("comments")) {
             Map<String, Object> order = "7".equals(c.get("sourceType")) ? st().findOne("orders", "orderId", c.get("sourceId")) : null;
             Object itemId = "6".equals(c.get("sourceType")) ? c.get("sourceId") : order == null ? null : order.get("itemId");
-            if (itemId != null && st().findOne("beautyItems", "itemId", itemId, "beautyUid", beautyUid) != null) rows.add(with(new LinkedHashMap<>(c), "itemId", itemId));
+            if (itemId != null && st().findOne("beautyItems", "itemId", itemId, "beautyUid", beautyUid) != null) {
+                rows.add(with(new LinkedHashMap<>(c), "itemId", itemId));
+            }
         }
         return rows;
     }
@@ -454,7 +469,7 @@ public final class OldHomeRoutes {
                 "img", d.get("img"), "video", d.get("video"), "thumb", d.get("thumb"), "beautyId", d.get("beautyId"), "isShield", "2",
                 "isTransmit", "1", "isComment", "1", "isShare", "1", "isPraise", "1", "hasPraise", hasPraise(me, "1", d.get("key")),
                 "isFollow", isFollow(me, d.get("uid"), "2".equals(d.get("type")) ? "1" : "2"),
-                "praiseNum", count("praises", "sourceType", "1", "sourceId", d.get("key")), "commentNum", count("comments", "sourceType", "1", "sourceId", d.get("key")),
+                "praiseNum", praises("1", d.get("key")), "commentNum", comments("1", d.get("key")),
                 "transmitNum", count("dynamics", "parentKey", d.get("key")));
         if ("3".equals(d.get("type"))) {
             List<Map<String, Object>> chain = new ArrayList<>();
@@ -464,8 +479,9 @@ public final class OldHomeRoutes {
                 origin = found(st().findOne("dynamics", "key", origin.get("parentKey")), "原动态不存在");
             }
             row.put("transmitContent", chain);
-            row.put("origin", with(pick(poster(origin), "uid", "username"), "key", origin.get("key"), "addTime", origin.get("time"),
-                    "client", origin.get("client"), "img", origin.get("img"), "content", origin.get("content"), "video", origin.get("video"), "thumb", origin.get("thumb")));
+            Map<String, Object> o = with(pick(origin, "key", "client", "img", "content", "video", "thumb"), "addTime", origin.get("time"));
+            o.putAll(pick(poster(origin), "uid", "username"));
+            row.put("origin", o);
         }
         return row;
     }
@@ -483,14 +499,14 @@ public final class OldHomeRoutes {
 
     private static Map<String, Object> flash(Map<String, Object> f, Map<String, Object> me) {
         return with(pick(f, "uid", "logo", "title", "cate", "content", "img", "pv", "addTime"), "key", f.get("flashId"),
-                "hasPraise", hasPraise(me, "2", f.get("flashId")), "commentNum", count("comments", "sourceType", "2", "sourceId", f.get("flashId")),
-                "praiseNum", count("praises", "sourceType", "2", "sourceId", f.get("flashId")));
+                "hasPraise", hasPraise(me, "2", f.get("flashId")), "commentNum", comments("2", f.get("flashId")),
+                "praiseNum", praises("2", f.get("flashId")));
     }
 
     private static List<Map<String, Object>> articles(Map<String, Object> sub, Map<String, Object> me) {
         return listOf(st().find("subjectArticles", "subjectId", sub.get("subjectId")), a -> with(pick(a, "articleId", "articleTitle", "articleDesc", "articlePic"),
-                "articlePraiseNum", count("praises", "sourceType", "4", "sourceId", a.get("articleId")),
-                "articleCommentNum", count("comments", "sourceType", "4", "sourceId", a.get("articleId")), "hasPraise", hasPraise(me, "4", a.get("articleId"))));
+                "articlePraiseNum", praises("4", a.get("articleId")),
+                "articleCommentNum", comments("4", a.get("articleId")), "hasPraise", hasPraise(me, "4", a.get("articleId"))));
     }
 
     /** Users by fans, most first, after lastUid: type 1 talents, 2 beauticians, else all. */
@@ -584,7 +600,17 @@ public final class OldHomeRoutes {
         if (req.get("latitude").isEmpty() || req.get("longitude").isEmpty()) return "0";
         double lat1 = Math.toRadians(Double.parseDouble(req.get("latitude"))), lat2 = Math.toRadians(Double.parseDouble(s(lat)));
         double dLng = Math.toRadians(Double.parseDouble(s(lng)) - Double.parseDouble(req.get("longitude")));
-        return String.valueOf(Math.round(6371000 * Math.acos(Math.min(1, Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(dLng)))));
+        double cos = Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(dLng);
+        return String.valueOf(Math.round(6371000 * Math.acos(Math.min(1, cos))));
+    }
+
+    /** How many praised / commented on the source. */
+    private static int praises(Object sourceType, Object sourceId) {
+        return count("praises", "sourceType", sourceType, "sourceId", sourceId);
+    }
+
+    private static int comments(Object sourceType, Object sourceId) {
+        return count("comments", "sourceType", sourceType, "sourceId", sourceId);
     }
 
     private static int count(String table, Object... fieldValues) {

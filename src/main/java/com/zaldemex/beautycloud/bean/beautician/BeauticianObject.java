@@ -2,6 +2,9 @@ package com.zaldemex.beautycloud.bean.beautician;
 
 import java.io.Serializable;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Summary of one beautician. The service count and the three scores are strings exactly as set,
  * with no numeric conversion or validation. Every field is null until its setter runs, and nothing
@@ -16,6 +19,22 @@ public class BeauticianObject implements Serializable {
     private String skillScore;
     private String timeScore;
     private String communicationScore;
+
+    /**
+     * 美疗师列表的一行
+     */
+    public static BeauticianObject parseBeauticianObject(JSONObject object) throws JSONException {
+        BeauticianObject beauticianObject = new BeauticianObject();
+        beauticianObject.setBeauticianUid(object.getString("beauticianUid"));
+        beauticianObject.setBeauticianFace(object.getString("beauticianFace"));
+        beauticianObject.setBeauticianName(object.getString("beauticianName"));
+        beauticianObject.setServeNum(object.getString("serveNum"));
+        beauticianObject.setServeZone(object.getString("serveZone"));
+        beauticianObject.setSkillScore(object.getString("skillScore"));
+        beauticianObject.setTimeScore(object.getString("timeScore"));
+        beauticianObject.setCommunicationScore(object.getString("communicationScore"));
+        return beauticianObject;
+    }
 
     public String getBeauticianUid() {
         return beauticianUid;

@@ -132,17 +132,7 @@ public class BeauticianSearchActivity extends RefreshBaseActivity implements Foo
                         }
                         if (jsonArray.length() > 0) {
                             for (int index = 0; index < jsonArray.length(); index++) {
-                                JSONObject object = jsonArray.getJSONObject(index);
-                                BeauticianObject beauticianObject = new BeauticianObject();
-                                beauticianObject.setBeauticianUid(object.getString("beauticianUid"));
-                                beauticianObject.setBeauticianFace(object.getString("beauticianFace"));
-                                beauticianObject.setBeauticianName(object.getString("beauticianName"));
-                                beauticianObject.setServeNum(object.getString("serveNum"));
-                                beauticianObject.setServeZone(object.getString("serveZone"));
-                                beauticianObject.setSkillScore(object.getString("skillScore"));
-                                beauticianObject.setTimeScore(object.getString("timeScore"));
-                                beauticianObject.setCommunicationScore(object.getString("communicationScore"));
-                                beauticianObjectList.add(beauticianObject);
+                                beauticianObjectList.add(BeauticianObject.parseBeauticianObject(jsonArray.getJSONObject(index)));
                             }
                         }
                     }

@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import com.zaldemex.beautycloud.util.PictureUtil;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -14,10 +16,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * 图片缩放：把选中的图片按比例缩到长边不超过MAX_SIDE，存成缓存目录里的jpg文件。
+ * 图片缩放：把选中的图片按比例缩到长边不超过1280像素（PictureUtil.sampleSize），存成缓存目录里的jpg文件。
  */
 public class PhotoOperate {
-    private static final int MAX_SIDE = 1280;
     private Context context;
 
     public PhotoOperate(Context context) {
@@ -31,10 +32,7 @@ public class PhotoOperate {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         decode(uri, options);
-        options.inSampleSize = 1;
-        while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > MAX_SIDE) {
-            options.inSampleSize *= 2;
-        }
+        options.inSampleSize = PictureUtil.sampleSize(options);
         options.inJustDecodeBounds = false;
         Bitmap bitmap = decode(uri, options);
         if (bitmap == null) {

@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zaldemex.beautycloud.support.Global;
+
 /**
  * ViewPager的标签条：每页一个标签，平分整行宽度，文字取适配器的getPageTitle；
  * 当前页的标签变色，下面的指示线随翻页滑动；点标签翻到那一页。
@@ -29,7 +31,7 @@ public class AutoWidthTab extends LinearLayout {
         setOrientation(HORIZONTAL);
         setWillNotDraw(false);
         mIndicatorPaint.setColor(Color.parseColor("#9a65cb"));
-        mIndicatorHeight = (int) (2 * getResources().getDisplayMetrics().density + 0.5f);
+        mIndicatorHeight = Global.dpToPx(2);
     }
 
     public void setViewPager(final ViewPager viewPager) {

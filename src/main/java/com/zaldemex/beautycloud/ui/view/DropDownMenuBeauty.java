@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.zaldemex.beautycloud.support.Global;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,7 +73,7 @@ public class DropDownMenuBeauty extends LinearLayout {
                 View divider = new View(getContext());
                 divider.setBackgroundColor(Color.parseColor("#dddddd"));
                 LayoutParams dividerParams = new LayoutParams(1, LayoutParams.MATCH_PARENT);
-                dividerParams.topMargin = dividerParams.bottomMargin = dpToPx(10);
+                dividerParams.topMargin = dividerParams.bottomMargin = Global.dpToPx(10);
                 addView(divider, dividerParams);
             }
             TextView tab = new TextView(getContext());
@@ -80,7 +82,7 @@ public class DropDownMenuBeauty extends LinearLayout {
             tab.setTextColor(textColors);
             tab.setGravity(Gravity.CENTER);
             tab.setSingleLine(true);
-            tab.setPadding(0, dpToPx(12), 0, dpToPx(12));
+            tab.setPadding(0, Global.dpToPx(12), 0, Global.dpToPx(12));
             final int position = i;
             tab.setOnClickListener(new OnClickListener() {
                 @Override
@@ -195,9 +197,5 @@ public class DropDownMenuBeauty extends LinearLayout {
     protected void onDetachedFromWindow() {
         closeMenu();
         super.onDetachedFromWindow();
-    }
-
-    private int dpToPx(int dp) {
-        return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
     }
 }

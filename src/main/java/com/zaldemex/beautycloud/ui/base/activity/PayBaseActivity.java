@@ -35,6 +35,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 选择支付方式（项目购买、预约购买、美容院项目、充值共用，布局 ui_pay_order）：
@@ -67,6 +69,8 @@ public abstract class PayBaseActivity extends BaseActivity {
     protected String isBankPayOpen = "", bank = "", bank_minus = "";
     protected int instalment = 0;
     protected String isPay = "", prepayId = "";
+    // 下单参数（公共参数、payType、money、wallet、password 之外），同名带给网银、分期页面
+    protected final Map<String, String> orderParams = new HashMap<String, String>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -217,15 +221,22 @@ public abstract class PayBaseActivity extends BaseActivity {
         Intent mIntent = new Intent(activity, cls);
         mIntent.putExtra("money", need_pay_money);
         mIntent.putExtra("wallet", wallet_pay_money);
+        for (Map.Entry<String, String> param : orderParams.entrySet()) {
+            mIntent.putExtra(param.getKey(), param.getValue());
+        }
         return mIntent;
     }
 
-    protected abstract String getPayUrl();
-
     /**
-     * 除公共参数、payType、money、wallet、password 外的下单参数
+     * 同名的 Intent 参数作为下单参数
      */
-    protected abstract void putPayParams(RequestParams params);
+    protected void putOrderParams(String... names) {
+        for (String name : names) {
+            orderParams.put(name, getIntent().getStringExtra(name));
+        }
+    }
+
+    protected abstract String getPayUrl();
 
     /**
      * 读取下单返回的 detail（isPay、prepayId 之外）
@@ -249,7 +260,9 @@ public abstract class PayBaseActivity extends BaseActivity {
         params.put("money", StringUtils.getPrice(need_pay_money));
         params.put("wallet", StringUtils.getPrice(wallet_pay_money));
         params.put("password", password);
-        putPayParams(params);
+        for (Map.Entry<String, String> param : orderParams.entrySet()) {
+            params.put(param.getKey(), param.getValue());
+        }
         new AsyncHttpClient().post(getPayUrl(), params, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {

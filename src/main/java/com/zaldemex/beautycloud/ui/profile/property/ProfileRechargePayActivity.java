@@ -3,7 +3,6 @@ package com.zaldemex.beautycloud.ui.profile.property;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.loopj.android.http.RequestParams;
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.support.config.AppContext;
 import com.zaldemex.beautycloud.ui.base.activity.PayBaseActivity;
@@ -27,10 +26,6 @@ public class ProfileRechargePayActivity extends PayBaseActivity {
     @Override
     protected String getPayUrl() {
         return "https://api.shop.example/v3/Finance/recharge";
-    }
-
-    @Override
-    protected void putPayParams(RequestParams params) {
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.zaldemex.beautycloud.R;
+import com.zaldemex.beautycloud.support.Global;
 import com.zaldemex.beautycloud.ui.view.loop.IndicatorView;
 
 /**
@@ -21,7 +22,7 @@ public class EnterEmojiLayout extends EnterLayout {
 
     public EnterEmojiLayout(final FragmentActivity activity, View.OnClickListener onClickSendText) {
         super(activity, onClickSendText);
-        final int panelHeight = (int) (EMOJI_PANEL_HEIGHT_DP * activity.getResources().getDisplayMetrics().density + 0.5f);
+        final int panelHeight = Global.dpToPx(EMOJI_PANEL_HEIGHT_DP);
         final InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 
         ViewPager pager = (ViewPager) activity.findViewById(R.id.enterEmojiPager);

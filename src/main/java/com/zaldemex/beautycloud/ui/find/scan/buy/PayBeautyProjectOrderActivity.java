@@ -3,7 +3,6 @@ package com.zaldemex.beautycloud.ui.find.scan.buy;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.loopj.android.http.RequestParams;
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.support.config.AppContext;
 import com.zaldemex.beautycloud.ui.MainActivity_;
@@ -17,27 +16,17 @@ import org.androidannotations.annotations.EActivity;
 @EActivity(R.layout.ui_pay_order)
 public class PayBeautyProjectOrderActivity extends PayBaseActivity {
 
-    protected String itemId = "", num = "", mobile = "";
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppContext.payActivity = "PayBeautyProjectOrderActivity";
-        itemId = getIntent().getStringExtra("itemId");
-        num = getIntent().getStringExtra("num");
-        mobile = getIntent().getStringExtra("mobile");
+        putOrderParams("itemId", "num");
+        orderParams.put("noticeMobile", getIntent().getStringExtra("mobile"));
     }
 
     @Override
     protected String getPayUrl() {
         return "https://api.shop.example/v3/Beauty/buildOrder";
-    }
-
-    @Override
-    protected void putPayParams(RequestParams params) {
-        params.put("itemId", itemId);
-        params.put("num", num);
-        params.put("noticeMobile", mobile);
     }
 
     @Override
