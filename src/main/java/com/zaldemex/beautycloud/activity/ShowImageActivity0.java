@@ -226,7 +226,7 @@ public class ShowImageActivity0 extends BaseActivity implements View.OnClickList
                 if (Bimp.drr0 != null && Bimp.drr0.size() > 0) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("preview_list", Bimp.drr0);
-                    Intent intent = new Intent(activity, ImagePriviewActivity.class);
+                    Intent intent = new Intent(activity, ImagePriviewActivity0.class);
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }
@@ -329,7 +329,7 @@ public class ShowImageActivity0 extends BaseActivity implements View.OnClickList
             Bundle bundle = new Bundle();
             bundle.putSerializable("preview_list", mList);
             bundle.putInt("preview_postion", position - 1);
-            Intent intent = new Intent(activity, ImagePriviewActivity.class);
+            Intent intent = new Intent(activity, ImagePriviewActivity0.class);
             intent.putExtras(bundle);
             startActivity(intent);
         }

@@ -9,9 +9,9 @@ import android.view.View;
 public class AnimatorUtils {
 
     /**
-     * 内容从下移 height 处滑回原位，用时 duration 毫秒
+     * 内容从下移 height 处滑回原位，速度为 speed 像素/秒
      */
-    public static void setY(View view, int height, long duration) {
-        ObjectAnimator.ofFloat(view, "translationY", height, 0).setDuration(duration).start();
+    public static void setY(View view, int height, long speed) {
+        ObjectAnimator.ofFloat(view, "translationY", height, 0).setDuration(Math.abs(height) * 1000L / speed).start();
     }
 }
