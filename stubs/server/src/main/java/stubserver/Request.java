@@ -7,7 +7,9 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -94,6 +96,33 @@ public class Request {
         Map<String, Object> u = userOrNull();
         if (u == null) throw Router.fail(1062, "登录已过期，请重新登录");
         return u;
+    }
+
+    /** Copies each from field to its to field (from, to, …), so the older program's names reach the shared handlers. */
+    public Request alias(String... fromTo) {
+        for (int k = 0; k < fromTo.length; k += 2) params.put(fromTo[k + 1], get(fromTo[k]));
+        return this;
+    }
+
+    /** Great-circle distance in km from the request's latitude/longitude to the point; NaN when no position was sent. */
+    public double km(Object lat, Object lng) {
+        try {
+            double la1 = Math.toRadians(Double.parseDouble(get("latitude"))), la2 = Math.toRadians(Double.parseDouble(String.valueOf(lat)));
+            double dLng = Math.toRadians(Double.parseDouble(String.valueOf(lng)) - Double.parseDouble(get("longitude")));
+            double a = Math.pow(Math.sin((la2 - la1) / 2), 2) + Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin(dLng / 2), 2);
+            return 6371 * 2 * Math.asin(Math.sqrt(a));
+        } catch (NumberFormatException e) {
+            return Double.NaN;
+        }
+    }
+
+    /** Stores the base64 images sent in field, joined by the app's separator ("@#$" 20 times); their URLs. */
+    public List<String> saveImages(String field) throws IOException {
+        List<String> urls = new ArrayList<>();
+        for (String image : get(field).split(Pattern.quote("@#$".repeat(20)))) {
+            if (!image.isBlank()) urls.add(Server.store().saveImage(image));
+        }
+        return urls;
     }
 
     /** Stores the image sent in field name (a multipart file or a base64 string); its URL, or "" when none. */

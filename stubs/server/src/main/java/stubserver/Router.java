@@ -55,8 +55,18 @@ public class Router {
 
     /** One page of rows by the request's p (from 1), as {"totalPages": n, "data": [...]}. */
     public static Map<String, Object> page(Request req, List<?> rows, int size) {
-        int p = Math.max(1, req.getInt("p", 1));
-        int from = Math.min(rows.size(), (p - 1) * size);
-        return ok("totalPages", (rows.size() + size - 1) / size, "data", rows.subList(from, Math.min(rows.size(), from + size)));
+        return ok("totalPages", (rows.size() + size - 1) / size, "data", rows(rows, req.getInt("p", 1), size));
+    }
+
+    /** The page-th (from 1) size rows. */
+    public static <T> List<T> rows(List<T> rows, int page, int size) {
+        size = Math.max(1, size);
+        int from = Math.min(rows.size(), (Math.max(1, page) - 1) * size);
+        return rows.subList(from, Math.min(rows.size(), from + size));
+    }
+
+    /** The older program's page: currentPageNum (from 1) of showPageNum rows (10 when not sent). */
+    public static <T> List<T> slice(Request req, List<T> rows) {
+        return rows(rows, req.getInt("currentPageNum", 1), req.getInt("showPageNum", 10));
     }
 }

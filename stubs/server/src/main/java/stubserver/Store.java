@@ -63,6 +63,20 @@ public class Store {
         return found.isEmpty() ? null : found.get(found.size() - 1);
     }
 
+    public synchronized int count(String table, Object... fieldValues) {
+        return find(table, fieldValues).size();
+    }
+
+    /** The row of table whose field is each of the comma-separated ids, in their order (ids with no row left out). */
+    public synchronized List<Map<String, Object>> findEach(String table, String field, Object ids) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (String id : String.valueOf(ids).split(",")) {
+            Map<String, Object> row = id.isBlank() ? null : findOne(table, field, id.trim());
+            if (row != null) found.add(row);
+        }
+        return found;
+    }
+
     /** Adds a row built from field/value pairs; returns it. */
     public synchronized Map<String, Object> insert(String table, Object... fieldValues) {
         Map<String, Object> row = new LinkedHashMap<>();
@@ -77,6 +91,13 @@ public class Store {
 
     public synchronized void delete(String table, Object... fieldValues) {
         table(table).removeAll(find(table, fieldValues));
+    }
+
+    /** Deletes the rows with these field values when there are any (answers null), else inserts one (answers it). */
+    public synchronized Map<String, Object> toggle(String table, Object... fieldValues) {
+        if (findOne(table, fieldValues) == null) return insert(table, fieldValues);
+        delete(table, fieldValues);
+        return null;
     }
 
     /** One more than the largest number in that field of the table (ids are kept as strings). */

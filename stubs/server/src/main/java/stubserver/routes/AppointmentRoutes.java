@@ -8,7 +8,6 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -139,7 +138,7 @@ public final class AppointmentRoutes {
     static boolean fits(Request req, Map<String, Object> b) {
         String beauty = req.get("beautyUid"), item = req.get("itemId"), mark = req.get("timeMark");
         return (beauty.isEmpty() || beauty.equals(b.get("beautyUid"))) && (item.isEmpty() || offers(b, item))
-                && s(b.get("areacode")).startsWith(req.get("areacode").replaceAll("(00)+$", ""))
+                && inArea(req, b)
                 && (mark.isEmpty() || OrderRoutes.free(s(b.get("beauticianUid")), mark, req.get("orderId")));
     }
 
@@ -166,15 +165,19 @@ public final class AppointmentRoutes {
                 && (words.isEmpty() || s(item.get("itemTitle")).contains(words) || s(item.get("itemIntro")).contains(words));
     }
 
-    private static boolean offers(Map<String, Object> beautician, String itemId) {
+    /** True when the beautician serves the project (her itemIds). */
+    static boolean offers(Map<String, Object> beautician, String itemId) {
         return Arrays.asList(s(beautician.get("itemIds")).split(",")).contains(itemId);
+    }
+
+    /** True when the row's areacode lies in the areacode sent (a district, or a city or province by its code's prefix). */
+    static boolean inArea(Request req, Map<String, Object> row) {
+        return s(row.get("areacode")).startsWith(req.get("areacode").replaceAll("(00)+$", ""));
     }
 
     /** The user's saved contacts, newest first. */
     static Object histories(Request req) {
-        List<Map<String, Object>> rows = new ArrayList<>(Server.store().find("histories", "uid", req.user().get("uid")));
-        Collections.reverse(rows);
-        return ok("data", rows);
+        return ok("data", ProfileRoutes.reversed(Server.store().find("histories", "uid", req.user().get("uid"))));
     }
 
     /** The saved contact historyId of the user; error 1001 when there is none. */

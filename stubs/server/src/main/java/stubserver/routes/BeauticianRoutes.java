@@ -19,7 +19,6 @@ import java.util.Map;
 import stubserver.Request;
 import stubserver.Router;
 import stubserver.Server;
-import stubserver.Store;
 
 /**
  * Stand-in server part, newer program: beauticians, salons, map and scan (ui/beautician, ui/find).
@@ -70,7 +69,7 @@ public final class BeauticianRoutes {
     static Object beauticianInfo(Request req) {
         Map<String, Object> b = beautician(req);
         return ok("detail", with(pick(b, "beauticianUid", "beauticianName", "beauticianFace", "workYears", "serveNum"),
-                "isFollow", isFollow(req, "2", b.get("beauticianUid"))));
+                "isFollow", isFollow(req.userOrNull(), b.get("beauticianUid"), "2")));
     }
 
     static Object beauticianDetail(Request req) {
@@ -87,23 +86,14 @@ public final class BeauticianRoutes {
 
     /** The catalog items the beautician offers (itemIds), a page at a time. */
     static Object beauticianItems(Request req) {
-        Map<String, Object> b = beautician(req);
-        List<Map<String, Object>> items = new ArrayList<>();
-        for (String id : s(b.get("itemIds")).split(",")) {
-            Map<String, Object> item = Server.store().findOne("items", "itemId", id.trim());
-            if (item != null) items.add(item);
-        }
-        return page(req, items, PAGE);
+        return page(req, Server.store().findEach("items", "itemId", beautician(req).get("itemIds")), PAGE);
     }
 
     static Object certDetail(Request req) {
         Map<String, Object> cert = Server.store().findOne("beauticianCerts", "certId", req.get("certId"));
         if (cert == null) throw fail(1001, "证书不存在");
         List<Map<String, Object>> items = new ArrayList<>();
-        for (String id : s(cert.get("itemIds")).split(",")) {
-            Map<String, Object> item = Server.store().findOne("items", "itemId", id.trim());
-            if (item != null) items.add(pick(item, "itemId", "itemTitle"));
-        }
+        for (Map<String, Object> item : Server.store().findEach("items", "itemId", cert.get("itemIds"))) items.add(pick(item, "itemId", "itemTitle"));
         return ok("data", with(pick(cert, "certIntro", "certPic"), "item", items));
     }
 
@@ -127,14 +117,7 @@ public final class BeauticianRoutes {
     /** Follows followUid (userType 1 salon, 2 beautician or user), or unfollows it when already followed. */
     static Object attention(Request req) {
         Map<String, Object> user = req.user();
-        Store s = Server.store();
-        String followUid = req.need("followUid", "关注对象不能为空"), userType = req.get("userType");
-        Object[] key = {"uid", user.get("uid"), "followUid", followUid, "userType", userType};
-        if (s.findOne("follows", key) != null) {
-            s.delete("follows", key);
-        } else {
-            s.insert("follows", key);
-        }
+        Server.store().toggle("follows", "uid", user.get("uid"), "followUid", req.need("followUid", "关注对象不能为空"), "userType", req.get("userType"));
         return ok();
     }
 
@@ -150,15 +133,15 @@ public final class BeauticianRoutes {
      * nearest first, others highest first). distance is in km from longitude/latitude ("" when unknown).
      */
     static Object beauties(Request req) {
-        String area = req.get("areacode").replaceAll("(00)+$", ""), keywords = req.get("keywords").trim();
+        String keywords = req.get("keywords").trim();
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> b : Server.store().table("beauty")) {
-            if (!s(b.get("areacode")).startsWith(area)) continue;
+            if (!AppointmentRoutes.inArea(req, b)) continue;
             if (!keywords.isEmpty() && !s(b.get("beautyName")).contains(keywords) && !s(b.get("beautyAddress")).contains(keywords)) continue;
             if (!meets(req, b, "beautyConditions") || !AppointmentRoutes.fitsBeauty(req, b)) continue;
             Map<String, Object> row = new LinkedHashMap<>(b);
             row.put("distance", distance(req, b));
-            row.put("isFollow", isFollow(req, "1", b.get("beautyUid")));
+            row.put("isFollow", isFollow(req.userOrNull(), b.get("beautyUid"), "1"));
             rows.add(row);
         }
         sort(req, rows);
@@ -185,7 +168,7 @@ public final class BeauticianRoutes {
 
     static Object beautyInfo(Request req) {
         Map<String, Object> b = beauty(req);
-        return ok("detail", with(pick(b, "beautyUid", "beautyName", "beautyBackPic"), "isFollow", isFollow(req, "1", b.get("beautyUid"))));
+        return ok("detail", with(pick(b, "beautyUid", "beautyName", "beautyBackPic"), "isFollow", isFollow(req.userOrNull(), b.get("beautyUid"), "1")));
     }
 
     static Object beautyDetail(Request req) {
@@ -193,7 +176,7 @@ public final class BeauticianRoutes {
         Map<String, Object> detail = with(pick(b, "beautyName", "beautyIntro", "beautyPic", "beautyBackPic", "bedNum", "beautyAddress",
                 "beautyLng", "beautyLat", "beautyEvalScore"),
                 "beautyEvalNum", String.valueOf(Server.store().find("evaluates", "beautyUid", b.get("beautyUid")).size()),
-                "isFollow", isFollow(req, "1", b.get("beautyUid")));
+                "isFollow", isFollow(req.userOrNull(), b.get("beautyUid"), "1"));
         detail.putAll(timetable(b, "beautyUid", Integer.parseInt(s(b.get("bedNum")))));
         return ok("detail", detail);
     }
@@ -206,11 +189,10 @@ public final class BeauticianRoutes {
         Map<String, Object> item = Server.store().findOne("beautyItems", "itemId", req.get("itemId"));
         if (item == null) throw fail(1001, "项目不存在");
         Map<String, Object> salon = Server.store().findOne("beauty", "beautyUid", item.get("beautyUid"));
-        String pics = s(item.get("itemPic"));
         Map<String, Object> detail = with(pick(item, "itemId", "itemTitle", "itemPic", "itemIntro", "itemCateName", "currentPrice",
                 "originalPrice", "columnType"),
                 "beautyMobile", salon == null ? "" : s(salon.get("beautyTel")),
-                "firstPic", pics.contains(",") ? pics.substring(0, pics.indexOf(',')) : pics,
+                "firstPic", OldHomeRoutes.first(item.get("itemPic")),
                 "serviceDetail", pick(item, "service_cate", "service_time", "service_desc"),
                 "shopKnow", pick(item, "effective_start_time", "effective_end_time", "no_start_time", "use_start_time",
                         "use_end_time", "days", "days_sel", "bt_know"));
@@ -229,23 +211,20 @@ public final class BeauticianRoutes {
         return b;
     }
 
-    /** "1" when the requesting user follows followUid, else "2". */
-    private static String isFollow(Request req, String userType, Object followUid) {
-        Map<String, Object> user = req.userOrNull();
+    /** "1" when the user (null: a visitor) follows followUid as userType (1 salon, 2 beautician or user), else "2". */
+    static String isFollow(Map<String, Object> user, Object followUid, String userType) {
         return user != null && Server.store().findOne("follows", "uid", user.get("uid"), "followUid", followUid,
                 "userType", userType) != null ? "1" : "2";
     }
 
-    private static String distance(Request req, Map<String, Object> b) {
-        if (req.get("latitude").isEmpty() || req.get("longitude").isEmpty()) return "";
-        double lat1 = Math.toRadians(Double.parseDouble(req.get("latitude"))), lat2 = Math.toRadians(Double.parseDouble(s(b.get("beautyLat"))));
-        double dLng = Math.toRadians(Double.parseDouble(s(b.get("beautyLng"))) - Double.parseDouble(req.get("longitude")));
-        double km = 6371 * Math.acos(Math.min(1, Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(dLng)));
-        return String.format(Locale.US, "%.2f", km);
+    /** The salon's distance in km from the request's position, as "0.00" ("" when no position was sent). */
+    static String distance(Request req, Map<String, Object> b) {
+        double km = req.km(b.get("beautyLat"), b.get("beautyLng"));
+        return Double.isNaN(km) ? "" : String.format(Locale.US, "%.2f", km);
     }
 
     /**
-     * day (the next four days) and timePlan: per hour 10:00-20:00 (the booking hours of OrderRoutes),
+     * day (the next four days) and timePlan: per hour 10:00-20:00 (AppointmentRoutes' booking hours),
      * one entry per day, booked (status 2) when capacity orders of the beautician or salon are booked
      * (status 4/5) for it, else free (1).
      */

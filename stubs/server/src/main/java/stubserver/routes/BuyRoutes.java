@@ -214,11 +214,9 @@ public final class BuyRoutes {
     /** The build answer the pay screens read: the batch, its first order's item, salon and beautician, its orders. */
     private static Map<String, Object> detail(Map<String, Object> batch) {
         List<Map<String, Object>> orders = orders(batch);
-        Map<String, Object> o = OrderRoutes.shown(orders.get(0)), d = new LinkedHashMap<>(), config = Server.store().table("payConfig").get(0);
-        for (String f : new String[]{"itemId", "itemTitle", "itemPic", "beautyUid", "beautyName", "beautyEdit", "beautyAddress", "beautyLng",
-                "beautyLat", "beauticianUid", "beauticianName", "beauticianMobile", "isBuyFromBeautician", "isReserveEdit"}) {
-            d.put(f, o.get(f));
-        }
+        Map<String, Object> o = OrderRoutes.shown(orders.get(0)), config = Server.store().table("payConfig").get(0);
+        Map<String, Object> d = ProfileRoutes.pick(o, "itemId", "itemTitle", "itemPic", "beautyUid", "beautyName", "beautyEdit", "beautyAddress",
+                "beautyLng", "beautyLat", "beauticianUid", "beauticianName", "beauticianMobile", "isBuyFromBeautician", "isReserveEdit");
         d.put("batchno", batch.get("batchno"));
         d.put("num", "" + orders.size());
         boolean booking = "2".equals(batch.get("kind"));
@@ -245,15 +243,23 @@ public final class BuyRoutes {
         if (row == null) throw fail(1001, "项目不存在");
         item.putAll(Map.of("minus", "0", "isNew", "0", "newDiscount", "0"));
         item.putAll(row);
-        item.put("itemPrice", kind.equals("3") ? row.get("1".equals(row.get("columnType")) ? "currentPrice" : "originalPrice")
-                : row.get("1".equals(row.get("isSpecial")) ? "specialPrice" : "price"));
+        item.put("itemPrice", kind.equals("3") ? beautyItemPrice(row) : itemPrice(row));
         return item;
+    }
+
+    /** A catalog item's price: its special price when it is a special offer (isSpecial 1). */
+    static String itemPrice(Map<String, Object> item) {
+        return ProfileRoutes.s(item.get("1".equals(item.get("isSpecial")) ? "specialPrice" : "price"));
+    }
+
+    /** A salon's own project's price (beautyItems): its current price when columnType is 1, else the original one. */
+    static String beautyItemPrice(Map<String, Object> item) {
+        return ProfileRoutes.s(item.get("1".equals(item.get("columnType")) ? "currentPrice" : "originalPrice"));
     }
 
     /** A buyer with no paid order yet. */
     private static boolean isNewUser(Map<String, Object> u) {
-        for (Map<String, Object> o : Server.store().find("orders", "uid", u.get("uid"))) if (!"0".equals(o.get("status"))) return false;
-        return true;
+        return OrderRoutes.listed("uid", u.get("uid")).isEmpty();
     }
 
     /** The pay password of the user's wallet must be set and be password. */

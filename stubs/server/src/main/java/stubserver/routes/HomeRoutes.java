@@ -4,8 +4,6 @@ import static stubserver.Router.fail;
 import static stubserver.Router.ok;
 import static stubserver.Router.page;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -30,7 +28,6 @@ import stubserver.Store;
  */
 public final class HomeRoutes {
     static final int PAGE = 4;
-    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
     private static final String[] EVAL_FIELDS = {"itemId", "beauticianUid", "beautyUid"};
     private static final String[] EVAL_SCORES = {"effectScore", "skillScore", "envScore"};
 
@@ -109,36 +106,17 @@ public final class HomeRoutes {
 
     private static List<Map<String, Object>> salons(Map<String, Object> item, Request req) {
         List<Map<String, Object>> salons = new ArrayList<>();
-        for (String uid : list(item.get("beautyUids"))) {
-            Map<String, Object> beauty = Server.store().findOne("beauty", "beautyUid", uid);
-            if (beauty == null) continue;
+        for (Map<String, Object> beauty : Server.store().findEach("beauty", "beautyUid", item.get("beautyUids"))) {
             Map<String, Object> row = new LinkedHashMap<>(beauty);
-            double km = km(req.get("latitude"), req.get("longitude"), beauty);
-            row.put("km", km);
-            row.put("distance", Double.isNaN(km) ? "" : String.format(Locale.US, "%.2f", km));
+            row.put("distance", BeauticianRoutes.distance(req, beauty));
             salons.add(row);
         }
-        salons.sort(Comparator.comparingDouble(b -> Double.isNaN((double) b.get("km")) ? 0 : (double) b.get("km")));
-        salons.forEach(b -> b.remove("km"));
+        salons.sort(Comparator.comparingDouble(b -> req.km(b.get("beautyLat"), b.get("beautyLng"))));
         return salons;
     }
 
-    /** Great-circle distance in km from the given position to the salon; NaN without a position. */
-    private static double km(String lat, String lng, Map<String, Object> beauty) {
-        if (lat.isEmpty() || lng.isEmpty()) return Double.NaN;
-        double la1 = Math.toRadians(number(lat)), la2 = Math.toRadians(number(beauty.get("beautyLat")));
-        double dLng = Math.toRadians(number(beauty.get("beautyLng")) - number(lng));
-        double a = Math.pow(Math.sin((la2 - la1) / 2), 2) + Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin(dLng / 2), 2);
-        return 6371 * 2 * Math.asin(Math.sqrt(a));
-    }
-
     static Object products(Request req) {
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (String id : list(item(req.get("itemId")).get("productIds"))) {
-            Map<String, Object> product = Server.store().findOne("products", "productId", id);
-            if (product != null) rows.add(product);
-        }
-        return page(req, rows, 10);
+        return page(req, Server.store().findEach("products", "productId", item(req.get("itemId")).get("productIds")), 10);
     }
 
     static Object productDetail(Request req) {
@@ -158,7 +136,7 @@ public final class HomeRoutes {
         Store s = Server.store();
         String words = req.need("keywords", "关键词不能为空哟");
         s.delete("searches", "owner", owner(req), "keywords", words);
-        s.insert("searches", "owner", owner(req), "keywords", words, "time", LocalDateTime.now().format(TIME));
+        s.insert("searches", "owner", owner(req), "keywords", words, "time", OrderRoutes.now());
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> item : s.table("items")) {
             if (holds(words, item, "itemTitle", "itemIntro", "cateName")) rows.add(typed(item, "1"));
@@ -203,9 +181,8 @@ public final class HomeRoutes {
     /** Collects the project, or takes it out of the user's collection when it is in. */
     static Object collect(Request req) {
         Store s = Server.store();
-        String uid = (String) req.user().get("uid"), itemId = (String) item(req.get("itemId")).get("itemId");
-        if (s.findOne("collects", "uid", uid, "itemId", itemId) != null) s.delete("collects", "uid", uid, "itemId", itemId);
-        else s.insert("collects", "uid", uid, "itemId", itemId, "time", LocalDateTime.now().format(TIME));
+        Map<String, Object> kept = s.toggle("collects", "uid", req.user().get("uid"), "itemId", item(req.get("itemId")).get("itemId"));
+        if (kept != null) s.update(kept, "time", OrderRoutes.now());
         return ok();
     }
 
@@ -235,7 +212,7 @@ public final class HomeRoutes {
 
     /** The activity pop-up: status 1 with its page while an activity runs, else status 0. */
     static Object popup(Request req) {
-        String now = LocalDateTime.now().format(TIME);
+        String now = OrderRoutes.now();
         for (Map<String, Object> p : Server.store().table("popups")) {
             if (now.compareTo((String) p.get("startTime")) >= 0 && now.compareTo((String) p.get("endTime")) <= 0) {
                 return ok("status", "1", "url", p.get("url"));
@@ -255,15 +232,8 @@ public final class HomeRoutes {
         return item;
     }
 
-    private static List<String> list(Object commaSeparated) {
-        List<String> out = new ArrayList<>();
-        for (String v : String.valueOf(commaSeparated).split(",")) {
-            if (!v.isBlank() && !v.equals("null")) out.add(v.trim());
-        }
-        return out;
-    }
-
-    private static double number(Object v) {
+    /** The number v holds; 0 when it holds none. */
+    static double number(Object v) {
         try {
             return Double.parseDouble(String.valueOf(v));
         } catch (NumberFormatException e) {

@@ -6,10 +6,7 @@ import static stubserver.Router.page;
 
 import java.awt.image.BufferedImage;
 import java.nio.file.Path;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -82,9 +79,7 @@ public final class MessageRoutes {
 
     /** System notices, latest first; the page shown is then read. */
     static Object notices(Request req) {
-        List<Map<String, Object>> rows = new ArrayList<>(Server.store().find("notices", "uid", req.user().get("uid")));
-        Collections.reverse(rows);
-        Map<String, Object> answer = page(req, rows, 10);
+        Map<String, Object> answer = page(req, ProfileRoutes.reversed(Server.store().find("notices", "uid", req.user().get("uid"))), 10);
         List<Map<String, Object>> shown = new ArrayList<>();
         for (Object o : (List<?>) answer.get("data")) {
             @SuppressWarnings("unchecked") Map<String, Object> n = (Map<String, Object>) o;
@@ -130,7 +125,7 @@ public final class MessageRoutes {
         } else if (!type.equals("1")) {
             throw fail(1001, "消息类型不正确");
         }
-        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+        String time = OrderRoutes.now();
         boolean shielded = s.findOne("shields", "uid", target.get("uid"), "targetUid", me.get("uid")) != null;
         s.insert("messages", "msgId", s.nextId("messages", "msgId"), "fromUid", me.get("uid"), "toUid", target.get("uid"),
                 "type", type, "content", content, "width", width, "height", height, "sendTime", time, "isRead", "1",
@@ -175,7 +170,7 @@ public final class MessageRoutes {
         if (s.findOne("reportReasons", "reasonId", req.get("reason")) == null) throw fail(1001, "请选择举报原因");
         s.insert("reports", "reportId", s.nextId("reports", "reportId"), "uid", me.get("uid"), "targetObject", targetObject,
                 "type", req.get("type"), "reason", req.get("reason"),
-                "time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+                "time", OrderRoutes.now());
         return ok();
     }
 
@@ -197,7 +192,8 @@ public final class MessageRoutes {
         return out;
     }
 
-    private static String other(Map<String, Object> m, String me) {
+    /** The other side of message m for me. */
+    static String other(Map<String, Object> m, String me) {
         return (String) (me.equals(m.get("fromUid")) ? m.get("toUid") : m.get("fromUid"));
     }
 

@@ -95,7 +95,7 @@ public final class OldAccountRoutes {
                 Map.entry("publishNum", count("dynamics", "uid", uid)),
                 Map.entry("attentionNum", count("follows", "uid", uid)),
                 Map.entry("fansNum", count("follows", "followUid", uid)),
-                Map.entry("orderWaitNum", orders(uid, "6")),
+                Map.entry("orderWaitNum", count("orders", "uid", uid, "status", "6")),
                 Map.entry("unReaderNoticeNum", count("notices", "uid", uid, "isRead", "1")),
                 Map.entry("partNum", count("activityJoins", "uid", uid)),
                 Map.entry("waitDeliveryNum", count("integralOrders", "uid", uid, "status", "1"))));
@@ -121,13 +121,7 @@ public final class OldAccountRoutes {
                 "isUnReader", count("notices", "uid", uid, "isRead", "1") > 0 ? "1" : "0"));
     }
 
-    private static int orders(Object uid, String... statuses) {
-        int n = 0;
-        for (String status : statuses) n += count("orders", "uid", uid, "status", status);
-        return n;
-    }
-
     private static int count(String table, Object... fieldValues) {
-        return Server.store().find(table, fieldValues).size();
+        return Server.store().count(table, fieldValues);
     }
 }

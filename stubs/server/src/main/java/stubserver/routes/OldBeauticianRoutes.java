@@ -3,20 +3,22 @@ package stubserver.routes;
 import static stubserver.Router.fail;
 import static stubserver.Router.ok;
 import static stubserver.Router.page;
+import static stubserver.routes.AppointmentRoutes.offers;
+import static stubserver.routes.BuyRoutes.itemPrice;
+import static stubserver.routes.HomeRoutes.number;
+import static stubserver.routes.OrderRoutes.secs;
+import static stubserver.routes.ProfileRoutes.money;
 import static stubserver.routes.ProfileRoutes.pick;
 import static stubserver.routes.ProfileRoutes.s;
 import static stubserver.routes.ProfileRoutes.with;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
-import java.util.regex.Pattern;
 
 import stubserver.Json;
 import stubserver.Request;
@@ -39,7 +41,6 @@ import stubserver.Store;
  * Her service phone is the beauticians row's beauticianMobile, changed with an SMS code of type "beautician".
  */
 public final class OldBeauticianRoutes {
-    private static final String IMAGES_FLAG = Pattern.quote("@#$".repeat(20));
     private static final double DEPOSIT = 500;
     private static final int[] SLOTS = {10, 13, 16, 20};
     private static final String[][] TABS = {{}, {"4"}, {"5"}, {"6", "7", "12"}};
@@ -57,11 +58,11 @@ public final class OldBeauticianRoutes {
         r.on("/Letter/sendPm", OldBeauticianRoutes::sendPm);
         r.on("/Letter/getLetterSetting", req -> {
             @SuppressWarnings("unchecked")
-            Map<String, Object> set = (Map<String, Object>) ((Map<String, Object>) MessageRoutes.setting(target(req))).get("setting");
+            Map<String, Object> set = (Map<String, Object>) ((Map<String, Object>) MessageRoutes.setting(req.alias("target_uid", "targetUid"))).get("setting");
             return ok("info", with(pick(set, "nickname", "face", "sign"), "is_shield", set.get("isShield")));
         });
-        r.on("/Letter/del", req -> MessageRoutes.delDialog(target(req)));
-        r.on("/Letter/shieldLetter", req -> MessageRoutes.shield(target(req)));
+        r.on("/Letter/del", req -> MessageRoutes.delDialog(req.alias("target_uid", "targetUid")));
+        r.on("/Letter/shieldLetter", req -> MessageRoutes.shield(req.alias("target_uid", "targetUid")));
         r.on("/Letter/getCustomerList", OldBeauticianRoutes::customers);
         r.on("/Beautician/getPromoteList", OldBeauticianRoutes::promotes);
         r.on("/Beautician/addPromote", OldBeauticianRoutes::addPromote);
@@ -134,9 +135,7 @@ public final class OldBeauticianRoutes {
             for (Map<String, Object> c : st().find("beauticianCerts", "beauticianUid", u.get("uid"))) {
                 certs.add(Map.of("name", c.get("certIntro"), "img", s(c.get("certPic")).split(",")[0]));
             }
-            double score = 0;
-            for (String k : new String[]{"skillScore", "timeScore", "communicationScore"}) score += Double.parseDouble(s(b.get(k))) / 3;
-            with(info, "serviceNum", b.get("serveNum"), "score", String.format(Locale.US, "%.1f", score), "beauticianIntro", b.get("beauticianIntro"),
+            with(info, "serviceNum", b.get("serveNum"), "score", OldReserveRoutes.score(b), "beauticianIntro", b.get("beauticianIntro"),
                     "serviceZone", b.get("serveZone"), "cert", certs, "beauticianPhoto", b.get("beauticianPhoto"));
         }
         return ok("otherUserInfo", info);
@@ -144,7 +143,7 @@ public final class OldBeauticianRoutes {
 
     /** The talk with target_uid, newest first (the app turns it round), p and limit; the other side's letters are then read. */
     static Object letters(Request req) {
-        Map<String, Object> me = req.user(), other = MessageRoutes.target(target(req), me);
+        Map<String, Object> me = req.user(), other = MessageRoutes.target(req.alias("target_uid", "targetUid"), me);
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> m : MessageRoutes.visible(s(me.get("uid")), s(other.get("uid")))) {
             Map<String, Object> from = me.get("uid").equals(m.get("fromUid")) ? me : other;
@@ -158,32 +157,18 @@ public final class OldBeauticianRoutes {
 
     /** MessageRoutes' send (text, or a base64 picture), answered with the time in seconds. */
     static Object sendPm(Request req) throws Exception {
-        req.params.put("targetUid", req.get("receiveUid"));
         @SuppressWarnings("unchecked")
-        Map<String, Object> sent = new LinkedHashMap<>((Map<String, Object>) ((Map<String, Object>) MessageRoutes.send(req)).get("data"));
+        Map<String, Object> sent = new LinkedHashMap<>((Map<String, Object>) ((Map<String, Object>) MessageRoutes.send(req.alias("receiveUid", "targetUid"))).get("data"));
         return ok("data", with(sent, "time", secs(sent.get("time"))));
     }
 
-    /** Who booked her or wrote to her, latest first: the last letter and how many of theirs she has not read. */
+    /** Who booked her or wrote to her (not beauticians), latest first: the last letter and how many of theirs she has not read. */
     static Object customers(Request req) {
-        String me = s(beautician(req).get("beauticianUid"));
-        Map<String, Map<String, Object>> byUid = new LinkedHashMap<>();
-        for (Map<String, Object> o : st().find("orders", "beauticianUid", me)) customer(byUid, s(o.get("uid")), o.get("buyTime"), "");
-        for (Map<String, Object> m : MessageRoutes.visible(me, null)) {
-            customer(byUid, s(me.equals(m.get("fromUid")) ? m.get("toUid") : m.get("fromUid")), m.get("sendTime"), "2".equals(m.get("type")) ? "[图片]" : m.get("content"));
-        }
-        List<Map<String, Object>> rows = new ArrayList<>(byUid.values());
-        for (Map<String, Object> c : rows) c.put("unReader", "" + st().find("messages", "fromUid", c.get("uid"), "toUid", me, "isRead", "1", "delTo", "0").size());
-        rows.sort(Comparator.comparing((Map<String, Object> x) -> Long.parseLong(s(x.get("time")))).reversed());
-        return page(req, rows, req.getInt("limit", 10));
-    }
-
-    private static void customer(Map<String, Map<String, Object>> byUid, String uid, Object time, Object content) {
-        Map<String, Object> u = st().findOne("users", "uid", uid);
-        if (u == null || "1".equals(u.get("isBeautician"))) return;
-        Map<String, Object> c = byUid.computeIfAbsent(uid, k -> with(new LinkedHashMap<>(), "listid", uid, "uid", uid, "face", u.get("face"),
-                "username", u.get("nickname"), "time", "0", "content", ""));
-        if (Long.parseLong(secs(time)) >= Long.parseLong(s(c.get("time")))) with(c, "time", secs(time), "content", content);
+        return OldReserveRoutes.contacts(req, s(beautician(req).get("beauticianUid")), "beauticianUid", "uid", uid -> {
+            Map<String, Object> u = st().findOne("users", "uid", uid);
+            return u == null || "1".equals(u.get("isBeautician")) ? null
+                    : with(new LinkedHashMap<>(), "listid", uid, "uid", uid, "face", u.get("face"), "username", u.get("nickname"));
+        });
     }
 
     /** Her promotions after lastId, limit of them. */
@@ -206,7 +191,7 @@ public final class OldBeauticianRoutes {
         String itemId = req.need("item_id", "请选择促销项目"), desc = req.need("desc", "请填写促销描述");
         if (!offers(b, itemId)) throw fail(1001, "只能促销自己的服务项目");
         double favorable = number(req.get("favorable"));
-        if (favorable <= 0 || favorable >= number(price(HomeRoutes.item(itemId)))) throw fail(1001, "请填写正确的优惠金额");
+        if (favorable <= 0 || favorable >= number(itemPrice(HomeRoutes.item(itemId)))) throw fail(1001, "请填写正确的优惠金额");
         if (st().findOne("promotes", "beauticianUid", b.get("beauticianUid"), "itemId", itemId) != null) throw fail(1001, "该项目已有促销");
         st().insert("promotes", "id", st().nextId("promotes", "id"), "beauticianUid", b.get("beauticianUid"), "itemId", itemId,
                 "desc", desc.trim(), "favorable", money(favorable), "isPromote", "1");
@@ -215,7 +200,7 @@ public final class OldBeauticianRoutes {
 
     static Object promoteDetail(Request req) {
         Map<String, Object> p = promote(req), i = HomeRoutes.item(s(p.get("itemId")));
-        return ok("detail", with(pick(p, "id"), "item_title", i.get("itemTitle"), "item_intro", i.get("itemIntro"), "item_price", price(i),
+        return ok("detail", with(pick(p, "id"), "item_title", i.get("itemTitle"), "item_intro", i.get("itemIntro"), "item_price", itemPrice(i),
                 "promote_desc", p.get("desc"), "p_favorable", i.get("minus"), "b_favorable", p.get("favorable"), "is_promote", p.get("isPromote"),
                 "img", i.get("itemPic")));
     }
@@ -311,7 +296,7 @@ public final class OldBeauticianRoutes {
             if (area == null) throw fail(1001, "服务区域不存在");
             st().update(b, "areacode", area.get("code"), "serveZone", area.get("name"));
         }
-        String photos = images(req, "photo");
+        String photos = String.join(",", req.saveImages("photo"));
         st().update(b, "beauticianIntro", req.get("intro").trim(), "beauticianPhoto", photos.isEmpty() ? b.get("beauticianPhoto") : photos);
         return ok();
     }
@@ -324,7 +309,7 @@ public final class OldBeauticianRoutes {
         if (!mobile.matches("1\\d{10}")) throw fail(1002, "手机号码格式不正确");
         String years = req.need("work_years", "请填写从业年限"), zone = req.need("zone", "请选择区域");
         if (st().findOne("areas", "code", zone) == null) throw fail(1001, "区域不存在");
-        String photo = images(req, "face"), grant = images(req, "grant");
+        String photo = String.join(",", req.saveImages("face")), grant = String.join(",", req.saveImages("grant"));
         if (photo.isEmpty()) throw fail(1001, "请上传本人照片");
         st().delete("beauticianApplications", "uid", u.get("uid"));
         st().insert("beauticianApplications", "uid", u.get("uid"), "status", "1", "nickname", name, "gender", req.get("gender").equals("1") ? "1" : "2",
@@ -367,53 +352,13 @@ public final class OldBeauticianRoutes {
         return p;
     }
 
-    /** The older program's target_uid as MessageRoutes' targetUid. */
-    private static Request target(Request req) {
-        req.params.put("targetUid", req.get("target_uid"));
-        return req;
-    }
-
-    /** The base64 pictures sent in field, joined by the app's flag, kept as uploads: their URLs, comma-joined. */
-    private static String images(Request req, String field) throws Exception {
-        List<String> urls = new ArrayList<>();
-        for (String image : req.get(field).split(IMAGES_FLAG)) {
-            if (!image.isBlank()) urls.add(st().saveImage(image));
-        }
-        return String.join(",", urls);
-    }
-
     private static Map<String, Object> item(Map<String, Object> i) {
-        return with(new LinkedHashMap<>(), "title", i.get("itemTitle"), "intro", i.get("itemIntro"), "price", price(i), "cate", i.get("cateName"), "img", i.get("itemPic"));
-    }
-
-    private static boolean offers(Map<String, Object> b, String itemId) {
-        return Arrays.asList(s(b.get("itemIds")).split(",")).contains(itemId);
-    }
-
-    private static String price(Map<String, Object> i) {
-        return s(i.get("1".equals(i.get("isSpecial")) ? "specialPrice" : "price"));
+        return with(new LinkedHashMap<>(), "title", i.get("itemTitle"), "intro", i.get("itemIntro"), "price", itemPrice(i), "cate", i.get("cateName"), "img", i.get("itemPic"));
     }
 
     private static Map<String, Object> row(String table, Object field, Object value) {
         Map<String, Object> r = st().findOne(table, field, value);
         return r == null ? Map.of() : r;
-    }
-
-    private static double number(Object v) {
-        try {
-            return Double.parseDouble(s(v).trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static String money(double amount) {
-        return String.format(Locale.US, "%.2f", amount);
-    }
-
-    /** "yyyy-MM-dd HH:mm" as epoch seconds ("0" for none). */
-    private static String secs(Object time) {
-        return s(time).isEmpty() ? "0" : "" + LocalDateTime.parse(s(time), OrderRoutes.TIME).atZone(OrderRoutes.ZONE).toEpochSecond();
     }
 
     private static Store st() {

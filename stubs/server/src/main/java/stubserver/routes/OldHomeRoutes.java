@@ -2,6 +2,10 @@ package stubserver.routes;
 
 import static stubserver.Router.fail;
 import static stubserver.Router.ok;
+import static stubserver.Router.slice;
+import static stubserver.routes.BeauticianRoutes.isFollow;
+import static stubserver.routes.BuyRoutes.beautyItemPrice;
+import static stubserver.routes.OldTopicRoutes.now;
 import static stubserver.routes.ProfileRoutes.pick;
 import static stubserver.routes.ProfileRoutes.s;
 import static stubserver.routes.ProfileRoutes.with;
@@ -13,7 +17,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.function.Function;
-import java.util.regex.Pattern;
 
 import stubserver.Json;
 import stubserver.Request;
@@ -39,8 +42,6 @@ import stubserver.Store;
  * roleType (2 a talent) or 1.
  */
 public final class OldHomeRoutes {
-    private static final String IMAGES_FLAG = "@#$".repeat(20);
-
     public static void register(Router r) {
         r.on("/Home/getListWithNotLogin", OldHomeRoutes::guestHome);
         r.on("/Dynamic/getListWithInLogin", OldHomeRoutes::userHome);
@@ -222,8 +223,7 @@ public final class OldHomeRoutes {
     static Object recommends(Request req) {
         Map<String, Object> me = req.userOrNull();
         List<Map<String, Object>> rows = newest(st().table("recommends"), "time", "", st().table("recommends").size());
-        int page = Math.max(1, req.getInt("page", 1)), from = Math.min(rows.size(), (page - 1) * 6);
-        return ok("data", listOf(rows.subList(from, Math.min(rows.size(), from + 6)), r -> {
+        return ok("data", listOf(Router.rows(rows, req.getInt("page", 1), 6), r -> {
             if ("1".equals(r.get("type"))) {
                 Map<String, Object> b = beauty(s(r.get("id")));
                 return with(new LinkedHashMap<>(), "type", "1", "id", b.get("beautyUid"), "logo", first(b.get("beautyPic")), "img", b.get("beautyPic"),
@@ -239,15 +239,10 @@ public final class OldHomeRoutes {
         return ok("data", users(req.userOrNull(), req.get("type"), req.get("lastUid"), req.getInt("limit", 10)));
     }
 
-    /** Follows followUid (userType 1 salon, 2 user), or unfollows it when already followed. */
+    /** Follows followUid (userType 1 salon, 2 user), or unfollows it when already followed (as /v3/Attention), not oneself. */
     static Object follow(Request req) {
-        Map<String, Object> me = req.user();
-        String followUid = req.need("followUid", "关注对象不能为空");
-        if (followUid.equals(me.get("uid"))) throw fail(1001, "不能关注自己");
-        Object[] key = {"uid", me.get("uid"), "followUid", followUid, "userType", req.get("userType")};
-        if (st().findOne("follows", key) != null) st().delete("follows", key);
-        else st().insert("follows", key);
-        return ok();
+        if (req.get("followUid").equals(req.user().get("uid"))) throw fail(1001, "不能关注自己");
+        return BeauticianRoutes.attention(req);
     }
 
     /** Hides the user's or salon's (userType as role) dynamics from the home feed; for one shielded already (the shield list), shows them again. */
@@ -255,8 +250,8 @@ public final class OldHomeRoutes {
         Map<String, Object> me = req.user();
         String target = req.need("shieldUid", "屏蔽对象不能为空");
         if (target.equals(me.get("uid"))) throw fail(1001, "不能屏蔽自己");
-        if (st().findOne("shields", "uid", me.get("uid"), "targetUid", target) != null) st().delete("shields", "uid", me.get("uid"), "targetUid", target);
-        else st().insert("shields", "uid", me.get("uid"), "targetUid", target, "role", req.get("userType"));
+        Map<String, Object> shield = st().toggle("shields", "uid", me.get("uid"), "targetUid", target);
+        if (shield != null) st().update(shield, "role", req.get("userType"));
         return ok();
     }
 
@@ -264,8 +259,8 @@ public final class OldHomeRoutes {
     static Object praise(Request req) {
         Map<String, Object> me = req.user();
         Object[] key = {"uid", me.get("uid"), "sourceType", req.need("sourceType", "参数错误"), "sourceId", req.need("sourceId", "参数错误")};
-        if (st().findOne("praises", key) != null) st().delete("praises", key);
-        else st().update(st().insert("praises", key), "time", now());
+        Map<String, Object> praise = st().toggle("praises", key);
+        if (praise != null) st().update(praise, "time", now());
         return ok("num", String.valueOf(praises(key[3], key[5])));
     }
 
@@ -277,17 +272,14 @@ public final class OldHomeRoutes {
     }
 
     /**
-     * A comment with its pictures (base64, joined by IMAGES_FLAG) and, on a salon project or order, the three
+     * A comment with its pictures (base64, joined by the app's separator) and, on a salon project or order, the three
      * scores; an order of the user waiting for review (status 6) is reviewed by it (status 7).
      */
     static Object comment(Request req) throws Exception {
         Store s = st();
         Map<String, Object> me = req.user();
         String type = req.need("sourceType", "参数错误"), id = req.need("sourceId", "参数错误");
-        List<String> images = new ArrayList<>();
-        for (String image : req.get("image").split(Pattern.quote(IMAGES_FLAG))) {
-            if (!image.isBlank()) images.add(s.saveImage(image));
-        }
+        List<String> images = req.saveImages("image");
         if (req.get("content").isBlank() && images.isEmpty()) throw fail(1001, "评论内容不能为空");
         s.insert("comments", "key", s.nextId("comments", "key"), "sourceType", type, "sourceId", id, "uid", me.get("uid"), "replyUid", "",
                 "is_reply", "2", "content", req.get("content"), "image", String.join(",", images), "time", now(),
@@ -325,7 +317,7 @@ public final class OldHomeRoutes {
         }
         rows.sort(Comparator.comparingDouble((Map<String, Object> m) -> Double.parseDouble(s(m.get("sort")))).reversed());
         for (Map<String, Object> row : rows) row.remove("sort");
-        return ok(salons ? "beautyList" : "beautyItemList", pageOf(rows, req.getInt("currentPageNum", 1), req.getInt("showPageNum", 10)));
+        return ok(salons ? "beautyList" : "beautyItemList", slice(req, rows));
     }
 
     /** What isMoods sorts by, highest first: 1 popularity, 2 the id (newest), 4 comments, else nearness. */
@@ -373,7 +365,7 @@ public final class OldHomeRoutes {
         Map<String, Object> i = item(req.get("itemId")), b = beauty(s(i.get("beautyUid")));
         st().update(i, "visitNum", String.valueOf(Integer.parseInt(s(i.getOrDefault("visitNum", "0"))) + 1));
         return ok("itemDetail", with(pick(i, "itemTitle", "itemCateName", "originalPrice", "itemPic"), "beautyUid", b.get("beautyUid"),
-                "firstPic", first(i.get("itemPic")), "currentPrice", price(i), "beautyTitle", b.get("beautyName"), "shoppingNum", sold(i.get("itemId")),
+                "firstPic", first(i.get("itemPic")), "currentPrice", beautyItemPrice(i), "beautyTitle", b.get("beautyName"), "shoppingNum", sold(i.get("itemId")),
                 "itemDesc", i.get("itemIntro"), "commentTotal", comments("6", i.get("itemId")),
                 "praiseTotal", praises("6", i.get("itemId")), "hasPraise", hasPraise(req.userOrNull(), "6", i.get("itemId")),
                 "visit_num", i.get("visitNum")));
@@ -390,7 +382,7 @@ public final class OldHomeRoutes {
         for (Map<String, Object> i : st().find("beautyItems", "beautyUid", beauty(req.get("beautyId")).get("beautyUid"))) {
             rows.add(with(itemRow(i), "itemApplyNum", sold(i.get("itemId"))));
         }
-        return ok("itemList", pageOf(rows, req.getInt("currentPageNum", 1), req.getInt("showPageNum", 10)));
+        return ok("itemList", slice(req, rows));
     }
 
     /** The salon's projects the user has bought (to comment on one). */
@@ -399,11 +391,11 @@ public final class OldHomeRoutes {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> i : st().find("beautyItems", "beautyUid", beauty(req.get("beautyUid")).get("beautyUid"))) {
             if (bought(me, i.get("itemId"))) {
-                rows.add(with(pick(i, "itemId", "itemTitle"), "beautyId", i.get("beautyUid"), "itemPic", first(i.get("itemPic")), "price", price(i),
+                rows.add(with(pick(i, "itemId", "itemTitle"), "beautyId", i.get("beautyUid"), "itemPic", first(i.get("itemPic")), "price", beautyItemPrice(i),
                         "shopPeopleNum", sold(i.get("itemId")), "itemType", i.get("columnType")));
             }
         }
-        return ok("routineList", pageOf(rows, req.getInt("currentPageNum", 1), req.getInt("showPageNum", 10)));
+        return ok("routineList", slice(req, rows));
     }
 
     /** The salon's comments newest first below endTime (showPagNum), with the average of all their scores. */
@@ -529,21 +521,17 @@ public final class OldHomeRoutes {
     }
 
     private static Map<String, Object> itemRow(Map<String, Object> i) {
-        return with(pick(i, "itemId", "itemTitle", "itemPic"), "itemDesc", i.get("itemIntro"), "itemPrice", price(i));
+        return with(pick(i, "itemId", "itemTitle", "itemPic"), "itemDesc", i.get("itemIntro"), "itemPrice", beautyItemPrice(i));
     }
 
-    private static String price(Map<String, Object> i) {
-        return s(i.get("1".equals(i.get("columnType")) ? "currentPrice" : "originalPrice"));
-    }
-
-    /** How many orders of the project there are. */
+    /** How many orders of the project there are (not those awaiting payment). */
     private static int sold(Object itemId) {
-        return count("orders", "itemId", itemId);
+        return OrderRoutes.listed("itemId", itemId).size();
     }
 
-    /** True when the user has an order of the project that was not refunded or closed. */
+    /** True when the user has an order of the project that was paid and not refunded or closed. */
     private static boolean bought(Map<String, Object> me, Object itemId) {
-        for (Map<String, Object> o : st().find("orders", "uid", me.get("uid"), "itemId", itemId)) {
+        for (Map<String, Object> o : OrderRoutes.listed("uid", me.get("uid"), "itemId", itemId)) {
             if (!"9".equals(o.get("status")) && !"10".equals(o.get("status"))) return true;
         }
         return false;
@@ -570,10 +558,6 @@ public final class OldHomeRoutes {
         return me != null && st().findOne("praises", "uid", me.get("uid"), "sourceType", type, "sourceId", id) != null ? "1" : "2";
     }
 
-    private static String isFollow(Map<String, Object> me, Object followUid, String userType) {
-        return me != null && st().findOne("follows", "uid", me.get("uid"), "followUid", followUid, "userType", userType) != null ? "1" : "2";
-    }
-
     /** Rows by field highest first, those below cursor when one is given ("" or "0" from the top), at most limit. */
     static List<Map<String, Object>> newest(List<Map<String, Object>> rows, String field, String cursor, int limit) {
         List<Map<String, Object>> out = new ArrayList<>();
@@ -584,24 +568,16 @@ public final class OldHomeRoutes {
         return out.subList(0, Math.min(limit, out.size()));
     }
 
-    private static List<Map<String, Object>> pageOf(List<Map<String, Object>> rows, int page, int size) {
-        int from = Math.min(rows.size(), (Math.max(1, page) - 1) * size);
-        return rows.subList(from, Math.min(rows.size(), from + size));
-    }
-
-    private static List<Map<String, Object>> listOf(List<Map<String, Object>> rows, Function<Map<String, Object>, Map<String, Object>> each) {
+    static List<Map<String, Object>> listOf(List<Map<String, Object>> rows, Function<Map<String, Object>, Map<String, Object>> each) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> r : rows) out.add(each.apply(r));
         return out;
     }
 
     /** Metres from the request's latitude/longitude to the point, as a whole number; "0" when no position was sent. */
-    private static String metres(Request req, Object lat, Object lng) {
-        if (req.get("latitude").isEmpty() || req.get("longitude").isEmpty()) return "0";
-        double lat1 = Math.toRadians(Double.parseDouble(req.get("latitude"))), lat2 = Math.toRadians(Double.parseDouble(s(lat)));
-        double dLng = Math.toRadians(Double.parseDouble(s(lng)) - Double.parseDouble(req.get("longitude")));
-        double cos = Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(dLng);
-        return String.valueOf(Math.round(6371000 * Math.acos(Math.min(1, cos))));
+    static String metres(Request req, Object lat, Object lng) {
+        double km = req.km(lat, lng);
+        return Double.isNaN(km) ? "0" : String.valueOf(Math.round(km * 1000));
     }
 
     /** How many praised / commented on the source. */
@@ -614,11 +590,7 @@ public final class OldHomeRoutes {
     }
 
     private static int count(String table, Object... fieldValues) {
-        return st().find(table, fieldValues).size();
-    }
-
-    private static String now() {
-        return String.valueOf(System.currentTimeMillis() / 1000);
+        return st().count(table, fieldValues);
     }
 
     private static Store st() {

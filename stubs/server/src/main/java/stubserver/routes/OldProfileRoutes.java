@@ -2,6 +2,7 @@ package stubserver.routes;
 
 import static stubserver.Router.fail;
 import static stubserver.Router.ok;
+import static stubserver.Router.slice;
 import static stubserver.routes.ProfileRoutes.pick;
 import static stubserver.routes.ProfileRoutes.s;
 import static stubserver.routes.ProfileRoutes.with;
@@ -9,12 +10,10 @@ import static stubserver.routes.ProfileRoutes.with;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Pattern;
 
 import stubserver.Request;
 import stubserver.Router;
@@ -31,9 +30,6 @@ import stubserver.Store;
  * gained experience) and activityReports (uid, activityId, content, pic, score, time).
  */
 public final class OldProfileRoutes {
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
-    /** What the report screen puts between two base64 pictures in "pic". */
-    private static final String PICTURES = Pattern.quote("@#$".repeat(20));
     /** /UpdateInfo/updateInfo's types (1 sex, 2 signature, 3 area code, 4 nickname, 5 face) as ProfileRoutes.update's. */
     private static final Map<String, String> INFO_TYPES = Map.of("1", "2", "2", "3", "3", "5", "4", "1", "5", "4");
     private static final List<String> SINGLE = List.of("members_rules", "use_coupons", "integral_rules", "get_integral");
@@ -113,7 +109,7 @@ public final class OldProfileRoutes {
                 if (u != null) rows.add(with(userRow(u), "type", "2"));
             }
         }
-        return ok("attentionList", pageOf(req, rows));
+        return ok("attentionList", slice(req, rows));
     }
 
     /** Users who follow me, latest first; isAttention "1" when I follow them back. */
@@ -122,9 +118,9 @@ public final class OldProfileRoutes {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> f : ProfileRoutes.reversed(st().find("follows", "followUid", me.get("uid"), "userType", "2"))) {
             Map<String, Object> u = st().findOne("users", "uid", f.get("uid"));
-            if (u != null) rows.add(with(userRow(u), "isAttention", follows(me, u) ? "1" : "2"));
+            if (u != null) rows.add(with(userRow(u), "isAttention", BeauticianRoutes.isFollow(me, u.get("uid"), "2")));
         }
-        return ok("fansList", pageOf(req, rows));
+        return ok("fansList", slice(req, rows));
     }
 
     /** otherUid's posts and forwards, newest first below lastTime. */
@@ -219,7 +215,7 @@ public final class OldProfileRoutes {
             if (a != null) rows.add(with(new LinkedHashMap<>(), "activityId", a.get("activityId"), "activityPic", OldHomeRoutes.first(a.get("activityPic")),
                     "activityTime", a.get("activityEndTime"), "isSubmit", report(me, a.get("activityId")) != null ? "1" : "2"));
         }
-        return ok("activityList", pageOf(req, rows));
+        return ok("activityList", slice(req, rows));
     }
 
     /** One trial report per joined activity: text, a score of 1 to 5 stars and pictures (base64, joined by the screen's flag). */
@@ -232,10 +228,8 @@ public final class OldProfileRoutes {
         String content = req.need("content", "请填写试用报告");
         int score = req.getInt("score", 0);
         if (score < 1 || score > 5) throw fail(1001, "请为活动评分");
-        List<String> pics = new ArrayList<>();
-        for (String pic : req.get("pic").split(PICTURES)) if (!pic.isBlank()) pics.add(s.saveImage(pic));
-        s.insert("activityReports", "uid", me.get("uid"), "activityId", a.get("activityId"), "content", content, "pic", String.join(",", pics),
-                "score", String.valueOf(score), "time", String.valueOf(System.currentTimeMillis() / 1000));
+        s.insert("activityReports", "uid", me.get("uid"), "activityId", a.get("activityId"), "content", content,
+                "pic", String.join(",", req.saveImages("pic")), "score", String.valueOf(score), "time", OldTopicRoutes.now());
         return ok();
     }
 
@@ -251,10 +245,7 @@ public final class OldProfileRoutes {
 
     /** The address form's fields under ProfileRoutes.saveAddress's names. */
     private static Request address(Request req) {
-        req.params.put("receiver", req.get("nickname"));
-        req.params.put("areacode", req.get("area"));
-        req.params.put("contacts", req.get("contact"));
-        return req;
+        return req.alias("nickname", "receiver", "area", "areacode", "contact", "contacts");
     }
 
     /** The Alipay account withdrawals go to: real name and account. */
@@ -272,7 +263,7 @@ public final class OldProfileRoutes {
         Map<String, Object> answer = (Map<String, Object>) ProfileRoutes.records(req);
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> r : (List<Map<String, Object>>) answer.get("record")) {
-            rows.add(with(pick(r, "wallet", "remark"), "time", seconds(LocalDateTime.parse(s(r.get("time")), TIME))));
+            rows.add(with(pick(r, "wallet", "remark"), "time", seconds(LocalDateTime.parse(s(r.get("time")), OrderRoutes.TIME))));
         }
         answer.put("record", rows);
         return answer;
@@ -308,8 +299,8 @@ public final class OldProfileRoutes {
     /** My system notices, latest first, currentPageNum/showPageNum; isReader "1" once read. The page shown is then read. */
     static Object notices(Request req) {
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> n : pageOf(req, ProfileRoutes.reversed(st().find("notices", "uid", req.user().get("uid"))))) {
-            rows.add(with(pick(n, "noticeId", "title", "content"), "addTime", seconds(LocalDateTime.parse(s(n.get("sendTime")), TIME)),
+        for (Map<String, Object> n : slice(req, ProfileRoutes.reversed(st().find("notices", "uid", req.user().get("uid"))))) {
+            rows.add(with(pick(n, "noticeId", "title", "content"), "addTime", seconds(LocalDateTime.parse(s(n.get("sendTime")), OrderRoutes.TIME)),
                     "isReader", "2".equals(n.get("isRead")) ? "1" : "2"));
             st().update(n, "isRead", "2");
         }
@@ -337,26 +328,20 @@ public final class OldProfileRoutes {
                 "userSign", s(u.get("sign")), "userUid", u.get("uid"), "fansNum", String.valueOf(count("follows", "followUid", u.get("uid"), "userType", "2")));
     }
 
-    private static boolean follows(Map<String, Object> me, Map<String, Object> u) {
-        return st().findOne("follows", "uid", me.get("uid"), "followUid", u.get("uid"), "userType", "2") != null;
-    }
-
     private static Map<String, Object> report(Map<String, Object> me, Object activityId) {
         return st().findOne("activityReports", "uid", me.get("uid"), "activityId", activityId);
     }
 
-    /** One page by currentPageNum (from 1) and showPageNum. */
-    private static List<Map<String, Object>> pageOf(Request req, List<Map<String, Object>> rows) {
-        int size = Math.max(1, req.getInt("showPageNum", 10)), from = Math.min(rows.size(), (Math.max(1, req.getInt("currentPageNum", 1)) - 1) * size);
-        return rows.subList(from, Math.min(rows.size(), from + size));
-    }
-
+    /**
+     * A time as epoch seconds in the JVM's zone, the zone ProfileRoutes writes the records' times in (and the seeded
+     * notices' times are shown in); the orders' times are in OrderRoutes.ZONE (OrderRoutes.secs).
+     */
     private static String seconds(LocalDateTime time) {
         return String.valueOf(time.atZone(ZoneId.systemDefault()).toEpochSecond());
     }
 
     private static int count(String table, Object... fieldValues) {
-        return st().find(table, fieldValues).size();
+        return st().count(table, fieldValues);
     }
 
     private static Store st() {

@@ -3,6 +3,9 @@ package stubserver.routes;
 import static stubserver.Router.fail;
 import static stubserver.Router.ok;
 import static stubserver.Router.page;
+import static stubserver.Router.slice;
+import static stubserver.routes.BuyRoutes.itemPrice;
+import static stubserver.routes.OrderRoutes.secs;
 import static stubserver.routes.ProfileRoutes.pick;
 import static stubserver.routes.ProfileRoutes.s;
 import static stubserver.routes.ProfileRoutes.with;
@@ -47,26 +50,26 @@ public final class OldReserveRoutes {
         r.on("/ReserveItem/getList", OldReserveRoutes::items);
         r.on("/ReserveItem/detail", OldReserveRoutes::itemDetail);
         r.on("/ReserveOrder/submitOrder", OldReserveRoutes::buyItem);
-        r.on("/ReserveOrder/detail", req -> ok("detail", orderDetail(OrderRoutes.held(alias(req, "order_id", "orderId")))));
+        r.on("/ReserveOrder/detail", req -> ok("detail", orderDetail(OrderRoutes.held(req.alias("order_id", "orderId")))));
         r.on("/ReserveOrder/getUserOrderList", OldReserveRoutes::userOrders);
-        r.on("/ReserveOrder/refund", req -> OrderRoutes.refund(alias(req, "order_id", "orderId", "reason", "reasonId")));
+        r.on("/ReserveOrder/refund", req -> OrderRoutes.refund(req.alias("order_id", "orderId", "reason", "reasonId")));
         r.on("/ReserveOrder/getRefundDetail", req -> {
-            Map<String, Object> refund = refund(alias(req, "order_id", "orderId"));
+            Map<String, Object> refund = refund(req.alias("order_id", "orderId"));
             return ok("detail", refund, "refund", refund);
         });
-        r.on("/ReserveOrder/evaluate", req -> OrderRoutes.evaluate(alias(req, "order_id", "orderId", "e_scores", "envScore", "x_scores",
+        r.on("/ReserveOrder/evaluate", req -> OrderRoutes.evaluate(req.alias("order_id", "orderId", "e_scores", "envScore", "x_scores",
                 "effectScore", "s_scores", "skillScore", "s_scores", "timeScore", "s_scores", "communicationScore")));
         r.on("/ReserveOrder/getEvaluateList", OldReserveRoutes::evaluates);
         r.on("/Reserve/getBeautyList", OldReserveRoutes::salons);
         r.on("/Reserve/getBeauticianList", OldReserveRoutes::beauticians);
         r.on("/Reserve/getBeautyDetail", OldReserveRoutes::salon);
-        r.on("/Reserve/getTime", req -> AppointmentRoutes.times(alias(req, "order_id", "orderId", "beautician_uid", "beauticianUid", "item_id", "itemId")));
+        r.on("/Reserve/getTime", req -> AppointmentRoutes.times(req.alias("order_id", "orderId", "beautician_uid", "beauticianUid", "item_id", "itemId")));
         r.on("/Reserve", OldReserveRoutes::reserve);
         r.on("/Reserve/detail", OldReserveRoutes::booking);
-        r.on("/Reserve/cancel", req -> OrderRoutes.cancel(alias(req, "order_id", "orderId")));
-        r.on("/Refund/getRefundReasonList", req -> ok("refundReasonList", rows(st().table("refund_reasons"),
+        r.on("/Reserve/cancel", req -> OrderRoutes.cancel(req.alias("order_id", "orderId")));
+        r.on("/Refund/getRefundReasonList", req -> ok("refundReasonList", OldHomeRoutes.listOf(st().table("refund_reasons"),
                 x -> with(new LinkedHashMap<>(), "reasonID", x.get("reasonId"), "reasonContent", x.get("reasonContent")))));
-        r.on("/Refund/applyRefund", req -> OrderRoutes.refund(alias(req, "reason", "reasonId")));
+        r.on("/Refund/applyRefund", req -> OrderRoutes.refund(req.alias("reason", "reasonId")));
         r.on("/Refund/getRefundStatusDetail", req -> ok("refund", refund(req)));
         r.on("/Order/submitOrder", OldReserveRoutes::buySalonItem);
         r.on("/Order/getUserOrderList", OldReserveRoutes::salonOrders);
@@ -79,11 +82,10 @@ public final class OldReserveRoutes {
     static Object items(Request req) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> i : st().table("items")) {
-            for (String b : s(i.get("beautyUids")).split(",")) {
-                Map<String, Object> salon = st().findOne("beauty", "beautyUid", b);
-                if (salon != null && inArea(req, salon)) {
+            for (Map<String, Object> salon : st().findEach("beauty", "beautyUid", i.get("beautyUids"))) {
+                if (AppointmentRoutes.inArea(req, salon)) {
                     rows.add(with(new LinkedHashMap<>(), "item_id", i.get("itemId"), "title", i.get("itemTitle"), "intro", i.get("itemIntro"),
-                            "price", price(i), "use_num", i.get("serveNum"), "img", i.get("itemPic")));
+                            "price", itemPrice(i), "use_num", i.get("serveNum"), "img", i.get("itemPic")));
                     break;
                 }
             }
@@ -96,14 +98,11 @@ public final class OldReserveRoutes {
     static Object itemDetail(Request req) {
         Map<String, Object> i = HomeRoutes.item(req.get("item_id"));
         List<String> salons = new ArrayList<>();
-        for (String b : s(i.get("beautyUids")).split(",")) {
-            Map<String, Object> salon = st().findOne("beauty", "beautyUid", b);
-            if (salon != null) salons.add(s(salon.get("beautyName")));
-        }
+        for (Map<String, Object> salon : st().findEach("beauty", "beautyUid", i.get("beautyUids"))) salons.add(s(salon.get("beautyName")));
         @SuppressWarnings("unchecked")
         Map<String, List<Object>> steps = (Map<String, List<Object>>) i.get("opear");
         LocalDateTime now = LocalDateTime.now(OrderRoutes.ZONE);
-        return ok("detail", with(new LinkedHashMap<>(), "title", i.get("itemTitle"), "price", price(i), "store", String.join("，", salons),
+        return ok("detail", with(new LinkedHashMap<>(), "title", i.get("itemTitle"), "price", itemPrice(i), "store", String.join("，", salons),
                 "cate", i.get("cateName"), "eval_num", "" + st().find("evaluates", "itemId", i.get("itemId")).size(), "use_num", i.get("serveNum"),
                 "score", i.get("evalScore"), "intro", i.get("itemIntro"), "img", i.get("itemPic"),
                 "notice", Map.of("use_start_time", now.toLocalDate().toString(), "use_end_time", now.toLocalDate().plusDays(90).toString(),
@@ -115,16 +114,16 @@ public final class OldReserveRoutes {
     static Object buyItem(Request req) {
         Map<String, Object> i = HomeRoutes.item(req.get("item_id"));
         String beautician = req.get("beautician_uid");
-        List<Map<String, Object>> orders = buy(req, i, price(i), "isBuyFromBeautician", beautician.isEmpty() ? "2" : "1", "beauticianUid", beautician);
+        List<Map<String, Object>> orders = buy(req, i, itemPrice(i), "isBuyFromBeautician", beautician.isEmpty() ? "2" : "1", "beauticianUid", beautician);
         Map<String, Object> o = orders.get(0);
-        return ok("detail", with(orderDetail(o), "num", "" + orders.size(), "total", money(Double.parseDouble(s(o.get("total"))) * orders.size())));
+        return ok("detail", with(orderDetail(o), "num", "" + orders.size(), "total", ProfileRoutes.money(Double.parseDouble(s(o.get("total"))) * orders.size())));
     }
 
     /** Buys num of a salon's project: paid orders to use at that salon, with the code and QR code to show there. */
     static Object buySalonItem(Request req) {
         Map<String, Object> i = st().findOne("beautyItems", "itemId", req.get("itemId"));
         if (i == null) throw fail(1001, "项目不存在");
-        Map<String, Object> o = buy(req, i, s(i.get("1".equals(i.get("columnType")) ? "currentPrice" : "originalPrice")), "itemTitle", i.get("itemTitle"),
+        Map<String, Object> o = buy(req, i, BuyRoutes.beautyItemPrice(i), "itemTitle", i.get("itemTitle"),
                 "itemPic", i.get("itemPic"), "itemIntro", i.get("itemIntro"), "beautyUid", i.get("beautyUid"), "beautyEdit", "2").get(0);
         return ok("data", Map.of("itemPassword", o.get("exchangeCode"), "itemQrcode", o.get("qrcode"), "beautyId", o.get("beautyUid"),
                 "beautyTel", s(salonOf(o).get("beautyTel"))));
@@ -132,7 +131,7 @@ public final class OldReserveRoutes {
 
     /**
      * num orders (at least 1) of the project at price for the logged-in user, with the mobile sent and the fields given;
-     * paid from the wallet less the coupon sent (the user's, unused, not expired, for orders from its minMoney on).
+     * paid from the wallet less the coupon sent (the user's, usable for that total: ProfileRoutes.couponState).
      */
     private static List<Map<String, Object>> buy(Request req, Map<String, Object> item, String price, Object... fields) {
         Store s = st();
@@ -140,8 +139,7 @@ public final class OldReserveRoutes {
         int num = Math.max(1, req.getInt("num", 1));
         double total = Double.parseDouble(price) * num;
         Map<String, Object> coupon = req.get("coupons_id").isEmpty() ? null : s.findOne("coupons", "voucherId", req.get("coupons_id"), "uid", u.get("uid"));
-        if (coupon != null && (!"0".equals(coupon.get("is_out")) || s(coupon.get("endTime")).compareTo(LocalDateTime.now(OrderRoutes.ZONE).toLocalDate().toString()) < 0
-                || total < Double.parseDouble(s(coupon.getOrDefault("minMoney", "0"))))) throw fail(1001, "该优惠券不可用");
+        if (coupon != null && !ProfileRoutes.couponState(coupon, ProfileRoutes.money(total)).equals("0")) throw fail(1001, "该优惠券不可用");
         double pay = coupon == null ? total : Math.max(0, total - Double.parseDouble(s(coupon.get("denomination"))));
         if (Double.parseDouble(s(ProfileRoutes.wallet(u).get("remain"))) < pay) throw fail(1001, "余额不足");
         List<Map<String, Object>> orders = new ArrayList<>();
@@ -163,12 +161,12 @@ public final class OldReserveRoutes {
         String uid = s(req.user().get("uid"));
         int type = req.getInt("type", 1);
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> o : newest(st().find("orders", "uid", uid))) {
+        for (Map<String, Object> o : OrderRoutes.byNewest(st().find("orders", "uid", uid))) {
             if (type < 1 || type >= TYPES.length || !reserveOrder(o) || !Arrays.asList(TYPES[type].split(",")).contains(s(o.get("status")))) continue;
             Map<String, Object> i = st().findOne("items", "itemId", o.get("itemId"));
             rows.add(with(new LinkedHashMap<>(), "type", type == 2 ? "2" : "1", "order_id", o.get("orderId"), "item_id", o.get("itemId"),
                     "status", STATION.get(s(o.get("status"))), "beautician_uid", o.get("beauticianUid"), "beautician", o.get("beauticianName"),
-                    "img", o.get("itemPic"), "title", o.get("itemTitle"), "price", price(i), "total", o.get("total"),
+                    "img", o.get("itemPic"), "title", o.get("itemTitle"), "price", itemPrice(i), "total", o.get("total"),
                     "expense_time", secs(s(o.get("exchangeTime")).isEmpty() ? o.get("buyTime") : o.get("exchangeTime")),
                     "item_title", o.get("itemTitle"), "reserve_time", s(o.get("timeMark")), "beauty", o.get("beautyName")));
         }
@@ -189,7 +187,7 @@ public final class OldReserveRoutes {
 
     /** Books a paid order (order_id) as AppointmentRoutes does; a booked one (not within 3 hours) is booked anew. */
     static Object reserve(Request req) {
-        Map<String, Object> o = OrderRoutes.held(alias(req, "order_id", "orderId", "reserve_time", "timeMark", "beauty_uid", "beautyUid", "beautician_uid", "beauticianUid"));
+        Map<String, Object> o = OrderRoutes.held(req.alias("order_id", "orderId", "reserve_time", "timeMark", "beauty_uid", "beautyUid", "beautician_uid", "beauticianUid"));
         String was = s(o.get("status"));
         if (was.equals("4") || was.equals("5")) {
             if ("2".equals(OrderRoutes.shown(o).get("isReserveEdit"))) throw fail(1001, "距预约时间不足3小时，无法更改预约");
@@ -207,7 +205,7 @@ public final class OldReserveRoutes {
 
     /** A booking: the project, time, salon, beautician (scores, orders served, certificates) and the code to show. */
     static Object booking(Request req) {
-        Map<String, Object> o = OrderRoutes.held(alias(req, "order_id", "orderId"));
+        Map<String, Object> o = OrderRoutes.held(req.alias("order_id", "orderId"));
         Map<String, Object> b = beautician(s(o.get("beauticianUid")));
         List<String> certs = new ArrayList<>();
         for (Map<String, Object> c : st().find("beauticianCerts", "beauticianUid", o.get("beauticianUid"))) certs.add(s(c.get("certIntro")));
@@ -220,23 +218,23 @@ public final class OldReserveRoutes {
 
     /** Salons (with a beautician free at reserve_time and fit for the order's project, when sent) in the area, nearest or busiest first. */
     static Object salons(Request req) {
-        alias(req, "reserve_time", "timeMark", "order_id", "orderId");
+        req.alias("reserve_time", "timeMark", "order_id", "orderId");
         if (!req.get("orderId").isEmpty()) req.params.put("itemId", s(OrderRoutes.held(req).get("itemId")));
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> b : st().table("beauty")) {
-            if (!inArea(req, b) || !AppointmentRoutes.fitsBeauty(req, b)) continue;
+            if (!AppointmentRoutes.inArea(req, b) || !AppointmentRoutes.fitsBeauty(req, b)) continue;
             rows.add(with(new LinkedHashMap<>(), "beautyUId", b.get("beautyUid"), "beautyPic", b.get("beautyPic"), "beautyTitle", b.get("beautyName"),
                     "beautyAddress", b.get("beautyAddress"), "beautyScore", b.get("beautyEvalScore"), "longitude", b.get("beautyLng"),
-                    "latitude", b.get("beautyLat"), "distance", metres(req, b), "areCode", b.get("areacode")));
+                    "latitude", b.get("beautyLat"), "distance", OldHomeRoutes.metres(req, b.get("beautyLat"), b.get("beautyLng")), "areCode", b.get("areacode")));
         }
         rows.sort(Comparator.comparing((Map<String, Object> x) -> req.get("isMoods").equals("2")
-                ? -st().find("orders", "beautyUid", x.get("beautyUId")).size() : Long.parseLong(s(x.get("distance")))));
+                ? -OrderRoutes.listed("beautyUid", x.get("beautyUId")).size() : Long.parseLong(s(x.get("distance")))));
         return ok("beautyList", slice(req, rows));
     }
 
     /** Beauticians fit for the salon, project, area and time sent (AppointmentRoutes.fits), best scored or busiest first. */
     static Object beauticians(Request req) {
-        alias(req, "item_id", "itemId", "reserve_time", "timeMark");
+        req.alias("item_id", "itemId", "reserve_time", "timeMark");
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> b : st().table("beauticians")) {
             if (AppointmentRoutes.fits(req, b)) {
@@ -294,7 +292,7 @@ public final class OldReserveRoutes {
         int type = Math.max(0, Math.min(SALON_TYPES.length - 1, req.getInt("type", 0)));
         List<Map<String, Object>> rows = new ArrayList<>();
         int[] totals = new int[6];
-        for (Map<String, Object> o : newest(st().find("orders", "uid", uid))) {
+        for (Map<String, Object> o : OrderRoutes.byNewest(st().find("orders", "uid", uid))) {
             String status = SALON_STATUS.get(s(o.get("status")));
             if (status == null || reserveOrder(o)) continue;
             totals[Integer.parseInt(status)]++;
@@ -312,7 +310,7 @@ public final class OldReserveRoutes {
         if (i == null || SALON_STATUS.get(s(o.get("status"))) == null) throw fail(1001, "订单不存在");
         Map<String, Object> c = comment(o);
         return ok("orderDetail", with(pick(o, "itemId", "itemTitle", "itemPic", "mobile"), "itemDesc", i.get("itemIntro"),
-                "itemPrice", i.get("1".equals(i.get("columnType")) ? "currentPrice" : "originalPrice"), "totalPrice", o.get("total"),
+                "itemPrice", BuyRoutes.beautyItemPrice(i), "totalPrice", o.get("total"),
                 "status", SALON_STATUS.get(s(o.get("status"))), "orderNum", o.get("orderno"), "payTime", secs(o.get("buyTime")), "num", "1",
                 "beautyTitle", s(b.get("beautyName")), "beautyTel", s(b.get("beautyTel")), "beautyAddress", s(b.get("beautyAddress")),
                 "longitude", s(b.get("beautyLng")), "latitude", s(b.get("beautyLat")), "orderQrCode", o.get("qrcode"), "orderPassword", o.get("exchangeCode"),
@@ -330,33 +328,39 @@ public final class OldReserveRoutes {
                 "effectScore", c.get("x_scores"), "commentPic", c.get("image")));
     }
 
-    /** The beauticians I have booked or written to, latest first: what was said last and how many of theirs I have not read. */
+    /** The beauticians of my orders or letters, latest first: what was said last and how many of theirs I have not read. */
     static Object myBeauticians(Request req) {
-        String me = s(req.user().get("uid"));
+        return contacts(req, s(req.user().get("uid")), "uid", "beauticianUid", uid -> {
+            Map<String, Object> b = st().findOne("beauticians", "beauticianUid", uid);
+            return b == null ? null : with(new LinkedHashMap<>(), "listid", uid, "beauticianUid", uid, "beauticianFace", b.get("beauticianFace"),
+                    "beauticianName", b.get("beauticianName"));
+        });
+    }
+
+    /**
+     * The people me has orders with (me in the orders' mine field, they in its other field; not those awaiting payment)
+     * or letters with, latest first, p and limit: each as rowOf makes it (null: left out), with the time and content of
+     * the last order or letter and unReader, how many of their letters me has not read.
+     */
+    static Object contacts(Request req, String me, String mine, String other, Function<String, Map<String, Object>> rowOf) {
         Map<String, Map<String, Object>> byUid = new LinkedHashMap<>();
-        for (Map<String, Object> o : st().find("orders", "uid", me)) talk(byUid, s(o.get("beauticianUid")), o.get("buyTime"), "");
+        for (Map<String, Object> o : OrderRoutes.listed(mine, me)) talk(byUid, rowOf, s(o.get(other)), o.get("buyTime"), "");
         for (Map<String, Object> m : MessageRoutes.visible(me, null)) {
-            talk(byUid, s(me.equals(m.get("fromUid")) ? m.get("toUid") : m.get("fromUid")), m.get("sendTime"), "2".equals(m.get("type")) ? "[图片]" : m.get("content"));
+            talk(byUid, rowOf, MessageRoutes.other(m, me), m.get("sendTime"), "2".equals(m.get("type")) ? "[图片]" : m.get("content"));
         }
+        byUid.forEach((uid, row) -> row.put("unReader", "" + st().count("messages", "fromUid", uid, "toUid", me, "isRead", "1", "delTo", "0")));
         List<Map<String, Object>> rows = new ArrayList<>(byUid.values());
-        for (Map<String, Object> row : rows) row.put("unReader", "" + st().find("messages", "fromUid", row.get("beauticianUid"), "toUid", me, "isRead", "1", "delTo", "0").size());
         rows.sort(Comparator.comparing((Map<String, Object> x) -> Long.parseLong(s(x.get("time")))).reversed());
         return page(req, rows, req.getInt("limit", 10));
     }
 
-    /** Keeps a beautician's row at its latest time (an order or a message) with what was said then. */
-    private static void talk(Map<String, Map<String, Object>> byUid, String uid, Object time, Object content) {
-        Map<String, Object> b = st().findOne("beauticians", "beauticianUid", uid);
-        if (b == null) return;
-        Map<String, Object> row = byUid.computeIfAbsent(uid, k -> with(new LinkedHashMap<>(), "listid", uid, "beauticianUid", uid,
-                "beauticianFace", b.get("beauticianFace"), "beauticianName", b.get("beauticianName"), "time", "0", "content", ""));
-        if (Long.parseLong(secs(time)) >= Long.parseLong(s(row.get("time")))) with(row, "time", secs(time), "content", content);
-    }
-
-    /** Copies each from field to its to field (from, to, …), so the older program's names reach the shared handlers. */
-    private static Request alias(Request req, String... fromTo) {
-        for (int k = 0; k < fromTo.length; k += 2) req.params.put(fromTo[k + 1], req.get(fromTo[k]));
-        return req;
+    /** Keeps uid's row at its latest time (an order or a letter) with what was said then. */
+    private static void talk(Map<String, Map<String, Object>> byUid, Function<String, Map<String, Object>> rowOf, String uid, Object time, Object content) {
+        Map<String, Object> row = byUid.computeIfAbsent(uid, k -> {
+            Map<String, Object> made = rowOf.apply(k);
+            return made == null ? null : with(made, "time", "0", "content", "");
+        });
+        if (row != null && Long.parseLong(secs(time)) >= Long.parseLong(s(row.get("time")))) with(row, "time", secs(time), "content", content);
     }
 
     private static Map<String, Object> comment(Map<String, Object> o) {
@@ -375,15 +379,11 @@ public final class OldReserveRoutes {
     }
 
     /** A beautician's stars: the mean of her three scores, one decimal ("0" for none). */
-    private static String score(Map<String, Object> b) {
+    static String score(Map<String, Object> b) {
         if (b.isEmpty()) return "0";
         double sum = 0;
         for (String f : new String[]{"skillScore", "timeScore", "communicationScore"}) sum += Double.parseDouble(s(b.get(f)));
         return String.format(Locale.US, "%.1f", sum / 3);
-    }
-
-    private static String price(Map<String, Object> item) {
-        return item == null ? "" : s(item.get("1".equals(item.get("isSpecial")) ? "specialPrice" : "price"));
     }
 
     /** A score as the rows' whole stars "0"-"5". */
@@ -391,50 +391,10 @@ public final class OldReserveRoutes {
         return s(score).isEmpty() ? "0" : "" + Math.round(Double.parseDouble(s(score)));
     }
 
-    /** True when the salon lies in the area sent (a district, or a city or province by its code's prefix). */
-    private static boolean inArea(Request req, Map<String, Object> salon) {
-        return s(salon.get("areacode")).startsWith(req.get("areacode").replaceAll("(00)+$", ""));
-    }
-
-    /** Metres from the position sent (latitude, longitude) to the salon, "0" without one. */
-    private static String metres(Request req, Map<String, Object> b) {
-        if (req.get("latitude").isEmpty() || req.get("longitude").isEmpty()) return "0";
-        double lat = Double.parseDouble(req.get("latitude")), lat2 = Double.parseDouble(s(b.get("beautyLat")));
-        double x = Math.toRadians(Double.parseDouble(s(b.get("beautyLng"))) - Double.parseDouble(req.get("longitude"))) * Math.cos(Math.toRadians((lat + lat2) / 2));
-        return "" + Math.round(Math.hypot(x, Math.toRadians(lat2 - lat)) * 6371000);
-    }
-
-    /** The page currentPageNum (from 1) of showPageNum rows. */
-    private static List<Map<String, Object>> slice(Request req, List<Map<String, Object>> rows) {
-        int size = req.getInt("showPageNum", 10), from = Math.min(rows.size(), (Math.max(1, req.getInt("currentPageNum", 1)) - 1) * size);
-        return rows.subList(from, Math.min(rows.size(), from + size));
-    }
-
-    private static List<Map<String, Object>> newest(List<Map<String, Object>> orders) {
-        List<Map<String, Object>> sorted = new ArrayList<>(orders);
-        sorted.sort(Comparator.comparing((Map<String, Object> o) -> Long.parseLong(s(o.get("orderId")))).reversed());
-        return sorted;
-    }
-
-    private static List<Map<String, Object>> rows(List<Map<String, Object>> table, Function<Map<String, Object>, Map<String, Object>> each) {
-        List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> r : table) out.add(each.apply(r));
-        return out;
-    }
-
-    /** "yyyy-MM-dd HH:mm" (the orders' and reviews' times) as epoch seconds; "" stays "". */
-    private static String secs(Object time) {
-        return s(time).isEmpty() ? "" : "" + LocalDateTime.parse(s(time), OrderRoutes.TIME).atZone(OrderRoutes.ZONE).toEpochSecond();
-    }
-
     private static String join(List<Object> values) {
         List<String> out = new ArrayList<>();
         for (Object v : values) out.add(s(v));
         return String.join(",", out);
-    }
-
-    private static String money(double amount) {
-        return String.format(Locale.US, "%.2f", amount);
     }
 
     private static Store st() {

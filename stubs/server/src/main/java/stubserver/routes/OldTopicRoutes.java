@@ -2,6 +2,7 @@ package stubserver.routes;
 
 import static stubserver.Router.fail;
 import static stubserver.Router.ok;
+import static stubserver.routes.ProfileRoutes.s;
 
 import java.util.ArrayList;
 import java.util.Base64;
@@ -9,7 +10,6 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Pattern;
 
 import stubserver.Request;
 import stubserver.Router;
@@ -25,12 +25,9 @@ import stubserver.Store;
  * video, thumb, isRecommend 1/2, parentKey as for dynamics, time); praises (uid, sourceId, sourceType, time) and
  * comments (key, uid, sourceId, sourceType, content, image, is_reply, replyUid, time), sourceType 1 dynamic,
  * 2 alert, 3 discussion, 4 article, 5 activity, 6 salon project, 7 order; follows (userType 2 for users) and
- * shields (uid, targetUid) as the other areas keep them; reports and reportReasons as MessageRoutes keeps them.
+ * shields (uid, targetUid) as the other areas keep them; reports and reportReasons are MessageRoutes'.
  */
 public final class OldTopicRoutes {
-    /** What the publishing screens put between two base64 pictures in "source". */
-    private static final String PICTURES = Pattern.quote("@#$".repeat(20));
-
     public static void register(Router r) {
         r.on("/Dynamic/getSquareList", OldTopicRoutes::squareList);
         r.on("/Dynamic/detail", OldTopicRoutes::dynamicDetail);
@@ -71,9 +68,8 @@ public final class OldTopicRoutes {
             rows.add(d);
         }
         if (req.get("type").equals("2")) rows.sort(Comparator.comparingInt(d -> -heat(d)));
-        int limit = req.getInt("limit", 10), from = Math.min(rows.size(), (Math.max(1, req.getInt("p", 1)) - 1) * limit);
         List<Object> data = new ArrayList<>();
-        for (Map<String, Object> d : rows.subList(from, Math.min(rows.size(), from + limit))) data.add(squareRow(d, viewer));
+        for (Map<String, Object> d : Router.rows(rows, req.getInt("p", 1), req.getInt("limit", 10))) data.add(squareRow(d, viewer));
         return ok("data", data);
     }
 
@@ -140,7 +136,7 @@ public final class OldTopicRoutes {
                     "sourceId", c.get("sourceId"), "sourceType", c.get("sourceType"), "is_reply", c.get("is_reply"),
                     "uid", c.get("uid"), "replyUid", c.get("replyUid"), "content", c.get("content"), "face", u.get("face"),
                     "username", u.get("nickname"), "image", c.get("image"));
-            for (String score : new String[]{"e_scores", "s_scores", "x_scores"}) row.put(score, str(c.get(score)));
+            for (String score : new String[]{"e_scores", "s_scores", "x_scores"}) row.put(score, s(c.get(score)));
             data.add(row);
         }
         return ok("data", data);
@@ -173,15 +169,9 @@ public final class OldTopicRoutes {
         return ok("reasonList", list);
     }
 
-    /** type 1 a dynamic (or user), 2 a topic; object_id its key. */
+    /** type 1 a dynamic (or user), 2 a topic; object_id its key: MessageRoutes' report. */
     static Object report(Request req) {
-        Store s = Server.store();
-        Map<String, Object> me = req.user();
-        String object = req.need("object_id", "举报对象不存在");
-        if (s.findOne("reportReasons", "reasonId", req.get("reason")) == null) throw fail(1001, "请选择举报原因");
-        s.insert("reports", "reportId", s.nextId("reports", "reportId"), "uid", me.get("uid"), "targetObject", object,
-                "type", req.get("type"), "reason", req.get("reason"), "time", now());
-        return ok();
+        return MessageRoutes.report(req.alias("object_id", "targetObject"));
     }
 
     // ---- topics and their discussions ----
@@ -209,7 +199,7 @@ public final class OldTopicRoutes {
         Store s = Server.store();
         String viewer = viewer(req);
         Map<String, Object> t = topic(req.get("topic_key")), author = user(t.get("uid")), tag = s.findOne("tags", "id", t.get("tag_id"));
-        s.update(t, "readNum", "" + (Integer.parseInt(str(t.get("readNum"))) + 1));
+        s.update(t, "readNum", "" + (Integer.parseInt(s(t.get("readNum"))) + 1));
         List<Object> recommended = new ArrayList<>(), latest = new ArrayList<>();
         for (Map<String, Object> d : newest(discussions(t))) {
             if ("1".equals(d.get("isRecommend"))) recommended.add(discussRow(d, viewer));
@@ -217,17 +207,14 @@ public final class OldTopicRoutes {
         }
         return ok("topicDetail", map("isFollow", followsTopic(viewer, t.get("key")) ? "1" : "2", "publishUid", t.get("uid"),
                 "publishFace", face(t), "subject", t.get("subject"), "content", t.get("content"),
-                "tag", tag == null ? "" : tag.get("title"), "tag_id", str(t.get("tag_id")),
+                "tag", tag == null ? "" : tag.get("title"), "tag_id", s(t.get("tag_id")),
                 "publishNickname", author.get("nickname"), "publishTime", t.get("time"), "readNum", t.get("readNum"),
                 "fansNum", "" + s.find("topicFollows", "topicKey", t.get("key")).size(), "topicPic", t.get("img"),
                 "recommendList", recommended, "discussList", latest));
     }
 
     static Object followTopic(Request req) {
-        Store s = Server.store();
-        Object[] key = {"uid", req.user().get("uid"), "topicKey", topic(req.get("topic_key")).get("key")};
-        if (s.findOne("topicFollows", key) != null) s.delete("topicFollows", key);
-        else s.insert("topicFollows", key);
+        Server.store().toggle("topicFollows", "uid", req.user().get("uid"), "topicKey", topic(req.get("topic_key")).get("key"));
         return ok();
     }
 
@@ -239,7 +226,7 @@ public final class OldTopicRoutes {
         if (subject.isEmpty()) throw fail(1001, "请输入话题名称");
         Map<String, Object> t = media(req);
         s.update(t, "key", s.nextId("topics", "key"), "uid", me.get("uid"), "subject", subject, "content", req.get("content"),
-                "face", str(t.get("img")).split(",")[0], "tag_id", req.get("tag_id"), "readNum", "0", "time", now());
+                "face", s(t.get("img")).split(",")[0], "tag_id", req.get("tag_id"), "readNum", "0", "time", now());
         s.table("topics").add(t);
         return ok("msg", "发布成功");
     }
@@ -283,7 +270,7 @@ public final class OldTopicRoutes {
     /** The topic's owner recommends a discussion, or takes the recommendation back. */
     static Object recommend(Request req) {
         Map<String, Object> me = req.user(), d = discussion(req.get("discuss_key"));
-        if (!me.get("uid").equals(topic(str(d.get("topicKey"))).get("uid"))) throw fail(1001, "只有话题发起人可以推荐");
+        if (!me.get("uid").equals(topic(s(d.get("topicKey"))).get("uid"))) throw fail(1001, "只有话题发起人可以推荐");
         Server.store().update(d, "isRecommend", "1".equals(d.get("isRecommend")) ? "2" : "1");
         return ok();
     }
@@ -317,7 +304,7 @@ public final class OldTopicRoutes {
                 "img", d.get("img"), "transmitContent", List.of(),
                 "commentNum", "" + s.find("comments", "sourceType", "3", "sourceId", d.get("key")).size(),
                 "transmitNum", "" + s.find("discussions", "parentKey", d.get("key")).size());
-        if (!str(d.get("parentKey")).isEmpty()) {
+        if (!s(d.get("parentKey")).isEmpty()) {
             Map<String, Object> o = origin("discussions", d), author = user(o.get("uid"));
             row.put("transmitContent", chain("discussions", d));
             row.put("original", map("org_nickname", author.get("nickname"), "org_face", author.get("face"),
@@ -329,7 +316,7 @@ public final class OldTopicRoutes {
     /** A forward's reason first, then the reasons of the forwards it passes on, back to the first post. */
     private static List<Object> chain(String table, Map<String, Object> d) {
         List<Object> out = new ArrayList<>();
-        for (Map<String, Object> f = d; f != null && !str(f.get("parentKey")).isEmpty();
+        for (Map<String, Object> f = d; f != null && !s(f.get("parentKey")).isEmpty();
                 f = Server.store().findOne(table, "key", f.get("parentKey"))) {
             out.add(map("uid", f.get("uid"), "content", f.get("content"), "username", user(f.get("uid")).get("nickname")));
         }
@@ -339,7 +326,7 @@ public final class OldTopicRoutes {
     /** The first post a forward goes back to (blank when it was deleted). */
     private static Map<String, Object> origin(String table, Map<String, Object> d) {
         Map<String, Object> f = d;
-        while (f != null && !str(f.get("parentKey")).isEmpty()) f = Server.store().findOne(table, "key", f.get("parentKey"));
+        while (f != null && !s(f.get("parentKey")).isEmpty()) f = Server.store().findOne(table, "key", f.get("parentKey"));
         return f != null ? f : map("key", "", "uid", "", "time", "0", "client", "", "content", "", "video", "", "thumb", "", "img", "");
     }
 
@@ -355,11 +342,9 @@ public final class OldTopicRoutes {
     /** The pictures (sourceType 1, base64 joined by the screens' separator) or the video (2, with its videoImg) sent. */
     private static Map<String, Object> media(Request req) throws Exception {
         Store s = Server.store();
-        List<String> urls = new ArrayList<>();
+        List<String> urls = req.get("sourceType").equals("1") ? req.saveImages("source") : List.of();
         String video = "", thumb = "";
-        if (req.get("sourceType").equals("1")) {
-            for (String picture : req.get("source").split(PICTURES)) if (!picture.isEmpty()) urls.add(s.saveImage(picture));
-        } else if (req.get("sourceType").equals("2")) {
+        if (req.get("sourceType").equals("2")) {
             video = s.saveUpload(Base64.getMimeDecoder().decode(req.get("source")), "mp4");
             thumb = req.saveImage("videoImg");
         }
@@ -399,7 +384,7 @@ public final class OldTopicRoutes {
 
     /** The topic's picture, else its author's face. */
     private static Object face(Map<String, Object> t) {
-        return str(t.get("face")).isEmpty() ? user(t.get("uid")).get("face") : t.get("face");
+        return s(t.get("face")).isEmpty() ? user(t.get("uid")).get("face") : t.get("face");
     }
 
     /** The signed-in viewer's uid, "" for a guest (or an expired login). */
@@ -415,7 +400,7 @@ public final class OldTopicRoutes {
 
     /** 1 a user, 2 a beauty talent (users' roleType), 3 a beautician. */
     private static String role(Map<String, Object> u) {
-        return "1".equals(u.get("isBeautician")) ? "3" : str(u.getOrDefault("roleType", "1"));
+        return "1".equals(u.get("isBeautician")) ? "3" : s(u.getOrDefault("roleType", "1"));
     }
 
     private static String isFollow(String viewer, Object uid) {
@@ -444,7 +429,7 @@ public final class OldTopicRoutes {
     /** Newest first (later keys first within one second). */
     private static List<Map<String, Object>> newest(List<Map<String, Object>> rows) {
         List<Map<String, Object>> out = new ArrayList<>(rows);
-        out.sort(Comparator.comparingLong((Map<String, Object> m) -> str(m.get("time")).isEmpty() ? 0 : Long.parseLong(str(m.get("time")))).reversed());
+        out.sort(Comparator.comparingLong((Map<String, Object> m) -> s(m.get("time")).isEmpty() ? 0 : Long.parseLong(s(m.get("time")))).reversed());
         return out;
     }
 
@@ -457,7 +442,7 @@ public final class OldTopicRoutes {
     private static List<Map<String, Object>> after(List<Map<String, Object>> rows, String field, String cursor) {
         if (cursor.isEmpty() || cursor.equals("0")) return rows;
         int last = -1;
-        for (int i = 0; i < rows.size(); i++) if (cursor.equals(str(rows.get(i).get(field)))) last = i;
+        for (int i = 0; i < rows.size(); i++) if (cursor.equals(s(rows.get(i).get(field)))) last = i;
         return rows.subList(last + 1, rows.size());
     }
 
@@ -467,11 +452,8 @@ public final class OldTopicRoutes {
         return m;
     }
 
-    private static String str(Object o) {
-        return o == null ? "" : String.valueOf(o);
-    }
-
-    private static String now() {
+    /** Now as the older program's epoch seconds. */
+    static String now() {
         return String.valueOf(System.currentTimeMillis() / 1000);
     }
 }

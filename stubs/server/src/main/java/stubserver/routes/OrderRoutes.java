@@ -3,6 +3,9 @@ package stubserver.routes;
 import static stubserver.Router.fail;
 import static stubserver.Router.ok;
 import static stubserver.Router.page;
+import static stubserver.routes.ProfileRoutes.pick;
+import static stubserver.routes.ProfileRoutes.s;
+import static stubserver.routes.ProfileRoutes.with;
 
 import java.time.Instant;
 import java.time.LocalDateTime;
@@ -33,7 +36,7 @@ import stubserver.Store;
  *   isPresent ("1" sent as a gift), presentEnd (gift may be claimed until), receiverUid, receiveTime (the friend
  *   who claimed it, who then holds the order), refundReasonId, refundContent, refundTime, refundDoneTime.
  *   Item, salon and beautician fields are copies taken when set (see place).
- * status: 0 awaiting payment (BuyRoutes' payBatches; not listed),
+ * status: 0 awaiting payment (BuyRoutes' payBatches; left out of every list and count: listed),
  * 1 paid, 2 booking failed, 3 booking cancelled (1-3: gift, refund or book), 4 booked, 5 confirmed (4-5:
  *   change or cancel), 6 served (review), 7 reviewed, 8 refunding, 9 refunded, 10 closed, 11 to exchange, 12 done.
  * /v3/Order sends each row plus what follows from it: statusTxt, time, isReceive, receiveStatus (gift: 1 waiting,
@@ -47,7 +50,6 @@ public final class OrderRoutes {
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
     private static final String[] STATUS_TXT = {"", "待预约", "预约失败", "预约已取消", "待确认", "待服务", "待评价",
             "已评价", "退款中", "已退款", "已关闭", "待兑换", "已完成"};
-    private static final String IMAGES_FLAG = "@#$".repeat(20);
 
     public static void register(Router r) {
         r.on("/v3/Order", OrderRoutes::orders);
@@ -79,27 +81,38 @@ public final class OrderRoutes {
         Map<String, Object> item = s.findOne("items", "itemId", itemId);
         if (item != null) s.update(o, "itemTitle", item.get("itemTitle"), "itemPic", item.get("itemPic"), "itemIntro", item.get("itemIntro"));
         s.update(o, fields);
-        place(s, o, str(o.get("beautyUid")), str(o.get("beauticianUid")));
+        place(s, o, s(o.get("beautyUid")), s(o.get("beauticianUid")));
         return o;
     }
 
-    /** Sets the order's salon and beautician ("" none) with copies of their names, address and mobile. */
+    /**
+     * Sets the order's salon and beautician ("" none) with copies of their names, address and mobile (the beautician's
+     * service phone, beauticianMobile, else her login mobile).
+     */
     public static void place(Store s, Map<String, Object> o, String beautyUid, String beauticianUid) {
         Map<String, Object> b = s.findOne("beauty", "beautyUid", beautyUid);
         Map<String, Object> c = s.findOne("beauticians", "beauticianUid", beauticianUid);
         Map<String, Object> u = s.findOne("users", "uid", beauticianUid);
+        String mobile = c != null && !s(c.get("beauticianMobile")).isEmpty() ? s(c.get("beauticianMobile")) : u == null ? "" : s(u.get("mobile"));
         s.update(o, "beautyUid", beautyUid, "beautyName", b == null ? "" : b.get("beautyName"),
                 "beautyAddress", b == null ? "" : b.get("beautyAddress"), "beautyLng", b == null ? "" : b.get("beautyLng"),
                 "beautyLat", b == null ? "" : b.get("beautyLat"), "beauticianUid", beauticianUid,
-                "beauticianName", c == null ? "" : c.get("beauticianName"), "beauticianMobile", u == null ? "" : u.get("mobile"));
+                "beauticianName", c == null ? "" : c.get("beauticianName"), "beauticianMobile", mobile);
+    }
+
+    /** The orders with these field values that lists and counts take in: all but those awaiting payment (status 0). */
+    static List<Map<String, Object>> listed(Object... fieldValues) {
+        List<Map<String, Object>> rows = new ArrayList<>(Server.store().find("orders", fieldValues));
+        rows.removeIf(o -> "0".equals(o.get("status")));
+        return rows;
     }
 
     /** The orders the user holds (bought, a gift not yet claimed included, or claimed as a gift), newest first. */
     static Object orders(Request req) {
-        String uid = str(req.user().get("uid"));
+        String uid = s(req.user().get("uid"));
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> o : byNewest(Server.store().table("orders"))) {
-            if (uid.equals(holder(o)) && !"0".equals(o.get("status"))) rows.add(shown(o));
+        for (Map<String, Object> o : byNewest(listed())) {
+            if (uid.equals(holder(o))) rows.add(shown(o));
         }
         return page(req, rows, PAGE);
     }
@@ -137,22 +150,19 @@ public final class OrderRoutes {
         List<Map<String, Object>> steps = new ArrayList<>();
         if (done) steps.add(Map.of("title", "退款成功", "content", money + " 已退回原支付账户 " + o.get("refundDoneTime")));
         steps.add(Map.of("title", done ? "平台已审核" : "平台审核中", "content", done ? "退款申请已通过" : "预计1-3个工作日内完成审核"));
-        steps.add(Map.of("title", "提交退款申请", "content", str(o.get("refundTime"))));
+        steps.add(Map.of("title", "提交退款申请", "content", s(o.get("refundTime"))));
         return ok("detail", Map.of("refundStatus", done ? "2" : "1", "content", "退款金额：" + money,
                 "refundMsg", done ? "已于 " + o.get("refundDoneTime") + " 退回原支付账户" : "预计1-3个工作日内退回原支付账户",
                 "refundProcess", steps, "reason", Server.store().table("refund_reasons"),
-                "refundDetail", Map.of("refundContent", str(o.get("refundContent")), "refundReasonId", str(o.get("refundReasonId")))));
+                "refundDetail", Map.of("refundContent", s(o.get("refundContent")), "refundReasonId", s(o.get("refundReasonId")))));
     }
 
     /** The orders the user sent as gifts, status 1 waiting, 2 claimed, 3 expired. */
     static Object presents(Request req) {
-        String uid = str(req.user().get("uid"));
+        String uid = s(req.user().get("uid"));
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> o : byNewest(Server.store().find("orders", "uid", uid, "isPresent", "1"))) {
-            Map<String, Object> row = new LinkedHashMap<>();
-            for (String f : new String[]{"orderId", "orderno", "itemId", "itemTitle", "itemPic", "buyTime", "total"}) row.put(f, str(o.get(f)));
-            row.put("status", gift(o));
-            rows.add(row);
+            rows.add(with(pick(o, "orderId", "orderno", "itemId", "itemTitle", "itemPic", "buyTime", "total"), "status", gift(o)));
         }
         return page(req, rows, PAGE);
     }
@@ -167,7 +177,7 @@ public final class OrderRoutes {
 
     /** Takes back a gift nobody claimed yet (waiting or expired). */
     static Object cancelPresent(Request req) {
-        String uid = str(req.user().get("uid"));
+        String uid = s(req.user().get("uid"));
         Map<String, Object> o = Server.store().findOne("orders", "orderId", req.need("orderId", "订单不存在"), "uid", uid, "isPresent", "1");
         if (o == null) throw fail(1001, "订单不存在");
         if ("2".equals(gift(o))) throw fail(1001, "礼物已被领取，无法取回");
@@ -181,14 +191,11 @@ public final class OrderRoutes {
         if (!is(o, "6")) throw fail(1001, "该订单不可评价");
         String[] scores = {"envScore", "effectScore", "skillScore", "timeScore", "communicationScore"};
         for (String f : scores) {
-            if (number(req.get(f)) <= 0) throw fail(1001, "请为每一项打分");
+            if (HomeRoutes.number(req.get(f)) <= 0) throw fail(1001, "请为每一项打分");
         }
         String content = req.need("content", "请填写评价内容");
         Store s = Server.store();
-        List<String> images = new ArrayList<>();
-        for (String image : req.get("image").split(java.util.regex.Pattern.quote(IMAGES_FLAG))) {
-            if (!image.isBlank()) images.add(s.saveImage(image));
-        }
+        List<String> images = req.saveImages("image");
         Map<String, Object> e = s.insert("evaluates", "evalKey", s.nextId("evaluates", "evalKey"), "evalUid", holder(o),
                 "orderId", o.get("orderId"), "itemId", o.get("itemId"), "beauticianUid", o.get("beauticianUid"),
                 "beautyUid", o.get("beautyUid"), "evalTime", now(), "evaluateContent", content, "evaluateImg", String.join(",", images));
@@ -199,13 +206,8 @@ public final class OrderRoutes {
 
     static Object editInfo(Request req) {
         Map<String, Object> o = booked(req);
-        Map<String, Object> d = new LinkedHashMap<>();
-        for (String f : new String[]{"itemId", "itemTitle", "timeMark", "beauticianUid", "beauticianName", "beautyUid",
-                "beautyName", "truename", "mobile", "beautyEdit", "isBuyFromBeautician", "orderType"}) {
-            d.put(f, o.get(f));
-        }
-        d.put("time", timeOf(o));
-        return ok("data", d);
+        return ok("data", with(pick(o, "itemId", "itemTitle", "timeMark", "beauticianUid", "beauticianName", "beautyUid",
+                "beautyName", "truename", "mobile", "beautyEdit", "isBuyFromBeautician", "orderType"), "time", timeOf(o)));
     }
 
     /** Changes a booking (time, salon, beautician, contact) with a reason; it then waits for confirmation again. */
@@ -214,7 +216,7 @@ public final class OrderRoutes {
         if ("2".equals(shown(o).get("isReserveEdit"))) throw fail(1001, "距预约时间不足3小时，无法更改预约");
         String mark = req.need("timeMark", "请选择预约时间"), beautician = req.need("beauticianUid", "请选择美疗师");
         String beauty = req.need("beautyUid", "请选择服务地点"), reason = req.need("reason", "原因不能为空!");
-        if (!free(beautician, mark, str(o.get("orderId")))) throw fail(1001, "该时间已被预约，请重新选择");
+        if (!free(beautician, mark, s(o.get("orderId")))) throw fail(1001, "该时间已被预约，请重新选择");
         Store s = Server.store();
         place(s, o, beauty, beautician);
         s.update(o, "status", "4", "timeMark", mark, "truename", req.need("truename", "请选择个人信息"),
@@ -228,8 +230,8 @@ public final class OrderRoutes {
         if ("2".equals(shown(o).get("isReserveEdit"))) throw fail(1001, "距预约时间不足3小时，无法取消，请联系客服");
         String reason = req.need("reason", "原因不能为空!");
         Store s = Server.store();
-        place(s, o, "1".equals(o.get("beautyEdit")) ? "" : str(o.get("beautyUid")),
-                "1".equals(o.get("isBuyFromBeautician")) ? str(o.get("beauticianUid")) : "");
+        place(s, o, "1".equals(o.get("beautyEdit")) ? "" : s(o.get("beautyUid")),
+                "1".equals(o.get("isBuyFromBeautician")) ? s(o.get("beauticianUid")) : "");
         s.update(o, "status", "3", "timeMark", "", "reserveReason", reason);
         return ok();
     }
@@ -237,10 +239,10 @@ public final class OrderRoutes {
     /** The row as /v3/Order sends it: the stored fields and those that follow from its state. */
     static Map<String, Object> shown(Map<String, Object> o) {
         Map<String, Object> row = new LinkedHashMap<>(o);
-        boolean paid = is(o, "1", "2", "3"), received = !str(o.get("receiverUid")).isEmpty();
+        boolean paid = is(o, "1", "2", "3"), received = !s(o.get("receiverUid")).isEmpty();
         boolean giving = "1".equals(o.get("isPresent")) && !received;
         String gift = gift(o);
-        row.put("statusTxt", giving ? ("3".equals(gift) ? "赠送已过期" : "赠送中") : STATUS_TXT[Integer.parseInt(str(o.get("status")))]);
+        row.put("statusTxt", giving ? ("3".equals(gift) ? "赠送已过期" : "赠送中") : STATUS_TXT[Integer.parseInt(s(o.get("status")))]);
         row.put("time", timeOf(o));
         row.put("isReceive", received ? "1" : "2");
         row.put("receiveStatus", gift);
@@ -254,16 +256,16 @@ public final class OrderRoutes {
     /** Gift state: 0 none, 1 waiting to be claimed, 2 claimed, 3 expired. */
     static String gift(Map<String, Object> o) {
         if (!"1".equals(o.get("isPresent"))) return "0";
-        if (!str(o.get("receiverUid")).isEmpty()) return "2";
-        return now().compareTo(str(o.get("presentEnd"))) > 0 ? "3" : "1";
+        if (!s(o.get("receiverUid")).isEmpty()) return "2";
+        return now().compareTo(s(o.get("presentEnd"))) > 0 ? "3" : "1";
     }
 
     /** The time the list shows for the status: claimed, appointment, service or buying time. */
     static String timeOf(Map<String, Object> o) {
-        if (is(o, "4", "5")) return str(o.get("timeMark")).isEmpty() ? "" : Instant.ofEpochSecond(epoch(o)).atZone(ZONE).format(TIME);
-        if (is(o, "6", "7", "12")) return str(o.get("exchangeTime"));
-        if (is(o, "1") && !str(o.get("receiverUid")).isEmpty()) return str(o.get("receiveTime"));
-        return str(o.get("buyTime"));
+        if (is(o, "4", "5")) return s(o.get("timeMark")).isEmpty() ? "" : Instant.ofEpochSecond(epoch(o)).atZone(ZONE).format(TIME);
+        if (is(o, "6", "7", "12")) return s(o.get("exchangeTime"));
+        if (is(o, "1") && !s(o.get("receiverUid")).isEmpty()) return s(o.get("receiveTime"));
+        return s(o.get("buyTime"));
     }
 
     /** True when the beautician has no other booked order (status 4/5) at that time. */
@@ -277,7 +279,7 @@ public final class OrderRoutes {
 
     /** The order orderId that the logged-in user holds; error 1001 when there is none. */
     static Map<String, Object> held(Request req) {
-        String uid = str(req.user().get("uid"));
+        String uid = s(req.user().get("uid"));
         Map<String, Object> o = Server.store().findOne("orders", "orderId", req.need("orderId", "订单不存在"));
         if (o == null || !uid.equals(holder(o))) throw fail(1001, "订单不存在");
         return o;
@@ -291,12 +293,12 @@ public final class OrderRoutes {
 
     /** Who holds the order: the friend who claimed it, else the buyer (a gift not yet claimed stays with the buyer). */
     private static String holder(Map<String, Object> o) {
-        return str(o.get("receiverUid")).isEmpty() ? str(o.get("uid")) : str(o.get("receiverUid"));
+        return s(o.get("receiverUid")).isEmpty() ? s(o.get("uid")) : s(o.get("receiverUid"));
     }
 
-    private static List<Map<String, Object>> byNewest(List<Map<String, Object>> rows) {
+    static List<Map<String, Object>> byNewest(List<Map<String, Object>> rows) {
         List<Map<String, Object>> sorted = new ArrayList<>(rows);
-        sorted.sort(Comparator.comparing((Map<String, Object> o) -> Long.parseLong(str(o.get("orderId")))).reversed());
+        sorted.sort(Comparator.comparing((Map<String, Object> o) -> Long.parseLong(s(o.get("orderId")))).reversed());
         return sorted;
     }
 
@@ -307,25 +309,19 @@ public final class OrderRoutes {
 
     private static long epoch(Map<String, Object> o) {
         try {
-            return Long.parseLong(str(o.get("timeMark")));
+            return Long.parseLong(s(o.get("timeMark")));
         } catch (NumberFormatException e) {
             return 0;
         }
     }
 
-    private static double number(String s) {
-        try {
-            return Double.parseDouble(s.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
+    /** Now as the server's times are written: "yyyy-MM-dd HH:mm" in ZONE. */
     static String now() {
         return LocalDateTime.now(ZONE).format(TIME);
     }
 
-    private static String str(Object v) {
-        return v == null ? "" : String.valueOf(v);
+    /** Such a time as the older program's epoch seconds ("0" for none). */
+    static String secs(Object time) {
+        return s(time).isEmpty() ? "0" : "" + LocalDateTime.parse(s(time), TIME).atZone(ZONE).toEpochSecond();
     }
 }

@@ -6,7 +6,6 @@ import static stubserver.Router.page;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,11 +29,11 @@ import stubserver.Store;
  * its history records (wallet signed, remain after it), cash-back coupons returnCash, coupons the
  * catalog's coupons (is_out 2 used; minMoney the least order they serve). Addresses name their
  * district by areacode (areas). A recharge through WeChat stays unpaid (recharges) until WeChat
- * confirms it, which the stand-in never does.
+ * confirms it, which the stand-in never does. Its times are written in the JVM's zone (OldProfileRoutes turns
+ * the records' times into seconds in that zone).
  */
 public final class ProfileRoutes {
     private static final int PAGE = 10;
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
     private static final String[] SEX = {"", "男", "女"};
 
     public static void register(Router r) {
@@ -75,8 +74,7 @@ public final class ProfileRoutes {
         Map<String, Object> u = Server.store().findOne("users", "uid", req.need("targetUid", "用户不存在")), me = req.userOrNull();
         if (u == null) throw fail(1001, "用户不存在");
         Map<String, Object> info = profile(u);
-        info.put("isFollow", me != null && Server.store().findOne("follows", "uid", me.get("uid"), "followUid", u.get("uid"),
-                "userType", "2") != null ? "1" : "2");
+        info.put("isFollow", BeauticianRoutes.isFollow(me, u.get("uid"), "2"));
         return ok("info", info);
     }
 
@@ -98,12 +96,12 @@ public final class ProfileRoutes {
         return ok();
     }
 
-    /** Beauticians who served me (orders) or whom I follow. */
+    /** Beauticians of my orders (not those awaiting payment) or whom I follow. */
     static Object myBeauticians(Request req) {
         Store s = Server.store();
         Object uid = req.user().get("uid");
         Set<Object> uids = new LinkedHashSet<>();
-        for (Map<String, Object> o : s.find("orders", "uid", uid)) uids.add(o.get("beauticianUid"));
+        for (Map<String, Object> o : OrderRoutes.listed("uid", uid)) uids.add(o.get("beauticianUid"));
         for (Map<String, Object> f : s.find("follows", "uid", uid, "userType", "2")) uids.add(f.get("followUid"));
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Object b : uids) {
@@ -228,7 +226,7 @@ public final class ProfileRoutes {
         if (money < Double.parseDouble(s(f.get("minWithdraw")))) throw fail(1001, "最小提现金额为" + f.get("minWithdraw") + "元");
         if (money > remain) throw fail(1001, "余额不足");
         s.insert("withdrawals", "uid", u.get("uid"), "money", money(money), "account", account, "truename", truename,
-                "time", LocalDateTime.now().format(TIME), "status", "0");
+                "time", LocalDateTime.now().format(OrderRoutes.TIME), "status", "0");
         pay(u, -money, "提现");
         return ok();
     }
@@ -251,7 +249,7 @@ public final class ProfileRoutes {
         if (!req.get("payType").equals("1")) throw fail(1001, "请选择微信支付");
         String id = s.nextId("recharges", "rechargeId"), prepayId = "wx" + Store.md5(u.get("uid") + "/" + id).substring(0, 24);
         s.insert("recharges", "rechargeId", id, "uid", u.get("uid"), "money", money(amount(req)), "prepayId", prepayId,
-                "isPay", "0", "time", LocalDateTime.now().format(TIME));
+                "isPay", "0", "time", LocalDateTime.now().format(OrderRoutes.TIME));
         return ok("detail", Map.of("isPay", "0", "prepayId", prepayId));
     }
 
@@ -263,7 +261,7 @@ public final class ProfileRoutes {
         s.update(f, "remain", remain);
         s.insert("records", "recordId", s.nextId("records", "recordId"), "uid", u.get("uid"),
                 "wallet", (amount < 0 ? "-" : "+") + money(Math.abs(amount)), "remain", remain, "remark", remark,
-                "time", LocalDateTime.now().format(TIME));
+                "time", LocalDateTime.now().format(OrderRoutes.TIME));
     }
 
     /** The user's finance row, made empty on first use. */
@@ -319,7 +317,7 @@ public final class ProfileRoutes {
         throw fail(1001, "请输入正确的金额");
     }
 
-    private static String money(double amount) {
+    static String money(double amount) {
         return String.format(Locale.US, "%.2f", amount);
     }
 
