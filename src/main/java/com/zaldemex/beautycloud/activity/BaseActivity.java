@@ -5,11 +5,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.view.Gravity;
-import android.widget.Toast;
 
 import com.zaldemex.beautycloud.config.Application;
 import com.zaldemex.beautycloud.support.Global;
+import com.zaldemex.beautycloud.util.SingleToast;
 import com.zaldemex.beautycloud.view.DialogFactory;
 
 /**
@@ -22,7 +21,7 @@ public class BaseActivity extends FragmentActivity {
     public static Activity activity;
     protected Application application;
     private Dialog mDialog = null;
-    private Toast mToast = null;
+    private final SingleToast mToast = new SingleToast(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,30 +31,17 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * 弹出Toast，重复调用时复用同一个Toast
+     * 屏幕中间弹出Toast，新的提示取代上一个
      */
     public void alert(String msg) {
-        if (mToast == null) {
-            mToast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
-            mToast.setGravity(Gravity.CENTER, 0, 0);
-        } else {
-            mToast.setText(msg);
-            mToast.setDuration(Toast.LENGTH_SHORT);
-        }
-        mToast.show();
+        mToast.showMiddleToast(msg);
     }
 
     /**
      * 显示等待请求网络dialog
      */
     public void showRequestDialog(String msg) {
-        if (null != mDialog) {
-            mDialog.dismiss();
-            mDialog = null;
-        }
-        mDialog = DialogFactory.creatRequestDialog(this, msg);
-        mDialog.setCanceledOnTouchOutside(false);
-        mDialog.show();
+        showDialog(DialogFactory.creatRequestDialog(this, msg));
     }
 
     /**
@@ -72,11 +58,15 @@ public class BaseActivity extends FragmentActivity {
      * 显示toast dialog
      */
     public void showToastDialog(String msg) {
-        if (null != mDialog) {
-            mDialog.dismiss();
-            mDialog = null;
-        }
-        mDialog = DialogFactory.creatToastDialog(this, msg);
+        showDialog(DialogFactory.creatToastDialog(this, msg));
+    }
+
+    /**
+     * 关闭当前的对话框，显示 dialog
+     */
+    private void showDialog(Dialog dialog) {
+        closeRequestDialog();
+        mDialog = dialog;
         mDialog.setCanceledOnTouchOutside(false);
         mDialog.show();
     }

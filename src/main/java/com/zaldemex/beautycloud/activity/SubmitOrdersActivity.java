@@ -133,7 +133,7 @@ public class SubmitOrdersActivity extends BaseActivity implements View.OnClickLi
         if (!StringUtils.isEmpty(couponsMoney)) {
             total -= Float.parseFloat(couponsMoney);
         }
-        totalPrice.setText(String.format("%.2f", total));
+        totalPrice.setText(StringUtils.getPrice(total));
     }
 
     @Override

@@ -39,7 +39,7 @@ public class Application extends AppContext {
     @Override
     public void onCreate() {
         super.onCreate();
-        // 旧版页面直接用 ImageLoader 显示网络图片
+        // 两版页面（旧版直接、新版经 ImageLoadTool）都用 ImageLoader 显示图片
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
                 .diskCache(new UnlimitedDiskCache(FileUtils.getPictureCacheDir()))
                 .build());

@@ -46,7 +46,7 @@ public class FileUtils {
     /**
      * 删除目录下的所有文件，目录本身保留
      */
-    private static void delete(File dir) {
+    protected static void delete(File dir) {
         File[] files = dir.listFiles();
         if (files == null) {
             return;

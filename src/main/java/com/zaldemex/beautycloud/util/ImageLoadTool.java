@@ -2,14 +2,12 @@ package com.zaldemex.beautycloud.util;
 
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.zaldemex.beautycloud.R;
 
 /**
- * 网络图片加载（universal-image-loader），加载中、地址为空或失败时显示默认图
+ * 网络图片加载（universal-image-loader，由 config.Application 启动时初始化），加载中、地址为空或失败时显示默认图
  */
 public class ImageLoadTool {
 
@@ -27,7 +25,7 @@ public class ImageLoadTool {
     }
 
     public void loadImage(ImageView imageView, String url) {
-        display(imageView, url, options);
+        ImageLoader.getInstance().displayImage(url, imageView, options);
     }
 
     public void loadHomeProjectImage(ImageView imageView, String url) {
@@ -50,19 +48,6 @@ public class ImageLoadTool {
      * 头像，默认图为默认头像
      */
     public void loadBeauticianImage(ImageView imageView, String url) {
-        display(imageView, url, userOptions);
-    }
-
-    /**
-     * 第一次使用时初始化 ImageLoader，磁盘缓存放在 FileUtils.getPictureCacheDir()
-     */
-    private static void display(ImageView imageView, String url, DisplayImageOptions displayOptions) {
-        ImageLoader imageLoader = ImageLoader.getInstance();
-        if (!imageLoader.isInited()) {
-            imageLoader.init(new ImageLoaderConfiguration.Builder(imageView.getContext().getApplicationContext())
-                    .diskCache(new UnlimitedDiskCache(FileUtils.getPictureCacheDir()))
-                    .build());
-        }
-        imageLoader.displayImage(url, imageView, displayOptions);
+        ImageLoader.getInstance().displayImage(url, imageView, userOptions);
     }
 }

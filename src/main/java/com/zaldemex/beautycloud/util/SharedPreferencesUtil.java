@@ -10,7 +10,7 @@ import com.zaldemex.beautycloud.support.config.Constants;
  */
 public class SharedPreferencesUtil {
 
-    private static SharedPreferences getPreferences(Context context) {
+    protected static SharedPreferences getPreferences(Context context) {
         return context.getSharedPreferences(Constants.APP_CONFIG, Context.MODE_PRIVATE);
     }
 

@@ -22,12 +22,7 @@ public class FileUtils extends com.zaldemex.beautycloud.util.FileUtils {
      * 清空图片文件夹
      */
     public static void deleteDir() {
-        File[] files = new File(Environment.getExternalStorageDirectory() + Constants.IMAGE_PATH).listFiles();
-        if (files != null) {
-            for (File file : files) {
-                file.delete();
-            }
-        }
+        delete(new File(Environment.getExternalStorageDirectory() + Constants.IMAGE_PATH));
     }
 
     /**

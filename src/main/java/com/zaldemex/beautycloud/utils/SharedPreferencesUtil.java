@@ -21,6 +21,6 @@ public class SharedPreferencesUtil extends com.zaldemex.beautycloud.util.SharedP
      * 清除保存的所有数据
      */
     public static void clear(Context context) {
-        context.getSharedPreferences(Constants.APP_CONFIG, Context.MODE_PRIVATE).edit().clear().apply();
+        getPreferences(context).edit().clear().apply();
     }
 }

@@ -2,13 +2,13 @@ package stubserver.routes;
 
 import static stubserver.Router.fail;
 import static stubserver.Router.ok;
+import static stubserver.Router.slice;
 import static stubserver.routes.ProfileRoutes.pick;
 import static stubserver.routes.ProfileRoutes.s;
 import static stubserver.routes.ProfileRoutes.with;
 
 import java.time.Instant;
 import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -32,8 +32,6 @@ import stubserver.Store;
  * shields (uid, targetUid; a target that is a salon of the catalog's beauty table shows as one), feedback, areas.
  */
 public final class OldStoreRoutes {
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
-
     public static void register(Router r) {
         r.on("/Good/getGoodsList", OldStoreRoutes::goods);
         r.on("/Good/goodDetail", OldStoreRoutes::goodDetail);
@@ -100,7 +98,7 @@ public final class OldStoreRoutes {
         return ok("goodTitle", s(g.get("goodTitle")), "orderNum", orderNum, "goodPic", OldHomeRoutes.first(g.get("goodPic")));
     }
 
-    /** My exchanges, newest first; goodScore is what one of the good costs. */
+    /** My exchanges, newest first; goodScore is what one of the good costs. Page 0 (asked for before the first refresh) has none. */
     static Object orders(Request req) {
         List<Map<String, Object>> rows = new ArrayList<>();
         List<Map<String, Object>> mine = new ArrayList<>(st().find("integralOrders", "uid", req.user().get("uid")));
@@ -110,7 +108,7 @@ public final class OldStoreRoutes {
             rows.add(with(pick(o, "orderId", "num", "status"), "goodId", s(g.get("goodId")), "goodTitle", s(g.get("goodTitle")),
                     "goodScore", s(g.get("goodScore")), "goodPrice", s(g.get("goodPrice")), "goodPic", OldHomeRoutes.first(g.get("goodPic"))));
         }
-        return ok("exchangeOrderList", slice(req, rows));
+        return ok("exchangeOrderList", req.getInt("currentPageNum", 1) < 1 ? List.of() : slice(req, rows));
     }
 
     /** The order number, then the courier's steps of my order, latest first. */
@@ -119,7 +117,7 @@ public final class OldStoreRoutes {
         if (o == null) throw fail(1001, "订单不存在");
         List<Object> log = new ArrayList<>(List.of(Map.of("order_num", s(o.get("orderNum")))));
         for (Map<String, Object> step : ProfileRoutes.reversed(st().find("logistics", "orderId", o.get("orderId")))) {
-            log.add(Map.of("time", Instant.ofEpochSecond(Long.parseLong(s(step.get("time")))).atZone(ZoneId.systemDefault()).format(TIME),
+            log.add(Map.of("time", Instant.ofEpochSecond(Long.parseLong(s(step.get("time")))).atZone(ZoneId.systemDefault()).format(OrderRoutes.TIME),
                     "content", s(step.get("content"))));
         }
         return ok("log", log);
@@ -206,13 +204,6 @@ public final class OldStoreRoutes {
     private static Map<String, Object> shown(Map<String, Object> g) {
         return with(pick(g, "goodId", "goodTitle", "goodPrice", "goodScore", "goodPic"),
                 "exchangeNum", "" + st().find("integralOrders", "goodId", g.get("goodId")).size());
-    }
-
-    /** The page currentPageNum (from 1; none before it) of showPageNum rows. */
-    private static List<Map<String, Object>> slice(Request req, List<Map<String, Object>> rows) {
-        int page = req.getInt("currentPageNum", 1), size = Math.max(1, req.getInt("showPageNum", 10));
-        int from = page < 1 ? rows.size() : Math.min(rows.size(), (page - 1) * size);
-        return rows.subList(from, Math.min(rows.size(), from + size));
     }
 
     private static Store st() {

@@ -15,9 +15,9 @@ import com.zaldemex.beautycloud.R;
  * 前层停在离左边 offsetLeft 的位置；一次只开一行。
  */
 public class SwipeListView extends ListView {
-	public static final int SWIPE_MODE_BOTH = 1;
-	public static final int SWIPE_MODE_LEFT = 3;
-	public static final int SWIPE_ACTION_REVEAL = 0;
+	private static final int SWIPE_MODE_BOTH = 1;
+	private static final int SWIPE_MODE_LEFT = 3;
+	private static final int SWIPE_ACTION_REVEAL = 0;
 
 	private int swipeMode = SWIPE_MODE_BOTH;
 	private int swipeActionLeft = SWIPE_ACTION_REVEAL;
