@@ -33,7 +33,7 @@ import stubserver.Store;
  * AppointmentRoutes books (free times and fitting beauticians and salons are its); an order of a salon's project
  * (beautyItems) is a salon order, used at the salon and commented there (OldHomeRoutes' comments, sourceType 7).
  * The older program buys without a pay screen: the price, less a coupon, comes from the wallet (ProfileRoutes).
- * Reserve orders by list type / as the screens show them (orderStation): 1 to book (status 1-3) / "1"; 2 booked
+ * Reserve orders the user holds by list type / as the screens show them (orderStation): 1 to book (status 1-3, bookable) / "1"; 2 booked
  * (4-5) / "1" awaiting confirmation, "2" confirmed; 3 to review (6) / "3"; 4 reviewed (7) / "4", done (12) / "2";
  * 5 refunds (8-9) / "5" refunding, "6" refunded. Salon orders: 1 to use (1), 2 to comment (6), 3 commented (7),
  * 4 refunding (8), 5 refunded (9). Reviews (evaluates) score e environment (envScore), s service (skillScore,
@@ -156,13 +156,13 @@ public final class OldReserveRoutes {
         return with(pick(o, "orderno", "total"), "order_id", o.get("orderId"), "time", secs(o.get("buyTime")), "num", "1");
     }
 
-    /** My reserve orders of a list type (TYPES), newest first, p and limit. */
+    /** The reserve orders I hold of a list type (TYPES), as counted (listedFor), newest first, p and limit. */
     static Object userOrders(Request req) {
         String uid = s(req.user().get("uid"));
         int type = req.getInt("type", 1);
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> o : OrderRoutes.byNewest(st().find("orders", "uid", uid))) {
-            if (type < 1 || type >= TYPES.length || !reserveOrder(o) || !Arrays.asList(TYPES[type].split(",")).contains(s(o.get("status")))) continue;
+        for (Map<String, Object> o : OrderRoutes.byNewest(OrderRoutes.listed())) {
+            if (type < 1 || type >= TYPES.length || !listedFor(o, uid, TYPES[type].split(","))) continue;
             Map<String, Object> i = st().findOne("items", "itemId", o.get("itemId"));
             rows.add(with(new LinkedHashMap<>(), "type", type == 2 ? "2" : "1", "order_id", o.get("orderId"), "item_id", o.get("itemId"),
                     "status", STATION.get(s(o.get("status"))), "beautician_uid", o.get("beauticianUid"), "beautician", o.get("beauticianName"),
@@ -173,11 +173,21 @@ public final class OldReserveRoutes {
         return page(req, rows, req.getInt("limit", 10));
     }
 
-    /** How many reserve orders of the user are in one of the statuses (the reservation tab's counts). */
+    /** How many reserve orders the user holds in one of the statuses, as listed (listedFor): the reservation tab's counts. */
     static int reserveOrders(Object uid, String... statuses) {
         int n = 0;
-        for (Map<String, Object> o : st().find("orders", "uid", uid)) if (reserveOrder(o) && Arrays.asList(statuses).contains(s(o.get("status")))) n++;
+        for (Map<String, Object> o : OrderRoutes.listed()) if (listedFor(o, uid, statuses)) n++;
         return n;
+    }
+
+    /**
+     * True for a reserve order in one of the statuses that uid holds (OrderRoutes.held: a claimed gift is its receiver's);
+     * an unbooked one (1-3) only when it can be booked (OrderRoutes.shown's isReserveAble: not a gift being given).
+     */
+    private static boolean listedFor(Map<String, Object> o, Object uid, String... statuses) {
+        String status = s(o.get("status"));
+        return s(uid).equals(OrderRoutes.holder(o)) && reserveOrder(o) && Arrays.asList(statuses).contains(status)
+                && (!Arrays.asList(TYPES[1].split(",")).contains(status) || "1".equals(OrderRoutes.shown(o).get("isReserveAble")));
     }
 
     /** True for an order of a catalog project (a reserve order), false for one of a salon's project. */

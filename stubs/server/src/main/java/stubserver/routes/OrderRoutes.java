@@ -292,7 +292,7 @@ public final class OrderRoutes {
     }
 
     /** Who holds the order: the friend who claimed it, else the buyer (a gift not yet claimed stays with the buyer). */
-    private static String holder(Map<String, Object> o) {
+    static String holder(Map<String, Object> o) {
         return s(o.get("receiverUid")).isEmpty() ? s(o.get("uid")) : s(o.get("receiverUid"));
     }
 

@@ -108,7 +108,7 @@ public class MainTabsTest extends OldAccountTest {
 
         tab(main, R.id.radioHardwareCheck, ReservationFragment.class, "3");
         idleUntil("order counts", () -> main.findViewById(R.id.appointmentNumber).getVisibility() == View.VISIBLE);
-        assertEquals(orders("1") + orders("2") + orders("3"), Integer.parseInt(text(main, R.id.noAppointmentNumber)));
+        assertEquals(4, Integer.parseInt(text(main, R.id.noAppointmentNumber))); // held and bookable: 50001-50004 (50002 received)
         assertEquals(orders("4") + orders("5"), Integer.parseInt(text(main, R.id.appointmentNumber)));
         assertEquals(orders("6"), Integer.parseInt(text(main, R.id.noEvaluationNumber)));
     }

@@ -26,6 +26,7 @@ import com.zaldemex.beautycloud.utils.StringUtils;
 
 import org.junit.Test;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import stubserver.Server;
@@ -61,7 +62,7 @@ public class BookTest extends OldReserveTest {
     public void aBoughtProjectIsBookedAtAFreeTimeWithASalonABeauticianAndAContact() {
         MyNoAppointmentActivity unbooked = opens(host("10001"), R.id.noAppointmentLayout, MyNoAppointmentActivity.class);
         ListView list = tab(unbooked, "1", "深层补水面部护理");
-        assertEquals(6, count(list));
+        assertEquals(4, count(list)); // 50001-50004 (50002 a gift received); gifts still being given can't be booked
         Activity page = opens(unbooked, row(list, "深层补水面部护理").findViewById(R.id.appointmentLayout), AppointmentProjectDetailsActivity.class);
         assertEquals(page.getString(R.string.current_appointment), text(page, R.id.projectDetailBtn));
         idleUntil("the project and its order", () -> text(page, R.id.projectName).equals("深层补水面部护理") && orderLoaded(page));
@@ -70,31 +71,54 @@ public class BookTest extends OldReserveTest {
             tap(page, page.getResources().getIdentifier(tab[0], "id", page.getPackageName()));
             idleUntil("tab " + tab[0], () -> shown((View) page.findViewById(R.id.fragment)).contains(tab[1]));
         }
+        book(page, "50001", "悦美美容会所", "林美疗师");
+        Map<String, Object> o = order("50001");
+        assertEquals("4", o.get("status"));
+        assertEquals(tomorrowAt(10), o.get("timeMark"));
+        assertEquals("20001", o.get("beautyUid"));
+        assertEquals("10003", o.get("beauticianUid"));
+        assertEquals("小美", o.get("truename"));
+        assertTrue(unbooked.isFinishing());
+    }
+
+    @Test
+    public void aReceivedGiftIsListedToItsReceiverAndBooked() {
+        MyNoAppointmentActivity unbooked = opens(host("10002"), R.id.noAppointmentLayout, MyNoAppointmentActivity.class);
+        ListView list = tab(unbooked, "1", "嫁接睫毛");
+        assertEquals(1, count(list));
+        Activity page = opens(unbooked, row(list, "嫁接睫毛").findViewById(R.id.appointmentLayout), AppointmentProjectDetailsActivity.class);
+        idleUntil("the project and its order", () -> text(page, R.id.projectName).equals("嫁接睫毛") && orderLoaded(page));
+        book(page, "50017", "花间美容馆", "王美疗师");
+        Map<String, Object> o = order("50017");
+        assertEquals(Arrays.asList("4", tomorrowAt(10), "20004", "10005"), Arrays.asList(o.get("status"), o.get("timeMark"), o.get("beautyUid"), o.get("beauticianUid")));
+    }
+
+    /** From the project page of orderId: the first free time (tomorrow 10:00), the salon, the beautician, a contact; then home. */
+    private static void book(Activity page, String orderId, String salonName, String beauticianName) {
         Activity time = opens(page, R.id.projectDetailBtn, AppointmentTimeSelectActivity.class);
         pickTime(time, 0, 0);
-        String mark = tomorrowAt(10);
-        assertEquals(StringUtils.timestamp2Date(mark), text(time, R.id.whatTimeExperience));
+        assertEquals(StringUtils.timestamp2Date(tomorrowAt(10)), text(time, R.id.whatTimeExperience));
 
         Activity address = opens(time, R.id.nextStep, AppointmentAddressSelectActivity.class);
         tap(address, R.id.nextStep);
         idleUntilToast(address.getString(R.string.please_select_address));
         Activity salons = opens(address, R.id.addressSelectLayout, AppointmentSelectAddressActivity.class);
-        ListView salonList = list(salons, R.id.mListView, "悦美美容会所");
+        ListView salonList = list(salons, R.id.mListView, salonName);
         assertEquals(1, count(salonList));
-        Activity salon = opens(salons, row(salonList, "悦美美容会所").findViewById(R.id.addressLayout), AppointmentBeautySalonHomeActivity.class);
+        Activity salon = opens(salons, row(salonList, salonName).findViewById(R.id.addressLayout), AppointmentBeautySalonHomeActivity.class);
         tap(salon, R.id.selectbtn);
         back(salons, salon);
         back(address, salons);
-        assertEquals("悦美美容会所", text(address, R.id.whatAddressExperience));
+        assertEquals(salonName, text(address, R.id.whatAddressExperience));
 
         Activity beautician = opens(address, R.id.nextStep, AppointmentBeauticanSelectActivity.class);
         tap(beautician, R.id.nextStep);
         idleUntilToast(beautician.getString(R.string.what_beautican_experience));
         Activity beauticians = opens(beautician, R.id.beauticanSelectLayout, AppointmentSelectBeauticanActivity.class);
-        ListView beauticianList = list(beauticians, R.id.mListView, "林美疗师");
-        tap(row(beauticianList, "林美疗师").findViewById(R.id.beauticanLayout));
+        ListView beauticianList = list(beauticians, R.id.mListView, beauticianName);
+        tap(row(beauticianList, beauticianName).findViewById(R.id.beauticanLayout));
         back(beautician, beauticians);
-        assertEquals("林美疗师", text(beautician, R.id.whatBeauticanExperience));
+        assertEquals(beauticianName, text(beautician, R.id.whatBeauticanExperience));
 
         Activity info = opens(beautician, R.id.nextStep, AppointmentWriteInfoActivity.class);
         type(info, R.id.userName, "小美");
@@ -102,18 +126,12 @@ public class BookTest extends OldReserveTest {
         assertFalse(info.findViewById(R.id.nextStep).isClickable());
         type(info, R.id.mobileNumber, "13800000001");
         Activity done = opens(info, R.id.nextStep, AppointmentCompleteActivity.class);
-        Map<String, Object> o = order("50001");
-        assertEquals("4", o.get("status"));
-        assertEquals(mark, o.get("timeMark"));
-        assertEquals("20001", o.get("beautyUid"));
-        assertEquals("10003", o.get("beauticianUid"));
-        assertEquals("小美", o.get("truename"));
-        assertEquals("悦美美容会所", text(done, R.id.appointmentAddress));
-        assertEquals("林美疗师", text(done, R.id.appointmentBeauticanName));
-        assertEquals(o.get("exchangeCode"), text(done, R.id.passwordKey));
+        assertEquals(salonName, text(done, R.id.appointmentAddress));
+        assertEquals(beauticianName, text(done, R.id.appointmentBeauticanName));
+        assertEquals(order(orderId).get("exchangeCode"), text(done, R.id.passwordKey));
 
         tap(done, R.id.backHome);
-        assertTrue(info.isFinishing() && address.isFinishing() && time.isFinishing() && page.isFinishing() && unbooked.isFinishing());
+        assertTrue(info.isFinishing() && address.isFinishing() && time.isFinishing() && page.isFinishing());
     }
 
     @Test
