@@ -1,5 +1,6 @@
 package com.zaldemex.beautycloud;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -114,6 +116,45 @@ public abstract class AppTest {
         Activity next = next(from, 20_000);
         if (next == null) fail("no screen started from " + from.getClass().getSimpleName());
         return next;
+    }
+
+    /** The text of the TextView id within root. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    protected static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /** Taps the view as a finger would: only when it takes taps. */
+    protected static void tap(View v) {
+        assertTrue("tappable: " + v, v.isClickable() && v.isEnabled());
+        v.performClick();
+    }
+
+    protected static void tap(Activity screen, int id) {
+        tap(screen.findViewById(id));
+    }
+
+    /** Taps v on from and answers the screen that opens, of the class given. */
+    protected static <T extends Activity> T opens(Activity from, View v, Class<T> screen) {
+        tap(v);
+        Activity next = next(from);
+        assertTrue(next.getClass().getSimpleName(), screen.isInstance(next));
+        return screen.cast(next);
+    }
+
+    protected static <T extends Activity> T opens(Activity from, int id, Class<T> screen) {
+        return opens(from, from.findViewById(id), screen);
+    }
+
+    protected static void idleUntilToast(String text) {
+        idleUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The device id the key is made with: the push client id, stored as the splash and the old host store it. */

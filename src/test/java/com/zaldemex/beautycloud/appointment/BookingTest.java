@@ -121,10 +121,6 @@ abstract class BookingTest extends AppTest {
         return out;
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Clicks the booking button and expects the toast text. */
     static void expectToast(Activity booking, String text) {
         booking.findViewById(R.id.mCurrentAppointmentBtn).performClick();

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
-import android.widget.TextView;
 
 import com.zaldemex.beautycloud.AppTest;
 import com.zaldemex.beautycloud.R;
@@ -47,10 +46,6 @@ abstract class AreaTest extends AppTest {
 
     static int count(AdapterView<?> list) {
         return list.getAdapter() == null ? 0 : rows(list).getCount();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The intent from has started (null when none). */

@@ -128,14 +128,6 @@ abstract class BuyTest extends AppTest {
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link.group(1));
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
     /** Row position of the list as its own adapter builds it (headers left out). */
     static View row(AdapterView<?> list, int position) {
         Adapter a = list.getAdapter();

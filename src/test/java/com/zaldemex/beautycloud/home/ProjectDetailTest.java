@@ -147,7 +147,4 @@ public class ProjectDetailTest extends HomeBaseTest {
                 .putExtra("itemId", "30001").putExtra("itemTitle", "深层补水面部护理").putExtra("beauticianUid", "");
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 }

@@ -26,14 +26,6 @@ import stubserver.Server;
 /** Helpers of the login area's tests: typing, clicking, the dialogs the screens show, the stored login. */
 public abstract class LoginAreaTest extends AppTest {
 
-    protected static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
-    }
-
-    protected static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** Clicks the view, which must be enabled (as a user can only click an enabled button). */
     protected static void click(Activity screen, int id) {
         View v = screen.findViewById(id);

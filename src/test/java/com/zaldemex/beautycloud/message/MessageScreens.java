@@ -1,14 +1,9 @@
 package com.zaldemex.beautycloud.message;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,11 +17,11 @@ import android.widget.TextView;
 
 import com.igexin.sdk.PushManager;
 import com.zaldemex.beautycloud.AppTest;
+import com.zaldemex.beautycloud.MediaStoreRows;
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.ui.message.chart.ChartActivity_;
 import com.zaldemex.beautycloud.utils.SharedPreferencesUtil;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -63,6 +58,7 @@ abstract class MessageScreens extends AppTest {
     /** Puts count PNG files into the device's image store; their paths, newest first. */
     protected List<String> deviceImages(int count) throws Exception {
         List<String> paths = new ArrayList<>();
+        List<Object[]> rows = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             File file = new File(app.getCacheDir(), "IMG_" + i + ".png");
             Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
@@ -71,47 +67,10 @@ abstract class MessageScreens extends AppTest {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             paths.add(0, file.getPath());
+            rows.add(0, new Object[]{file.getPath()});
         }
-        MediaImages.newestFirst = paths;
-        Robolectric.setupContentProvider(MediaImages.class, MediaStore.AUTHORITY);
+        MediaStoreRows.register(new String[]{MediaStore.Images.Media.DATA}, rows);
         return paths;
-    }
-
-    /** Stand-in for the device's media store: answers its images query with the test's files. */
-    public static class MediaImages extends ContentProvider {
-        static List<String> newestFirst;
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            for (String path : newestFirst) cursor.addRow(new Object[]{path});
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     protected static Intent with(Class<?> screen, String... extras) {

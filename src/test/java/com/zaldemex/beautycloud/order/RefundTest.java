@@ -12,7 +12,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.ui.WebViewActivity_;
@@ -30,10 +29,6 @@ public class RefundTest extends OrderScreenTest {
 
     private static <T extends Activity> T open(Class<T> screen, String orderId) {
         return start(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("orderId", orderId).putExtra("orderPrice", "198.00"));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

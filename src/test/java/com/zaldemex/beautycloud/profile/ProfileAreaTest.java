@@ -31,10 +31,6 @@ abstract class ProfileAreaTest extends AppTest {
     /** 小美: wallet, coupons, cash-back, an address, follows and favourites in the seed. */
     static final String ME = "10001";
 
-    static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
-    }
-
     /** Clicks the view, which must be enabled (a user can only click an enabled button). */
     static void click(Activity screen, int id) {
         View v = screen.findViewById(id);
@@ -44,14 +40,6 @@ abstract class ProfileAreaTest extends AppTest {
 
     static boolean enabled(Activity screen, int id) {
         return screen.findViewById(id).isEnabled();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
     }
 
     /** Waits until the view shows text. */

@@ -54,11 +54,11 @@ public class LoginTest extends OldAccountTest {
     @Test
     public void qqUserLogsInThenBindsAMobile() {
         Activity login = start(LoginActivity.class);
-        Activity offer = open(login, R.id.qqLogin, LoginBindMobileActivity.class);
+        Activity offer = opens(login, R.id.qqLogin, LoginBindMobileActivity.class);
         assertTrue(loggedIn());
         Map<String, Object> user = Server.store().findOne("users", "uid", pref("uid"));
         assertEquals("QQ用户", user.get("nickname"));
-        Activity bind = open(offer, R.id.bindBtn, BindMobileActivity.class);
+        Activity bind = opens(offer, R.id.bindBtn, BindMobileActivity.class);
 
         type(bind, R.id.mobileNumber, "1370000000");
         tap(bind, R.id.timeButton);

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.activity.LoginActivity;
@@ -48,10 +47,6 @@ public class MainTabsTest extends OldAccountTest {
         tap(main, id);
         showsTab(main, screen);
         assertEquals(homePage, pref("homePage"));
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -24,7 +24,7 @@ public class PasswordTest extends OldAccountTest {
     @Test
     public void userSetsANewPasswordAndIsLoggedIn() {
         Activity login = start(LoginActivity.class);
-        Activity forget = open(login, R.id.forgetPassword, ForgetPasswordActivity.class);
+        Activity forget = opens(login, R.id.forgetPassword, ForgetPasswordActivity.class);
         verifyMobile(forget, MOBILE);
         Activity set = next(forget);
         assertTrue(set instanceof SetNewPasswordActivity);
@@ -47,7 +47,7 @@ public class PasswordTest extends OldAccountTest {
 
     @Test
     public void mobileAndCodeAreChecked() {
-        Activity forget = open(start(LoginActivity.class), R.id.forgetPassword, ForgetPasswordActivity.class);
+        Activity forget = opens(start(LoginActivity.class), R.id.forgetPassword, ForgetPasswordActivity.class);
         tap(forget, R.id.verifyButton);
         idleUntilToast(forget.getString(R.string.mobile_cant_null));
         type(forget, R.id.mobileNumber, "13711111111");

@@ -36,7 +36,7 @@ public class RegisterTest extends OldAccountTest {
         Bimp.drr.clear(); // a fresh start: no photo picked yet
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity login = start(LoginActivity.class);
-        Activity verify = open(login, R.id.register, RegisterStepVerifyMobileActivity.class);
+        Activity verify = opens(login, R.id.register, RegisterStepVerifyMobileActivity.class);
         verifyMobile(verify, MOBILE);
         Activity password = next(verify);
         assertTrue(password instanceof RegisterStepSetPasswordActivity);
@@ -78,7 +78,7 @@ public class RegisterTest extends OldAccountTest {
 
     @Test
     public void verifyStepChecksTheMobileAndTheCode() {
-        Activity verify = open(start(LoginActivity.class), R.id.register, RegisterStepVerifyMobileActivity.class);
+        Activity verify = opens(start(LoginActivity.class), R.id.register, RegisterStepVerifyMobileActivity.class);
         type(verify, R.id.mobileNumber, "1380000000");
         assertFalse(verify.findViewById(R.id.timeButton).isClickable());
         type(verify, R.id.verifyCode, "1234");

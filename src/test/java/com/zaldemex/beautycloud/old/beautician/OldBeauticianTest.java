@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.activity.BeauticanHomeActivity;
@@ -107,7 +106,4 @@ public abstract class OldBeauticianTest extends OldReserveTest {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    protected static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 }

@@ -1,6 +1,5 @@
 package com.zaldemex.beautycloud.old.home;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,12 +17,11 @@ import com.zaldemex.beautycloud.activity.MainActivity;
 import com.zaldemex.beautycloud.fragment.FindFragment;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Helpers of the older program's home and salon tests: start with extras, tap, read lists, popups and toasts. */
+/** Helpers of the older program's home and salon tests: start with extras, type with focus, read lists and popups. */
 public abstract class OldHomeTest extends AppTest {
 
     /** Starts screen with string extras (name, value, …) the way its callers put them. */
@@ -38,28 +36,6 @@ public abstract class OldHomeTest extends AppTest {
         MainActivity main = start(MainActivity.class);
         if (uid != null) loginOldAs(uid);
         return main;
-    }
-
-    /** Taps the view as a finger would: only when it takes taps. */
-    protected static void tap(View v) {
-        assertTrue("tappable: " + v, v.isClickable() && v.isEnabled());
-        v.performClick();
-    }
-
-    protected static void tap(Activity screen, int id) {
-        tap(screen.findViewById(id));
-    }
-
-    /** Taps and answers the screen that opens, of the class given. */
-    protected static <T extends Activity> T opens(Activity from, View v, Class<T> screen) {
-        tap(v);
-        Activity next = next(from);
-        assertTrue(next.getClass().getSimpleName(), screen.isInstance(next));
-        return screen.cast(next);
-    }
-
-    protected static <T extends Activity> T opens(Activity from, int id, Class<T> screen) {
-        return opens(from, from.findViewById(id), screen);
     }
 
     /** Taps v and answers the intent it starts, without running it (for screens of other areas). */
@@ -92,23 +68,11 @@ public abstract class OldHomeTest extends AppTest {
         ((TextView) screen.findViewById(id)).setText(text);
     }
 
-    protected static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    protected static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** The intent from started last, without running it (for screens of other areas). */
     protected static Intent started(Activity from) {
         Intent[] i = new Intent[1];
         idleUntil("a screen started", () -> (i[0] = shadowOf(from).getNextStartedActivity()) != null);
         return i[0];
-    }
-
-    protected static void idleUntilToast(String text) {
-        idleUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The rows of a list laid out tall enough to hold them all (headers and footers included). */

@@ -6,11 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -20,6 +16,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.VideoView;
 
+import com.zaldemex.beautycloud.MediaStoreRows;
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.activity.ImagePriviewActivity;
 import com.zaldemex.beautycloud.activity.ImagePriviewActivity0;
@@ -39,7 +36,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,54 +57,15 @@ public class MediaTest extends OldStoreTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Bimp.drr.clear();
         Bimp.drr0.clear();
-        MatrixCursor media = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_ID,
-                MediaStore.Images.Media.BUCKET_DISPLAY_NAME});
+        List<Object[]> media = new ArrayList<>();
         for (String[] p : new String[][]{{"IMG_2.jpg", "1", "Camera"}, {"IMG_1.jpg", "1", "Camera"}, {"chat.jpg", "2", "WeiXin"}}) {
             photos.add(jpeg(new File(app.getExternalFilesDir(null), p[0])));
-            media.addRow(new Object[]{photos.get(photos.size() - 1), p[1], p[2]});
+            media.add(new Object[]{photos.get(photos.size() - 1), p[1], p[2]});
         }
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Gallery(media));
+        MediaStoreRows.register(new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_ID,
+                MediaStore.Images.Media.BUCKET_DISPLAY_NAME}, media);
         AlbumHelper.getHelper().init(app);
         AlbumHelper.getHelper().getImagesBucketList(true);
-    }
-
-    /** The device's media store: its photos with their albums, newest first. */
-    private static class Gallery extends ContentProvider {
-        private final Cursor photos;
-
-        Gallery(Cursor photos) {
-            this.photos = photos;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return photos;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** A preview of the shared picked lists, closed after the test (its pager must not outlive them). */

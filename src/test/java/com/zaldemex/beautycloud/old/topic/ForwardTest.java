@@ -37,7 +37,7 @@ public class ForwardTest extends OldTopicTest {
         SquareDetailsActivity d = post.get();
         tap(d, R.id.forwardRadio);
         listed(d, ForwardingFragment.class, R.id.id_stickynavlayout_innerscrollview, 1);
-        ForwardeDynamicActivity f = open(d, R.id.shareButton, ForwardeDynamicActivity.class);
+        ForwardeDynamicActivity f = opens(d, R.id.shareButton, ForwardeDynamicActivity.class);
         assertEquals("今天做了面部护理，皮肤水水的", text(f, R.id.forwardeContant));
         forward(f, "转给大家看看");
         Map<String, Object> forward = last("dynamics");
@@ -52,7 +52,7 @@ public class ForwardTest extends OldTopicTest {
     public void aDiscussionForwardedWithAReasonJoinsItsTopic() {
         host("10002");
         TopicDisccussDetailsActivity d = DiscussDetailsTest.discussion("2");
-        ForwardeTopicActivity f = open(d, R.id.shareButton, ForwardeTopicActivity.class);
+        ForwardeTopicActivity f = opens(d, R.id.shareButton, ForwardeTopicActivity.class);
         assertEquals("林美疗师", text(f, R.id.userName));
         forward(f, "同意");
         Map<String, Object> forward = last("discussions");

@@ -56,6 +56,6 @@ public class HotTopicTest extends OldTopicTest {
         tap(popup().findViewById(R.id.otherTopic));
         assertEquals(hot.getString(R.string.my_attention_topic), text(hot, R.id.title));
         assertEquals(List.of("美甲配色推荐"), names(hot, 1));
-        open(hot, R.id.addDynamic, PublishTopicActivity.class);
+        opens(hot, R.id.addDynamic, PublishTopicActivity.class);
     }
 }

@@ -14,7 +14,6 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.zaldemex.beautycloud.AppTest;
 import com.zaldemex.beautycloud.R;
@@ -27,7 +26,6 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,7 +36,7 @@ import java.util.Map;
 
 import stubserver.Server;
 
-/** Helpers of the topic, square and dynamic tests: the host's Find tab, rows, pop-ups, toasts and pictures. */
+/** Helpers of the topic, square and dynamic tests: the host's Find tab, rows, pop-ups and pictures. */
 public abstract class OldTopicTest extends AppTest {
 
     /** As a device set to no animations: the pop-ups' slide-ins (some of them days long) end at once. */
@@ -71,40 +69,6 @@ public abstract class OldTopicTest extends AppTest {
         idleUntil("Find tab", () -> main.findViewById(entry) != null && main.findViewById(entry).isShown());
         tap(main, entry);
         return next(main);
-    }
-
-    protected static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
-    }
-
-    protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    protected static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    /** Taps the view as a finger would: only when it takes taps. */
-    protected static void tap(View v) {
-        assertTrue("tappable: " + v, v.isClickable() && v.isEnabled());
-        v.performClick();
-    }
-
-    protected static void tap(Activity screen, int id) {
-        tap(screen.findViewById(id));
-    }
-
-    /** Taps id on from and answers the screen that opens, of the class given. */
-    protected static <T extends Activity> T open(Activity from, View v, Class<T> screen) {
-        tap(v);
-        Activity next = next(from);
-        assertTrue(next.getClass().getSimpleName(), screen.isInstance(next));
-        return screen.cast(next);
-    }
-
-    protected static <T extends Activity> T open(Activity from, int id, Class<T> screen) {
-        return open(from, from.findViewById(id), screen);
     }
 
     /** The screen from started last, as an intent (not started), asserting its class. */
@@ -174,10 +138,6 @@ public abstract class OldTopicTest extends AppTest {
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue("a pop-up is showing", p != null && p.isShowing());
         return p.getContentView();
-    }
-
-    protected static void idleUntilToast(String text) {
-        idleUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** A picture the device's picker hands over: a small JPEG file, as Bimp.drr holds picked pictures. */

@@ -57,7 +57,7 @@ public class SquareTest extends OldTopicTest {
         assertEquals("2", text(first, R.id.alertsPraiseNumber));
         list.performItemClick(first, 3, 0);
         assertEquals("1", started(square, SquareDetailsActivity.class).getStringExtra("dynamicKey"));
-        open(square, R.id.addDynamic, PublishDynamicActivity.class);
+        opens(square, R.id.addDynamic, PublishDynamicActivity.class);
     }
 
     @Test

@@ -23,7 +23,7 @@ public class ToReportTest extends OldTopicTest {
         host("10003");
         SquareDetailsActivity d = SquareDetailsTest.details("2");
         tap(d, R.id.more);
-        ToReportActivity report = open(d, popup().findViewById(R.id.reportlayout), ToReportActivity.class);
+        ToReportActivity report = opens(d, popup().findViewById(R.id.reportlayout), ToReportActivity.class);
         Adapter reasons = adapter((GridView) report.findViewById(R.id.reportGridView));
         assertEquals(6, rows(reasons, 6, "reasons"));
         assertEquals("广告骚扰", text(row(reasons, 0), R.id.applyRefundReason));

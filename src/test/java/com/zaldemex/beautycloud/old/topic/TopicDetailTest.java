@@ -82,7 +82,7 @@ public class TopicDetailTest extends OldTopicTest {
         assertEquals(List.of("1", "夏天防晒怎么做", "护肤", "1", "http://media.example/img/topic_1.png"),
                 List.of(settings.getStringExtra("topicId"), settings.getStringExtra("topicName"), settings.getStringExtra("topicCate"),
                         settings.getStringExtra("topicCateId"), settings.getStringExtra("topicImage")));
-        Intent all = open(t, R.id.lookAllDisccuss, TopicDisccussActivity.class).getIntent();
+        Intent all = opens(t, R.id.lookAllDisccuss, TopicDisccussActivity.class).getIntent();
         assertEquals(List.of("1", "10001"), List.of(all.getStringExtra("topicId"), all.getStringExtra("publishUid")));
     }
 
