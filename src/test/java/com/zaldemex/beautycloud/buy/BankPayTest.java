@@ -22,7 +22,6 @@ import org.junit.Test;
 import java.util.Map;
 
 import stubserver.Server;
-import stubserver.routes.BuyRoutes;
 
 /** Online bank and instalments (PayOrderInternetBankActivity, PayOrderInstallmentActivity) and the bank page's answer in WebViewActivity. */
 public class BankPayTest extends BuyTest {
@@ -44,14 +43,13 @@ public class BankPayTest extends BuyTest {
         assertTrue(loadPage(web).contains("银行未完成扣款"));
         assertEquals(View.GONE, web.findViewById(R.id.mToSuccess).getVisibility());
         assertEquals("0", lastBatch().get("isPay"));
-        BuyRoutes.setNextBankPaid();
         row(banks, 0).findViewById(R.id.mLayout).performClick();
         web = open(WebViewActivity_.class);
+        bankPaid(ME, "1");
         String page = loadPage(web);
         assertEquals(View.GONE, web.findViewById(R.id.mToSuccess).getVisibility()); // the page's own way back
         tap(web, page, "返回商户");
         open(PaySuccessActivity_.class);
-        assertEquals("1", lastBatch().get("isPay"));
         assertEquals("ICBC", lastBatch().get("bankCode"));
         assertTrue(pay.isFinishing());
     }
@@ -67,9 +65,9 @@ public class BankPayTest extends BuyTest {
         row(list, 2).findViewById(R.id.mLayout).performClick();
         ListView banks = plans.findViewById(R.id.mSelectList);
         assertEquals(1, banks.getAdapter().getCount()); // only 工商银行 splits into 12
-        BuyRoutes.setNextBankPaid();
         row(banks, 0).findViewById(R.id.mLayout).performClick();
         Activity web = open(WebViewActivity_.class);
+        bankPaid(ME, "1");
         tap(web, loadPage(web), "返回商户");
         loadPage(web);
         assertEquals(View.VISIBLE, web.findViewById(R.id.mToSuccess).getVisibility());

@@ -141,6 +141,15 @@ abstract class BuyTest extends AppTest {
                 && message.equals(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.mLoadingFail)));
     }
 
+    /** The bank's notice to the backend: uid's newest batch paid, its orders at status. */
+    static void bankPaid(String uid, String status) {
+        Map<String, Object> batch = Server.store().findOne("payBatches", "uid", uid);
+        for (String id : ((String) batch.get("orderIds")).split(",")) {
+            Server.store().update(Server.store().findOne("orders", "orderId", id), "status", status);
+        }
+        Server.store().update(batch, "isPay", "1");
+    }
+
     /** The user's orders of the item, newest last. */
     static List<Map<String, Object>> orders(String uid, String itemId) {
         return Server.store().find("orders", "uid", uid, "itemId", itemId);

@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.ui.home.buy.PayOrderActivity_;
 import com.zaldemex.beautycloud.ui.home.buy.PaySuccessActivity_;
@@ -66,9 +65,8 @@ public class PayOrderTest extends BuyTest {
         open(WXPayEntryActivity.class);
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
         assertEquals("0", orders(ME, "30001").get(orders(ME, "30001").size() - 1).get("status"));
-        WXAPIFactory.setNextPayResult(0);
         pay.findViewById(R.id.mWeChatLayout).performClick();
-        open(WXPayEntryActivity.class);
+        start(WXPayEntryActivity.class, started(WXPayEntryActivity.class).putExtra("errCode", 0));
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         Activity success = open(PaySuccessActivity_.class);
         assertEquals(orders(ME, "30001").get(orders(ME, "30001").size() - 1).get("orderno"),

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.ui.WebViewActivity_;
 import com.zaldemex.beautycloud.ui.find.BaiDuMapActivity_;
@@ -24,13 +23,13 @@ import com.zaldemex.beautycloud.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Map;
 
 import stubserver.Server;
-import stubserver.routes.BuyRoutes;
 
 /** Book and buy (SubmitQuickOrderActivity → PayQuickOrderActivity → WeChat or the bank → PayQuickSuccessActivity). */
 public class QuickOrderTest extends BuyTest {
@@ -89,9 +88,11 @@ public class QuickOrderTest extends BuyTest {
         submit.findViewById(R.id.mSubmitBtn).performClick();
         Activity pay = open(PayQuickOrderActivity_.class);
         assertEquals("￥98.00", text(pay, R.id.mOrderPrice));
-        WXAPIFactory.setNextPayResult(0);
         pay.findViewById(R.id.mWeChatLayout).performClick();
         open(WXPayEntryActivity.class);
+        assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+        pay.findViewById(R.id.mWeChatLayout).performClick();
+        start(WXPayEntryActivity.class, started(WXPayEntryActivity.class).putExtra("errCode", 0));
         open(PayQuickSuccessActivity_.class);
         assertTrue(submit.isFinishing() && pay.isFinishing());
     }
@@ -103,14 +104,16 @@ public class QuickOrderTest extends BuyTest {
         open(PayQuickOrderActivity_.class).findViewById(R.id.mInternetBankLayout).performClick();
         ListView banks = open(PayQuickOrderInternetBankActivity_.class).findViewById(R.id.mListView);
         idleUntil("the banks", () -> banks.getAdapter().getCount() == 3);
-        BuyRoutes.setNextBankPaid();
         row(banks, 1).findViewById(R.id.mLayout).performClick();
         Activity web = open(WebViewActivity_.class);
+        assertTrue(loadPage(web).contains("银行未完成扣款"));
+        row(banks, 1).findViewById(R.id.mLayout).performClick();
+        web = open(WebViewActivity_.class);
+        bankPaid(ME, "4");
         tap(web, loadPage(web), "返回商户");
         loadPage(web);
         web.findViewById(R.id.mToSuccess).performClick();
         open(PaySuccessActivity_.class);
-        assertEquals("4", booking(ME).get("status"));
         assertTrue(submit.isFinishing());
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.ui.login.LoginActivity_;
 import com.zaldemex.beautycloud.ui.profile.property.ProfilePropertyActivity_;
@@ -51,9 +50,8 @@ public class WalletMoneyTest extends ProfileAreaTest {
         assertEquals("100.00", order.get("money"));
         assertEquals("0", order.get("isPay"));
 
-        WXAPIFactory.setNextPayResult(0);
         click(pay, R.id.mWeChatLayout);
-        open(started(WXPayEntryActivity.class));
+        open(started(WXPayEntryActivity.class).putExtra("errCode", 0));
         assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
         started(ProfilePropertyActivity_.class);
     }

@@ -1,8 +1,8 @@
 // Stand-in for the old WeChat SDK's WXAPIFactory (com.tencent.mm.sdk.openapi), which no registry
-// serves. sendReq opens the app's <package>.wxapi.WXPayEntryActivity, as WeChat does once it has
-// handled a request. WeChat pay is billing: handleIntent answers every intent with a payment
-// response (type 5) whose errCode is ERR_USER_CANCEL (unpaid), unless a test has called
-// setNextPayResult(errCode) first; that result is used once, then cleared.
+// serves. WeChat pay is billing: sendReq opens the app's <package>.wxapi.WXPayEntryActivity with
+// the payment's answer in the intent, as WeChat hands it back once it has handled a request; that
+// answer is always ERR_USER_CANCEL (unpaid). handleIntent builds the payment response (type 5)
+// from the error code in the intent it is given.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -13,18 +13,7 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public class WXAPIFactory {
     private static final int COMMAND_PAY_BY_WX = 5;
-    private static Integer nextPayResult;
-
-    /** For tests only: the errCode of the next payment response (0 = paid). */
-    public static synchronized void setNextPayResult(int errCode) {
-        nextPayResult = errCode;
-    }
-
-    private static synchronized int takePayResult() {
-        int errCode = nextPayResult != null ? nextPayResult : BaseResp.ErrCode.ERR_USER_CANCEL;
-        nextPayResult = null;
-        return errCode;
-    }
+    private static final String ERR_CODE = "errCode";
 
     public static IWXAPI createWXAPI(final Context context, String appId) {
         return new IWXAPI() {
@@ -32,6 +21,7 @@ public class WXAPIFactory {
             public boolean sendReq(BaseReq req) {
                 Intent intent = new Intent();
                 intent.setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity");
+                intent.putExtra(ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 return true;
@@ -45,7 +35,7 @@ public class WXAPIFactory {
                         return COMMAND_PAY_BY_WX;
                     }
                 };
-                resp.errCode = takePayResult();
+                resp.errCode = intent.getIntExtra(ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL);
                 handler.onResp(resp);
                 return true;
             }

@@ -30,10 +30,11 @@ import stubserver.Store;
  * is the item's (special price, salon's current price) less its per-unit minus, the new customer's discount and a
  * coupon (catalog coupons, is_out 2 once used); what the wallet pays needs the pay password (ProfileRoutes' finance).
  * A batch with nothing left to pay is paid at once. WeChat pay never confirms to this server (as ProfileRoutes'
- * recharges); the online bank's page (/v3/Bank/pay) is billing too: it pays a batch only when a test called
- * setNextBankPaid() first. An item whose isCouponsAble is "0" takes no coupon. Tables: banks (bankCode, bankName,
- * bankLogo, instalments: the terms its cards split into), payConfig (instalment: most terms offered, isBankPayOpen,
- * bankPayMinus: the bank's own offer shown, activityId: the /Wap/Activity page offered after paying).
+ * recharges); the online bank's page (/v3/Bank/pay) is billing too: it pays nothing, and shows a batch as paid only
+ * when the bank's notice has marked it so in the store. An item whose isCouponsAble is "0" takes no coupon.
+ * Tables: banks (bankCode, bankName, bankLogo, instalments: the terms its cards split into), payConfig (instalment:
+ * most terms offered, isBankPayOpen, bankPayMinus: the bank's own offer shown, activityId: the /Wap/Activity page
+ * offered after paying).
  */
 public final class BuyRoutes {
     private static final String[] PAID_STATUS = {"", "1", "4", "11"};
@@ -50,11 +51,6 @@ public final class BuyRoutes {
             checkPassword(req.user(), req.get("password"));
             return ok();
         });
-    }
-
-    /** For tests only: the online bank's page pays the next batch it shows (once). */
-    public static void setNextBankPaid() {
-        Server.store().insert("bankResults", "paid", "1");
     }
 
     /**
@@ -167,7 +163,7 @@ public final class BuyRoutes {
         return ok("data", plans);
     }
 
-    /** The online bank's payment page of a batch: paid only when a test set it (setNextBankPaid), else it fails. */
+    /** The online bank's payment page of a batch: it pays nothing; the failure while unpaid, the success link once paid. */
     static Object bankPage(Request req) {
         Store s = Server.store();
         Map<String, Object> batch = s.findOne("payBatches", "batchno", req.get("batchno"), "payType", "4");
@@ -175,10 +171,6 @@ public final class BuyRoutes {
         Map<String, Object> bank = s.findOne("banks", "bankCode", batch.get("bankCode"));
         String money = "<p>" + bank.get("bankName") + " 支付金额：￥" + money((Long) batch.get("money"))
                 + ("0".equals(batch.get("instalment")) || "".equals(batch.get("instalment")) ? "" : "，分" + batch.get("instalment") + "期") + "</p>";
-        if ("0".equals(batch.get("isPay")) && !s.find("bankResults").isEmpty()) {
-            s.table("bankResults").clear();
-            pay(batch);
-        }
         if ("0".equals(batch.get("isPay"))) return page("交易失败", money + "<p>银行未完成扣款，请重新支付</p>");
         return page("交易成功", money + "<a href=\"" + BANK + "success?batchno=" + batch.get("batchno") + "\">返回商户</a>");
     }
