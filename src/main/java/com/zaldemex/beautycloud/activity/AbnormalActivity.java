@@ -173,6 +173,7 @@ public class AbnormalActivity extends BaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						msg = activity.getString(R.string.data_parms_error);
 					}
 				}
 			}
