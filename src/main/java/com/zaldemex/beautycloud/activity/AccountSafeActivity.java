@@ -124,7 +124,7 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
             params.put("uid", String.valueOf(SharedPreferencesUtil.get(activity, "uid", "")));
             httpClient.get("https://api.host.example/UserCenter/getUserBindList", params, new AsyncHttpResponseHandler() {
                 // 100 marks a reply that has not been parsed yet. onFinish shows the list on 0,
-                // the network-error text on -1, and the server's msg for any other code.
+                // the network-error text on -1 or 100, and the server's msg for any other code.
                 int resultCode = 100;
                 String msg = "";
 
@@ -192,7 +192,7 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
                     closeRequestDialog();
                     if (resultCode == 0) {
                         setView();
-                    } else if (resultCode == -1) {
+                    } else if (resultCode == -1 || resultCode == 100) {
                         alert(getString(R.string.net_error));
                     } else {
                         alert(msg);
@@ -444,8 +444,8 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
         LogUtils.e("type:"+type);
         LogUtils.e("account:"+account);
         httpClient.post("https://api.host.example/UserCenter/bind", params, new AsyncHttpResponseHandler() {
-            // Same status handling as the bind list: 0 is success, -1 is the network error, and
-            // other codes show the server's msg.
+            // Same status handling as the bind list: 0 is success, -1 or 100 is the network
+            // error, and other codes show the server's msg.
             int resultCode = 100;
             String msg = "";
 
@@ -483,7 +483,7 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
                     // After a successful bind, the list is reloaded from the server, which
                     // refreshes the rows.
                     getAccountBundData();
-                }else if (resultCode == -1){
+                }else if (resultCode == -1 || resultCode == 100){
                     alert(getString(R.string.net_error));
                 }else{
                     alert(msg);
@@ -551,7 +551,7 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
                     // offering binding.
                     alert(getString(R.string.unbind_success));
                     getAccountBundData();
-                }else if (resultCode == -1){
+                }else if (resultCode == -1 || resultCode == 100){
                     alert(getString(R.string.net_error));
                 }else{
                     alert(msg);
