@@ -207,9 +207,9 @@ public class ActivitiesDetailsActivity extends BaseActivity implements
 			client.get("https://api.example/Activity/getActivityDetail", params,
 					new AsyncHttpResponseHandler() {
 						private String msg = "";
-						// Starts at 100, which is neither 0 nor -1. If onSuccess never runs,
-						// onFinish takes the last branch and alerts msg, which is still empty.
-						private int resultCode = 100;
+						// Starts at -1. If onSuccess never runs, onFinish takes the -1
+						// branch and alerts the network error.
+						private int resultCode = -1;
 
 						@Override
 						public void onStart() {
