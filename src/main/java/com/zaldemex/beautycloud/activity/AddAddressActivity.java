@@ -250,6 +250,12 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                 }
 
                 @Override
+                public void onFailure(Throwable error, String content) {
+                    super.onFailure(error, content);
+                    resultCode = -1;
+                }
+
+                @Override
                 public void onFinish() {
                     super.onFinish();
                     closeRequestDialog();
