@@ -94,6 +94,14 @@ public class AllAlertsActivity extends BaseActivity implements View.OnClickListe
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instence == this) {
+			instence = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * downloading loading data
 	 * */
@@ -150,6 +158,7 @@ public class AllAlertsActivity extends BaseActivity implements View.OnClickListe
 				homeAlertsAdapter.notifyDataSetChanged();
 				alertsList.onPullDownRefreshComplete();
 				alertsList.onPullUpRefreshComplete();
+				setLastUpdateTime();
 				alertsList.setScrollLoadEnabled(true);
 				if(resultCode == 0){
 					lastTime = alertData.get(alertData.size() - 1).getScore();
