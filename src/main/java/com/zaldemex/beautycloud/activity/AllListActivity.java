@@ -49,6 +49,7 @@ public class AllListActivity extends BaseActivity implements View.OnClickListene
     private String listLastUid = "0";
     private String dynamicLastTime = "0";
     private String TYPE = "3";
+    private int requestSeq = 0;
     private SimpleDateFormat mDateFormat = new SimpleDateFormat("MM-dd HH:mm");
 
     @Override
@@ -136,10 +137,13 @@ public class AllListActivity extends BaseActivity implements View.OnClickListene
             startDownLoadNetUserData(type, limit, lastUid);
         } else {
             alert(getString(R.string.net_error));
+            allList.onPullDownRefreshComplete();
+            allList.onPullUpRefreshComplete();
         }
     }
 
     private void startDownLoadNetUserData(final String type, final String limit, final String lastUid) {
+        final int seq = ++requestSeq;
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("visitor", AppUtils.getClientType());
@@ -162,6 +166,9 @@ public class AllListActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
+                if (seq != requestSeq) {
+                    return;
+                }
                 LogUtils.e("TAG:ONsuccess:" + content);
                 if (!StringUtils.isEmpty(content)) {
                     JSONObject jsonObject;
@@ -188,6 +195,9 @@ public class AllListActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (seq != requestSeq) {
+                    return;
+                }
                 homeListAdapter.notifyDataSetChanged();
                 allList.onPullDownRefreshComplete();
                 allList.onPullUpRefreshComplete();
