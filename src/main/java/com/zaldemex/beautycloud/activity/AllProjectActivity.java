@@ -211,6 +211,7 @@ public class AllProjectActivity extends BaseActivity implements View.OnClickList
 					startDownLoadData(mCurIndex);
 				} else {
 					alert(getString(R.string.net_error));
+					allProjectList.onPullDownRefreshComplete();
 				}
 			}
 
@@ -221,6 +222,7 @@ public class AllProjectActivity extends BaseActivity implements View.OnClickList
 					startDownLoadData(mCurIndex);
 				} else {
 					alert(getString(R.string.net_error));
+					allProjectList.onPullUpRefreshComplete();
 				}
 			}
 		});
