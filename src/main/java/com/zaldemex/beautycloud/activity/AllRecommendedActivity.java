@@ -55,6 +55,7 @@ public class AllRecommendedActivity extends BaseActivity implements View.OnClick
 
     private boolean mIsStart = true;
     private int page = 1;
+    private int requestSerial = 0;
     private SimpleDateFormat mDateFormat = new SimpleDateFormat("MM-dd HH:mm");
 
     @Override
@@ -72,6 +73,14 @@ public class AllRecommendedActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
+    public void onDestroy() {
+        if (instence == this) {
+            instence = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_recommended);
@@ -86,8 +95,8 @@ public class AllRecommendedActivity extends BaseActivity implements View.OnClick
     /* 初始化数据 */
     private void initData(){
         activity = this;
-        // Static reference to the latest instance; it is overwritten on each onCreate and never
-        // cleared in this class.
+        // Static reference to the latest instance; it is overwritten on each onCreate and
+        // cleared in onDestroy while it still points to this instance.
         instence = this;
     }
     /* 初始化View */
@@ -157,6 +166,7 @@ public class AllRecommendedActivity extends BaseActivity implements View.OnClick
         // pages. recommendedData keeps them unless a pull-down clears it.
         recommendedBeauties.clear();
         recommendedItems.clear();
+        final int serial = ++requestSerial;
         if(NetWorkUtils.isConnected(activity)){
             AsyncHttpClient httpClient = new AsyncHttpClient();
             RequestParams params =new RequestParams();
@@ -177,6 +187,9 @@ public class AllRecommendedActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void onSuccess(String content) {
                     super.onSuccess(content);
+                    if(serial != requestSerial){
+                        return;
+                    }
                     LogUtils.e("TAG:推荐列表:"+content);
                     if(!StringUtils.isEmpty(content)){
                         try {
@@ -204,6 +217,9 @@ public class AllRecommendedActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void onFinish() {
                     super.onFinish();
+                    if(serial != requestSerial){
+                        return;
+                    }
                     homeRecommendedAdapter.notifyDataSetChanged();
                     recommendedList.onPullDownRefreshComplete();
                     recommendedList.onPullUpRefreshComplete();
@@ -219,7 +235,12 @@ public class AllRecommendedActivity extends BaseActivity implements View.OnClick
             });
         }else{
             // No request is made offline, so onFinish does not run and the refresh indicator is
-            // not completed from here.
+            // completed here; a pull-up's page step is undone.
+            recommendedList.onPullDownRefreshComplete();
+            recommendedList.onPullUpRefreshComplete();
+            if(!mIsStart){
+                page--;
+            }
             alert(getString(R.string.net_error));
         }
     }
