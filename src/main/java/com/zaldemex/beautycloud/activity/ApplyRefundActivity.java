@@ -306,7 +306,7 @@ public class ApplyRefundActivity  extends BaseActivity implements View.OnClickLi
 		params.put("content",content);
 		asyncHttpClient.post("https://api.shop.example/Refund/applyRefund", params, new AsyncHttpResponseHandler(){
 			int resultCode = 100;
-			// Set from the server's msg only when error is nonzero.
+			// Set from the server's msg when error is nonzero, or to the parse-error text.
 			String msg = "";
 
 			@Override
@@ -338,6 +338,7 @@ public class ApplyRefundActivity  extends BaseActivity implements View.OnClickLi
 					} catch (JSONException e) {
 						e.printStackTrace();
 						resultCode=-1;
+						msg = getString(R.string.data_parms_error);
 					}
 				}else{
 					resultCode=-1;
@@ -356,7 +357,7 @@ public class ApplyRefundActivity  extends BaseActivity implements View.OnClickLi
 					// retry.
 					activity.finish();
 				}else{
-					alert(msg);
+					alert(StringUtils.isEmpty(msg) ? getString(R.string.net_error) : msg);
 				}
 			}
 		});
