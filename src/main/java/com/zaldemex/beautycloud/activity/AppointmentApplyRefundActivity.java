@@ -361,6 +361,7 @@ public class AppointmentApplyRefundActivity extends BaseActivity implements View
 						e.printStackTrace();
 						// 解析异常 如果解析异常 就调用访问结果码是-1的代码
 						resultCode = -1;
+						msg = getString(R.string.data_parms_error);
 					}
 				}
 				else {
@@ -383,7 +384,7 @@ public class AppointmentApplyRefundActivity extends BaseActivity implements View
 						break;
 					default:
 						// 提示失败消息
-						alert(msg);
+						alert(StringUtils.isEmpty(msg) ? getString(R.string.net_error) : msg);
 						break;
 
 				}
