@@ -70,6 +70,13 @@ public class AppointmentBeauticanSelectActivity extends BaseActivity {
 		MobclickAgent.onPause(this);
 	}
 
+	public void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * ButterKnife.inject must run before initView and setListener, because both use the injected
 	 * views.
