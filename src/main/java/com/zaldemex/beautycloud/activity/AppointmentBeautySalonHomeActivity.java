@@ -240,6 +240,7 @@ public class AppointmentBeautySalonHomeActivity extends BaseActivity implements 
                             }
                         }
                     } catch (JSONException e) {
+                        resultCode = 100;
                         e.printStackTrace();
                     }
                 }
@@ -279,10 +280,11 @@ public class AppointmentBeautySalonHomeActivity extends BaseActivity implements 
                     mListView.setPullRefreshEnabled(false);
                     getNetData();
                 } else if (resultCode == 100) {
-
+                    mListView.onPullDownRefreshComplete();
                     mListView.setHasMoreData(false);
                 } else {
                     //网络接口取消有问题
+                    mListView.onPullDownRefreshComplete();
                     mListView.setHasMoreData(false);
                 }
             }
@@ -356,6 +358,7 @@ public class AppointmentBeautySalonHomeActivity extends BaseActivity implements 
             appointmentCommentModel.setCustomerName(json.getString("customerName"));
             appointmentCommentModel.setCustomerFace(json.getString("customerFace"));
             appointmentCommentModel.setEval_time(json.getString("eval_time"));
+            lastTime = json.getString("eval_time");
             appointmentCommentModel.setE_score(json.getString("e_score"));
             appointmentCommentModel.setS_score(json.getString("s_score"));
             appointmentCommentModel.setX_score(json.getString("x_score"));
