@@ -126,11 +126,12 @@ public class AppointmentBuySuccessActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// Both static instances must already be set here, or this throws
-				// NullPointerException. The details screen is then reopened with orderStation "1"
-				// for the new order.
-				AppointmentSubmitOrderActivity.instance.finish();
-				AppointmentProjectDetailsActivity.instence.finish();
+				// Each static instance is finished only if it is set. The details screen is then
+				// reopened with orderStation "1" for the new order.
+				if (AppointmentSubmitOrderActivity.instance != null)
+					AppointmentSubmitOrderActivity.instance.finish();
+				if (AppointmentProjectDetailsActivity.instence != null)
+					AppointmentProjectDetailsActivity.instence.finish();
 				Intent intent = new Intent(activity,
 						AppointmentProjectDetailsActivity.class);
 				intent.putExtra("item_id", item_id);
@@ -147,8 +148,10 @@ public class AppointmentBuySuccessActivity extends BaseActivity {
 				// After the three finishes, the user lands on whatever screen lies below the
 				// closed ones.
 				finish();
-				AppointmentSubmitOrderActivity.instance.finish();
-				AppointmentProjectDetailsActivity.instence.finish();
+				if (AppointmentSubmitOrderActivity.instance != null)
+					AppointmentSubmitOrderActivity.instance.finish();
+				if (AppointmentProjectDetailsActivity.instence != null)
+					AppointmentProjectDetailsActivity.instence.finish();
 			}
 		});
 
@@ -167,12 +170,15 @@ public class AppointmentBuySuccessActivity extends BaseActivity {
 				intent.putExtra("beautician_uid", beautican_id);
 				activity.startActivity(intent);
 				finish();
-				AppointmentSubmitOrderActivity.instance.finish();
-				AppointmentProjectDetailsActivity.instence.finish();
-				// With no beautician chosen, AppointmentProjectActivity is also closed, so its
-				// static instance must be set. When a beautician was chosen, that screen stays
+				if (AppointmentSubmitOrderActivity.instance != null)
+					AppointmentSubmitOrderActivity.instance.finish();
+				if (AppointmentProjectDetailsActivity.instence != null)
+					AppointmentProjectDetailsActivity.instence.finish();
+				// With no beautician chosen, AppointmentProjectActivity is also closed if its
+				// static instance is set. When a beautician was chosen, that screen stays
 				// open.
-				if (StringUtils.isEmpty(beautican_id)) {
+				if (StringUtils.isEmpty(beautican_id)
+						&& AppointmentProjectActivity.instance != null) {
 					AppointmentProjectActivity.instance.finish();
 				}
 			}
