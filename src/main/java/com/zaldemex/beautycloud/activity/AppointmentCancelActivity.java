@@ -53,7 +53,7 @@ public class AppointmentCancelActivity extends BaseActivity {
     @InjectView(R.id.nextStep)
     Button nextStep;
     /**
-     * Holds 1 to 5 for the box ticked last, or -1 while none has been ticked. startCancel reads it
+     * Holds 1 to 5 for the box ticked last, or -1 while none is ticked. startCancel reads it
      * to build the reason.
      */
     private int lastCheckedPostion = -1;
@@ -110,13 +110,15 @@ public class AppointmentCancelActivity extends BaseActivity {
                 startCancel();
             }
         });
-        // Only a tick reports a position. Unticking a box by hand leaves lastCheckedPostion
-        // unchanged.
+        // Only a tick reports a position. Unticking the recorded box by hand clears
+        // lastCheckedPostion.
         resionBox1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     modifyLastPostion(1);
+                } else if (lastCheckedPostion == 1) {
+                    lastCheckedPostion = -1;
                 }
             }
         });
@@ -125,6 +127,8 @@ public class AppointmentCancelActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     modifyLastPostion(2);
+                } else if (lastCheckedPostion == 2) {
+                    lastCheckedPostion = -1;
                 }
             }
         });
@@ -133,6 +137,8 @@ public class AppointmentCancelActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     modifyLastPostion(3);
+                } else if (lastCheckedPostion == 3) {
+                    lastCheckedPostion = -1;
                 }
             }
         });
@@ -141,6 +147,8 @@ public class AppointmentCancelActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     modifyLastPostion(4);
+                } else if (lastCheckedPostion == 4) {
+                    lastCheckedPostion = -1;
                 }
             }
         });
@@ -149,6 +157,8 @@ public class AppointmentCancelActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     modifyLastPostion(5);
+                } else if (lastCheckedPostion == 5) {
+                    lastCheckedPostion = -1;
                 }
             }
         });
@@ -254,8 +264,8 @@ public class AppointmentCancelActivity extends BaseActivity {
         }
         if (lastCheckedPostion != -1) {
             if (lastCheckedPostion == 1) {
-                // Unticking the previous box fires its listener with isChecked false. That call is
-                // ignored, so this does not recurse.
+                // Unticking the previous box fires its listener with isChecked false. That call only
+                // clears the position, which is set again below, so this does not recurse.
                 resionBox1.setChecked(false);
                 lastCheckedPostion = postion;
             } else if (lastCheckedPostion == 2) {
