@@ -117,7 +117,9 @@ public class AppointmentCompleteActivity extends BaseActivity {
         super.onBackPressed();
         back();
         finish();
-        AppointmentWriteInfoActivity.instance.finish();
+        if (AppointmentWriteInfoActivity.instance != null) {
+            AppointmentWriteInfoActivity.instance.finish();
+        }
     }
 
     // Closes the screens of the booking flow; any of them may not be open
@@ -150,16 +152,18 @@ public class AppointmentCompleteActivity extends BaseActivity {
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The back arrow closes only the earlier screens. This screen and the info screen
-                // stay open.
-                back();
+                // The back arrow behaves like the back key and closes this screen, the info screen
+                // and the earlier screens.
+                onBackPressed();
             }
         });
         backHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
-                AppointmentWriteInfoActivity.instance.finish();
+                if (AppointmentWriteInfoActivity.instance != null) {
+                    AppointmentWriteInfoActivity.instance.finish();
+                }
                 back();
                 try {
                     AppointmentProjectDetailsActivity.instence.finish();
@@ -173,7 +177,9 @@ public class AppointmentCompleteActivity extends BaseActivity {
                 // All booking screens are finished before the details screen is started, so the
                 // new details screen is what remains of the flow.
                 finish();
-                AppointmentWriteInfoActivity.instance.finish();
+                if (AppointmentWriteInfoActivity.instance != null) {
+                    AppointmentWriteInfoActivity.instance.finish();
+                }
                 back();
                 try {
                     AppointmentProjectDetailsActivity.instence.finish();
