@@ -184,8 +184,16 @@ public class AppointmentDetailActivity extends BaseActivity implements View.OnCl
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        resultCode = 100;
+                        msg = getString(R.string.data_parms_error);
                     }
                 }
+            }
+
+            @Override
+            public void onFailure(Throwable error, String content) {
+                super.onFailure(error, content);
+                msg = getString(R.string.net_error);
             }
 
             @Override
@@ -214,6 +222,7 @@ public class AppointmentDetailActivity extends BaseActivity implements View.OnCl
         beauticanName.setText(beautician);
         beauticanServiceArea.setText(beauticianCertName);
         beauticanServiceNumber.setText(beauticianServiceNum + "单");
+        try {
         if((int) Float.parseFloat(beauticianScore) == 0){
             beauticanRating.setImageResource(R.drawable.activity_beauty_salon_rating_0);
         }else if((int) Float.parseFloat(beauticianScore) == 1){
@@ -226,6 +235,9 @@ public class AppointmentDetailActivity extends BaseActivity implements View.OnCl
             beauticanRating.setImageResource(R.drawable.activity_beauty_salon_rating_4);
         }else if((int) Float.parseFloat(beauticianScore) == 5){
             beauticanRating.setImageResource(R.drawable.activity_beauty_salon_rating_5);
+        }
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         }
         beautyName.setText(beauty);
         beautyLocation.setText(beautyAddress);
