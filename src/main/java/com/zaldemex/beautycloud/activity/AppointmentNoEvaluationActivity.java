@@ -58,14 +58,14 @@ public class AppointmentNoEvaluationActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("MainScreen");
+		MobclickAgent.onPageStart("AppointmentNoEvaluationActivity");
 		mListView.doPullRefreshing(true, 500);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("MainScreen");
+		MobclickAgent.onPageEnd("AppointmentNoEvaluationActivity");
 	}
 	
 	@Override
@@ -159,9 +159,18 @@ public class AppointmentNoEvaluationActivity extends BaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						resultCode = -1;
 					}
 				} else {
 					resultCode = -1;
+				}
+			}
+			@Override
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
+				resultCode = -1;
+				if (!mIsStart) {
+					mCurIndex--;
 				}
 			}
 			@Override
