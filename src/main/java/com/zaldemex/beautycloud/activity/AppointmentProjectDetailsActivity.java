@@ -221,6 +221,14 @@ public class AppointmentProjectDetailsActivity extends BaseActivity implements V
     }
 
     @Override
+    protected void onDestroy() {
+        if (instence == this) {
+            instence = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_appointment_project_details);
@@ -290,6 +298,11 @@ public class AppointmentProjectDetailsActivity extends BaseActivity implements V
                 public void onFinish() {
                     super.onFinish();
                     closeRequestDialog();
+                    if (resultCode == -1) {
+                        alert(getString(R.string.data_parms_error));
+                    } else if (resultCode != 0) {
+                        alert(StringUtils.isEmpty(msg) ? getString(R.string.net_error) : msg);
+                    }
                 }
             });
         } else {
@@ -393,7 +406,7 @@ public class AppointmentProjectDetailsActivity extends BaseActivity implements V
                     } else if (resultCode == -1) {
                         alert(getString(R.string.data_parms_error));
                     } else {
-                        alert(msg);
+                        alert(StringUtils.isEmpty(msg) ? getString(R.string.net_error) : msg);
                     }
                 }
             });
@@ -668,6 +681,14 @@ public class AppointmentProjectDetailsActivity extends BaseActivity implements V
         params.alpha = 0.7f;
         activity.getWindow().setAttributes(params);
         sharePopwindow = new PopupWindow(popView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        sharePopwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+                lp.alpha = 1f;
+                activity.getWindow().setAttributes(lp);
+            }
+        });
 
         popView.requestFocus();
         popView.setOnTouchListener(new View.OnTouchListener() {
