@@ -133,6 +133,7 @@ public class AppointmentRefundDetailsActivity extends BaseActivity implements Vi
                 super.onFinish();
                 closeRequestDialog();
                 if (resultCode == 0) {
+                    markSelectedReason();
                     applyRefundResionAdapter.notifyDataSetChanged();
                     imageLoader.displayImage(userFaceString, userImageView , options);
                     userName.setText(userNameString);
@@ -196,6 +197,7 @@ public class AppointmentRefundDetailsActivity extends BaseActivity implements Vi
                     super.onFinish();
                     closeRequestDialog();
                     if (resultCode == 0) {
+                        markSelectedReason();
                         applyRefundResionAdapter.notifyDataSetChanged();
                     } else {
                         alert(getString(R.string.net_error));
@@ -216,6 +218,12 @@ public class AppointmentRefundDetailsActivity extends BaseActivity implements Vi
             applyRefundResionModel.setApplyRefundResion(object.getString("reasonContent"));
             applyRefundResionModel.setIsSelect(false);
             applyRefundResionModels.add(applyRefundResionModel);
+        }
+    }
+
+    private void markSelectedReason() {
+        for (ApplyRefundResionModel model : applyRefundResionModels) {
+            model.setIsSelect(refundReasonString != null && refundReasonString.equals(model.getReasonID()));
         }
     }
 
