@@ -143,6 +143,12 @@ public class AppointmentRefundStationActivity extends BaseActivity {
                 }
 
                 @Override
+                public void onFailure(Throwable error, String content) {
+                    super.onFailure(error, content);
+                    resultCode = -1;
+                }
+
+                @Override
                 public void onFinish() {
                     super.onFinish();
                     closeRequestDialog();
