@@ -118,6 +118,7 @@ public class AppointmentWriteInfoActivity extends BaseActivity implements View.O
     private void setListener() {
         backImage.setOnClickListener(this);
         nextStep.setOnClickListener(this);
+        nextStep.setClickable(false);
 
         userName.addTextChangedListener(new TextWatcher() {
             @Override
@@ -208,8 +209,8 @@ public class AppointmentWriteInfoActivity extends BaseActivity implements View.O
 
                 String msg = "";
                 // This starts at 100, a value onSuccess never assigns. If the request fails,
-                // onSuccess does not run, the code stays 100, and onFinish alerts with the empty
-                // msg.
+                // onSuccess does not run, the code stays 100, and onFinish alerts with the generic
+                // network message.
                 int resultCode = 100;
                 @Override
                 public void onStart() {
@@ -240,9 +241,9 @@ public class AppointmentWriteInfoActivity extends BaseActivity implements View.O
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            // -1 marks an unparseable reply, as it does an empty one; in both
-                            // cases msg stays empty.
+                            // -1 marks an unparseable reply, as it does an empty one.
                             resultCode = -1;
+                            msg = getString(R.string.data_parms_error);
                         }
                     } else {
                         resultCode = -1;
@@ -267,7 +268,7 @@ public class AppointmentWriteInfoActivity extends BaseActivity implements View.O
                         intent.putExtra("item_id", item_id);
                         startActivity(intent);
                     } else {
-                        alert(msg);
+                        alert(StringUtils.isEmpty(msg) ? getString(R.string.net_error) : msg);
                     }
                 }
             });
