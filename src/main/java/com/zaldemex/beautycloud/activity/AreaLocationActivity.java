@@ -154,11 +154,11 @@ public class AreaLocationActivity extends BaseActivity {
 		for(int i = 0; i < array.length();i ++){
 			JSONObject object = array.getJSONObject(i);
 			AreaModel model = new AreaModel();
-			// With no preselection, every area starts selected. Otherwise a substring test is
-			// used: for areaString "A  B", areas named "A" and "B" are selected.
+			// With no preselection, every area starts selected. Otherwise whole names are
+			// matched: for areaString "A  B", areas named "A" and "B" are selected.
 			if(StringUtils.isEmpty(areaString)){
 				model.setIsSelect(true);
-			} else if(areaString.contains(object.getString("name"))){
+			} else if(containsAreaName(areaString, object.getString("name"))){
 				model.setIsSelect(true);
 			} else {
 				model.setIsSelect(false);
@@ -167,6 +167,15 @@ public class AreaLocationActivity extends BaseActivity {
 			model.setCode(object.getString("code"));
 			areaModels.add(model);
 		}
+	}
+
+	private boolean containsAreaName(String names, String name) {
+		for (String part : names.split("  ")) {
+			if (part.trim().equals(name)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private void initData() {
@@ -261,7 +270,6 @@ public class AreaLocationActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		Intent mIntent = new Intent();
 		String areaName = "";
 		String areaCode = "";
@@ -289,6 +297,7 @@ public class AreaLocationActivity extends BaseActivity {
 		mIntent.putExtra("AddAddressArea", areaName);
 		mIntent.putExtra("AddAddressCode", areaCode);
 		activity.setResult(1, mIntent);
+		super.onBackPressed();
 		activity.finish();
 	}
 }
