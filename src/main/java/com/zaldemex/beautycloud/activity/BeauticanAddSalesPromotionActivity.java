@@ -121,6 +121,7 @@ public class BeauticanAddSalesPromotionActivity extends BaseActivity implements 
         addImageView.setOnClickListener(this);
         modifyBtn.setOnClickListener(this);
         projectLayout.setOnClickListener(this);
+        sureBuy.setClickable(false);
 
         promotionDesc.addTextChangedListener(new TextWatcher() {
             @Override
@@ -233,8 +234,15 @@ public class BeauticanAddSalesPromotionActivity extends BaseActivity implements 
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        msg = getString(R.string.data_parms_error);
                     }
                 }
+            }
+
+            @Override
+            public void onFailure(Throwable error, String content) {
+                super.onFailure(error, content);
+                msg = getString(R.string.net_error);
             }
 
             @Override
@@ -283,6 +291,7 @@ public class BeauticanAddSalesPromotionActivity extends BaseActivity implements 
         } else {
             addImageView.setVisibility(View.VISIBLE);
             projectLayout.setVisibility(View.GONE);
+            item_id = "";
         }
 
         if (promotionDesc.length() > 0 && myCoupon.getText().length() > 0 && !StringUtils.isEmpty(item_id)) {
