@@ -116,6 +116,8 @@ public class BeauticanChartActivity extends BaseActivity implements View.OnClick
         // the history is fetched again; getNetData clears the flag when it finishes.
         if(application.isDeleteChartData){
             beauticanChartModels.clear();
+            tmpBeauticanChartModels.clear();
+            p = 0;
             mListView.doPullRefreshing(true, 500);
         }
     }
@@ -295,6 +297,9 @@ public class BeauticanChartActivity extends BaseActivity implements View.OnClick
                 mListView.onPullDownRefreshComplete();
                 mListView.onPullUpRefreshComplete();
                 setLastUpdateTime();
+                if (resultCode != 0) {
+                    p -= 1;
+                }
                 if (resultCode == 0) {
                     // The first page scrolls to the bottom. On later pages, selecting index limit
                     // keeps the previous top row in view: with 20 rows, row 10 is J, which was row
@@ -419,8 +424,11 @@ public class BeauticanChartActivity extends BaseActivity implements View.OnClick
         chartEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Every editor action sends the current text as type "1". Returning false leaves
-                // the event unconsumed.
+                // Each editor action sends the current text as type "1", once per key press.
+                // Returning false leaves the event unconsumed.
+                if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return false;
+                }
                 sendMessage(chartEdit.getText().toString(),"1",0);
                 return false;
             }
@@ -430,10 +438,10 @@ public class BeauticanChartActivity extends BaseActivity implements View.OnClick
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 mIsStart = true;
-                // The page is advanced before the connectivity check, so an offline pull still
-                // moves p forward.
-                p += 1;
+                // The page is advanced only when a request goes out; onFinish steps it back if
+                // the fetch does not return a page.
                 if (NetWorkUtils.isConnected(activity)) {
+                    p += 1;
                     getNetData();
                 } else {
                     alert(getString(R.string.net_error));
@@ -452,9 +460,8 @@ public class BeauticanChartActivity extends BaseActivity implements View.OnClick
 
     private void sendMessage(final String content, final String type, final int pos){
         // The message is shown with isSending true before the request goes out. The response
-        // handler then fills in or removes the last list entry, so that entry must still be the
-        // pending one.
-        BeauticanChartModel beauticanChartModel = new BeauticanChartModel();
+        // handler then fills in or removes that same entry.
+        final BeauticanChartModel beauticanChartModel = new BeauticanChartModel();
         beauticanChartModel.setRole(role);
         beauticanChartModel.setContent(content);
         beauticanChartModel.setNickname(String.valueOf(SharedPreferencesUtil.get(activity, "userName", "")));
@@ -485,7 +492,7 @@ public class BeauticanChartActivity extends BaseActivity implements View.OnClick
         LogUtils.e("receiveUid"+receiveUid);
 
         client.post("https://api.example/Letter/sendPm", requestParams, new AsyncHttpResponseHandler() {
-            int resultCode = 100;
+            int resultCode = -1;
             String msg = "";
             String tmpContent = "";
             String tmpNickName = "";
@@ -533,16 +540,16 @@ public class BeauticanChartActivity extends BaseActivity implements View.OnClick
                 if (resultCode == 0) {
                     alert(getString(R.string.send_success));
                     chartEdit.setText("");
-                    // The server's copy of the message replaces the optimistic fields in the last
-                    // entry.
-                    beauticanChartModels.get(beauticanChartModels.size()-1).setIsSending(false);
-                    beauticanChartModels.get(beauticanChartModels.size()-1).setContent(tmpContent);
-                    beauticanChartModels.get(beauticanChartModels.size()-1).setNickname(tmpNickName);
-                    beauticanChartModels.get(beauticanChartModels.size()-1).setFace(tmpFace);
-                    beauticanChartModels.get(beauticanChartModels.size()-1).setTime(tmpTime);
-                    beauticanChartModels.get(beauticanChartModels.size()-1).setRole(tmpRole);
-                    beauticanChartModels.get(beauticanChartModels.size()-1).setUid(tmpUid);
-                    beauticanChartModels.get(beauticanChartModels.size()-1).setType(tmpType);
+                    // The server's copy of the message replaces the optimistic fields in the
+                    // pending entry.
+                    beauticanChartModel.setIsSending(false);
+                    beauticanChartModel.setContent(tmpContent);
+                    beauticanChartModel.setNickname(tmpNickName);
+                    beauticanChartModel.setFace(tmpFace);
+                    beauticanChartModel.setTime(tmpTime);
+                    beauticanChartModel.setRole(tmpRole);
+                    beauticanChartModel.setUid(tmpUid);
+                    beauticanChartModel.setType(tmpType);
                     beauticanChartAdapter.notifyDataSetChanged();
                     mListView.getRefreshableView().setSelection(beauticanChartModels.size()-1);
                     // pos is the image's index in Bimp.drr, so shared picture state is cleared
@@ -554,7 +561,7 @@ public class BeauticanChartActivity extends BaseActivity implements View.OnClick
                     alert(getString(R.string.send_fail));
                     // Only a network or parse failure removes the optimistic entry. A server error
                     // below leaves it in place with isSending still true.
-                    beauticanChartModels.remove(beauticanChartModels.size() - 1);
+                    beauticanChartModels.remove(beauticanChartModel);
                     beauticanChartAdapter.notifyDataSetChanged();
                     if(beauticanChartModels.size()>0){
                         mListView.getRefreshableView().setSelection(beauticanChartModels.size()-1);
@@ -636,13 +643,13 @@ public class BeauticanChartActivity extends BaseActivity implements View.OnClick
                 final String imgContent = PictureUtil.bitmapToString(parentPath);
                 sendMessage(imgContent,"2",i);
             }
-
+            clearData();
         }
     }
 
     /**
-     * Resets the static Bimp picture state and deletes the FileUtils directory. It runs on back
-     * and after the last image send succeeds.
+     * Resets the static Bimp picture state and deletes the FileUtils directory. It runs on back,
+     * after picked images are sent, and after the last image send succeeds.
      */
     private void clearData() {
         Bimp.bmp.clear();
