@@ -239,7 +239,7 @@ public class BeauticanCommentActivity extends BaseActivity {
                     setHeadView();
                     mListView.setHasMoreData(true);
                 } else {
-                    mListView.setHasMoreData(true);
+                    mListView.setHasMoreData(false);
                 }
             }
         });
