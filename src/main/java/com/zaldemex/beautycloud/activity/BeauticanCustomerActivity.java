@@ -106,6 +106,7 @@ public class BeauticanCustomerActivity extends BaseActivity implements View.OnCl
                     startDownLoadData();
                 } else {
                     alert(getString(R.string.net_error));
+                    mListView.onPullDownRefreshComplete();
                 }
             }
 
