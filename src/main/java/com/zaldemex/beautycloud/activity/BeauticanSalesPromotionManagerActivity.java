@@ -172,6 +172,7 @@ public class BeauticanSalesPromotionManagerActivity extends  BaseActivity implem
                             }
                         }
                     } catch (JSONException e) {
+                        resultCode = 100;
                         e.printStackTrace();
                     }
                 }
