@@ -110,9 +110,9 @@ public class BeauticanSelectProjectActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         backIntent();
+
+        super.onBackPressed();
     }
 
     private void backIntent() {
@@ -177,6 +177,7 @@ public class BeauticanSelectProjectActivity extends BaseActivity {
                             }
                         }
                     } catch (JSONException e) {
+                        resultCode = 100;
                         e.printStackTrace();
                     }
                 }
