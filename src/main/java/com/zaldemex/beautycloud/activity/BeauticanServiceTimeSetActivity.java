@@ -119,6 +119,8 @@ public class BeauticanServiceTimeSetActivity extends BaseActivity implements
 										isSelect.add(strArray[i]);
 									}
 									setTimeData();
+								} else {
+									msg = jsonObject.optString("msg");
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -135,6 +137,11 @@ public class BeauticanServiceTimeSetActivity extends BaseActivity implements
 						super.onFinish();
 						closeRequestDialog();
 						beauticanServiceTimeSetAdapter.notifyDataSetChanged();
+						if (resultCode != 0) {
+							saveBtn.setEnabled(false);
+							alert(resultCode == -1 ? getString(R.string.data_parms_error)
+									: StringUtils.isEmpty(msg) ? getString(R.string.net_error) : msg);
+						}
 					}
 				});
 
