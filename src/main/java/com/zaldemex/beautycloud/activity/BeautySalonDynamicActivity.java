@@ -106,7 +106,7 @@ public class BeautySalonDynamicActivity extends BaseActivity {
         setLastUpdateTime();
 
         // The adapter shares the taDynamics list, so changes to that list show only after
-        // notifyDataSetChanged in onFinish.
+        // notifyDataSetChanged is called.
         dynamicList.getRefreshableView().setDividerHeight(0);
         beautySalonDynamicAdapter = new BeautySalonDynamicAdapter(activity, taDynamics);
         dynamicList.getRefreshableView().setAdapter(beautySalonDynamicAdapter);
@@ -121,6 +121,7 @@ public class BeautySalonDynamicActivity extends BaseActivity {
                 mIsStart = true;
                 time = "";
                 taDynamics.clear();
+                beautySalonDynamicAdapter.notifyDataSetChanged();
                 startDownLoadData();
             }
 
