@@ -186,6 +186,14 @@ public class BeautySalonHomeActivity extends BaseActivity implements
         MobclickAgent.onPause(this);
     }
     @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (instence == this) {
+            instence = null;
+        }
+        super.onDestroy();
+    }
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_beauty_salon_home);
@@ -292,9 +300,12 @@ public class BeautySalonHomeActivity extends BaseActivity implements
                             super.onFinish();
                             loadingProgressBar.setVisibility(View.GONE);
                             LogUtils.e("TAG:resultCode:" + resultCode);
+                            if (resultCode != 0) {
+                                handler.removeCallbacksAndMessages(null);
+                            }
                             if (resultCode == 0) {
                                 setView();
-                            } else if (resultCode == -1) {
+                            } else if (resultCode == -1 || resultCode == 100) {
                                 alert(getString(R.string.net_error));
                             } else {
                                 alert(errorMsg);
@@ -380,6 +391,7 @@ public class BeautySalonHomeActivity extends BaseActivity implements
         attentionImageView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                attentionImageView.setChecked("1".equals(isAttetion));
                 if (SharedPreferencesUtil.isLogin(activity)) {//已经登录过
                     startAttention();
                 } else {
@@ -453,6 +465,8 @@ public class BeautySalonHomeActivity extends BaseActivity implements
                     } else {
                         attentionImageView.setChecked(false);
                     }
+                } else if (resultCode == 100) {
+                    alert(getString(R.string.net_error));
                 } else {
                     alert(msg);
                 }
@@ -666,6 +680,7 @@ public class BeautySalonHomeActivity extends BaseActivity implements
                 fragment.setMinimumHeight(screenHeight
                         - topBarLayoutVisible.getHeight() - bottomFloatTab.getHeight()-getStatusHeight(activity));
             } else {
+                handler.removeCallbacksAndMessages(null);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
