@@ -110,6 +110,10 @@ public class BeautySalonListActivity extends BaseActivity implements View.OnClic
 	 */
 	private int mCurIndex = 1;
 	/**
+	 * Bumped whenever a page-1 load starts. Rows from an older load's response are not added.
+	 */
+	private int mRequestSeq = 0;
+	/**
 	 * Page size sent as showPageNum. A page that comes back empty stops further scroll-loading.
 	 */
 	private int showPageNum = 5;
@@ -141,6 +145,15 @@ public class BeautySalonListActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
+	public void onDestroy() {
+		mLocationClient.stop();
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_beauty_salon_list);
@@ -154,6 +167,9 @@ public class BeautySalonListActivity extends BaseActivity implements View.OnClic
 	 * 获取网络数据
 	 */
 	private void getNetData() {
+		if (mCurIndex == 1) {
+			mRequestSeq++;
+		}
 		// When offline, no request is sent, so the handler's onFinish never runs for this attempt.
 		if (NetWorkUtils.isConnected(activity)) {
 			if (listType == 1) {
@@ -164,6 +180,8 @@ public class BeautySalonListActivity extends BaseActivity implements View.OnClic
 
 		} else {
 			alert(getString(R.string.net_error));
+			beautySalonListView.onPullDownRefreshComplete();
+			beautySalonListView.onPullUpRefreshComplete();
 		}
 	}
 
@@ -268,6 +286,7 @@ public class BeautySalonListActivity extends BaseActivity implements View.OnClic
 					// means rows were added. Any other server error code also ends in the "no more
 					// data" branch of onFinish.
 					int resultCode = 100;
+					int requestSeq = mRequestSeq;
 
 					@Override
 					public void onSuccess(String content) {
@@ -284,7 +303,9 @@ public class BeautySalonListActivity extends BaseActivity implements View.OnClic
 									// A successful but empty page is turned into 100, so the list
 									// stops offering more pages.
 									if (beautyList.length() > 0) {
-										setBeautySalonData(beautyList);
+										if (requestSeq == mRequestSeq) {
+											setBeautySalonData(beautyList);
+										}
 									} else {
 										resultCode = 100;
 									}
@@ -389,6 +410,7 @@ public class BeautySalonListActivity extends BaseActivity implements View.OnClic
 		asyncHttpClient.get("https://api.salon-list.example/Beauty/getBeautyList",
 				params, new AsyncHttpResponseHandler() {
 					int resultCode = 100;
+					int requestSeq = mRequestSeq;
 
 					@Override
 					public void onSuccess(String content) {
@@ -403,7 +425,9 @@ public class BeautySalonListActivity extends BaseActivity implements View.OnClic
 									JSONArray beautyItemList = jsonObject
 											.getJSONArray("beautyItemList");
 									if (beautyItemList.length() > 0) {
-										setBeautySalonProjectData(beautyItemList);
+										if (requestSeq == mRequestSeq) {
+											setBeautySalonProjectData(beautyItemList);
+										}
 									} else {
 										resultCode = 100;
 									}
@@ -478,7 +502,7 @@ public class BeautySalonListActivity extends BaseActivity implements View.OnClic
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		windowWitdh = dm.widthPixels;
-		// Set on every create, so it points at the most recently created instance.
+		// Set on every create and cleared when that instance is destroyed.
 		instance = this;
 		initBaiDuMap();
 		listType = 1;
