@@ -27,6 +27,16 @@ public class MapView extends View {
         return map;
     }
 
+    // the screen hands on its lifecycle; a plain view holds nothing to pause or release
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         canvas.drawColor(Color.rgb(0xEE, 0xEA, 0xE2));

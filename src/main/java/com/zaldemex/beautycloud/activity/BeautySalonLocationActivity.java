@@ -47,13 +47,21 @@ public class BeautySalonLocationActivity extends BaseActivity implements View.On
     @Override
     public void onResume() {
         super.onResume();
+        bmapView.onResume();
         MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        bmapView.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        bmapView.onDestroy();
+        super.onDestroy();
     }
 
 
