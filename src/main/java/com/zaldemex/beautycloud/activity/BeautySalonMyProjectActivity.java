@@ -110,6 +110,7 @@ public class BeautySalonMyProjectActivity extends BaseActivity{
                 mCurIndex = 1;
                 beautySalonMyProjects.clear();
                 beautySalonModels.clear();
+                beautySalonAdapter.notifyDataSetChanged();
                 startDownLoadData(mCurIndex, showPageNum);
             }
 
