@@ -49,6 +49,7 @@ public class BeautySalonProjectActivity extends BaseActivity{
 	private boolean mIsStart = true;
 	private int mCurIndex = 1;
     private int showPageNum = 5;
+    private int mRefreshSeq = 0;
 
 	private SimpleDateFormat mDateFormat = new SimpleDateFormat("MM-dd HH:mm");
 
@@ -74,6 +75,7 @@ public class BeautySalonProjectActivity extends BaseActivity{
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 mIsStart = true;
                 mCurIndex = 1;
+                mRefreshSeq++;
                 beautySalonModels.clear();
                 projectList.getRefreshableView().setAdapter(beautySalonAdapter);
                 startDownLoadData(mCurIndex, showPageNum);
@@ -105,11 +107,15 @@ public class BeautySalonProjectActivity extends BaseActivity{
         requestParams.put("beautyId", beautyId);
         requestParams.put("currentPageNum", _currentPageNum + "");
         requestParams.put("showPageNum", _showPageHum + "");
+        final int seq = mRefreshSeq;
         asyncHttpClient.get("http://api.beauty-salon.example/BeautyItem/getBeautyItemList", requestParams, new AsyncHttpResponseHandler() {
             private int resultCode = 100;
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
+                if (seq != mRefreshSeq) {
+                    return;
+                }
                 LogUtils.e("TAG:美容院项目列表:" + content);
                 if (!StringUtils.isEmpty(content)) {
                     try {
@@ -135,6 +141,9 @@ public class BeautySalonProjectActivity extends BaseActivity{
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (seq != mRefreshSeq) {
+                    return;
+                }
                 beautySalonAdapter.notifyDataSetChanged();
                 projectList.onPullDownRefreshComplete();
                 projectList.onPullUpRefreshComplete();
@@ -160,6 +169,14 @@ public class BeautySalonProjectActivity extends BaseActivity{
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (instence == this) {
+			instence = null;
+		}
 	}
 
 
