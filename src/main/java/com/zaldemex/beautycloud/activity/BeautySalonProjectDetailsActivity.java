@@ -432,7 +432,7 @@ public class BeautySalonProjectDetailsActivity extends BaseActivity implements R
             params.put("key", SharedPreferencesUtil.get(activity, "loginKey", "") + "");
             params.put("itemId", itemId);
             httpClient.get("https://api.salonapp.example/BeautyItem/getItemDetail", params, new AsyncHttpResponseHandler() {
-                int resultCode;
+                int resultCode = 100;
 
                 @Override
                 public void onStart() {
@@ -534,6 +534,12 @@ public class BeautySalonProjectDetailsActivity extends BaseActivity implements R
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
