@@ -81,9 +81,9 @@ public class BeautySalonProtectionActivity extends BaseActivity {
             AsyncHttpClient client = new AsyncHttpClient();
             RequestParams params = new RequestParams();
             client.get("http://api.salon-app.example/Beauty/getConsumable", params, new AsyncHttpResponseHandler() {
-                // Starts at 100, which is neither 0 nor the -1 local-error value, so onFinish
-                // shows errorMsg unless onSuccess changes it.
-                int resultCode = 100;
+                // Starts at the -1 local-error value, so onFinish shows the network error
+                // unless onSuccess changes it.
+                int resultCode = -1;
                 String errorMsg = "";
 
                 @Override
