@@ -126,6 +126,9 @@ public class BeautySalonSearchActivity extends BaseActivity implements View.OnCl
     /**关键字*/
     private String keywords="";
 
+    /**请求序号*/
+    private int requestSeq=0;
+
 
     @Override
     public void onResume() {
@@ -137,6 +140,14 @@ public class BeautySalonSearchActivity extends BaseActivity implements View.OnCl
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instence == this) {
+            instence = null;
+        }
     }
 
     @Override
@@ -259,6 +270,7 @@ public class BeautySalonSearchActivity extends BaseActivity implements View.OnCl
      */
     private void getNetData(){
         keywords=searchKey.getText().toString();
+        if(mCurIndex==1) requestSeq++;
         if(NetWorkUtils.isConnected(activity)){
             if(listType.equals("1")){ //获取美容院信息
                 startGetBeautySalonData();
@@ -315,12 +327,14 @@ public class BeautySalonSearchActivity extends BaseActivity implements View.OnCl
         LogUtils.e("经度:" + latitude);
         LogUtils.e("纬度:" + longitude);
         LogUtils.e("类型:" + isMoods);
+        final int seq=requestSeq;
         asyncHttpClient.get("http://api.salon-service.example/Beauty/getBeautyList", paramsPost, new AsyncHttpResponseHandler() {
             int resultCode=100;
 
             @Override
             public void onSuccess(String data) {
                 super.onSuccess(data);
+                if(seq!=requestSeq) return;
 
                 LogUtils.e("美容院列表数据:" + data);
                 if (!StringUtils.isEmpty(data)) {
@@ -350,6 +364,7 @@ public class BeautySalonSearchActivity extends BaseActivity implements View.OnCl
                 super.onFinish();
                 beautySalonListView.onPullDownRefreshComplete();
                 beautySalonListView.onPullUpRefreshComplete();
+                if(seq!=requestSeq) return;
                 setLastUpdateTime();
                 if(resultCode==-1){
                     beautySalonListView.setHasMoreData(false);
@@ -419,12 +434,14 @@ public class BeautySalonSearchActivity extends BaseActivity implements View.OnCl
             paramsPost.put("latitude",latitude);
             paramsPost.put("longitude",longitude);
         }
+        final int seq=requestSeq;
         asyncHttpClient.get("http://api.salon-service.example/Beauty/getBeautyList", paramsPost, new AsyncHttpResponseHandler() {
             int resultCode=100;
 
             @Override
             public void onSuccess(String data) {
                 super.onSuccess(data);
+                if(seq!=requestSeq) return;
                 LogUtils.e("项目列表:" + data);
                 if (!StringUtils.isEmpty(data)) {
                     try {
@@ -453,6 +470,7 @@ public class BeautySalonSearchActivity extends BaseActivity implements View.OnCl
                 super.onFinish();
                 beautySalonListView.onPullDownRefreshComplete();
                 beautySalonListView.onPullUpRefreshComplete();
+                if(seq!=requestSeq) return;
                 LogUtils.e("TAG:result:" + resultCode + "");
                 LogUtils.e("TAG:result:" + beautySalonModels.size() + "");
                 setLastUpdateTime();
@@ -524,29 +542,29 @@ public class BeautySalonSearchActivity extends BaseActivity implements View.OnCl
             case R.id.distanceRadio:  //离我最近
                 isMoods="3";
                 mCurIndex=1;
-                beautySalonListView.getRefreshableView().setAdapter(beautySalonAdapter);
                 beautySalonModels.clear();
+                beautySalonListView.getRefreshableView().setAdapter(beautySalonAdapter);
                 getNetData();
                 break;
             case R.id.popularRadio:  //最热
                 isMoods="1";
                 mCurIndex=1;
-                beautySalonListView.getRefreshableView().setAdapter(beautySalonAdapter);
                 beautySalonModels.clear();
+                beautySalonListView.getRefreshableView().setAdapter(beautySalonAdapter);
                 getNetData();
                 break;
             case R.id.recentRadio: //最新
                 isMoods="2";
                 mCurIndex=1;
-                beautySalonListView.getRefreshableView().setAdapter(beautySalonAdapter);
                 beautySalonModels.clear();
+                beautySalonListView.getRefreshableView().setAdapter(beautySalonAdapter);
                 getNetData();
                 break;
             case R.id.commentRadio: //点评优先
                 isMoods="4";
                 mCurIndex=1;
-                beautySalonListView.getRefreshableView().setAdapter(beautySalonAdapter);
                 beautySalonModels.clear();
+                beautySalonListView.getRefreshableView().setAdapter(beautySalonAdapter);
                 getNetData();
                 break;
             default:
