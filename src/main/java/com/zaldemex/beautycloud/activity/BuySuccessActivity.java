@@ -162,6 +162,14 @@ public class BuySuccessActivity extends BaseActivity implements View.OnClickList
             }
         });
         appointmentPopWindow.setFocusable(true);
+        appointmentPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+                lp.alpha = 1f;
+                activity.getWindow().setAttributes(lp);
+            }
+        });
         appointmentPopWindow.update();
         appointmentPopWindow.showAtLocation(mainLayout, Gravity.CENTER, 0, 0);
         AnimatorUtils.setY(appointmentPopWindow.getContentView(), appointmentPopWindow.getHeight(), 2800);
