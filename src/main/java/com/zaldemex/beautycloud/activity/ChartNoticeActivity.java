@@ -76,6 +76,7 @@ public class ChartNoticeActivity extends BaseActivity implements View.OnClickLis
 	 * unchecked.
 	 */
 	private String is_shield="";
+	private boolean revertingShield = false;
 
 	@Override
 	public void onResume() {
@@ -182,6 +183,9 @@ public class ChartNoticeActivity extends BaseActivity implements View.OnClickLis
 								@Override
 								public void onCheckedChanged(CompoundButton buttonView,
 										boolean isChecked) {
+									if (revertingShield) {
+										return;
+									}
 									if(isChecked){
 										startShieldChart("1");
 									}else{
@@ -344,6 +348,9 @@ public class ChartNoticeActivity extends BaseActivity implements View.OnClickLis
 						super.onFinish();
 						// On failure is_shield keeps its previous value.
 						if (resultCode != 0) {
+							revertingShield = true;
+							isShiledChart.setChecked(!type.equals("1"));
+							revertingShield = false;
 							alert(errorMsg);
 						} else {
 							if (type.equals("1")) {
