@@ -279,9 +279,9 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 		params.put("sourceId", sourceId);
 		params.put("sourceType", sourceType);
 		asyncHttpClient.post("https://api.comment-service.example/Dynamic/comment",params, new AsyncHttpResponseHandler() {
-			// Kept by the handler. If onSuccess never runs, onFinish still sees 100 and shows msg,
-			// which is still "".
-			int resultCode = 100;
+			// Kept by the handler. If onSuccess never runs, onFinish still sees -1 and shows the
+			// network-error text.
+			int resultCode = -1;
 			String msg = "";
 
 			@Override
@@ -305,6 +305,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 					} catch (JSONException e) {
 						e.printStackTrace();
 						resultCode = 100;
+						msg = getString(R.string.data_parms_error);
 					}
 				} else {
 					// An empty body is reported with the same network-error text as being offline.
@@ -385,10 +386,12 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 					holder.image.setVisibility(View.GONE);
 					holder.vedioFlag.setVisibility(View.GONE);
 				} else {
+					holder.image.setVisibility(View.VISIBLE);
 					holder.image.setImageResource(R.drawable.activity_publish_add_image_bg);
 				}
 			} else {
 				holder.deleteImage.setVisibility(View.VISIBLE);
+				holder.image.setVisibility(View.VISIBLE);
 				
 				// Type 0 is a local picture loaded from its path. Any other type shows its stored
 				// video bitmap and the video flag.
@@ -411,7 +414,6 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 				});
 			}
             
-            notifyDataSetChanged();
 			return convertView;
 		}
 		
