@@ -231,6 +231,12 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
+            public void onFailure(Throwable error, String content) {
+                super.onFailure(error, content);
+                msg = getString(R.string.net_error);
+            }
+
+            @Override
             public void onFinish() {
                 super.onFinish();
                 closeRequestDialog();
@@ -280,6 +286,12 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                         e.printStackTrace();
                     }
                 }
+            }
+
+            @Override
+            public void onFailure(Throwable error, String content) {
+                super.onFailure(error, content);
+                errorMessage = getString(R.string.net_error);
             }
 
             @Override
