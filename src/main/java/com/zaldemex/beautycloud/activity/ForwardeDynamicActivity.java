@@ -162,7 +162,7 @@ public class ForwardeDynamicActivity extends BaseActivity implements View.OnClic
                 requestParams.put("content", content);
 
                 asyncHttpClient.post("http://api.salon-app.example/Dynamic/transmit", requestParams, new AsyncHttpResponseHandler() {
-                    int resultCode = 100;
+                    int resultCode = -1;
 
                     @Override
                     public void onStart() {
