@@ -157,9 +157,9 @@ public class ForwardeTopicActivity extends BaseActivity implements View.OnClickL
                 params.put("content", content);
 
                 client.post("https://api.topicapp.example/Topic/transmit", params, new AsyncHttpResponseHandler() {
-                    // 100 marks a reply that was never parsed. onFinish treats it like a server
-                    // error code and shows msg.
-                    int resultCode = 100;
+                    // -1 marks a reply that was never parsed. onFinish treats it like a network
+                    // error and shows the network error message.
+                    int resultCode = -1;
 
                         @Override
                         public void onStart() {
