@@ -240,7 +240,7 @@ public class GeneralActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Dims the window to alpha 0.7 while the popup shows, and closePopWindow restores it to 1.
+     * Dims the window to alpha 0.7 while the popup shows, and dismissing the popup restores it to 1.
      * Each call inflates fresh views and replaces the clear and cancel fields.
      */
     private void showClearCatchPopwindow() {
@@ -272,6 +272,15 @@ public class GeneralActivity extends BaseActivity implements View.OnClickListene
             }
         });
         clearCathPopWindow.setFocusable(true);
+        clearCathPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                clearCathPopWindow = null;
+                WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+                lp.alpha = 1f;
+                activity.getWindow().setAttributes(lp);
+            }
+        });
         clearCathPopWindow.update();
         clearCathPopWindow.showAtLocation(mainLayout, Gravity.BOTTOM, 0, 0);
         AnimatorUtils.setY(clearCathPopWindow.getContentView(), clearCathPopWindow.getHeight(), 2800L);
