@@ -101,7 +101,7 @@ public class ImagePriviewActivity extends BaseActivity {
             // shows the item's video bitmap.
             if (list.get(position).getType() == 0) {
                 // vedioFlag is one view shared by all pages, so each instantiated page overwrites
-                // its visibility and its click target.
+                // its visibility and its click target until setPrimaryItem sets them for the shown page.
                 vedioFlag.setVisibility(View.GONE);
                 ImageDownLoader.showLocationImage(list.get(position).getUrl(), photoView, R.drawable.activity_take_photo_default);
             } else {
@@ -120,6 +120,21 @@ public class ImagePriviewActivity extends BaseActivity {
                 }
             });
             return photoView;
+        }
+
+        @Override
+        public void setPrimaryItem(ViewGroup container, final int position, Object object) {
+            super.setPrimaryItem(container, position, object);
+            // Apply the shared flag's visibility and click target for the page being shown.
+            vedioFlag.setVisibility(list.get(position).getType() == 0 ? View.GONE : View.VISIBLE);
+            vedioFlag.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent playIntent = new Intent(activity, VideoPlayerActivity.class);
+                    playIntent.putExtra("path", list.get(position).getVedioPath());
+                    activity.startActivity(playIntent);
+                }
+            });
         }
 
         @Override
