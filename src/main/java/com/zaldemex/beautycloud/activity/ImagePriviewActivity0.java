@@ -98,8 +98,8 @@ public class ImagePriviewActivity0 extends BaseActivity {
             // Type 0 is an image shown from its URL with a placeholder. Other types show the
             // stored video bitmap.
             if (list.get(position).getType() == 0) {
-                // The single shared vedioFlag takes the visibility and click target of whichever
-                // page was instantiated last.
+                // The single shared vedioFlag is set here and then reset for the current page in
+                // setPrimaryItem.
                 vedioFlag.setVisibility(View.GONE);
                 ImageDownLoader.showLocationImage(list.get(position).getUrl(), photoView, R.drawable.activity_take_photo_default);
             } else {
@@ -120,6 +120,20 @@ public class ImagePriviewActivity0 extends BaseActivity {
             return photoView;
         }
 
+
+        @Override
+        public void setPrimaryItem(ViewGroup container, final int position, Object object) {
+            super.setPrimaryItem(container, position, object);
+            vedioFlag.setVisibility(list.get(position).getType() == 0 ? View.GONE : View.VISIBLE);
+            vedioFlag.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent playIntent = new Intent(activity, VideoPlayerActivity.class);
+                    playIntent.putExtra("path", list.get(position).getVedioPath());
+                    activity.startActivity(playIntent);
+                }
+            });
+        }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
