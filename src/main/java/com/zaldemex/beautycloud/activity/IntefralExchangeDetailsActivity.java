@@ -271,6 +271,12 @@ public class IntefralExchangeDetailsActivity extends BaseActivity implements
 		Intent intent = getIntent();
 		goodId = intent.getStringExtra("goodId");
 		fragmentManager = getSupportFragmentManager();
+		productDetailsFragment = (ProductDetailsFragment) fragmentManager
+				.findFragmentByTag("productDetails");
+		productParameterFragment = (ProductParameterFragment) fragmentManager
+				.findFragmentByTag("productParameter");
+		productAfterSaleProtectionFragment = (ProductAfterSaleProtectionFragment) fragmentManager
+				.findFragmentByTag("afterSaleProtection");
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		screenWidth = dm.widthPixels;
@@ -413,7 +419,7 @@ public class IntefralExchangeDetailsActivity extends BaseActivity implements
 				argsDetail.putStringArrayList("goodPic",
 						(ArrayList<String>) goodPics);
 				productDetailsFragment.setArguments(argsDetail);
-				ft.add(R.id.fragment, productDetailsFragment);
+				ft.add(R.id.fragment, productDetailsFragment, "productDetails");
 			}
 			break;
 		case 2:
@@ -424,7 +430,7 @@ public class IntefralExchangeDetailsActivity extends BaseActivity implements
 				Bundle argsParams = new Bundle();
 				argsParams.putString("params", goodParams);
 				productParameterFragment.setArguments(argsParams);
-				ft.add(R.id.fragment, productParameterFragment);
+				ft.add(R.id.fragment, productParameterFragment, "productParameter");
 			}
 			break;
 		case 3:
@@ -435,13 +441,14 @@ public class IntefralExchangeDetailsActivity extends BaseActivity implements
 				Bundle argsServiceType = new Bundle();
 				argsServiceType.putString("serviceType", serviceType);
 				productAfterSaleProtectionFragment.setArguments(argsServiceType);
-				ft.add(R.id.fragment, productAfterSaleProtectionFragment);
+				ft.add(R.id.fragment, productAfterSaleProtectionFragment,
+						"afterSaleProtection");
 			}
 			break;
 		default:
 			break;
 		}
-		ft.commit();
+		ft.commitAllowingStateLoss();
 	}
 
 	public void hideFragments(FragmentTransaction ft) {
