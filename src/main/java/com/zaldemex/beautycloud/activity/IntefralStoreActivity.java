@@ -67,6 +67,7 @@ public class IntefralStoreActivity extends BaseActivity implements View.OnClickL
     private boolean mIsStart = true;
     private int mCurIndex = 0;
     private int showPageNum = 4;
+    private int mRequestSeq = 0;
     private SimpleDateFormat mDateFormat = new SimpleDateFormat("MM-dd HH:mm");
     DisplayImageOptions options;
 
@@ -97,6 +98,11 @@ public class IntefralStoreActivity extends BaseActivity implements View.OnClickL
             startDownLoadData(mCurIndex, showPageNum);
         } else {
             alert(getString(R.string.net_error));
+            if (!mIsStart) {
+                this.mCurIndex -= 1;
+            }
+            exchangeList.onPullDownRefreshComplete();
+            exchangeList.onPullUpRefreshComplete();
         }
     }
 
@@ -112,6 +118,7 @@ public class IntefralStoreActivity extends BaseActivity implements View.OnClickL
         params.put("currentPageNum", mCurIndex + "");
         params.put("showPageNum", showPageNum + "");
         params.put("type", type);
+        final int seq = mRequestSeq;
         client.get("http://api.example/Good/getGoodsList", params,
                 new AsyncHttpResponseHandler() {
                     int resultCode = 100;
@@ -119,6 +126,9 @@ public class IntefralStoreActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onSuccess(String s) {
                         super.onSuccess(s);
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         LogUtils.e("积分兑换数据:"+s);
                         if (!StringUtils.isEmpty(s)) {
                             try {
@@ -144,6 +154,9 @@ public class IntefralStoreActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onFinish() {
                         super.onFinish();
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         intefralStoreAdapter.notifyDataSetChanged();
                         exchangeList.onPullDownRefreshComplete();// 刷新完成
                         exchangeList.onPullUpRefreshComplete();// 刷新完成
@@ -228,6 +241,7 @@ public class IntefralStoreActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 mIsStart = true;
+                mRequestSeq++;
                 mCurIndex = 1;
                 intefralStoreModels.clear();
                 exchangeList.getRefreshableView().setAdapter(intefralStoreAdapter);
