@@ -289,6 +289,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
 
             @Override
+            public void onFailure(Throwable error, String content) {
+                super.onFailure(error, content);
+                resultCode = -1;
+            }
+
+            @Override
             public void onFinish() {
                 super.onFinish();
                 closeRequestDialog();
@@ -423,6 +429,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 } else {
                     resultCode = -1;
                 }
+            }
+
+            @Override
+            public void onFailure(Throwable error, String content) {
+                super.onFailure(error, content);
+                resultCode = -1;
             }
 
             @Override
