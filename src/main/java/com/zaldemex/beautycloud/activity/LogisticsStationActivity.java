@@ -132,6 +132,7 @@ public class LogisticsStationActivity extends BaseActivity implements View.OnCli
                     } catch (JSONException e) {
                         e.printStackTrace();
                         resultCode = -1;
+                        alert(getString(R.string.data_parms_error));
                     }
                 } else {
                     resultCode = -1;
