@@ -115,6 +115,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             initBaiDuMap();
         }
         fm = getSupportFragmentManager();
+        homeFragmentUnLogin = (HomeFragmentUnLogin) fm.findFragmentByTag("tab0");
+        homeFragment = (HomeFragmentLogin) fm.findFragmentByTag("tab1");
+        findFragment = (FindFragment) fm.findFragmentByTag("tab2");
+        reservationFragment = (ReservationFragment) fm.findFragmentByTag("tab3");
+        mirrorFragment = (MirrorFragment) fm.findFragmentByTag("tab4");
+        profileFragment = (ProfileFragment) fm.findFragmentByTag("tab5");
         LogUtils.e("屏幕宽度:" + getDeviceWidth());
         handler = new Handler(Looper.getMainLooper());
         //当前用户不是美导
@@ -254,7 +260,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     ft.show(homeFragmentUnLogin);
                 else {
                     homeFragmentUnLogin = new HomeFragmentUnLogin();
-                    ft.add(R.id.mainFragment, homeFragmentUnLogin);
+                    ft.add(R.id.mainFragment, homeFragmentUnLogin, "tab0");
                 }
                 break;
             case 1:
@@ -262,7 +268,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     ft.show(homeFragment);
                 else {
                     homeFragment = new HomeFragmentLogin();
-                    ft.add(R.id.mainFragment, homeFragment);
+                    ft.add(R.id.mainFragment, homeFragment, "tab1");
                 }
                 break;
             case 2:
@@ -271,7 +277,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     ft.show(findFragment);
                 else {
                     findFragment = new FindFragment();
-                    ft.add(R.id.mainFragment, findFragment);
+                    ft.add(R.id.mainFragment, findFragment, "tab2");
                 }
                 break;
             case 3:
@@ -280,7 +286,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     ft.show(reservationFragment);
                 else {
                     reservationFragment = new ReservationFragment();
-                    ft.add(R.id.mainFragment, reservationFragment);
+                    ft.add(R.id.mainFragment, reservationFragment, "tab3");
                 }
                 break;
             case 4:
@@ -289,7 +295,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     ft.show(mirrorFragment);
                 else {
                     mirrorFragment = new MirrorFragment();
-                    ft.add(R.id.mainFragment, mirrorFragment);
+                    ft.add(R.id.mainFragment, mirrorFragment, "tab4");
                 }
                 break;
             case 5:
@@ -298,7 +304,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     ft.show(profileFragment);
                 else {
                     profileFragment = new ProfileFragment();
-                    ft.add(R.id.mainFragment, profileFragment);
+                    ft.add(R.id.mainFragment, profileFragment, "tab5");
                 }
                 break;
         }
