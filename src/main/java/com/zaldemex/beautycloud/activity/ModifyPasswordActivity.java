@@ -207,7 +207,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
             client.post("https://api.beautyapp.example/UserCenter/updatePassword", params, new AsyncHttpResponseHandler() {
                 // resultCode is written in onSuccess and read in onFinish, which runs after either
                 // success or failure.
-                int resultCode = 100;
+                int resultCode = -1;
                 String msg = "";
 
                 @Override
