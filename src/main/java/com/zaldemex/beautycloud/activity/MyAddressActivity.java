@@ -177,8 +177,8 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
     }
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         finishIntent();
+        super.onBackPressed();
     }
 
     /**
@@ -220,6 +220,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
         // The list is emptied before each request so that a reload does not append to the previous
         // rows.
         addressModels.clear();
+        myAddressAdapter.notifyDataSetChanged();
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("visitor", AppUtils.getClientType());
@@ -244,6 +245,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
                                 // through the array keeps the rows read so far and reports -1.
                                 if(resultCode==0){
                                     JSONArray addressList=jsonObject.getJSONArray("addressList");
+                                    addressModels.clear();
                                     setAddressListData(addressList);
                                 }else{
                                     msg=jsonObject.getString("msg");
@@ -261,6 +263,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
                     public void onFinish() {
                         super.onFinish();
                         closeRequestDialog();
+                        myAddressAdapter.notifyDataSetChanged();
                         // Any code other than 0 shows the network error, including the initial 100
                         // when onSuccess never ran. The server's msg is not displayed.
                         if(resultCode==-1){
