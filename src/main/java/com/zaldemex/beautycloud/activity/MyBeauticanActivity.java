@@ -136,6 +136,7 @@ public class MyBeauticanActivity extends BaseActivity implements View.OnClickLis
                     startDownLoadData();
                 }else{
                     alert(getString(R.string.net_error));
+                    mListView.onPullDownRefreshComplete();
                 }
             }
 
@@ -167,6 +168,7 @@ public class MyBeauticanActivity extends BaseActivity implements View.OnClickLis
             // 100 means no parsed reply. If the request fails before onSuccess, the value stays
             // 100 and onFinish takes the last branch, which stops further paging.
             int resultCode = 100;
+            int rows = 0;
 
             @Override
             public void onSuccess(String content) {
@@ -177,6 +179,7 @@ public class MyBeauticanActivity extends BaseActivity implements View.OnClickLis
                     resultCode = Integer.parseInt(jsonObject.getString("error"));
                     if(resultCode == 0){
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
+                        rows = jsonArray.length();
                         setData(jsonArray);
                     }
 
@@ -200,12 +203,15 @@ public class MyBeauticanActivity extends BaseActivity implements View.OnClickLis
                 setLastUpdateTime();
 
                 if(resultCode == 0){
-                    mListView.setHasMoreData(true);
+                    mListView.setHasMoreData(rows >= limit);
                     // Only an empty list after a successful reply switches to the empty-state
                     // layout.
                     if(myBeauticanModels.size()==0){
                         noBeauticanLayout.setVisibility(View.VISIBLE);
                         mListView.setVisibility(View.GONE);
+                    }else{
+                        noBeauticanLayout.setVisibility(View.GONE);
+                        mListView.setVisibility(View.VISIBLE);
                     }
                 }else if(resultCode == -2){
                     alert(getString(R.string.data_parms_error));
