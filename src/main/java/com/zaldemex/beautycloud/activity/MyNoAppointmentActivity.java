@@ -180,4 +180,12 @@ public class MyNoAppointmentActivity extends BaseActivity implements RadioGroup.
         super.onPause();
         MobclickAgent.onPause(this);
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instence == this) {
+            instence = null;
+        }
+    }
 }
