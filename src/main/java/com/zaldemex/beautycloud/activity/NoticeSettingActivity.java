@@ -120,16 +120,18 @@ public class NoticeSettingActivity extends BaseActivity implements View.OnClickL
                 closeRequestDialog();
                 if (resultCode == 0) {
                     if (push.equals("1")){
-                        reciveNotice.setChecked(true);
+                        setCheckedSilently(reciveNotice, true);
                     }else{
-                        reciveNotice.setChecked(false);
+                        setCheckedSilently(reciveNotice, false);
                     }
                     
                     if (renew.equals("1")){
-                        reciveFriendNotice.setChecked(true);
+                        setCheckedSilently(reciveFriendNotice, true);
                     }else{
-                        reciveFriendNotice.setChecked(false);
+                        setCheckedSilently(reciveFriendNotice, false);
                     }
+                } else {
+                    alert(getString(R.string.net_error));
                 }
             }
         });
@@ -169,6 +171,13 @@ public class NoticeSettingActivity extends BaseActivity implements View.OnClickL
         });
     }
     
+    private void setCheckedSilently(CheckBox box, boolean checked) {
+        reciveNotice.setOnCheckedChangeListener(null);
+        reciveFriendNotice.setOnCheckedChangeListener(null);
+        box.setChecked(checked);
+        setListener();
+    }
+
     private void setModifySetting(final String isChecked, final String type){
         if (NetWorkUtils.isConnected(activity)) {
             AsyncHttpClient httpClient = new AsyncHttpClient();
@@ -216,12 +225,14 @@ public class NoticeSettingActivity extends BaseActivity implements View.OnClickL
                     super.onFinish();
                     closeRequestDialog();
                     if (resultCode != 0) {
-                        alert(msg);
+                        alert(StringUtils.isEmpty(msg) ? getString(R.string.net_error) : msg);
+                        setCheckedSilently("1".equals(type) ? reciveNotice : reciveFriendNotice, !"1".equals(isChecked));
                     }
                 }
             });
         } else {
             alert(getString(R.string.net_error));
+            setCheckedSilently("1".equals(type) ? reciveNotice : reciveFriendNotice, !"1".equals(isChecked));
         }
     }
 
