@@ -215,6 +215,7 @@ public class OrderDetailsActivity extends BaseActivity implements
                                 urls = urls.replace("\"", "");
                                 LogUtils.e("TAG:urls:" + urls);
                                 String[] strs = StringUtils.convertStrToArray(urls);
+                                itemPic.clear();
                                 for (int i = 0; i < strs.length; i++) {
                                     itemPic.add(strs[i]);
                                 }
