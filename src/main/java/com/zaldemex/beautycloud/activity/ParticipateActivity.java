@@ -156,10 +156,10 @@ public class ParticipateActivity extends BaseActivity implements View.OnClickLis
 			params.put("addressId", addressId);
 			client.post("https://api.service.example/Activity/attendActivity", params, new AsyncHttpResponseHandler() {
 
-				// resultCode keeps 100 unless onSuccess runs. 0 means success, -1 means an empty
-				// or unparsable reply, and any other value is the server's error code shown with
-				// its msg.
-				int resultCode = 100;
+				// resultCode keeps -1 unless onSuccess sets it. 0 means success, -1 means a failed
+				// request or an empty or unparsable reply, and any other value is the server's
+				// error code shown with its msg.
+				int resultCode = -1;
 				String msg = "";
 
 				@Override
