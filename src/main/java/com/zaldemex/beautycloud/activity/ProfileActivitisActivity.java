@@ -165,10 +165,10 @@ public class ProfileActivitisActivity extends BaseActivity implements View.OnCli
         params.put("showPageNum", pageSize + "");
         asyncHttpClient.get("https://api.shopservice.example/Activity/getUserActivityList",
                 params, new AsyncHttpResponseHandler() {
-                    // Result codes: 0 means a non-empty page was added, -1 means an empty or
-                    // unparsable body, and 100 means no more data. The 100 code also covers a
-                    // non-zero "error" value and an empty list.
-                    int resultCode = 100;
+                    // Result codes: 0 means a non-empty page was added, -1 means a failed request
+                    // or an empty or unparsable body, and 100 means no more data. The 100 code
+                    // also covers a non-zero "error" value and an empty list.
+                    int resultCode = -1;
 
                     @Override
                     public void onSuccess(String responseBody) {
