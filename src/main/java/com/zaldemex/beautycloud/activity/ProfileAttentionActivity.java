@@ -111,6 +111,7 @@ public class ProfileAttentionActivity extends BaseActivity implements View.OnCli
                 if (NetWorkUtils.isConnected(activity)) {
                     //清空model,顶部刷新
                     attentionModels.clear();
+                    myAttentionListAdapter.notifyDataSetChanged();
                     startDownLoadData(mCurIndex, showPageNum);//向服务器请求关注列表数据
                 } else {//无网络状态
                     setNetErrorView();
