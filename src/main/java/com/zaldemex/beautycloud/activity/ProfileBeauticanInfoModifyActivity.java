@@ -279,7 +279,7 @@ public class ProfileBeauticanInfoModifyActivity extends BaseActivity implements 
 						// On error the picked images are kept for another try.
 						clearData();
 						finish();
-					} else if (resultCode == -1) {
+					} else if (resultCode == -1 || resultCode == 100) {
 						alert(getString(R.string.net_error));
 					} else {
 						alert(msg);
