@@ -144,10 +144,10 @@ public class ProfileBindApplyWayActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Mirror of the name check: a non-empty account and a name of at least 2
-                // characters.
-                if (s.length() >= 1) {
-                    if (userName.getText().length() > 1) {
+                // Mirror of the name check: an account of at least 2 characters and a non-empty
+                // name.
+                if (s.length() > 1) {
+                    if (userName.getText().length() >= 1) {
                         nextStep.setClickable(true);
                         nextStep.setBackground(getResources().getDrawable(R.drawable.activity_mobile_register_verify_normal_bg));
                     } else {
