@@ -173,6 +173,7 @@ public class ProfileCouponsActivity extends BaseActivity implements View.OnClick
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						resultCode = -1;
 					}
 				}else{
 					resultCode = -1;
