@@ -162,8 +162,17 @@ public class ProfileDynamicActivity extends BaseActivity implements View.OnClick
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							resultCode = 100;
 						}
+					} else {
+						resultCode = -1;
 					}
+				}
+
+				@Override
+				public void onFailure(Throwable error, String content) {
+					super.onFailure(error, content);
+					resultCode = -1;
 				}
 
 				@Override
