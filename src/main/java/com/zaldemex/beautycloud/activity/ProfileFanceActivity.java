@@ -160,6 +160,11 @@ public class ProfileFanceActivity extends BaseActivity	implements View.OnClickLi
 				}
 			}
 
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
+				resultCode = -1;
+			}
+
 			@Override
 			public void onFinish() {
 				super.onFinish();
