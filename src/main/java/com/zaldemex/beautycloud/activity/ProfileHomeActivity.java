@@ -182,7 +182,7 @@ public class ProfileHomeActivity extends BaseActivity implements TopFloatScrollV
             params.put("rate", StringUtils.screenRate(activity) + "");
             params.put("key", String.valueOf(SharedPreferencesUtil.get(activity, "loginKey", "")));
             client.get("http://api.beautyshop.example/UserCenter/getUserHomePageInfo", params, new AsyncHttpResponseHandler() {
-                private int resultCode = 100;
+                private int resultCode = -1;
                 String msg = "";
 
                 @Override
@@ -301,8 +301,8 @@ public class ProfileHomeActivity extends BaseActivity implements TopFloatScrollV
     }
 
     private void initView() {
-        flagView.setMinimumWidth(screenWidth / 3);
-        flagView.setMaxWidth(screenWidth / 3);
+        flagView.setMinimumWidth(screenWidth / 4);
+        flagView.setMaxWidth(screenWidth / 4);
         userInfoLayout.setFocusableInTouchMode(true);
         showFragment(view);
     }
@@ -384,7 +384,7 @@ public class ProfileHomeActivity extends BaseActivity implements TopFloatScrollV
             flagView.startAnimation(animationSet);
             currentIndicatorLeft = profileInfoRadio.getLeft();
         } else if (currentIndicatorLeft == dynamicRadio.getLeft()) {
-            TranslateAnimation translate = new TranslateAnimation(currentIndicatorLeft, screenWidth / 3, 0f, 0f);
+            TranslateAnimation translate = new TranslateAnimation(currentIndicatorLeft, screenWidth / 4, 0f, 0f);
             animationSet.addAnimation(translate);
 
             animationSet.setFillBefore(true);
@@ -393,7 +393,7 @@ public class ProfileHomeActivity extends BaseActivity implements TopFloatScrollV
             flagView.startAnimation(animationSet);
             currentIndicatorLeft = dynamicRadio.getLeft();
         } else if (currentIndicatorLeft == collectionRadio.getLeft()) {
-            TranslateAnimation translate = new TranslateAnimation(currentIndicatorLeft, screenWidth * 2 / 3, 0f, 0f);
+            TranslateAnimation translate = new TranslateAnimation(currentIndicatorLeft, screenWidth * 2 / 4, 0f, 0f);
             animationSet.addAnimation(translate);
 
             animationSet.setFillBefore(true);
@@ -520,7 +520,7 @@ public class ProfileHomeActivity extends BaseActivity implements TopFloatScrollV
                 showFragment(1);
                 break;
             case R.id.dynamicRadio:
-                TranslateAnimation translate1 = new TranslateAnimation(currentIndicatorLeft, screenWidth / 3, 0f, 0f);
+                TranslateAnimation translate1 = new TranslateAnimation(currentIndicatorLeft, screenWidth / 4, 0f, 0f);
                 animationSet.addAnimation(translate1);
 
                 animationSet.setFillBefore(true);
@@ -534,7 +534,7 @@ public class ProfileHomeActivity extends BaseActivity implements TopFloatScrollV
                 showFragment(2);
                 break;
             case R.id.collectionRadio:
-                TranslateAnimation translate2 = new TranslateAnimation(currentIndicatorLeft, screenWidth * 2 / 3, 0f, 0f);
+                TranslateAnimation translate2 = new TranslateAnimation(currentIndicatorLeft, screenWidth * 2 / 4, 0f, 0f);
                 animationSet.addAnimation(translate2);
 
                 animationSet.setFillBefore(true);
@@ -771,13 +771,16 @@ public class ProfileHomeActivity extends BaseActivity implements TopFloatScrollV
                             clearData();
                         } else if (resultCode == -1) {
                             alert(getString(R.string.net_error));
+                            clearData();
                         } else {
                             alert(msg);
+                            clearData();
                         }
                     }
                 });
             } else {
                 alert(getString(R.string.net_error));
+                clearData();
             }
         }
     }
