@@ -163,6 +163,13 @@ public class ProfilePraiseActivity extends BaseActivity {
         mAsyncHttpClient.get("http://api.praise-service.example/Dynamic/getUserPraiseDynamicList", params, new AsyncHttpResponseHandler() {
             //0：请求成功   -1：返回为空或解析失败   100：没有更多数据   其他：请求失败
             int resultCode = 100;
+            boolean requestFailed = false;
+
+            @Override
+            public void onFailure(Throwable error, String content) {
+                super.onFailure(error, content);
+                requestFailed = true;
+            }
 
             @Override
             public void onSuccess(String s) {
@@ -197,7 +204,9 @@ public class ProfilePraiseActivity extends BaseActivity {
                 mListView.onPullUpRefreshComplete();
                 setLastUpdateTime();
                 LogUtils.e("我赞过的发布数据获取结果:" + resultCode);
-                if (resultCode == -1) {
+                if (requestFailed) {
+                    alert(getString(R.string.net_error));
+                } else if (resultCode == -1) {
                     mListView.setHasMoreData(false);
                 } else if (resultCode == 0) {
                     mListView.setHasMoreData(true);
