@@ -107,6 +107,7 @@ public class ProfileWalletInfoActivity extends BaseActivity implements View.OnCl
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                     resultCode = -1;
+                                    errorMsg = getString(R.string.data_parms_error);
                                 }
                             }
                         }
@@ -117,6 +118,8 @@ public class ProfileWalletInfoActivity extends BaseActivity implements View.OnCl
                             closeRequestDialog();
                             if (resultCode == 0) {
                                 setView();
+                            } else if (resultCode == 100) {
+                                alert(getString(R.string.net_error));
                             } else {
                                 alert(errorMsg);
                             }
