@@ -439,6 +439,18 @@ public class ProjectDetailsActivity extends BaseActivity implements
 				WindowManager.LayoutParams.MATCH_PARENT,
 				WindowManager.LayoutParams.WRAP_CONTENT);
 
+		sharePopwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+
+			@Override
+			public void onDismiss() {
+				sharePopwindow = null;
+				WindowManager.LayoutParams lp = activity.getWindow()
+						.getAttributes();
+				lp.alpha = 1f;
+				activity.getWindow().setAttributes(lp);
+			}
+		});
+
 		popView.requestFocus();
 		popView.setOnTouchListener(new View.OnTouchListener() {
 
