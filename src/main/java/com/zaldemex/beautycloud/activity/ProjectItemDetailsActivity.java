@@ -176,6 +176,12 @@ public class ProjectItemDetailsActivity extends BaseActivity implements View.OnC
     }
 
     @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_project_comment_details);
@@ -307,9 +313,10 @@ public class ProjectItemDetailsActivity extends BaseActivity implements View.OnC
                 public void onFinish() {
                     super.onFinish();
                     closeRequestDialog();
+                    loadingProgressBar.setVisibility(View.GONE);
                     if (resultCode == 0) {
                         setView();
-                    } else if (resultCode == -1) {
+                    } else if (resultCode == -1 || resultCode == 100) {
                         alert(getString(R.string.net_error));
                     } else {
                         alert(msg);
@@ -318,6 +325,7 @@ public class ProjectItemDetailsActivity extends BaseActivity implements View.OnC
             });
 
         } else {
+            loadingProgressBar.setVisibility(View.GONE);
             alert(getString(R.string.net_error));
         }
     }
@@ -410,6 +418,9 @@ public class ProjectItemDetailsActivity extends BaseActivity implements View.OnC
             @Override
             public void onClick(View v) {
                 if (SharedPreferencesUtil.isLogin(activity)) {
+                    if (hasPraise == null) {
+                        return;
+                    }
                     if (hasPraise.equals("1")) {
                         dynamicPraiseNomalImage.setVisibility(View.GONE);
                         hasPraise = "2";
@@ -550,6 +561,7 @@ public class ProjectItemDetailsActivity extends BaseActivity implements View.OnC
                 fragment.setMinimumHeight(screenHeight - topBar.getHeight() - bottomBarLayout.getHeight()
                         - tabViewLayoutVisble.getHeight() - getStatusHeight(activity));
             } else {
+                handler.removeCallbacksAndMessages(null);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -566,7 +578,7 @@ public class ProjectItemDetailsActivity extends BaseActivity implements View.OnC
             tabLayoutTop = topViewLayout.getBottom(); // 获取tab到ScrollView高度
             fragment.setMinimumHeight(screenHeight - topBar.getHeight() - bottomBarLayout.getHeight()
                     - tabViewLayoutVisble.getHeight() - getStatusHeight(activity));
-        } else {
+        } else if (loadingProgressBar.getVisibility() == View.VISIBLE) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
