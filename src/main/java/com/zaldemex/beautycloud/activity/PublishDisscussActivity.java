@@ -299,7 +299,7 @@ public class PublishDisscussActivity extends BaseActivity implements View.OnClic
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				if (s.length() > 0 || photoGridAdapter.getCount() > 0) {
+				if (s.length() > 0 || Bimp.drr.size() > 0) {
 					rightText.setClickable(true);
 					rightText.setTextColor(getResources().getColor(R.color.red_text_color));
 				} else {
@@ -318,7 +318,7 @@ public class PublishDisscussActivity extends BaseActivity implements View.OnClic
 	protected void onRestart() {
 		super.onRestart();
 		photoGridAdapter.notifyDataSetChanged();
-		if (dynamicContent.length() > 0 || photoGridAdapter.getCount() > 0) {
+		if (dynamicContent.length() > 0 || Bimp.drr.size() > 0) {
 			rightText.setClickable(true);
 			rightText.setTextColor(getResources().getColor(R.color.red_text_color));
 		} else {
@@ -399,16 +399,22 @@ public class PublishDisscussActivity extends BaseActivity implements View.OnClic
 		showRequestDialog(getString(R.string.now_publish_discuss));
 		handler = new Handler(Looper.getMainLooper());
 		content = dynamicContent.getText().toString();
+		source = "";
 		//判断是否是视频资源
 		if (Bimp.drr.size() == 1 && Bimp.drr.get(0).getType() == 1) {
 			sourceType = "2";
 			Bitmap videoBitmap = Bimp.drr.get(0).getVedioBitmap();
-			LogUtils.e("TAG:videoBitmap.SIZE:" + videoBitmap.getByteCount());
-			videoImg = FileUtils.bitmaptoString(videoBitmap);
+			if (videoBitmap != null) {
+				LogUtils.e("TAG:videoBitmap.SIZE:" + videoBitmap.getByteCount());
+				videoImg = FileUtils.bitmaptoString(videoBitmap);
+			}
 			try {
 				source = FileUtils.encodeBase64File(Bimp.drr.get(0).getVedioPath());
 			} catch (Exception e) {
 				e.printStackTrace();
+				closeRequestDialog();
+				alert(getString(R.string.parms_up_load_fail));
+				return;
 			}
 		} else if (Bimp.drr.size() > 0) {
 			sourceType = "1";
@@ -452,6 +458,7 @@ public class PublishDisscussActivity extends BaseActivity implements View.OnClic
 		LogUtils.e("TAG:videoImg:" + videoImg);
 		LogUtils.e("TAG:duration:" + duration);
 		LogUtils.e("TAG:content:" + content);
+		errorMsg = getString(R.string.net_error);
 		client.post("http://api.example/Topic/discuss", params, new AsyncHttpResponseHandler() {
 			int resultCode = 100;
 
@@ -469,6 +476,7 @@ public class PublishDisscussActivity extends BaseActivity implements View.OnClic
 					} catch (JSONException e) {
 						e.printStackTrace();
 						resultCode = 100;
+						errorMsg = getString(R.string.data_parms_error);
 					}
 				} else {
 					resultCode = -1;
@@ -516,7 +524,7 @@ public class PublishDisscussActivity extends BaseActivity implements View.OnClic
 			// 把文件地址转换成Uri格式
 			Uri uri = Uri.fromFile(file);
 			// 设置视频录制的最大允许大小
-			intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 10485760);
+			intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 10485760L);
 			// 设置一个录制的视频保存路径
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 			// 调用系统的拍摄功能
@@ -608,6 +616,7 @@ public class PublishDisscussActivity extends BaseActivity implements View.OnClic
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
+			holder.image.setVisibility(View.VISIBLE);
 			if (position == Bimp.drr.size()) {
 				holder.deleteImage.setVisibility(View.GONE);
 				holder.vedioFlag.setVisibility(View.GONE);
