@@ -343,7 +343,7 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (s.length() > 0 || photoGridAdapter.getCount() > 0) {
+                if (s.length() > 0 || Bimp.drr.size() > 0) {
                     rightText.setClickable(true);
                     rightText.setTextColor(getResources().getColor(R.color.red_text_color));
                 } else {
@@ -362,7 +362,7 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
     protected void onRestart() {
         super.onRestart();
         photoGridAdapter.notifyDataSetChanged();
-        if (dynamicContent.length() > 0 || photoGridAdapter.getCount() > 0) {
+        if (dynamicContent.length() > 0 || Bimp.drr.size() > 0) {
             rightText.setClickable(true);
             rightText.setTextColor(getResources().getColor(R.color.red_text_color));
         } else {
@@ -458,12 +458,17 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
         showRequestDialog(getString(R.string.now_publish_dynamic));
         handler = new Handler(Looper.getMainLooper());
         content = dynamicContent.getText().toString();
+        source = "";
+        sourceType = "";
+        videoImg = "";
         if (Bimp.drr.size() == 1 && Bimp.drr.get(0).getType() == 1) {
             // 视频类型
             sourceType = "2";
             Bitmap videoBitmap = Bimp.drr.get(0).getVedioBitmap();
-            LogUtils.e("TAG:videoBitmap.SIZE:" + videoBitmap.getByteCount());
-            videoImg = FileUtils.bitmaptoString(videoBitmap);
+            if (videoBitmap != null) {
+                LogUtils.e("TAG:videoBitmap.SIZE:" + videoBitmap.getByteCount());
+                videoImg = FileUtils.bitmaptoString(videoBitmap);
+            }
             try {
                 // If encoding throws, the error is only printed and publishing goes on.
                 source = VideoUtil.videoToString(Bimp.drr.get(0).getVedioPath());
@@ -588,7 +593,7 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
             Uri uri = Uri.fromFile(fileNoCompress);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             // 10485760 bytes is 10 x 1024 x 1024, a 10 MiB cap on the recording.
-            intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 10485760);
+            intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 10485760L);
             startActivityForResult(intent, TAKE_VEDIO);
         } else {
             Toast.makeText(activity, "没有储存卡", Toast.LENGTH_LONG).show();
@@ -636,6 +641,7 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
             }
             LogUtils.e("Bimp.drr.size():" + Bimp.drr.size());
             LogUtils.e("position:" + position);
+            holder.image.setVisibility(View.VISIBLE);
             if (position == Bimp.drr.size()) {
                 holder.deleteImage.setVisibility(View.GONE);
                 holder.vedioFlag.setVisibility(View.GONE);
@@ -732,7 +738,6 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Same discard rule as the back icon.
         if (Bimp.drr.size() > 0 || dynamicContent.length() > 0) {
             showPopWindow();
