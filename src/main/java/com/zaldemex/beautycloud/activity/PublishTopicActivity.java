@@ -165,7 +165,7 @@ public class PublishTopicActivity extends BaseActivity implements
 			}
 		}
 		if (topicContent.length() <= 0
-				&& (photoGridAdapter.getCount() <= 0 || StringUtils
+				&& (Bimp.drr.size() <= 0 || StringUtils
 						.isEmpty(tag_id))) {
 			rightText.setClickable(false);
 			rightText.setTextColor(getResources().getColor(
@@ -415,7 +415,7 @@ public class PublishTopicActivity extends BaseActivity implements
 					}
 				}
 				if (s.length() <= 0
-						&& (photoGridAdapter.getCount() <= 0 || StringUtils
+						&& (Bimp.drr.size() <= 0 || StringUtils
 								.isEmpty(tag_id))) {
 					rightText.setClickable(false);
 					rightText.setTextColor(getResources().getColor(
@@ -509,6 +509,8 @@ public class PublishTopicActivity extends BaseActivity implements
 
 	private void startPublishTopic() {
 		showRequestDialog(getString(R.string.now_publish_topic));
+		source = "";
+		sourceType = "";
 		content = topicContent.getText().toString();
 		subject = topicName.getText().toString();
 		for (int i = 0; i < topicFlags.size(); i++) {
@@ -519,12 +521,17 @@ public class PublishTopicActivity extends BaseActivity implements
 		if (Bimp.drr.size() == 1 && Bimp.drr.get(0).getType() == 1) {// 视频
 			sourceType = "2";
 			Bitmap videoBitmap = Bimp.drr.get(0).getVedioBitmap();
-			LogUtils.e("TAG:videoBitmap.SIZE:" + videoBitmap.getByteCount());
-			videoImg = FileUtils.bitmaptoString(videoBitmap);
+			if (videoBitmap != null) {
+				LogUtils.e("TAG:videoBitmap.SIZE:" + videoBitmap.getByteCount());
+				videoImg = FileUtils.bitmaptoString(videoBitmap);
+			}
 			try {
 				source = FileUtils.encodeBase64File(Bimp.drr.get(0).getVedioPath());
 			} catch (Exception e) {
 				e.printStackTrace();
+				closeRequestDialog();
+				alert(getString(R.string.parms_up_load_fail));
+				return;
 			}
 		} else if (Bimp.drr.size() > 0) {// 图片
 			sourceType = "1";
@@ -634,7 +641,7 @@ public class PublishTopicActivity extends BaseActivity implements
 			}
 			Uri uri = Uri.fromFile(file);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-			intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 10 * 1024 * 1024);
+			intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 10L * 1024 * 1024);
 			startActivityForResult(intent, TAKE_VEDIO);
 		} else {
 			// 没有SD卡
@@ -759,7 +766,6 @@ public class PublishTopicActivity extends BaseActivity implements
 					}
 				});
 			}
-			notifyDataSetChanged();
 			return convertView;
 		}
 	}
