@@ -291,7 +291,7 @@ public class RegisterBeauticanStepOne extends BaseActivity implements View.OnCli
             );
 
             asyncHttpClient.post("http://api.beautyservice.example/Beautician/apply", params, new AsyncHttpResponseHandler() {
-                int resultCode = 100;
+                int resultCode = -1;
                 String msg = "";
 
                 @Override
@@ -440,6 +440,7 @@ public class RegisterBeauticanStepOne extends BaseActivity implements View.OnCli
                 viewHolder = (ViewHolder) convertView.getTag();
             }
 
+            viewHolder.image.setVisibility(View.VISIBLE);
             if (position == Bimp.drr.size()) {
                 viewHolder.deleteImage.setVisibility(View.GONE);
                 viewHolder.vedioFlag.setVisibility(View.GONE);
@@ -518,6 +519,7 @@ public class RegisterBeauticanStepOne extends BaseActivity implements View.OnCli
                 viewHolder = (ViewHolder) convertView.getTag();
             }
 
+            viewHolder.image.setVisibility(View.VISIBLE);
             if (position == Bimp.drr0.size()) {
                 viewHolder.deleteImage.setVisibility(View.GONE);
                 viewHolder.vedioFlag.setVisibility(View.GONE);
