@@ -100,7 +100,7 @@ public class RegisterBeauticanStepTwo extends BaseActivity implements View.OnCli
             rp.put("key", String.valueOf(SharedPreferencesUtil.get(activity, "loginKey", "")));
             mClient.post("http://api.salon.example/Beautician/rinfo", rp, new AsyncHttpResponseHandler() {
 
-                int resultCode = 100;
+                int resultCode = -1;
                 String msg = "";
 
                 @Override
