@@ -93,8 +93,25 @@ public class RegisterStepCompleteUserInfoActivity extends BaseActivity implement
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("path", path);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("path") != null) {
+			path = savedInstanceState.getString("path");
+		}
 		setContentView(R.layout.activity_complete_user_info);
 		ButterKnife.inject(this);
 		initData();
@@ -354,19 +371,26 @@ public class RegisterStepCompleteUserInfoActivity extends BaseActivity implement
 					LogUtils.e("TAG:CLIENT_NAME:" + AppUtils.getDriverName());
 					SharedPreferencesUtil.setIsLogin(activity, true);
 					finish();
-					RegisterStepSetPasswordActivity.instance.finish();
-					RegisterStepVerifyMobileActivity.instance.finish();
-					LoginActivity.instance.finish();
+					if (RegisterStepSetPasswordActivity.instance != null)
+						RegisterStepSetPasswordActivity.instance.finish();
+					if (RegisterStepVerifyMobileActivity.instance != null)
+						RegisterStepVerifyMobileActivity.instance.finish();
+					if (LoginActivity.instance != null)
+						LoginActivity.instance.finish();
 				} else if (resultCode == -1) {
 					alert(getString(R.string.net_error));
 					finish();
-					RegisterStepSetPasswordActivity.instance.finish();
-					RegisterStepVerifyMobileActivity.instance.finish();
+					if (RegisterStepSetPasswordActivity.instance != null)
+						RegisterStepSetPasswordActivity.instance.finish();
+					if (RegisterStepVerifyMobileActivity.instance != null)
+						RegisterStepVerifyMobileActivity.instance.finish();
 				} else {
 					alert(errorMsg);
 					finish();
-					RegisterStepSetPasswordActivity.instance.finish();
-					RegisterStepVerifyMobileActivity.instance.finish();
+					if (RegisterStepSetPasswordActivity.instance != null)
+						RegisterStepSetPasswordActivity.instance.finish();
+					if (RegisterStepVerifyMobileActivity.instance != null)
+						RegisterStepVerifyMobileActivity.instance.finish();
 				}
 			}
 		});
