@@ -117,6 +117,9 @@ public class RegisterStepVerifyMobileActivity extends BaseActivity implements Vi
                     timeButton.setClickable(false);
                     timeButton.setTextColor(getResources().getColor(R.color.red_un_click_color));
                 }
+                boolean codeReady = verifyCode.getText().length() >= 4 && StringUtils.isPhoneNumber(mobileNumber.getText().toString());
+                verifyButton.setClickable(codeReady);
+                verifyButton.setBackground(getResources().getDrawable(codeReady ? R.drawable.activity_mobile_register_verify_normal_bg : R.drawable.activity_mobile_register_verify_init_bg));
             }
         });
         verifyCode.addTextChangedListener(new TextWatcher() {
@@ -221,6 +224,7 @@ public class RegisterStepVerifyMobileActivity extends BaseActivity implements Vi
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        msg = getString(R.string.data_parms_error);
                     }
                 }
             }
@@ -230,7 +234,7 @@ public class RegisterStepVerifyMobileActivity extends BaseActivity implements Vi
                 super.onFinish();
                 closeRequestDialog();
                 if (resultCode != 0) {
-                    alert(msg);
+                    alert(msg.isEmpty() ? getString(R.string.net_error) : msg);
                 } else {
                     Intent intent = new Intent(activity, RegisterStepSetPasswordActivity.class);
                     intent.putExtra("mobile", mobileNumber.getText().toString());
@@ -256,6 +260,7 @@ public class RegisterStepVerifyMobileActivity extends BaseActivity implements Vi
         params.put("unique_id", AppUtils.getDriverId(activity));
         //用户客户端名称
         params.put("client", AppUtils.getDriverName());
+        errorMessage = null;
         client.post("http://api.salon-app.example/Register/getVerify", params, new AsyncHttpResponseHandler() {
             int resultCode = 100;
 
@@ -274,6 +279,7 @@ public class RegisterStepVerifyMobileActivity extends BaseActivity implements Vi
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        errorMessage = getString(R.string.data_parms_error);
                     }
                 }
             }
@@ -282,7 +288,7 @@ public class RegisterStepVerifyMobileActivity extends BaseActivity implements Vi
             public void onFinish() {
                 super.onFinish();
                 if (resultCode != 0) {
-                    alert(errorMessage);
+                    alert(errorMessage != null ? errorMessage : getString(R.string.net_error));
                 }
             }
         });
