@@ -152,7 +152,7 @@ public class ReplaceMobileOneActivity extends BaseActivity implements View.OnCli
         params.put("verify",verifyCode.getText().toString());
         client.get("http://api.salon-app.example/UserCenter/checkFirst", params, new AsyncHttpResponseHandler() {
             int resultCode = 100;
-            String msg = "";
+            String msg = getString(R.string.net_error);
             @Override
             public void onStart() {
                 super.onStart();
@@ -173,6 +173,7 @@ public class ReplaceMobileOneActivity extends BaseActivity implements View.OnCli
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        msg = getString(R.string.data_parms_error);
                     }
                 }
             }
@@ -202,7 +203,7 @@ public class ReplaceMobileOneActivity extends BaseActivity implements View.OnCli
         params.put("key",SharedPreferencesUtil.get(activity, "loginKey", "") + "");
         client.post("http://api.salon-app.example/UserCenter/firstGetVerify", params, new AsyncHttpResponseHandler() {
             int resultCode = 100;
-            String errorMessage = "";
+            String errorMessage = getString(R.string.net_error);
 
             @Override
             public void onSuccess(String content) {
@@ -218,6 +219,7 @@ public class ReplaceMobileOneActivity extends BaseActivity implements View.OnCli
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        errorMessage = getString(R.string.data_parms_error);
                     }
                 }
             }
