@@ -207,8 +207,8 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
         params.put("client", AppUtils.getDriverName());
         client.post("https://api.service.example/Password", params, new AsyncHttpResponseHandler() {
             // Starts at 100 so onFinish treats a reply it could not read as a failure. That covers
-            // a null body, bad JSON, or a failed request that never reaches onSuccess;
-            // errorMessage then stays empty.
+            // a null body, bad JSON, or a failed request that never reaches onSuccess; a failed
+            // request sets errorMessage to the network error.
             int resultCode = 100; // 100 为null
             String errorMessage = "";
 
@@ -233,6 +233,12 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
 
                 }
 
+            }
+
+            @Override
+            public void onFailure(Throwable error, String content) {
+                super.onFailure(error, content);
+                errorMessage = getString(R.string.net_error);
             }
 
             @Override
@@ -269,8 +275,8 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
         params.put("password", newPassword.getText().toString());
         client.post("https://api.service.example/Login/index", params, new AsyncHttpResponseHandler() {
             // 100 means no reply was parsed. -1 means an empty or unparseable body and shows the
-            // network error; any other value shows the server's msg. A failed request keeps 100
-            // and shows errorMsg, which is still empty.
+            // network error; any other value shows the server's msg. A failed request sets -1
+            // and shows the network error.
             int resultCode = 100; // 100 为null
             String randomKey = "";
             String uid = "";
@@ -310,6 +316,12 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
+            public void onFailure(Throwable error, String content) {
+                super.onFailure(error, content);
+                resultCode = -1;
+            }
+
+            @Override
             public void onFinish() {
                 super.onFinish();
                 closeRequestDialog();
@@ -332,7 +344,8 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
                     Application.isHomeLoginUpData = true;
 
                     // Closes the login screen beneath this one before this screen finishes itself.
-                    LoginActivity.instance.finish();
+                    if (LoginActivity.instance != null)
+                        LoginActivity.instance.finish();
 
                     finish();
 
