@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
-import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -65,8 +64,9 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
     RelativeLayout topTitle;// 标题区域
 
     /**
-     * Filled in initView with the image paths in grid order, including the camera entry. It is
-     * handed to the preview screen when a grid image is tapped.
+     * Filled in initView, and again when an album is picked, with the image paths in grid order,
+     * including the camera entry when shown. It is handed to the preview screen when a grid image
+     * is tapped.
      */
     public static LinkedList<String> mList = new LinkedList<String>();
 
@@ -177,6 +177,7 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
         });
         showImageGridView.setAdapter(showImageAdapter);
         // Runs after the adapter is set, so mList holds the same order the grid shows.
+        mList.clear();
         for (int i = 0; i < imageItemList.size(); i++) {
             mList.add(imageItemList.get(i).getImagePath());
         }
@@ -229,9 +230,15 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
         mPopupWindow = new PopupWindow(view, windowWitdh, windowHeight * 2 / 3);
         // Focusable so the popup's list receives touches.
         mPopupWindow.setFocusable(true);
-        int[] location = new int[2];
-        mLayout.getLocationOnScreen(location);
-        mPopupWindow.showAsDropDown(mLayout, Gravity.TOP, location[0]); // 显示PopupWindow
+        mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                WindowManager.LayoutParams params = getWindow().getAttributes();
+                params.alpha = 1f;
+                getWindow().setAttributes(params);
+            }
+        });
+        mPopupWindow.showAsDropDown(mLayout); // 显示PopupWindow
         AnimatorUtils.setY(mPopupWindow.getContentView(), mPopupWindow.getHeight(), 4000 * 700);
     }
 
@@ -259,6 +266,10 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
                 // allList holds the camera entry.
                 showImageAdapter.setList(items);
                 showImageAdapter.notifyDataSetChanged();
+                mList.clear();
+                for (int i = 0; i < items.size(); i++) {
+                    mList.add(items.get(i).getImagePath());
+                }
 
                 closePopWindow();
             }
@@ -282,8 +293,8 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         LogUtils.e("onItemClick:" + mList.size());
-        // Position 0 is the camera entry.
-        if (position == 0) {
+        // Position 0 is the camera entry when the combined list is shown.
+        if (position == 0 && mList.get(0).isEmpty()) {
             doTakePhoto();
         } else {
             Bundle bundle = new Bundle();
