@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
-import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -77,8 +76,8 @@ public class ShowImageActivity0 extends BaseActivity implements View.OnClickList
     private int windowHeight;
 
     /**
-     * Static, so it outlives this activity. initView appends all grid paths on each creation, and
-     * nothing in this class clears it.
+     * Static, so it outlives this activity. initView and album selection refill it with the paths
+     * shown in the grid.
      */
     public static LinkedList<String> mList = new LinkedList<>();
     /**
@@ -193,6 +192,7 @@ public class ShowImageActivity0 extends BaseActivity implements View.OnClickList
         showImageGridView.setAdapter(showImageAdapter0);
 
         // Copied in grid order, so this batch starts with the empty placeholder path.
+        mList.clear();
         for (int i = 0; i < imageItemList.size(); i++) {
             mList.add(imageItemList.get(i).getImagePath());
         }
@@ -256,11 +256,17 @@ public class ShowImageActivity0 extends BaseActivity implements View.OnClickList
         mPopupWindow = new PopupWindow(contentView, windowWitdh, windowHeight * 2 / 3);
         //设置允许在外点击消失
         mPopupWindow.setFocusable(true);
+        mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+                lp.alpha = 1f;
+                activity.getWindow().setAttributes(lp);
+            }
+        });
 
 
-        int[] location = new int[2];
-        mLayout.getLocationOnScreen(location);
-        mPopupWindow.showAsDropDown(mLayout, Gravity.TOP, location[0]);
+        mPopupWindow.showAsDropDown(mLayout);
         AnimatorUtils.setY(mPopupWindow.getContentView(), mPopupWindow.getHeight(), 400 * 7000);
 
     }
@@ -285,14 +291,18 @@ public class ShowImageActivity0 extends BaseActivity implements View.OnClickList
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Swaps only the grid adapter's list and the title; mList keeps the paths added in
-                // initView.
+                // Swaps the grid adapter's list and the title, and refills mList with the album's
+                // paths.
                 List<ImageItem> dataList = new ArrayList<ImageItem>();
                 dataList = allList.get(position).getImageList();
 
                 title.setText(allList.get(position).bucketName);
                 showImageAdapter0.setList(dataList);
                 showImageAdapter0.notifyDataSetChanged();
+                mList.clear();
+                for (int i = 0; i < dataList.size(); i++) {
+                    mList.add(dataList.get(i).getImagePath());
+                }
                 closePopWindow();
             }
         });
@@ -301,8 +311,8 @@ public class ShowImageActivity0 extends BaseActivity implements View.OnClickList
 
 
     /**
-     * Alpha is restored only if the popup is still showing. The field is nulled, so the next title
-     * tap builds a fresh popup.
+     * Alpha is restored here if the popup is still showing, and by its dismiss listener otherwise.
+     * The field is nulled, so the next title tap builds a fresh popup.
      */
     private void closePopWindow() {
         if (mPopupWindow != null && mPopupWindow.isShowing()) {
@@ -317,13 +327,13 @@ public class ShowImageActivity0 extends BaseActivity implements View.OnClickList
 
 
     /**
-     * Position 0 opens the camera. Other positions open the preview with the shared mList and
-     * position - 1.
+     * The camera tile at position 0 opens the camera. Other positions open the preview with the
+     * shared mList and position - 1.
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         LogUtils.e("onItemClick:" + mList.size());
-        if (position == 0) {
+        if (position == 0 && "".equals(mList.get(0))) {
             doTakePhoto();
         } else {
             Bundle bundle = new Bundle();
