@@ -146,9 +146,9 @@ public class SignatureActivity extends BaseActivity implements View.OnClickListe
 
         httpClient.post("https://api.service.example/UpdateInfo/updateInfo",
                 params, new AsyncHttpResponseHandler() {
-                    // Stays 100 if onSuccess never runs. onFinish then takes its last branch, with
-                    // msg still "".
-                    int resultCode = 100;
+                    // Stays -1 if onSuccess never runs. onFinish then shows the network error
+                    // message.
+                    int resultCode = -1;
                     String msg = "";
 
                     @Override
