@@ -249,8 +249,8 @@ public class SubmitIntefralOrderActivity extends BaseActivity implements View.On
         params.put("num", currentNumber+"");
         String url="https://api.shop-service.example/ExchangeOrder/submitOrder";
         httpClient.post(url, params, new AsyncHttpResponseHandler() {
-            // 100 stays in place when onSuccess never runs. onFinish then alerts msg, which is
-            // still empty. -1 marks an empty body or one that cannot be parsed.
+            // 100 stays in place when onSuccess never runs, and onFinish then shows the network
+            // error. -1 marks an empty body or one that cannot be parsed.
             int resultCode=100;
             String msg="";
 
@@ -303,6 +303,8 @@ public class SubmitIntefralOrderActivity extends BaseActivity implements View.On
                 }else {
                     if(resultCode==-1){
                         alert(getString(R.string.data_parms_error));
+                    }else if(resultCode==100){
+                        alert(getString(R.string.net_error));
                     }else{
                         alert(msg);
                     }
