@@ -228,9 +228,9 @@ public class SubmitMyActivityReportActivity extends BaseActivity implements View
 		params.put("pic",pic);
 		params.put("score",score);
 		asyncHttpClient.post("https://api.report-service.example/Activity/submitReport", params, new AsyncHttpResponseHandler() {
-			// Stays 100 when onSuccess never runs, which leads onFinish to alert with the empty
-			// msg.
-			int resultCode = 100;
+			// Stays -1 when onSuccess never runs, which leads onFinish to show the network error
+			// text.
+			int resultCode = -1;
 			String msg = "";
 
 			@Override
@@ -332,10 +332,12 @@ public class SubmitMyActivityReportActivity extends BaseActivity implements View
 					holder.image.setVisibility(View.GONE);
 					holder.vedioFlag.setVisibility(View.GONE);
 				} else {
+					holder.image.setVisibility(View.VISIBLE);
 					holder.image.setImageResource(R.drawable.activity_publish_add_image_bg);
 				}
 			} else {
 				holder.deleteImage.setVisibility(View.VISIBLE);
+				holder.image.setVisibility(View.VISIBLE);
 				// Type 0 is a local image loaded from its path. Other types show the stored video
 				// bitmap with the video badge.
 				if (Bimp.drr.get(position).getType() == 0) {
@@ -356,7 +358,6 @@ public class SubmitMyActivityReportActivity extends BaseActivity implements View
 				});
 
 			}
-			notifyDataSetChanged();
 			return convertView;
 		}
 
