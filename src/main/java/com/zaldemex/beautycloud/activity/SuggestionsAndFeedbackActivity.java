@@ -167,6 +167,7 @@ public class SuggestionsAndFeedbackActivity extends BaseActivity implements View
 							} catch (JSONException e) {
 								e.printStackTrace();
 								resultCode = 100;
+								msg = getString(R.string.data_parms_error);
 							}
 						} else {
 							resultCode = -1;
@@ -180,7 +181,7 @@ public class SuggestionsAndFeedbackActivity extends BaseActivity implements View
 						if (resultCode == 0) {
 							alert(getString(R.string.up_load_success));
 							finishPage();
-						} else if (resultCode == -1) {
+						} else if (resultCode == -1 || StringUtils.isEmpty(msg)) {
 							alert(getString(R.string.net_error));
 						} else {
 							alert(msg);
