@@ -245,8 +245,8 @@ public class ToCommentAppointmentActivity extends BaseActivity implements View.O
     private void startComment() {
         commentContentString = commentText.getText().toString();
         // Encoded images are joined with the separator only between them: three images give
-        // A+sep+B+sep+C, with none after the last. With no images selected, imageSource keeps its
-        // earlier value, null before any submit with images.
+        // A+sep+B+sep+C, with none after the last. With no images selected, imageSource is null.
+        imageSource = null;
         if (Bimp.drr.size() > 0) {
             imageSource = "";
             for (int i = 0; i < Bimp.drr.size(); i++) {
@@ -300,9 +300,9 @@ public class ToCommentAppointmentActivity extends BaseActivity implements View.O
         // "4.0".
         client.post("https://api.salon.example/ReserveOrder/evaluate", params, new AsyncHttpResponseHandler() {
 
-            // If onSuccess never runs, resultCode stays 100 and onFinish takes the last branch
-            // with msg still "".
-            int resultCode = 100;
+            // If onSuccess never runs, resultCode stays -1 and onFinish reports the network
+            // error.
+            int resultCode = -1;
             String msg = "";
 
             @Override
@@ -326,8 +326,9 @@ public class ToCommentAppointmentActivity extends BaseActivity implements View.O
                     } catch (JSONException e) {
                         e.printStackTrace();
                         // A body that is not valid JSON is treated like a server error code, not
-                        // like the network error.
+                        // like the network error, and shows the parse-error text.
                         resultCode = 100;
+                        msg = getString(R.string.data_parms_error);
                     }
                 } else {
                     // An empty body maps to -1, which onFinish reports as a network error.
@@ -343,6 +344,7 @@ public class ToCommentAppointmentActivity extends BaseActivity implements View.O
                 // always closed here. The page finishes only on code 0.
                 if (resultCode == 0) {
                     alert(getString(R.string.up_load_success));
+                    clearData();
                     finishPage();
                 } else if (resultCode == -1) {
                     alert(getString(R.string.net_error));
@@ -399,6 +401,7 @@ public class ToCommentAppointmentActivity extends BaseActivity implements View.O
                 viewHolder = (ViewHolder) convertView.getTag();
             }
 
+            viewHolder.image.setVisibility(View.VISIBLE);
             // 根据不同的情况 设置item属性
             if (position == Bimp.drr.size()) {
                 viewHolder.deleteImage.setVisibility(View.GONE);
@@ -432,7 +435,6 @@ public class ToCommentAppointmentActivity extends BaseActivity implements View.O
                     }
                 });
             }
-            notifyDataSetChanged();
             return convertView;
         }
 
