@@ -238,7 +238,7 @@ public class ToCommentBeautySalonActivity extends BaseActivity implements View.O
         params.put("s_scores", s_scores + "");
         params.put("x_scores", x_scores + "");
         client.post("http://api.salon-service.example/Dynamic/comment", params, new AsyncHttpResponseHandler() {
-            int resultCode = 100;
+            int resultCode = -1;
             String msg = "";
 
             public void onStart() {
@@ -258,6 +258,7 @@ public class ToCommentBeautySalonActivity extends BaseActivity implements View.O
                         }
                     } catch (JSONException e) {
                         resultCode = 100;
+                        msg = getString(R.string.data_parms_error);
                         e.printStackTrace();
                     }
                 } else {
@@ -322,6 +323,7 @@ public class ToCommentBeautySalonActivity extends BaseActivity implements View.O
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
+            holder.image.setVisibility(View.VISIBLE);
             if (position == Bimp.drr.size()) {
                 holder.deleteImage.setVisibility(View.GONE);
                 holder.vedioFlag.setVisibility(View.GONE);
@@ -348,8 +350,6 @@ public class ToCommentBeautySalonActivity extends BaseActivity implements View.O
                     }
                 });
             }
-            notifyDataSetChanged();
-
             return convertView;
         }
         public class ViewHolder {
