@@ -208,7 +208,7 @@ public class ToReportActivity extends BaseActivity implements View.OnClickListen
         params.put("reason", reason);
         params.put("type", type);
         asyncHttpClient.post("http://api.sample-app.example/Dynamic/report", params, new AsyncHttpResponseHandler() {
-            int resultCode = 100;
+            int resultCode = -1;
             String msg = "";
 
             @Override
