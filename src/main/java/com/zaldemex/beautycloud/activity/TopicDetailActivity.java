@@ -185,8 +185,6 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
      * replaced, because the discussion adapter holds this same list object.
      */
     private void getNetData() {
-        topicDiscussModels.clear();
-        topicPic.clear();
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
 
@@ -203,6 +201,8 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             // (generic network error) and anything else as a server error that shows "msg".
             int resultCode = 100;
             String errorMsg = "";
+            List<TopicDiscussModel> oldModels;
+            List<String> oldPics;
 
             @Override
             public void onSuccess(String result) {
@@ -214,6 +214,10 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                         // The server sends "error" as a string; 0 means success.
                         resultCode = Integer.parseInt(jsonObject.getString("error"));
                         if (resultCode == 0) {
+                            oldModels = new ArrayList<>(topicDiscussModels);
+                            oldPics = new ArrayList<>(topicPic);
+                            topicDiscussModels.clear();
+                            topicPic.clear();
                             JSONObject topicDetail = jsonObject.getJSONObject("topicDetail");
                             isFollow = topicDetail.getString("isFollow");
 
@@ -260,6 +264,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                                     pasureData(discussList);
                                 }
                             }
+                            notifyListAdapters();
 
                         } else {
                             errorMsg = jsonObject.getString("msg");
@@ -270,6 +275,13 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                         // appended some items before the throw.
                         e.printStackTrace();
                         resultCode = -1;
+                        if (oldModels != null) {
+                            topicDiscussModels.clear();
+                            topicDiscussModels.addAll(oldModels);
+                            topicPic.clear();
+                            topicPic.addAll(oldPics);
+                            notifyListAdapters();
+                        }
                     }
                 } else {
                     resultCode = -1;
@@ -361,6 +373,13 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
+    private void notifyListAdapters() {
+        topicDisscussAdapter.notifyDataSetChanged();
+        if (netImageViewAdapter != null) {
+            imageGridView.setAdapter(netImageViewAdapter);
+        }
+    }
+
     /**
      * Fills the header from the fields set by the last successful load, then swaps the progress
      * bar for the content.
@@ -394,6 +413,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         // without one.
         if (isHasRecommended.equals("2")) {
             listTitle.setText("全部讨论");
+            listTitle.setVisibility(View.VISIBLE);
         } else {
             listTitle.setVisibility(View.GONE);
         }
@@ -402,6 +422,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         // The grid adapter is rebuilt on every load. With no pictures, the whole image area is
         // hidden.
         if (topicPic.size() > 0) {
+            imageLayout.setVisibility(View.VISIBLE);
             imageGridView.setVisibility(View.VISIBLE);
 
             netImageViewAdapter = new NetImageViewAdapter(activity, topicPic);
@@ -597,7 +618,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                 super.onFinish();
                 closeRequestDialog();
                 if (resultCode == 0) {
-                    if (isFollow.equals("1")) {
+                    if ("1".equals(isFollow)) {
                         isFollow = "2";
                     } else {
                         isFollow = "1";
@@ -612,8 +633,8 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Builds a new share sheet on every call. It relies on isFollow and publishUid from a
-     * completed load, because equals is called on isFollow.
+     * Builds a new share sheet on every call. Before a completed load, isFollow and publishUid
+     * are null, so the sheet offers to follow and hides the settings item.
      */
     private void showSharePopwindow() {
         LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -651,7 +672,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         }
 
         // "1" means the topic is already followed, so the item offers to cancel.
-        if (isFollow.equals("1")) {
+        if ("1".equals(isFollow)) {
             attentionStation.setText(getString(R.string.share_cancel_attention));
         } else {
             attentionStation.setText(getString(R.string.attention));
@@ -674,6 +695,15 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             }
         });
         sharePopwindow.setFocusable(true);
+        sharePopwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                sharePopwindow = null;
+                WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+                lp.alpha = 1f;
+                activity.getWindow().setAttributes(lp);
+            }
+        });
         sharePopwindow.update();
         sharePopwindow.showAtLocation(srcollView, Gravity.BOTTOM, 0, 0);
         AnimatorUtils.setY(sharePopwindow.getContentView(), sharePopwindow.getHeight(), 28000L);
@@ -682,8 +712,8 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Safe to call repeatedly: it acts only while a sheet is showing. Clearing the field lets the
-     * next open build a new sheet. Alpha is restored only here, so a sheet closed by other means
-     * leaves the window dimmed.
+     * next open build a new sheet. Alpha is also restored by the sheet's dismiss listener when it
+     * is closed by other means.
      */
     private void closePopWindow() {
         if (sharePopwindow != null && sharePopwindow.isShowing()) {
