@@ -220,8 +220,8 @@ public class TopicSettingActivity extends BaseActivity implements View.OnClickLi
             params.put("subject", nameS);
             params.put("tag_id", tagId);
             client.post("https://api.shop.example/Topic/edit", params, new AsyncHttpResponseHandler() {
-                // 100 stays when onSuccess never runs or the reply fails to parse, so onFinish
-                // falls through to alerting errorMsg, which is still "".
+                // 100 stays when the reply fails to parse, so onFinish
+                // falls through to alerting errorMsg, the parse-error text.
                 int resultCode = 100;
                 String errorMsg = "";
 
@@ -229,6 +229,12 @@ public class TopicSettingActivity extends BaseActivity implements View.OnClickLi
                 public void onStart() {
                     super.onStart(); 
                     showRequestDialog("正在保存...");
+                }
+
+                @Override
+                public void onFailure(Throwable error, String content) {
+                    super.onFailure(error, content);
+                    resultCode = -1;
                 }
 
                 @Override
@@ -247,6 +253,7 @@ public class TopicSettingActivity extends BaseActivity implements View.OnClickLi
                         } catch (JSONException e) {
                             e.printStackTrace();
                             resultCode = 100;
+                            errorMsg = getString(R.string.data_parms_error);
                         }
                     } else {
                         // An empty body is reported as a network error, the same as no connection.
