@@ -87,6 +87,10 @@ public class ApplyRefundResionAdapter extends BaseAdapter {
                     // single choice: deselect the previous reason
                     if (lastPostion != -1) {
                         applyRefundResionModels.get(lastPostion).setIsSelect(false);
+                    } else {
+                        for (ApplyRefundResionModel model : applyRefundResionModels) {
+                            model.setIsSelect(false);
+                        }
                     }
                     applyRefundResionModels.get(position).setIsSelect(true);
                     lastPostion=position;
