@@ -84,6 +84,9 @@ public class AppointmentAdapter extends BaseAdapter {
 			viewHolder.projectPrice.setVisibility(View.VISIBLE);
 			if (model.getImg().size() > 0) {
 				imageLoader.displayImage(model.getImg().get(0), viewHolder.projectImage, options);
+			} else {
+				imageLoader.cancelDisplayTask(viewHolder.projectImage);
+				viewHolder.projectImage.setImageDrawable(null);
 			}
 			viewHolder.projectTitle.setText(model.getTitle());
 			viewHolder.projectPrice.setText(activity.getString(R.string.old_adapters_price, model.getPrice()));
