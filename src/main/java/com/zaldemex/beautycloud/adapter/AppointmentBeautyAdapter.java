@@ -95,6 +95,9 @@ public class AppointmentBeautyAdapter extends BaseAdapter {
 
         if(appointmentAddressModels.get(position).getBeautyPic().size()>0){
             imageLoader.displayImage(appointmentAddressModels.get(position).getBeautyPic().get(0), viewHolder.beautyImage, options);
+        }else{
+            imageLoader.cancelDisplayTask(viewHolder.beautyImage);
+            viewHolder.beautyImage.setImageDrawable(null);
         }
 
         if(appointmentAddressModels.get(position).isChecked()){
