@@ -106,6 +106,10 @@ public class AppointmentManagerAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
+        viewHolder.newStationLayout.setVisibility(View.GONE);
+        viewHolder.appointmentLayout.setVisibility(View.GONE);
+        viewHolder.lookCommentTv.setVisibility(View.GONE);
+        viewHolder.station.setText("");
         if(appointmentManagerModels.get(position).getStatus().equals("1")){
             viewHolder.newStationLayout.setVisibility(View.VISIBLE);
             viewHolder.station.setText("状态:新预约");
@@ -192,11 +196,12 @@ public class AppointmentManagerAdapter extends BaseAdapter {
         params.put("rate", StringUtils.screenRate(activity) + "");
         params.put("key", String.valueOf(SharedPreferencesUtil.get(activity, "loginKey", "")));
         params.put("uid", String.valueOf(SharedPreferencesUtil.get(activity, "uid", "")));
-        params.put("order_id", appointmentManagerModels.get(position).getOrder_id());
+        final AppointmentManagerModel model = appointmentManagerModels.get(position);
+        params.put("order_id", model.getOrder_id());
 
         asyncHttpClient.post("http://api.salon.example/Reserve/confirm", params, new AsyncHttpResponseHandler() {
             int resultCode = 100;
-            String msg = "";
+            String msg = activity.getString(R.string.net_error);
 
             @Override
             public void onStart() {
@@ -218,6 +223,7 @@ public class AppointmentManagerAdapter extends BaseAdapter {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        msg = activity.getString(R.string.data_parms_error);
                     }
                 }
             }
@@ -228,7 +234,7 @@ public class AppointmentManagerAdapter extends BaseAdapter {
                 closeRequestDialog();
                 if (resultCode == 0) {
                     showToastDialog(activity.getString(R.string.message_send));
-                    appointmentManagerModels.remove(position);
+                    appointmentManagerModels.remove(model);
                     notifyDataSetChanged();
                 } else {
                     showToastDialog(msg);
@@ -298,6 +304,14 @@ public class AppointmentManagerAdapter extends BaseAdapter {
             }
         });
         popupWindowModifySex.setFocusable(true);
+        popupWindowModifySex.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+                lp.alpha = 1f;
+                activity.getWindow().setAttributes(lp);
+            }
+        });
         popupWindowModifySex.update();
         popupWindowModifySex.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         AnimatorUtils.setY(popupWindowModifySex.getContentView(), popupWindowModifySex.getHeight(), 2800);
