@@ -81,10 +81,13 @@ public class AppointmentProjectAdapter extends BaseAdapter {
 
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        // A load starts only when the model has at least one image URL. With an empty list the
-        // image view is left as it was.
+        // A load starts only when the model has at least one image URL. With an empty list any
+        // pending load is cancelled and the image view is cleared.
         if (appointmentProjectModels.get(position).getImg().size() > 0) {
             imageLoader.displayImage(appointmentProjectModels.get(position).getImg().get(0), viewHolder.projectImage, options);
+        } else {
+            imageLoader.cancelDisplayTask(viewHolder.projectImage);
+            viewHolder.projectImage.setImageDrawable(null);
         }
         viewHolder.projectTitle.setText(appointmentProjectModels.get(position).getTitle());
         viewHolder.projectIntro.setText(appointmentProjectModels.get(position).getIntro());
