@@ -160,9 +160,12 @@ public class AppointmentProjectCommentAdapter extends BaseAdapter {
         netImageViewAdapter = new NetImageViewAdapter(activity, appointmentCommentModels.get(position).getEvaluateImg());
         viewHolder.mGridView.setAdapter(netImageViewAdapter);
         // The item image loads only when the item has at least one image URL. With none, the view
-        // keeps its earlier content.
+        // is cleared.
         if (appointmentCommentModels.get(position).getItemImg().size() > 0) {
             imageLoader.displayImage(appointmentCommentModels.get(position).getItemImg().get(0), viewHolder.itemImage, options);
+        } else {
+            imageLoader.cancelDisplayTask(viewHolder.itemImage);
+            viewHolder.itemImage.setImageDrawable(null);
         }
 
         viewHolder.item_intro.setText(appointmentCommentModels.get(position).getItemIntro());
