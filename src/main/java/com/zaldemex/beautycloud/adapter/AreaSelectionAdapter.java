@@ -47,6 +47,7 @@ public class AreaSelectionAdapter extends BaseExpandableListAdapter {
     private TextView groupTitle;
     private ViewHolderAllLocation viewHolderAllLocation;
     private String address = "";
+    private String previousAddress = "";
     private int lastSelectPostion;
     private Toast mToast = null;
     private Dialog mDialog = null;
@@ -153,6 +154,7 @@ public class AreaSelectionAdapter extends BaseExpandableListAdapter {
                 viewHolderCurrentLocation.currentLocation.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (StringUtils.isEmpty(currentLocation)) return;
                         Intent mIntent = new Intent();
                         mIntent.putExtra("AddAddressArea", currentLocation);
                         mIntent.putExtra("AddAddressCode", citycode);
@@ -180,6 +182,7 @@ public class AreaSelectionAdapter extends BaseExpandableListAdapter {
                 viewHolderAllLocation.areaLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        previousAddress = address;
                         // Builds the chosen path one level per tap, e.g. "A" then "A-B". The name
                         // is added before the request returns.
                         if (StringUtils.isEmpty(address)) {
@@ -226,8 +229,8 @@ public class AreaSelectionAdapter extends BaseExpandableListAdapter {
             params.put("key", SharedPreferencesUtil.get(activity, "loginKey", "") + "");
             params.put("code", areaModels.get(childPosition).getCode());
             client.get("https://api.example/Area", params, new AsyncHttpResponseHandler() {
-                // 100: no further sub-areas, the clicked area is the final choice
-                int resultCode = 100;
+                // -1 until a reply is parsed; 100: no further sub-areas, the clicked area is the final choice
+                int resultCode = -1;
                 String errorMsg = "";
 
                 @Override
@@ -255,6 +258,7 @@ public class AreaSelectionAdapter extends BaseExpandableListAdapter {
                                     // list rather than copying it, so the caller's list is changed
                                     // too.
                                     areaModels.clear();
+                                    lastSelectPostion = 0;
                                     setAreaData(area);
                                 } else {
                                     // A successful reply with an empty "area" array means the
@@ -278,6 +282,7 @@ public class AreaSelectionAdapter extends BaseExpandableListAdapter {
                     // The dialog is closed before branching, so every outcome hides the loading
                     // dialog.
                     closeRequestDialog();
+                    if (resultCode != 0 && resultCode != 100) address = previousAddress;
                     if (resultCode == 0) {
                         // The list now holds the sub-areas, so it is redrawn.
                         notifyDataSetChanged();
@@ -302,6 +307,7 @@ public class AreaSelectionAdapter extends BaseExpandableListAdapter {
                 }
             });
         } else {
+            address = previousAddress;
             alert(activity.getString(R.string.net_error));
         }
     }
