@@ -63,18 +63,20 @@ public class AreaSelectionNextAdapter extends BaseAdapter {
         viewHolderAllLocation.locationName.setText(areaModels.get(position).getAreaName());
         if (areaModels.get(position).isSelect()) {
             viewHolderAllLocation.haveSelectedArea.setVisibility(View.VISIBLE);
-            // Remembers the row last drawn as selected. A tap clears this row before marking the
+            // Remembers the row last drawn as selected. A tap clears every row before marking the
             // new one.
             lastSelectPostion = position;
         } else {
             viewHolderAllLocation.haveSelectedArea.setVisibility(View.GONE);
         }
         // Set again on each bind because a recycled row must capture its new position. If no row
-        // has been drawn as selected, lastSelectPostion is still 0, and a tap clears index 0.
+        // has been drawn as selected yet, a tap still clears the selected item wherever it lies.
         viewHolderAllLocation.areaLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                areaModels.get(lastSelectPostion).setIsSelect(false);
+                for (AreaModel areaModel : areaModels) {
+                    areaModel.setIsSelect(false);
+                }
                 lastSelectPostion = position;
                 areaModels.get(position).setIsSelect(true);
                 notifyDataSetChanged();
