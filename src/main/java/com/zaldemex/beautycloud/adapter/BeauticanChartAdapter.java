@@ -170,6 +170,8 @@ public class BeauticanChartAdapter extends BaseAdapter {
 					int rate = (int)Float.parseFloat(StringUtils.screenRate(activity)+"");
 					// Only images taller than they are wide take the portrait path. Square images
 					// go through the landscape branch.
+					viewHolder.otherChartImage.setMaxWidth(Integer.MAX_VALUE);
+					viewHolder.otherChartImage.setMaxHeight(Integer.MAX_VALUE);
 					if(imageHeight>imageWidth){
 						//纵向长图片
 						if(imageHeight>150*rate){
@@ -223,6 +225,8 @@ public class BeauticanChartAdapter extends BaseAdapter {
 					int imageHeight =(int)Float.parseFloat(beauticanChartModels.get(position).getHeight());
 					int imageWidth =(int)Float.parseFloat(beauticanChartModels.get(position).getWidth());
 					int rate = (int)Float.parseFloat(StringUtils.screenRate(activity)+"");
+					viewHolder.myChartImage.setMaxWidth(Integer.MAX_VALUE);
+					viewHolder.myChartImage.setMaxHeight(Integer.MAX_VALUE);
 					if(imageHeight>imageWidth){
 						//纵向长图片
 						if(imageHeight>150*rate){
