@@ -97,6 +97,9 @@ public class BeauticanSelectProjectAdapter extends BaseAdapter {
 		// Only the first image is shown, and only when the image list is non-empty.
 		if(beauticanServiceProjectModels.get(position).getImg().size()>0){
 			imageLoader.displayImage(beauticanServiceProjectModels.get(position).getImg().get(0), viewHolder.projectImage, options);
+		}else{
+			imageLoader.cancelDisplayTask(viewHolder.projectImage);
+			viewHolder.projectImage.setImageDrawable(null);
 		}
 		viewHolder.projectName.setText(beauticanServiceProjectModels.get(position).getTitle());
 		viewHolder.projectIntro.setText(beauticanServiceProjectModels.get(position).getIntro());
