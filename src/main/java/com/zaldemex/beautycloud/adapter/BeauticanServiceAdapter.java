@@ -67,6 +67,8 @@ public class BeauticanServiceAdapter extends BaseAdapter {
         }
         if(this.beauticanServiceItems.get(position).getImages().size()>0){
             imageLoader.displayImage(this.beauticanServiceItems.get(position).getImages().get(0), viewHolder.serviceImage, options);
+        } else {
+            imageLoader.displayImage(null, viewHolder.serviceImage, options);
         }
         viewHolder.serviceName.setText(this.beauticanServiceItems.get(position).getTitle());
         viewHolder.servicePrise.setText("\uffe5" + this.beauticanServiceItems.get(position).getPrice());
