@@ -81,6 +81,7 @@ public class BeauticanServiceProjectAdapter extends BaseAdapter {
             viewHolder.projectName = (TextView) view.findViewById(R.id.projectName);
             viewHolder.projectPrice = (TextView) view.findViewById(R.id.projectPrice);
             viewHolder.applyBtn = (Button) view.findViewById(R.id.applyBtn);
+            viewHolder.applyBtn.setTag(viewHolder.applyBtn.getText());
             viewHolder.projectIntro = (TextView) view.findViewById(R.id.projectIntro);
             viewHolder.myProjectApplyLayout = (LinearLayout) view.findViewById(R.id.myProjectApplyLayout);
             viewHolder.addBtn = (ImageView) view.findViewById(R.id.addBtn);
@@ -105,13 +106,20 @@ public class BeauticanServiceProjectAdapter extends BaseAdapter {
             if (beauticanServiceProjectModels.get(position).getIs_apply().equals("1")) {
                 viewHolder.applyBtn.setClickable(false);
                 viewHolder.applyBtn.setText("已申请");
+            } else {
+                viewHolder.applyBtn.setClickable(true);
+                viewHolder.applyBtn.setText((CharSequence) viewHolder.applyBtn.getTag());
             }
         } else {
             viewHolder.myProjectApplyLayout.setVisibility(View.VISIBLE);
+            viewHolder.applyBtn.setClickable(true);
+            viewHolder.applyBtn.setText((CharSequence) viewHolder.applyBtn.getTag());
             viewHolder.projectConsumableNumberTv.setText(beauticanServiceProjectModels.get(position).getApplyNumber() + "");
         }
         if (beauticanServiceProjectModels.get(position).getImg().size() > 0) {
             imageLoader.displayImage(beauticanServiceProjectModels.get(position).getImg().get(0), viewHolder.projectImage, options);
+        } else {
+            imageLoader.displayImage(null, viewHolder.projectImage, options);
         }
         viewHolder.projectName.setText(beauticanServiceProjectModels.get(position).getTitle());
         viewHolder.projectIntro.setText(beauticanServiceProjectModels.get(position).getIntro());
