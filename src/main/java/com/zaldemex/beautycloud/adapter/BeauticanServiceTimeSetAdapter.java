@@ -85,7 +85,10 @@ public class BeauticanServiceTimeSetAdapter extends BaseAdapter{
             viewHolder.dayFlag.setText(timeSelectModels.get(position).getBodyTime());
             // Only isFull "2" takes its checked state from the model. Any other value shows the
             // box checked and not clickable, with the lock overlay visible.
+            viewHolder.selectBox.setOnCheckedChangeListener(null);
             if(timeSelectModels.get(position).getIsFull().equals("2")){
+                viewHolder.selectBox.setClickable(true);
+                viewHolder.lockLayout.setVisibility(View.GONE);
                 if(timeSelectModels.get(position).isSelect()){
                     viewHolder.selectBox.setChecked(true);
                 }else {
