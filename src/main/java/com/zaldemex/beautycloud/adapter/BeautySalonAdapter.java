@@ -102,17 +102,23 @@ public class BeautySalonAdapter extends BaseAdapter{
             // Only the first picture is shown. With an empty list, no image load is started.
             if(beautySalonModels.get(position).getBeautyPic().size() > 0){
                 imageLoader.displayImage(beautySalonModels.get(position).getBeautyPic().get(0),viewHolder.projectImageView, options);
+            }else{
+                imageLoader.cancelDisplayTask(viewHolder.projectImageView);
+                viewHolder.projectImageView.setImageDrawable(null);
             }
 
             viewHolder.projectName.setText(beautySalonModels.get(position).getBeautyTitle());
             viewHolder.projectDescribe.setText(beautySalonModels.get(position).getBeautyDesc());
-            // The score is parsed only when it is non-empty, so a blank score leaves the rating
-            // untouched. A non-numeric score throws NumberFormatException.
+            // The score is parsed only when it is non-empty, so a blank score resets the rating
+            // to zero. A non-numeric score throws NumberFormatException.
             if(!StringUtils.isEmpty(beautySalonModels.get(position).getBeautyScore())){
                 viewHolder.ratingBar.setRating(Float.parseFloat(beautySalonModels.get(position).getBeautyScore()));
-                // The comment count is set only in this branch, so it depends on the score being
+                // The comment count is shown only in this branch, so it depends on the score being
                 // present.
                 viewHolder.commentNumber.setText(beautySalonModels.get(position).getBeautyCommentNum()+"人评价");
+            }else{
+                viewHolder.ratingBar.setRating(0);
+                viewHolder.commentNumber.setText("");
             }
             // Distance must be a non-null numeric string. "0" shows as blank text, and any other
             // value is parsed as a double and formatted by friendly_Distance.
@@ -130,6 +136,9 @@ public class BeautySalonAdapter extends BaseAdapter{
             // for an empty list.
             if(beautySalonModels.get(position).getItemPic().size() > 0){
                 imageLoader.displayImage(beautySalonModels.get(position).getItemPic().get(0),viewHolder.projectImageView, options);
+            }else{
+                imageLoader.cancelDisplayTask(viewHolder.projectImageView);
+                viewHolder.projectImageView.setImageDrawable(null);
             }
             viewHolder.projectName.setText(beautySalonModels.get(position).getItemTitle());
             viewHolder.projectDescribe.setText(beautySalonModels.get(position).getItemDesc());
@@ -143,7 +152,7 @@ public class BeautySalonAdapter extends BaseAdapter{
         viewHolder.beautySalonItemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(listType == 1){
+                if(beautySalonModels.get(position).getListType() == 1){
                     Intent intent = new Intent(activity,BeautySalonHomeActivity.class);
                     intent.putExtra("beautyId",beautySalonModels.get(position).getBeautyId());
                     activity.startActivity(intent);
