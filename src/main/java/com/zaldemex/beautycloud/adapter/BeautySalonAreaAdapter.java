@@ -81,6 +81,9 @@ public class BeautySalonAreaAdapter extends BaseAdapter{
                 if(lastPostion != -1){
                     areaModels.get(lastPostion).setIsSelect(false);
                 }
+                for (AreaModel model : areaModels) {
+                    model.setIsSelect(false);
+                }
 
                 areaModels.get(position).setIsSelect(true);
                 lastPostion = position;
