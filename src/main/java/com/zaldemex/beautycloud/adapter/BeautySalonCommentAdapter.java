@@ -107,6 +107,9 @@ public class BeautySalonCommentAdapter extends BaseAdapter {
         // Only the first project picture is shown. An empty list starts no image load.
         if(beautySalonComments.get(position).getItemPic().size() > 0){
             imageLoader.displayImage(beautySalonComments.get(position).getItemPic().get(0), viewHolder.projectImage, options413);
+        }else{
+            imageLoader.cancelDisplayTask(viewHolder.projectImage);
+            viewHolder.projectImage.setImageDrawable(null);
         }
         viewHolder.projectName.setText(beautySalonComments.get(position).getItemTitle());
         viewHolder.projectDiscrabe.setText(beautySalonComments.get(position).getItemDesc());
@@ -120,12 +123,16 @@ public class BeautySalonCommentAdapter extends BaseAdapter {
             // but both show only the first photo.
             if(beautySalonComments.get(position).getCommentPic().size() > 1){
                 viewHolder.moreLayout.setVisibility(View.VISIBLE);
+                viewHolder.OneImg.setVisibility(View.GONE);
                 imageLoader.displayImage(beautySalonComments.get(position).getCommentPic().get(0), viewHolder.MoreImg, options640_293);
             }else{
                 viewHolder.OneImg.setVisibility(View.VISIBLE);
+                viewHolder.moreLayout.setVisibility(View.GONE);
                 imageLoader.displayImage(beautySalonComments.get(position).getCommentPic().get(0), viewHolder.OneImg, options640_293);
             }
 
+        }else{
+            viewHolder.imageLayout.setVisibility(View.GONE);
         }
 
 
