@@ -101,14 +101,14 @@ public class BeautySalonCommentDetilsAdapter extends BaseExpandableListAdapter{
 			ratingBar.setRating(Float.parseFloat(beautySalonCommentDetailsModelEnvironments.get(0).getThisTypeKey()));
 			break;
 		case 1:
-			commentNumber.setText(beautySalonCommentDetailsModelServices.get(1).getThisTypeKey());
+			commentNumber.setText(beautySalonCommentDetailsModelServices.get(0).getThisTypeKey());
 			typeName.setText(activity.getString(R.string.service));
-			ratingBar.setRating(Float.parseFloat(beautySalonCommentDetailsModelServices.get(1).getThisTypeKey()));
+			ratingBar.setRating(Float.parseFloat(beautySalonCommentDetailsModelServices.get(0).getThisTypeKey()));
 			break;
 		case 2:
-			commentNumber.setText(beautySalonCommentDetailsModelRoles.get(2).getThisTypeKey());
+			commentNumber.setText(beautySalonCommentDetailsModelRoles.get(0).getThisTypeKey());
 			typeName.setText(activity.getString(R.string.result));
-			ratingBar.setRating(Float.parseFloat(beautySalonCommentDetailsModelRoles.get(2).getThisTypeKey()));
+			ratingBar.setRating(Float.parseFloat(beautySalonCommentDetailsModelRoles.get(0).getThisTypeKey()));
 			break;
 
 		default:
