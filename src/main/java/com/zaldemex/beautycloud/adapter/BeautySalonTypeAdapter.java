@@ -25,8 +25,8 @@ public class BeautySalonTypeAdapter extends BaseAdapter{
 	private ViewHolder viewHolder;
 	private List<AreaModel> areaModels = new ArrayList<AreaModel>();
 	/**
-	 * Index of the single selected area, or -1 when none is selected. A click uses it to clear the
-	 * previous selection without scanning the list.
+	 * Index of the single selected area, or -1 when none is selected. A click uses it, together with
+	 * a scan of the list, to clear the previous selection.
 	 */
 	private int lastPostion = -1;
 	
@@ -84,6 +84,9 @@ public class BeautySalonTypeAdapter extends BaseAdapter{
 				// Clicking the selected item again leaves it selected.
 				if(lastPostion != -1){
 					areaModels.get(lastPostion).setIsSelect(false);
+				}
+				for(int i = 0; i < areaModels.size(); i++){
+					areaModels.get(i).setIsSelect(false);
 				}
 				areaModels.get(position).setIsSelect(true);
 				lastPostion = position;
