@@ -204,6 +204,9 @@ public class CollectionAdapter extends BaseAdapter {
         // Only the first picture is shown; an empty list requests no image.
         if (collectionModelList.get(position).getPic().size() > 0) {
             imageLoader.displayImage(collectionModelList.get(position).getPic().get(0), viewHolder.projectItemImage, options413);
+        } else {
+            imageLoader.cancelDisplayTask(viewHolder.projectItemImage);
+            viewHolder.projectItemImage.setImageDrawable(null);
         }
         viewHolder.projectIntro.setText(collectionModelList.get(position).getContent());
         viewHolder.projectListTitle.setText(collectionModelList.get(position).getTitle());
@@ -227,6 +230,9 @@ public class CollectionAdapter extends BaseAdapter {
         viewHolder.projectLayout.setVisibility(View.VISIBLE);
         if (collectionModelList.get(position).getPic().size() > 0) {
             imageLoader.displayImage(collectionModelList.get(position).getPic().get(0), viewHolder.projectImage, options640_293);
+        } else {
+            imageLoader.cancelDisplayTask(viewHolder.projectImage);
+            viewHolder.projectImage.setImageDrawable(null);
         }
         // Header reads desc followed by the tag in brackets, e.g. desc "Spring" and tag "Skin"
         // give "Spring[Skin]".
