@@ -90,6 +90,8 @@ public class CommentAdapter extends BaseAdapter {
 		if (commentModels.get(position).getImage().size()>0) {
 			netImageViewAdapter = new NetImageViewAdapter(activity, commentModels.get(position).getImage());
 			viewHolder.mGridView.setAdapter(netImageViewAdapter);
+		} else {
+			viewHolder.mGridView.setAdapter(null);
 		}
 		viewHolder.userName.setText(commentModels.get(position).getUsername());
 		viewHolder.userCommentTime.setText(StringUtils.timestamp2Date(commentModels.get(position).getTime()));
