@@ -91,6 +91,7 @@ public class HomeActivitiesAdapter extends BaseAdapter {
 		// title is shown.
 		if(distence.startsWith("-")){
 			viewHolderActivities.endDistanceToast.setText(activity.getString(R.string.is_out_date));
+			viewHolderActivities.endDistance.setText("");
 		}else{
 			viewHolderActivities.endDistanceToast.setText(activity.getString(R.string.valid_date));// 设置标题
 			viewHolderActivities.endDistance.setText(distence); // 设置日期
