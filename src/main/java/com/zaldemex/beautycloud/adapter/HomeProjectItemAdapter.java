@@ -73,6 +73,8 @@ public class HomeProjectItemAdapter extends BaseAdapter{
 		}
 		if(homeProjectItems.get(position).getProjectItemImage().size()>0){
 			imageLoader.displayImage(homeProjectItems.get(position).getProjectItemImage().get(0), viewHolderProject.projectItemImage, options);
+		}else{
+			imageLoader.displayImage(null, viewHolderProject.projectItemImage, options);
 		}
 		String fullContent = homeProjectItems.get(position).getProjectItemContent();
 		// Shorten the intro to 17 characters when it is longer
@@ -98,7 +100,7 @@ public class HomeProjectItemAdapter extends BaseAdapter{
 					intent.putExtra("sourceType", "4");
 					intent.putExtra("userName", homeProjectItems.get(position).getProjectItemName());
 					intent.putExtra("commentContentText", homeProjectItems.get(position).getProjectItemContent());
-					intent.putExtra("userImageViewUrl", homeProjectItems.get(position).getProjectItemImage().get(0));
+					intent.putExtra("userImageViewUrl", homeProjectItems.get(position).getProjectItemImage().size()>0 ? homeProjectItems.get(position).getProjectItemImage().get(0) : "");
 					intent.putStringArrayListExtra("imageList", (ArrayList<String>) homeProjectItems.get(position).getImageList());
 					intent.putExtra("sourceId", homeProjectItems.get(position).getProjectItemKey());
 					activity.startActivity(intent);
