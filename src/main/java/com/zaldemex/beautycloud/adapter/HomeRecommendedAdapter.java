@@ -303,6 +303,7 @@ public class HomeRecommendedAdapter extends BaseAdapter {
 							} catch (JSONException e) {
 								e.printStackTrace();
 								resultCode = -1;
+								msg = activity.getString(R.string.data_parms_error);
 							}
 						} else {
 							resultCode = -1;
@@ -326,7 +327,7 @@ public class HomeRecommendedAdapter extends BaseAdapter {
 							}
 							notifyDataSetChanged();
 						}else{
-							alert(msg);
+							alert(StringUtils.isEmpty(msg) ? activity.getString(R.string.net_error) : msg);
 						}
 					}
 				});
