@@ -68,6 +68,8 @@ public class IntefralStoreAdapter extends BaseAdapter {
 		IntefralStoreModel model = intefralStoreModels.get(position);
 		if (model.getGoodPic().size() > 0) {
 			imageLoader.displayImage(model.getGoodPic().get(0), viewHolder.goodImage, options);
+		} else {
+			imageLoader.displayImage(null, viewHolder.goodImage, options);
 		}
 		viewHolder.goodTitle.setText(model.getGoodTitle());
 		viewHolder.needIntefral.setText(activity.getString(R.string.old_adapters_need_intefral, model.getNeedIntefral()));
