@@ -111,6 +111,9 @@ public class ProfilePraiseAdapter extends BaseAdapter {
         // 赞
         viewHolder.dynamicPraiseNumber.setText(profilePraiseModels.get(position).getPraiseNum());
 
+        viewHolder.vedioImg.setVisibility(View.GONE);
+        viewHolder.moreLayout.setVisibility(View.GONE);
+        viewHolder.OneImg.setVisibility(View.GONE);
         if (profilePraiseModels.get(position).getImg().size() > 0) {//是否有图片
             viewHolder.moreLayout.setVisibility(View.GONE);
             viewHolder.OneImg.setVisibility(View.GONE);
@@ -217,6 +220,7 @@ public class ProfilePraiseAdapter extends BaseAdapter {
      * @param position
      */
     private void setBeautySalonLayout(View convertView, final int position) {
+        viewHolder.shareButton.setText(profilePraiseModels.get(position).getTransmitNum());
         viewHolder.dynamicContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
