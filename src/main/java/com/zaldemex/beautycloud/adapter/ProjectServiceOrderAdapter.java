@@ -93,14 +93,16 @@ public class ProjectServiceOrderAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        // Only the first picture is shown. An empty picture list leaves the image view untouched.
+        // Only the first picture is shown. An empty picture list clears the image view.
         if (projectServiceOrderModels.get(position).getItemPic().size() > 0) {
             imageLoader.displayImage(projectServiceOrderModels.get(position).getItemPic().get(0), viewHolder.orderImage, options);
+        } else {
+            imageLoader.displayImage(null, viewHolder.orderImage, options);
         }
         viewHolder.orderName.setText(projectServiceOrderModels.get(position).getItemTitle());
         viewHolder.orderPrise.setText(projectServiceOrderModels.get(position).getTotalPrice());
-        // Every status branch below overwrites this text, so the button never keeps the quantity.
-        viewHolder.currentComment.setText("数量:"+projectServiceOrderModels.get(position).getNum());
+        // The quantity has its own view. Every status branch below sets the button text.
+        viewHolder.orderNumber.setText("数量:"+projectServiceOrderModels.get(position).getNum());
         // "1" is to use, "2" is to comment, "3" is commented and "4" is refund in progress. Any
         // other code, including an unknown one, is shown as refunded. A null status throws here.
         if (projectServiceOrderModels.get(position).getStatus().equals("1")) {
@@ -217,13 +219,20 @@ public class ProjectServiceOrderAdapter extends BaseAdapter {
         int windowWitdh = dm.widthPixels;
         final WindowManager.LayoutParams params = activity.getWindow()
                 .getAttributes();
-        // The activity window is dimmed to 70% while the popup is open. closePopWindow sets alpha
+        // The activity window is dimmed to 70% while the popup is open. Any dismissal sets alpha
         // back to 1.
         params.alpha = 0.7f;
         activity.getWindow().setAttributes(params);
         // The popup takes 4/5 of the screen width, so a 1080 px wide screen gives 864 px. Its
         // height wraps the content.
         appointmentPopWindow = new PopupWindow(view, windowWitdh * 4 / 5, LinearLayout.LayoutParams.WRAP_CONTENT);
+        appointmentPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                params.alpha = 1f;
+                activity.getWindow().setAttributes(params);
+            }
+        });
         view.requestFocus();
         // A touch on the popup background closes it. Returning false leaves the event unconsumed.
         view.setOnTouchListener(new View.OnTouchListener() {
