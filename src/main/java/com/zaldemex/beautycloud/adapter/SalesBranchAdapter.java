@@ -162,8 +162,8 @@ public class SalesBranchAdapter extends BaseAdapter {
         int windowWitdh = dm.widthPixels;
 
         WindowManager.LayoutParams params = activity.getWindow().getAttributes();
-        // Dims the whole activity while the popup is open; closePopWindow is the only place that
-        // sets it back to 1.0.
+        // Dims the whole activity while the popup is open; closePopWindow and the popup's dismiss
+        // listener set it back to 1.0.
         params.alpha = 0.7f;
         activity.getWindow().setAttributes(params);
 
@@ -183,6 +183,14 @@ public class SalesBranchAdapter extends BaseAdapter {
         // Focusable lets the popup take key input; update() applies the change to the popup before
         // it is shown.
         appointmentPopWindow.setFocusable(true);
+        appointmentPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+                lp.alpha = 1.0f;
+                activity.getWindow().setAttributes(lp);
+            }
+        });
         appointmentPopWindow.update();
 
         //显示位置
