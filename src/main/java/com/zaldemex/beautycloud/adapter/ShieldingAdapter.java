@@ -123,6 +123,7 @@ public class ShieldingAdapter extends BaseAdapter {
     }
 
     private void startShield(final int clickPostion) {
+        final ShieldingModel shieldingModel = shieldingModels.get(clickPostion);
         String shieldUid;
         // The id sent matches the branch used for display: the salon id for type "1", the user uid
         // otherwise.
@@ -182,9 +183,9 @@ public class ShieldingAdapter extends BaseAdapter {
             public void onFinish() {
                 super.onFinish();
                 if (resultCode == 0) {
-                    // The removal uses the position captured when the tap happened. The list is
+                    // The removal uses the item captured when the tap happened. The list is
                     // the caller's, so it shrinks there too.
-                    shieldingModels.remove(clickPostion);
+                    shieldingModels.remove(shieldingModel);
                     notifyDataSetChanged();
                 } else {
                     Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
