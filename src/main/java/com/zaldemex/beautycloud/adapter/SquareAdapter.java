@@ -254,6 +254,9 @@ public class SquareAdapter extends BaseAdapter implements OnClickListener {
 		} else if (!StringUtils.isEmpty(squares.get(position).getVideo())) {
 			viewHolder.squareImageLayout.setVisibility(View.VISIBLE);
 			viewHolder.OneImg.setVisibility(View.VISIBLE);
+			viewHolder.moreLayout.setVisibility(View.GONE);
+			viewHolder.squareImageLayout.setOnClickListener(null);
+			viewHolder.squareImageLayout.setClickable(false);
 			imageLoader.displayImage(squares.get(position).getVideoThumb(),
 					viewHolder.OneImg, options640_293);
 			viewHolder.vedioImg.setVisibility(View.VISIBLE);
