@@ -293,6 +293,8 @@ public class TaPublishedAdapter extends BaseAdapter {
 		}
 		viewHolder.userName.setText("@"
 				+ taPublishedModels.get(position).getOriginUserName());
+		viewHolder.dorwardeDynamicPraiseNumber.setText(taPublishedModels.get(
+				position).getPraiseNum());
 		viewHolder.dorwardeDynamicPraiseLayout.setOnClickListener(new AlertsPraiseClickListener(viewHolder, position) {
 			@Override
 			void click(ViewHolder viewHolder, View v, int position) {
@@ -526,18 +528,17 @@ public class TaPublishedAdapter extends BaseAdapter {
 						super.onFinish();
 
 						if (resultCode == 0 && !StringUtils.isEmpty(num)) {
-							// Type "1" updates the original layout's count, any other type the
-							// forwarded one. The model is updated as well, so the new count
-							// survives the row being rebound.
+							// The model's count is updated and the list is redrawn, so the new
+							// count shows only in the row currently bound to this post.
 							if (taPublishedModels.get(dymamicPostion).getType()
 									.equals("1")) {
 								taPublishedModels.get(dymamicPostion)
 										.setPraiseNum(num);
-								holder.dynamicPraiseNumber.setText(num);
+								notifyDataSetChanged();
 							} else {
 								taPublishedModels.get(dymamicPostion)
 										.setPraiseNum(num);
-								holder.dorwardeDynamicPraiseNumber.setText(num);
+								notifyDataSetChanged();
 							}
 
 						}
@@ -619,7 +620,7 @@ public class TaPublishedAdapter extends BaseAdapter {
 		// 弹窗显示时调暗背景
 		WindowManager.LayoutParams params = activity.getWindow()
 				.getAttributes();
-		// The window stays at this alpha until closePopWindow sets it back to 1.
+		// The window stays at this alpha until the popup is dismissed and it is set back to 1.
 		params.alpha = .7f;
 		activity.getWindow().setAttributes(params);
 
@@ -637,6 +638,15 @@ public class TaPublishedAdapter extends BaseAdapter {
 		});
 		// Focusable so the popup itself receives touches and key events while shown.
 		alertsIndexPopWindow.setFocusable(true);
+		alertsIndexPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				WindowManager.LayoutParams lp = activity.getWindow()
+						.getAttributes();
+				lp.alpha = 1f;
+				activity.getWindow().setAttributes(lp);
+			}
+		});
 		alertsIndexPopWindow.update();
 		alertsIndexPopWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
 		AnimatorUtils.setY(alertsIndexPopWindow.getContentView(),
@@ -665,8 +675,8 @@ public class TaPublishedAdapter extends BaseAdapter {
 
 		client.post("https://api.socialapp.example/User/shield", params,
 				new AsyncHttpResponseHandler() {
-					// Stays 100 only if onSuccess never runs; onFinish then falls to the last
-					// branch and shows msg, which is still empty.
+					// Stays 100 only if onSuccess never runs; onFinish then shows a network
+					// error.
 					private int resultCode = 100;
 					private String msg = "";
 
@@ -702,11 +712,11 @@ public class TaPublishedAdapter extends BaseAdapter {
 					public void onFinish() {
 						super.onFinish();
 						closeRequestDialog();
-						// 0 means success, -1 an empty or unparsable reply shown as a network
-						// error, anything else the server's msg.
+						// 0 means success, -1 an empty or unparsable reply and 100 a failed
+						// request, both shown as a network error, anything else the server's msg.
 						if (resultCode == 0) {
 							alert("屏蔽成功");
-						} else if (resultCode == -1) {
+						} else if (resultCode == -1 || resultCode == 100) {
 							alert(activity.getString(R.string.net_error));
 						} else {
 							alert(msg);
@@ -772,11 +782,13 @@ public class TaPublishedAdapter extends BaseAdapter {
 					public void onFinish() {
 						super.onFinish();
 						closeRequestDialog();
-						// There is no separate -1 branch here: an empty or unparsable reply shows
-						// msg, which is still empty.
+						// An empty or unparsable reply (-1) or a failed request (100) shows a
+						// network error.
 						if (resultCode == 0) {
 							alert("关注成功");
 
+						} else if (resultCode == -1 || resultCode == 100) {
+							alert(activity.getString(R.string.net_error));
 						} else {
 							alert(msg);
 						}
