@@ -463,9 +463,10 @@ public class TaTrackListAdapter extends BaseAdapter {
 			Spannable span21 = SmileUtils.getSmiledText(activity, trackLists.get(position).getContent());
 			viewHolder.trackContent.setText(span21);
 			break;
-		// Type 22 binds no click listener of its own. The other card fields are set the same way
-		// as in the title-based types.
+		// Type 22 has no detail screen, so any click listener left from a recycled row is cleared.
+		// The other card fields are set the same way as in the title-based types.
 		case 22:
+			viewHolder.trackLayout.setOnClickListener(null);
 			setImage(trackLists.get(position).getImg());
 			viewHolder.trackTitle.setText(trackLists.get(position).getTitle());
 			Spannable span22 = SmileUtils.getSmiledText(activity, trackLists.get(position).getContent());
@@ -829,8 +830,13 @@ public class TaTrackListAdapter extends BaseAdapter {
 			viewHolder.trackContent.setText(span45);
 			break;
 
-		// Types outside 1 to 45 set only the common header fields bound above the switch.
+		// Types outside 1 to 45 show only the common header fields bound above the switch; the
+		// card is cleared.
 		default:
+			viewHolder.trackLayout.setOnClickListener(null);
+			viewHolder.trackTitle.setText("");
+			viewHolder.trackContent.setText("");
+			viewHolder.trackImage.setVisibility(View.GONE);
 			break;
 		}
 		return view;
