@@ -155,7 +155,7 @@ public class TopicAdapter extends BaseAdapter {
     params.put("topic_key", hotTopics.get(position).getKey());
     String url = "http://api.topics.example/Topic/follow";
     asyncHttpClient.post(url, params, new AsyncHttpResponseHandler() {
-      int resultCode = 100;
+      int resultCode = -1;
       String errorMsg = "";
 
       @Override
