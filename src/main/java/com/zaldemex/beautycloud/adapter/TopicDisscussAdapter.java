@@ -714,6 +714,16 @@ public class TopicDisscussAdapter extends BaseAdapter {
 		// 第二个参数既为显示view窗口的宽度
 		alertsIndexPopWindow = new PopupWindow(popView, windowWitdh * 4 / 5,
 				LayoutParams.WRAP_CONTENT);
+		alertsIndexPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+
+			@Override
+			public void onDismiss() {
+				WindowManager.LayoutParams lp = activity.getWindow()
+						.getAttributes();
+				lp.alpha = 1.0f;
+				activity.getWindow().setAttributes(lp);
+			}
+		});
 		// 点击屏幕的任意位置
 		popView.requestFocus();
 		popView.setOnTouchListener(new OnTouchListener() {
@@ -768,9 +778,9 @@ public class TopicDisscussAdapter extends BaseAdapter {
 				new AsyncHttpResponseHandler() {
 
 					// resultCode starts at 100, which is neither success nor -1. If onSuccess
-					// never runs it stays 100, so onFinish takes the last branch with msg still
-					// empty.
-					private String msg = "";
+					// never runs it stays 100, so onFinish takes the last branch and shows the
+					// network error that msg starts with.
+					private String msg = activity.getString(R.string.net_error);
 					private int resultCode = 100;
 
 					// 显示loading
