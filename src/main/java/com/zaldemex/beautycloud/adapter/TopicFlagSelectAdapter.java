@@ -76,7 +76,9 @@ public class TopicFlagSelectAdapter extends BaseAdapter {
         viewHolderAllLocation.areaLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                topicFlags.get(position).setIsSelect(false);
+                if (lastPostion != -1) {
+                    topicFlags.get(lastPostion).setIsSelect(false);
+                }
                 lastPostion = position;
                 topicFlags.get(position).setIsSelect(true);
                 notifyDataSetChanged();
