@@ -104,6 +104,7 @@ public class AlertsDetailPraiseFragment extends Fragment {
 			public void isEditState(Boolean state) {
 				lastTime = "";
 				praiseModels.clear();
+				praiseAdapter.notifyDataSetChanged();
 				getNetData();
 			}
 
@@ -167,7 +168,7 @@ public class AlertsDetailPraiseFragment extends Fragment {
 		params.put("lastTime", lastTime);
 		String urlString = "http://api.sample-host.example/Dynamic/getPraiseList";
 		client.get(urlString, params, new AsyncHttpResponseHandler() {
-			int resultCode = 100;
+			int resultCode = -1;
 
 			@Override
 			public void onStart() {
@@ -195,6 +196,7 @@ public class AlertsDetailPraiseFragment extends Fragment {
 							}
 						}
 					} catch (JSONException e) {
+						resultCode = -1;
 						e.printStackTrace();
 					}
 				}
