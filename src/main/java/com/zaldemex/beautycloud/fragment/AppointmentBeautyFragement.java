@@ -129,6 +129,7 @@ public class AppointmentBeautyFragement extends Fragment {
         client.get("http://api.salon-service.example/Reserve/getBeautyList", params, new AsyncHttpResponseHandler() {
             int resultCode = 100;
             String msg = "";
+            boolean hasMore = false;
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
@@ -140,6 +141,7 @@ public class AppointmentBeautyFragement extends Fragment {
                         if(resultCode==0){
                             JSONArray array = jb.getJSONArray("beautyList");
                             setBeautyListData(array);
+                            hasMore = array.length() >= showPageNum;
                         }
                     } catch (JSONException e) {
                         resultCode = -1;
@@ -158,7 +160,7 @@ public class AppointmentBeautyFragement extends Fragment {
                 mListView.onPullUpRefreshComplete();
                 if(resultCode==0){
                     appointmentAddressAdapter.notifyDataSetChanged();
-                    mListView.setHasMoreData(true);
+                    mListView.setHasMoreData(hasMore);
                 }else{
                     mListView.setHasMoreData(false);
                 }
