@@ -132,6 +132,7 @@ public class AppointmentDistenceFragment extends Fragment {
         client.get("http://api.salon-service.example/Reserve/getBeautyList", params, new AsyncHttpResponseHandler() {
             int resultCode = 100;
             String msg = "";
+            boolean hasMore = false;
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
@@ -142,6 +143,7 @@ public class AppointmentDistenceFragment extends Fragment {
                         resultCode = Integer.parseInt(jb.getString("error"));
                         if(resultCode==0){
                             JSONArray array = jb.getJSONArray("beautyList");
+                            hasMore = array.length() >= showPageNum;
                             setBeautyListData(array);
                         }
                     } catch (JSONException e) {
@@ -161,7 +163,7 @@ public class AppointmentDistenceFragment extends Fragment {
                 mListView.onPullUpRefreshComplete();
                 if(resultCode==0){
                     appointmentAddressAdapter.notifyDataSetChanged();
-                    mListView.setHasMoreData(true);
+                    mListView.setHasMoreData(hasMore);
                 }else{
                     mListView.setHasMoreData(false);
                 }
