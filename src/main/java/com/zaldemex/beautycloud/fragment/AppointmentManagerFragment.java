@@ -141,6 +141,7 @@ public class AppointmentManagerFragment extends Fragment{
                 new AsyncHttpResponseHandler() {
                     int resultCode = 100;
                     String msg = "";
+                    int count = 0;
 
                     @Override
                     public void onSuccess(String content) {
@@ -155,6 +156,7 @@ public class AppointmentManagerFragment extends Fragment{
                                 if (resultCode == 0) {
 
                                     JSONArray data = jsonObject.getJSONArray("data");
+                                    count = data.length();
                                     setData(data);
 
                                 }
@@ -175,7 +177,7 @@ public class AppointmentManagerFragment extends Fragment{
 						mListView.onPullUpRefreshComplete();
 						if(resultCode==0){
 						appointmentManagerAdapter.notifyDataSetChanged();
-						mListView.setHasMoreData(true);
+						mListView.setHasMoreData(count >= limit);
 						}else{
 						mListView.setHasMoreData(false);
 
