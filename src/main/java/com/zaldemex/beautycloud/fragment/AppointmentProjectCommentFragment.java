@@ -101,7 +101,7 @@ public class AppointmentProjectCommentFragment extends Fragment {
         baseParams.put("lastTime", lastTime + "");
         baseParams.put("limit", limit);
         params.get("http://api.salonapp.example/ReserveOrder/getEvaluateList", baseParams, new AsyncHttpResponseHandler() {
-            int resultCode = 100;
+            int resultCode = -1;
 
             @Override
             public void onStart() {
@@ -131,6 +131,7 @@ public class AppointmentProjectCommentFragment extends Fragment {
                             }
                         }
                     } catch (JSONException e) {
+                        resultCode = -1;
                         e.printStackTrace();
                     }
                 }
@@ -145,6 +146,7 @@ public class AppointmentProjectCommentFragment extends Fragment {
                     mProgressBar.setVisibility(View.GONE);
                     mHintView.setText(R.string.pushmsg_center_no_more_msg);
                 } else {
+                    appointmentProjectCommentAdapter.notifyDataSetChanged();
                     mProgressBar.setVisibility(View.GONE);
                     mHintView.setText(R.string.click_me_to_load_more);
                 }
