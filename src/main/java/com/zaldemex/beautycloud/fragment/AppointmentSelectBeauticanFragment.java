@@ -141,7 +141,7 @@ public class AppointmentSelectBeauticanFragment extends Fragment {
 		params.put("showPageNum", showPageNum+"");
 		params.put("isMoods", type + "");
 		params.put("beautyUid", beautyId);
-		params.put("areacode", "440304");
+		params.put("areacode", areaCode);
 		
 		LogUtils.e("orderId:"+orderId);
 		LogUtils.e("地址:http://api.salonapp.example/Reserve/getBeauticianList?visitor=" + AppUtils.getClientType() + "&"
@@ -171,6 +171,7 @@ public class AppointmentSelectBeauticanFragment extends Fragment {
 						if(resultCode == 0){
 							JSONArray beauticianList = jsonObject.getJSONArray("beauticianList");
 							setBeauticanListData(beauticianList);
+							mListView.setHasMoreData(beauticianList.length() >= showPageNum);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
