@@ -130,6 +130,7 @@ public class BeauticanApplyNewProjectFragment extends Fragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        resultCode = 100;
                     }
                 }
             }
