@@ -132,6 +132,7 @@ public class BeauticanSelfServiceProjectFragment extends Fragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        resultCode = 100;
                     }
                 }
             }
