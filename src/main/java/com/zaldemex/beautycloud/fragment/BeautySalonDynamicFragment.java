@@ -66,7 +66,7 @@ public class BeautySalonDynamicFragment extends Fragment{
     private String sourceType;
     /**
      * This list is shared with praiseAdapter. Grid positions index into it directly, and the
-     * adapter only redraws after notifyDataSetChanged in onFinish.
+     * adapter only redraws after notifyDataSetChanged.
      */
     private List<PraiseModel> praiseModels = new ArrayList<PraiseModel>();
 
@@ -116,6 +116,7 @@ public class BeautySalonDynamicFragment extends Fragment{
             public void isEditState(Boolean isEdit) {
                 lastTime = "";
                 praiseModels.clear();
+                praiseAdapter.notifyDataSetChanged();
                 getNetData();
             }
         });
@@ -173,9 +174,9 @@ public class BeautySalonDynamicFragment extends Fragment{
         params.put("lastTime", lastTime);
         client.get("https://api.salon.example/Dynamic/getPraiseList", params, new AsyncHttpResponseHandler(){
 
-            // Starts at 100 ("no more"). If onSuccess never runs, the body is empty, or JSON fails
-            // before "error" is read, onFinish shows the no-more hint.
-            int resultCode = 100;
+            // Starts at -1. If onSuccess never runs, the body is empty, or JSON fails, onFinish
+            // keeps "load more" so the user can retry.
+            int resultCode = -1;
 
             @Override
             public void onStart() {
@@ -206,6 +207,7 @@ public class BeautySalonDynamicFragment extends Fragment{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    resultCode = -1;
                 }
             }
 
