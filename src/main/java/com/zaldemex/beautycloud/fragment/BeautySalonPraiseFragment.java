@@ -77,6 +77,7 @@ public class BeautySalonPraiseFragment extends Fragment{
      * successful page.
      */
     private String endTime = "0";
+    private boolean isLoading = false;
     
     @Override
     public void onResume() {
@@ -144,6 +145,8 @@ public class BeautySalonPraiseFragment extends Fragment{
     }
 
     private void getNetData(){
+        if(isLoading) return;
+        isLoading = true;
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("visitor", AppUtils.getClientType());
@@ -156,9 +159,9 @@ public class BeautySalonPraiseFragment extends Fragment{
         params.put("endTime", endTime + "");     //时间搓
         client.get("https://api.salon.example/Praise/getBeautyPraiseList", params, new AsyncHttpResponseHandler(){
 
-            // Starts at 100 ("no more"). A failed request, an empty body, or a JSON error before
-            // "error" is read all end on the no-more hint.
-            int resultCode = 100;
+            // Starts at -1. A failed request, an empty body, or a JSON error before "error" is read
+            // all end on "load more" so the user can retry.
+            int resultCode = -1;
 
             @Override
             public void onStart() {
@@ -193,6 +196,7 @@ public class BeautySalonPraiseFragment extends Fragment{
             @Override
             public void onFinish() {
                 super.onFinish();
+                isLoading = false;
                 if(resultCode == 0){
                     setAfterPraiseData();
                     praiseAdapter.notifyDataSetChanged();
