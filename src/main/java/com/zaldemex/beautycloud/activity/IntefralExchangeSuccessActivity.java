@@ -106,11 +106,11 @@ public class IntefralExchangeSuccessActivity extends BaseActivity {
         toInterfralStore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Closes this screen and the exchange details screen.
-                // IntefralExchangeDetailsActivity.instence is dereferenced directly, so it must
-                // still refer to that screen.
+                // Closes this screen and, when its static instance is set, the exchange details
+                // screen.
                 finish();
-                IntefralExchangeDetailsActivity.instence.finish();
+                if (IntefralExchangeDetailsActivity.instence != null)
+                    IntefralExchangeDetailsActivity.instence.finish();
             }
         });
     }

@@ -342,7 +342,8 @@ public class ModifyAppointmentReasonActivity extends BaseStatusBarActivity {
                         public void run() {
                             AppContext.mIsBackRefresh = true;
                             finish();
-                            ModifyAppointmentActivity.instance.finish();
+                            if (ModifyAppointmentActivity.instance != null)
+                                ModifyAppointmentActivity.instance.finish();
                         }
                     }, 1000);
                 } else {

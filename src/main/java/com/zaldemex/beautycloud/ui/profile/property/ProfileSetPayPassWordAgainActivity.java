@@ -143,8 +143,10 @@ public class ProfileSetPayPassWordAgainActivity extends BaseStatusBarActivity {
 								@Override
 								public void run() {
 									AppContext.hasTradePass = "1";
-									ProfileSetPayPassVerifyMobileActivity.instance.finish();
-									ProfileSetPayPassWordActivity.instance.finish();
+									if (ProfileSetPayPassVerifyMobileActivity.instance != null)
+										ProfileSetPayPassVerifyMobileActivity.instance.finish();
+									if (ProfileSetPayPassWordActivity.instance != null)
+										ProfileSetPayPassWordActivity.instance.finish();
 									finish();
 								}
 							}, 1000);
