@@ -568,6 +568,14 @@ public class AlertsDetailsActivity extends BaseActivity implements View.OnClickL
         params.alpha = 0.7f;
         activity.getWindow().setAttributes(params);
         sharePopwindow = new PopupWindow(popView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        sharePopwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+                lp.alpha = 1.0f;
+                activity.getWindow().setAttributes(lp);
+            }
+        });
         popView.requestFocus();
 
         popView.setOnTouchListener(new View.OnTouchListener() {

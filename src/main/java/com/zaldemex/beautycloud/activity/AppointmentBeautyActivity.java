@@ -250,7 +250,7 @@ public class AppointmentBeautyActivity extends BaseActivity implements View.OnCl
                 mListView.onPullDownRefreshComplete();
                 mListView.onPullUpRefreshComplete();
                 setLastUpdateTime();
-                mListView.setHasMoreData(resultCode == 0);
+                mListView.setHasMoreData(resultCode == 0 && adapter.getCount() >= currentPageNum * showPageNum);
             }
         });
     }

@@ -252,6 +252,7 @@ public class AppointmentSelectBeauticanActivity extends BaseActivity implements 
 				mListView.onPullUpRefreshComplete();
 				if (resultCode == 0) {
 					appointmentBeauticanSelectAdapter.notifyDataSetChanged();
+					mListView.setHasMoreData(beauticanModels.size() >= currentPageNum * showPageNum);
 				} else {
 					mListView.setHasMoreData(false);
 				}

@@ -216,7 +216,7 @@ public class BeauticanHomeActivity extends BaseActivity implements RadioGroup.On
 
 
         asyncHttpClient.get("http://api.sample-service.example/UserCenter/getOtherUserInfo", params, new AsyncHttpResponseHandler() {
-            int resultCode = 100;
+            int resultCode = -1;
 
             String msg = "";
 
@@ -694,7 +694,7 @@ public class BeauticanHomeActivity extends BaseActivity implements RadioGroup.On
 
 
         asyncHttpClient.post("http://api.sample-service.example/User/follow", params, new AsyncHttpResponseHandler() {
-            int resultCode = 100;
+            int resultCode = -1;
 
             String msg = "";
 

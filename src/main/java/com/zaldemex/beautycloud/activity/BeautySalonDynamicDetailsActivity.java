@@ -203,7 +203,7 @@ public class BeautySalonDynamicDetailsActivity extends BaseActivity implements V
         params.put("dynamicKey", dynamicKey);
         asyncHttpClient.get("http://api.salon-service.example/Beauty/dynamicDetail", params, new AsyncHttpResponseHandler() {
 
-            int resultCode;
+            int resultCode = -1;
 
             @Override
             public void onStart() {
@@ -565,7 +565,7 @@ public class BeautySalonDynamicDetailsActivity extends BaseActivity implements V
         asyncHttpClient.post("http://api.salon-service.example/Dynamic/collect", params, new AsyncHttpResponseHandler() {
 
             String msg = "";
-            int resultCode = 100;
+            int resultCode = -1;
 
             @Override
             public void onSuccess(String content) {
@@ -633,6 +633,14 @@ public class BeautySalonDynamicDetailsActivity extends BaseActivity implements V
         params.alpha = 0.7f;
         activity.getWindow().setAttributes(params);
         sharePopwindow = new PopupWindow(popView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        sharePopwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+                lp.alpha = 1f;
+                activity.getWindow().setAttributes(lp);
+            }
+        });
         popView.requestFocus();
         popView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -723,7 +731,7 @@ public class BeautySalonDynamicDetailsActivity extends BaseActivity implements V
                             isAttetion = "1";
                         }
                     } else {
-                        alert(msg);
+                        alert(StringUtils.isEmpty(msg) ? getString(R.string.net_error) : msg);
                     }
                 }
             });

@@ -195,6 +195,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        msg = getString(R.string.data_parms_error);
                     }
                 }
             }
@@ -204,7 +205,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
                 super.onFinish();
                 closeRequestDialog();
                 if (resultCode != 0) {
-                    alert(msg);
+                    alert(StringUtils.isEmpty(msg) ? getString(R.string.net_error) : msg);
                 } else {
                     alert(getString(R.string.binding_success));
                     activity.finish();
@@ -246,6 +247,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        errorMessage = getString(R.string.data_parms_error);
                     }
                 }
             }
@@ -254,7 +256,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
             public void onFinish() {
                 super.onFinish();
                 if (resultCode != 0) {
-                    alert(errorMessage);
+                    alert(StringUtils.isEmpty(errorMessage) ? getString(R.string.net_error) : errorMessage);
                 }
             }
         });

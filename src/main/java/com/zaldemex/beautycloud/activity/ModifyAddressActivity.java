@@ -333,6 +333,12 @@ public class ModifyAddressActivity extends BaseActivity implements
                 }
 
                 @Override
+                public void onFailure(Throwable error, String content) {
+                    super.onFailure(error, content);
+                    resultCode = -1;
+                }
+
+                @Override
                 public void onFinish() {
                     super.onFinish();
                     // The dialog opened in onStart is closed on every outcome.

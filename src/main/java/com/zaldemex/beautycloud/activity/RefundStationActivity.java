@@ -106,9 +106,9 @@ public class RefundStationActivity extends BaseActivity {
             params.put("orderId", orderId);
 
             client.get("https://api.refundservice.example/Refund/getRefundStatusDetail", params, new AsyncHttpResponseHandler() {
-                // Starts at 100, which is neither 0 (success) nor -1 (empty or unparsable reply).
-                // onFinish sends 0 to setView, -1 to the generic network error, and any other code
-                // to the server's msg.
+                // Starts at 100, which is neither 0 (success) nor -1 (empty or unparsable reply, or
+                // a failed request). onFinish sends 0 to setView, -1 to the generic network error,
+                // and any other code to the server's msg.
                 int resultCode = 100;
                 String msg = "";
 
@@ -152,6 +152,12 @@ public class RefundStationActivity extends BaseActivity {
                     } else {
                         resultCode = -1;
                     }
+                }
+
+                @Override
+                public void onFailure(Throwable error, String content) {
+                    super.onFailure(error, content);
+                    resultCode = -1;
                 }
 
                 @Override

@@ -196,6 +196,7 @@ public class ReplaceMobileTwoActivity extends BaseActivity implements View.OnCli
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        msg = getString(R.string.data_parms_error);
                     }
                 }
             }
@@ -205,7 +206,7 @@ public class ReplaceMobileTwoActivity extends BaseActivity implements View.OnCli
                 super.onFinish();
                 closeRequestDialog();
                 if (resultCode != 0) {
-                    alert(msg);
+                    alert(StringUtils.isEmpty(msg) ? getString(R.string.net_error) : msg);
                 } else {
                     alert(getString(R.string.modify_success));
                     activity.finish();
@@ -242,6 +243,7 @@ public class ReplaceMobileTwoActivity extends BaseActivity implements View.OnCli
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        errorMessage = getString(R.string.data_parms_error);
                     }
                 }
             }
@@ -250,7 +252,7 @@ public class ReplaceMobileTwoActivity extends BaseActivity implements View.OnCli
             public void onFinish() {
                 super.onFinish();
                 if (resultCode != 0) {
-                    alert(errorMessage);
+                    alert(StringUtils.isEmpty(errorMessage) ? getString(R.string.net_error) : errorMessage);
                 }
             }
         });

@@ -94,6 +94,7 @@ public class SalesBranchActivity extends BaseActivity implements View.OnClickLis
                 // The list is cleared before the request, so a failed refresh leaves it empty.
                 // onFinish repaints the adapter either way.
                 salesBranchModels.clear();
+                salesBranchAdapter.notifyDataSetChanged();
                 getData();
             }
 
@@ -149,8 +150,8 @@ public class SalesBranchActivity extends BaseActivity implements View.OnClickLis
 
         client.get("https://api.beautyapp.example/Flash/getAnnexList", params, new AsyncHttpResponseHandler() {
             // 100 means no rows or a nonzero "error" from the server, 0 means rows were added, and
-            // -1 means an empty body or unparseable JSON. It starts at 100 so any outcome not set
-            // below counts as "no more data".
+            // -1 means an empty body, unparseable JSON or a failed request. It starts at 100 so any
+            // outcome not set below counts as "no more data".
             int resultCode = 100;
 
             @Override
@@ -182,6 +183,12 @@ public class SalesBranchActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     resultCode = -1;
                 }
+            }
+
+            @Override
+            public void onFailure(Throwable error, String content) {
+                super.onFailure(error, content);
+                resultCode = -1;
             }
 
             @Override

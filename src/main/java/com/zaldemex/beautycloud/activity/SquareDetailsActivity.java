@@ -833,7 +833,7 @@ public class SquareDetailsActivity extends BaseActivity implements View.OnClickL
 		params.put("sourceId", sourceId);
 		asyncHttpClient.post("http://api.sample-service.example/Dynamic/collect", params, new AsyncHttpResponseHandler() {
 			/** 返回的错误码 */
-			int resultCode = 100;
+			int resultCode = -1;
 			/** 返回消息 */
 			String msg = "";
 
@@ -919,6 +919,15 @@ public class SquareDetailsActivity extends BaseActivity implements View.OnClickL
 		params.alpha = 0.7f;
 		activity.getWindow().setAttributes(params);
 		sharePopwindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		sharePopwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+
+			@Override
+			public void onDismiss() {
+				WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+				lp.alpha = 1f;
+				activity.getWindow().setAttributes(lp);
+			}
+		});
 		popView.requestFocus();
 		popView.setOnTouchListener(new View.OnTouchListener() {
 
@@ -1014,7 +1023,7 @@ public class SquareDetailsActivity extends BaseActivity implements View.OnClickL
 							isFollow = "1";
 						}
 					} else {
-						alert(msg);
+						alert(StringUtils.isEmpty(msg) ? getString(R.string.net_error) : msg);
 					}
 				}
 			});

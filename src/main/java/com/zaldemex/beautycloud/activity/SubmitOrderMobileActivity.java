@@ -110,10 +110,10 @@ public class SubmitOrderMobileActivity extends BaseActivity {
 	 */
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		Intent mIntent = new Intent();
 		mIntent.putExtra("MOBILE_NUMBER", mobile);
 		activity.setResult(9, mIntent);
+		super.onBackPressed();
 		finish();
 	}
 }

@@ -199,7 +199,7 @@ public class TaHomeActivity extends BaseActivity implements RadioGroup.OnChecked
         params.put("otherUid",userUid);//其他用户id
         asyncHttpClient.get("http://api.app-backend.example/UserCenter/getOtherUserInfo", params, new AsyncHttpResponseHandler() {
             String msg="";//操作信息
-            int resultCode=100;
+            int resultCode=-1;
 
             @Override
             public void onSuccess(String content) {
@@ -490,7 +490,7 @@ public class TaHomeActivity extends BaseActivity implements RadioGroup.OnChecked
         params.put("userType",userType);
         asyncHttpClient.post("http://api.app-backend.example/User/follow",params, new AsyncHttpResponseHandler(){
             String msg="";//操作信息
-            int resultCode=100;
+            int resultCode=-1;
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);

@@ -851,7 +851,7 @@ public class TopicDisccussDetailsActivity extends BaseActivity implements
 									isFollow = "1";
 								}
 							} else {
-								alert(msg);
+								alert(StringUtils.isEmpty(msg) ? getString(R.string.net_error) : msg);
 							}
 						}
 					});
@@ -898,6 +898,15 @@ public class TopicDisccussDetailsActivity extends BaseActivity implements
 		activity.getWindow().setAttributes(params);
 		sharePopwindow = new PopupWindow(popView, LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
+		sharePopwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				WindowManager.LayoutParams lp = activity.getWindow()
+						.getAttributes();
+				lp.alpha = 1f;
+				activity.getWindow().setAttributes(lp);
+			}
+		});
 		popView.requestFocus();
 		popView.setOnTouchListener(new View.OnTouchListener() {
 			@Override

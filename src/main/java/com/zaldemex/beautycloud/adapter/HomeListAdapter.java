@@ -214,6 +214,7 @@ public class HomeListAdapter extends BaseAdapter {
 							} catch (JSONException e) {
 								e.printStackTrace();
 								resultCode = -1;
+								msg = activity.getString(R.string.data_parms_error);
 							}
 						} else {
 							resultCode = -1;
@@ -238,7 +239,7 @@ public class HomeListAdapter extends BaseAdapter {
 								homeLists.get(position).setIsFollow("2");
 							}
 						} else {
-							alert(msg);
+							alert(StringUtils.isEmpty(msg) ? activity.getString(R.string.net_error) : msg);
 						}
 					}
 				});

@@ -185,6 +185,8 @@ public class MyAttentionListAdapter extends BaseAdapter {
 		//星级
 		if(!StringUtils.isEmpty(attentionModels.get(position).getBeautyScore())){
 			viewHolderList.beautySalonRating.setRating(Float.parseFloat(attentionModels.get(position).getBeautyScore()));
+		}else{
+			viewHolderList.beautySalonRating.setRating(0);
 		}
 		//评论数量
 		viewHolderList.beautySalonCommentNumber.setText(attentionModels.get(position).getBeautyCommentNum()+"人评价");
@@ -262,6 +264,7 @@ public class MyAttentionListAdapter extends BaseAdapter {
 					} catch (JSONException e) {
 						e.printStackTrace();
 						resultCode = -1;
+						msg = activity.getString(R.string.data_parms_error);
 					}
 				} else {
 					resultCode = -1;
@@ -290,7 +293,7 @@ public class MyAttentionListAdapter extends BaseAdapter {
 						attentionModels.get(position).setIsFollow("2");
 					}
 				} else {
-					alert(msg);
+					alert(StringUtils.isEmpty(msg) ? activity.getString(R.string.net_error) : msg);
 				}
 			}
 		});
