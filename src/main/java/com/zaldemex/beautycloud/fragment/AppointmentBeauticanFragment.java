@@ -166,6 +166,7 @@ public class AppointmentBeauticanFragment extends Fragment {
 						if(resultCode==0){
 							JSONArray jsonArray=jsonObject.getJSONArray("beauticianList");
 							setBeauticanListData(jsonArray);
+							mListView.setHasMoreData(jsonArray.length() >= showPageNum);
 							
 						}
 					} catch (JSONException e) {

@@ -109,7 +109,7 @@ public class BeautySalonCommentFragment extends Fragment implements View.OnClick
 		    	+ "&" + "type" + "=" + "2");
 		asyncHttpClient.get("http://api.salon-app.example/Comment/getBeautyCommentList",params, new AsyncHttpResponseHandler(){
 
-			int resultCode = 100;
+			int resultCode = -1;
 			
 			@Override
 			public void onStart() {
@@ -139,6 +139,7 @@ public class BeautySalonCommentFragment extends Fragment implements View.OnClick
 							}
 						}
 					} catch (JSONException e) {
+						resultCode = -1;
 						e.printStackTrace();
 					}
 				}
@@ -153,6 +154,7 @@ public class BeautySalonCommentFragment extends Fragment implements View.OnClick
 					mProgressBar.setVisibility(View.GONE);
 					mHintView.setText(R.string.pushmsg_center_no_more_msg);
 				}else{
+					beautySalonCommentAdapter.notifyDataSetChanged();
 					mProgressBar.setVisibility(View.GONE);
 					mHintView.setText(R.string.click_me_to_load_more);
 				}

@@ -94,6 +94,7 @@ public class BeautySalonProjectPraiseFragment extends Fragment {
             public void isEditState(Boolean isEditing) {
                 lastTime = "";
                 praiseModels.clear();
+                praiseAdapter.notifyDataSetChanged();
                 getNetData();
             }
         });
@@ -144,7 +145,7 @@ public class BeautySalonProjectPraiseFragment extends Fragment {
         requestParams.put("limit", limit + "");
         requestParams.put("lastTime", lastTime);
         httpClient.get("http://api.service.example/Dynamic/getPraiseList", requestParams, new AsyncHttpResponseHandler() {
-            int resultCode = 100;
+            int resultCode = -1;
 
             @Override
             public void onStart() {
@@ -172,6 +173,7 @@ public class BeautySalonProjectPraiseFragment extends Fragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        resultCode = -1;
                     }
                 }
             }

@@ -122,7 +122,7 @@ public class BeuticanServiceFragment extends Fragment {
                 + "lastId=" + lastId+ "&"
                 + "otherUid=" + beauticanId);
         client.get("http://api.salonapp.example/Beautician/getReserveItem", params, new AsyncHttpResponseHandler() {
-            int resultCode = 100;
+            int resultCode = -1;
 
             @Override
             public void onStart() {
@@ -149,6 +149,7 @@ public class BeuticanServiceFragment extends Fragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        resultCode = -1;
                     }
                 }
             }

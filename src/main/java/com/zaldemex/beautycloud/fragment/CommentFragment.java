@@ -59,6 +59,7 @@ public class CommentFragment extends Fragment {
         MobclickAgent.onPageStart("MainScreen");
         if(application.isCommentFragmentUpdate){
             commentModels.clear();
+            commentAdapter.notifyDataSetChanged();
             lastTime = "";
             getNetData();
         }
@@ -132,7 +133,7 @@ public class CommentFragment extends Fragment {
         params.put("limit", ""+limit);
         params.put("lastTime",lastTime);
         client.get("http://api.salonapp.example/Dynamic/getCommentList", params, new AsyncHttpResponseHandler() {
-            int resultCode = 100;
+            int resultCode = -1;
             @Override
             public void onStart() {
                 super.onStart();

@@ -70,6 +70,7 @@ public class ForwardingFragment extends Fragment {
         MobclickAgent.onPageStart("MainScreen"); //统计页面
         if (NetWorkUtils.isConnected(activity) && application.isForwardingFragmentUpdate) {
             forwardingModels.clear();
+            forwardingAdapter.notifyDataSetChanged();
             lastTime = "";
             getNetData();
         }

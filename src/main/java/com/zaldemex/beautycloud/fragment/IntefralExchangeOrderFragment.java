@@ -82,6 +82,8 @@ public class IntefralExchangeOrderFragment extends Fragment {
             startDownLoadData(startIndex,endIndex);
         } else{
             alert(getString(R.string.net_error));
+            orderList.onPullDownRefreshComplete();
+            orderList.onPullUpRefreshComplete();
         }
     }
 
@@ -99,6 +101,7 @@ public class IntefralExchangeOrderFragment extends Fragment {
         httpClient.get("http://api.shop.example/ExchangeOrder/getExchangeOrderList", params,
                 new AsyncHttpResponseHandler() {
                     int resultCode = 100;
+                    int count = 0;
                     @Override
                     public void onSuccess(String content) {
                         super.onSuccess(content);
@@ -110,6 +113,7 @@ public class IntefralExchangeOrderFragment extends Fragment {
                                 resultCode = Integer.parseInt(jsonObject.getString("error"));
                                 if (resultCode == 0) {
                                     JSONArray array = jsonObject.getJSONArray("exchangeOrderList");
+                                    count = array.length();
                                     setExchangeOrderListData(array);
                                 }
                             } catch (JSONException e) {
@@ -132,7 +136,7 @@ public class IntefralExchangeOrderFragment extends Fragment {
                             orderList.setHasMoreData(false);
                         } else {
                             if (resultCode == 0){
-                                orderList.setHasMoreData(true);
+                                orderList.setHasMoreData(count >= showPageNum);
                                 if (orderModels.size() > 0) {
                                     noOrderLayout.setVisibility(View.GONE);
                                     orderList.setVisibility(View.VISIBLE);

@@ -155,6 +155,7 @@ public class NoAppointmentFragment extends Fragment {
         client.get("http://api.app-service.example/ReserveOrder/getUserOrderList", params, new AsyncHttpResponseHandler() {
             int resultCode = 100;
             String msg = "";
+            int count = 0;
 
             @Override
             public void onSuccess(String s) {
@@ -167,6 +168,7 @@ public class NoAppointmentFragment extends Fragment {
                         resultCode = Integer.parseInt(jsonObject.getString("error"));
                         if (resultCode == 0) {
                             JSONArray data = jsonObject.getJSONArray("data");
+                            count = data.length();
                             setData(data);
                         }
                     } catch (JSONException e) {
@@ -189,7 +191,7 @@ public class NoAppointmentFragment extends Fragment {
                 } else if (resultCode == 0) {
                     if (appointmentModels.size() > 0) {
                         appointmentList.setScrollLoadEnabled(true);
-                        appointmentList.setHasMoreData(true);
+                        appointmentList.setHasMoreData(count >= limit);
                     } else {
                         noProjectView.setVisibility(View.VISIBLE);
                         appointmentList.setVisibility(View.GONE);

@@ -135,7 +135,7 @@ public class PraiseFragment extends Fragment {
         params.put("limit", limit + "");
         params.put("lastTime", lastTime);
         client.get("http://api.app-service.example/Dynamic/getPraiseList", params, new AsyncHttpResponseHandler() {
-            int resultCode = 100;
+            int resultCode = -1;
 
             @Override
             public void onStart() {
@@ -163,6 +163,7 @@ public class PraiseFragment extends Fragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        resultCode = -1;
                     }
                 }
             }

@@ -87,6 +87,7 @@ public class PrijectItemPraiseFragment extends Fragment {
             public void isEditState(Boolean isEdit) {
                 lastTime = "";
                 praiseModels.clear();
+                praiseAdapter.notifyDataSetChanged();
                 getNetData();
             }
         });
@@ -140,7 +141,7 @@ public class PrijectItemPraiseFragment extends Fragment {
         params.put("limit", limit + "");
         params.put("lastTime", lastTime);
         asyncHttpClient.get("http://api.example/Dynamic/getPraiseList", params, new AsyncHttpResponseHandler() {
-            int resultCode = 100;
+            int resultCode = -1;
 
             @Override
             public void onStart() {
@@ -169,6 +170,7 @@ public class PrijectItemPraiseFragment extends Fragment {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        resultCode = -1;
                     }
                 }
 

@@ -131,7 +131,7 @@ public class ProfileActivitiesFragment extends Fragment {
                 new AsyncHttpResponseHandler() {
 
                     // 0: 成功, 100: 没有活动, -1: 系统错误
-                    int resultCode = 100;
+                    int resultCode = -1;
                     String msg = "";
 
                     @Override

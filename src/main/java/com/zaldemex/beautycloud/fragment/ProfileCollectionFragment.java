@@ -138,7 +138,7 @@ public class ProfileCollectionFragment extends Fragment {
 		client.get("http://api.sample-host.example/Dynamic/getCollectionList", params,
 				new AsyncHttpResponseHandler() {
 					// 错误码
-					int resultCode = 100;
+					int resultCode = -1;
 
 					public void onStart() {
 						super.onStart();

@@ -145,6 +145,8 @@ public class ProfileInfoFragment extends Fragment implements
 		super.onResume();
 		beauticianPhoto.clear();
 		profileCertModels.clear();
+		netImageViewAdapter.notifyDataSetChanged();
+		profileCertAdapter.notifyDataSetChanged();
 		getNetData();
 		MobclickAgent.onPageStart("MainScreen");
 	}
@@ -186,7 +188,7 @@ public class ProfileInfoFragment extends Fragment implements
 				+ "");
 		client.get("http://api.beautyshop.example/UserCenter/getUserHomePageInfo", params,
 				new AsyncHttpResponseHandler() {
-					int resultCode = 100;
+					int resultCode = -1;
 					String msg = "";
 
 					@Override
@@ -396,13 +398,21 @@ public class ProfileInfoFragment extends Fragment implements
 		man.setOnClickListener(this);
 		woman.setOnClickListener(this);
 		cancel.setOnClickListener(this);
-		WindowManager.LayoutParams params = activity.getWindow()
+		final WindowManager.LayoutParams params = activity.getWindow()
 				.getAttributes();
 		params.alpha = 0.7f;
 		activity.getWindow().setAttributes(params);
 		popupWindowModifySex = new PopupWindow(popView,
 				WindowManager.LayoutParams.MATCH_PARENT,
 				WindowManager.LayoutParams.WRAP_CONTENT);
+		popupWindowModifySex.setOnDismissListener(new PopupWindow.OnDismissListener() {
+
+			@Override
+			public void onDismiss() {
+				params.alpha = 1.0f;
+				activity.getWindow().setAttributes(params);
+			}
+		});
 		popView.requestFocus();
 		popView.setOnTouchListener(new View.OnTouchListener() {
 
@@ -542,7 +552,7 @@ public class ProfileInfoFragment extends Fragment implements
 		params.put("type", type);
 		params.put("params", upDateParams);
 		client.post("http://api.beautyshop.example/UpdateInfo/updateInfo", params, new AsyncHttpResponseHandler() {
-			int resultCode = 100;
+			int resultCode = -1;
 			String msg = "";
 
 			@Override

@@ -108,6 +108,8 @@ public class ProjectServiceOrderFragment extends Fragment implements RadioGroup.
             startDownLoadData(curIndex, pageNum, orderType);
         } else {
             alert(getString(R.string.net_error));
+            projectServiceList.onPullDownRefreshComplete();
+            projectServiceList.onPullUpRefreshComplete();
         }
     }
 
@@ -127,7 +129,8 @@ public class ProjectServiceOrderFragment extends Fragment implements RadioGroup.
         params.put("currentPageNum", curIndex + "");
         params.put("showPageNum", pageNum + "");
         asyncHttpClient.get("http://api.shop.example/Order/getUserOrderList", params, new AsyncHttpResponseHandler() {
-            int resultCode = 100;
+            int resultCode = -1;
+            int count = 0;
 
             @Override
             public void onStart() {
@@ -148,6 +151,7 @@ public class ProjectServiceOrderFragment extends Fragment implements RadioGroup.
                             waitCommentTotal = total.getString("waitCommentTotal");
                             refundCommentTotal = total.getString("refundCommentTotal");
                             JSONArray userOrderList = jsonObject.getJSONArray("userOrderList");
+                            count = userOrderList.length();
                             setOrderListData(userOrderList);
                         }
                     } catch (JSONException e) {
@@ -172,7 +176,7 @@ public class ProjectServiceOrderFragment extends Fragment implements RadioGroup.
                     alert(getString(R.string.net_error));
                     projectServiceList.setHasMoreData(false);
                 } else if (resultCode == 0) {
-                    projectServiceList.setHasMoreData(true);
+                    projectServiceList.setHasMoreData(count >= showPageNum);
                     if (orderModels.size() == 0) {
                         noOrderLayout.setVisibility(View.VISIBLE);
                         projectServiceList.setVisibility(View.GONE);

@@ -480,5 +480,7 @@ public class SquareFragment extends Fragment {
 	}
 
 	private void setNetErrorView() {
+		squareListView.onPullDownRefreshComplete();
+		squareListView.onPullUpRefreshComplete();
 	}
 }

@@ -92,6 +92,7 @@ public class SquarePraiseFragment extends Fragment {
             public void isEditState(Boolean isChange) {
                 lastTime   = "";
                 praiseModels.clear();
+                praiseAdapter.notifyDataSetChanged();
                 getNetData();
             }
         });
@@ -145,7 +146,7 @@ public class SquarePraiseFragment extends Fragment {
         params.put("lastTime", lastTime);
         client.get("http://api.cloudsalon.example/Dynamic/getPraiseList", params, new AsyncHttpResponseHandler(){
             //设置默认加载失败
-            int resultCode = 100;
+            int resultCode = -1;
             @Override
             public void onStart() {
                 super.onStart();
@@ -173,6 +174,7 @@ public class SquarePraiseFragment extends Fragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        resultCode = -1;
                     }
                 }
             }

@@ -80,7 +80,7 @@ public class TaPublishedFragment extends Fragment {
 			params.put("lastTime", lastTime);
 			client.get("http://api.sample-host.example/Dynamic/getDynamicList", params,
 					new AsyncHttpResponseHandler() {
-						int resultCode = 100;
+						int resultCode = -1;
 						String msg = "";
 
 						@Override

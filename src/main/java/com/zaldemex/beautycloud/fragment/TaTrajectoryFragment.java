@@ -124,7 +124,7 @@ public class TaTrajectoryFragment extends Fragment {
             params.put("lastTime", lastTime);
 
             client.get("http://api.shop.example/Dynamic/getTrackList", params, new AsyncHttpResponseHandler() {
-                private int resultCode = 100;
+                private int resultCode = -1;
                 private String msg = "";
 
                 @Override

@@ -106,6 +106,7 @@ public class TopicDisscussPraiseFramgnet extends Fragment {
             public void isEditState(Boolean isEditState) {
                 lastTime = "";
                 praiseModels.clear();
+                praiseAdapter.notifyDataSetChanged();
                 getNetData();
             }
         });
@@ -164,10 +165,10 @@ public class TopicDisscussPraiseFramgnet extends Fragment {
         // of the last item received.
         params.put("lastTime", lastTime);
         client.get(url, params, new AsyncHttpResponseHandler(){
-            // Starts at 100, meaning "no more". An empty body or an unparsable response therefore
-            // ends in the "no more" branch of onFinish. 0 means a non-empty page was appended, and
-            // any other error code restores the load-more hint.
-            int resultCode = 100;
+            // Starts at -1. A failed request, an empty body or an unparsable response therefore
+            // ends in the load-more branch of onFinish. 0 means a non-empty page was appended, 100
+            // means no more, and any other error code restores the load-more hint.
+            int resultCode = -1;
             @Override
             public void onStart() {
                 super.onStart();
@@ -195,6 +196,7 @@ public class TopicDisscussPraiseFramgnet extends Fragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        resultCode = -1;
                     }
                 }
             }

@@ -185,6 +185,8 @@ public class HomeFragmentLogin extends Fragment implements View.OnClickListener 
     }
 
     private void setNetErrorView() {
+        homeListView.onPullDownRefreshComplete();
+        homeListView.onPullUpRefreshComplete();
     }
 
     private void startDownLoadData() {
@@ -229,7 +231,7 @@ public class HomeFragmentLogin extends Fragment implements View.OnClickListener 
                 + "lastAdId"
                 + lastAdId);
         httpClient.get("http://api.shop.example/Dynamic/getListWithInLogin", params, new AsyncHttpResponseHandler() {
-            int resultCode = 100;
+            int resultCode = -1;
             String msg = "";
 
             @Override

@@ -121,7 +121,7 @@ public class HomeFragmentUnLogin extends Fragment implements View.OnClickListene
             params.put("rate", StringUtils.screenRate(activity) + "");
             asyncHttpClient.post("http://api.homefeed.example/Home/getListWithNotLogin", params, new AsyncHttpResponseHandler() {
 
-                int resultCode = 100;
+                int resultCode = -1;
                 String msg = "";
                 @Override
                 public void onStart() {

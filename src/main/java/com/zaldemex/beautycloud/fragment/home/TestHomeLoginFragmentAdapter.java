@@ -281,6 +281,7 @@ public class TestHomeLoginFragmentAdapter extends BaseAdapter {
         viewHolder.recommendedTitleName.setText(homeDataLoginTests.get(position).getPublisherName());
         viewHolder.recommendedTime.setText(StringUtils.timestamp2Date(homeDataLoginTests.get(position).getPublisheTime()));
         viewHolder.shareButton.setText(homeDataLoginTests.get(position).getShareNumber());
+        viewHolder.shareButton.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         viewHolder.recommendedCommentBtn.setText(homeDataLoginTests.get(position).getCommentNumber());
         viewHolder.dynamicPraiseNumber.setText(homeDataLoginTests.get(position).getPraiseNumber());
         LogUtils.e("动态图片数量:" + homeDataLoginTests.get(position).getImageLists().size());
@@ -288,6 +289,7 @@ public class TestHomeLoginFragmentAdapter extends BaseAdapter {
             viewHolder.dynamicImageLayout.setVisibility(View.VISIBLE);
             viewHolder.moreLayout.setVisibility(View.GONE);
             viewHolder.OneImg.setVisibility(View.GONE);
+            viewHolder.vedioImg.setVisibility(View.GONE);
             viewHolder.dynamicImageLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) { // 图片浏览
@@ -309,6 +311,9 @@ public class TestHomeLoginFragmentAdapter extends BaseAdapter {
         } else if (!StringUtils.isEmpty(homeDataLoginTests.get(position).getThumb())) { // 视频动态
             viewHolder.dynamicImageLayout.setVisibility(View.VISIBLE);
             viewHolder.OneImg.setVisibility(View.VISIBLE);
+            viewHolder.moreLayout.setVisibility(View.GONE);
+            viewHolder.dynamicImageLayout.setOnClickListener(null);
+            viewHolder.dynamicImageLayout.setClickable(false);
             imageLoader.displayImage(homeDataLoginTests.get(position).getThumb(), viewHolder.OneImg, options640_293);
             viewHolder.vedioImg.setVisibility(View.VISIBLE);
         } else { // 文字动态
@@ -458,6 +463,7 @@ public class TestHomeLoginFragmentAdapter extends BaseAdapter {
             viewHolder.dynamicImageLayout.setVisibility(View.VISIBLE);
             viewHolder.moreLayout.setVisibility(View.GONE);
             viewHolder.OneImg.setVisibility(View.GONE);
+            viewHolder.vedioImg.setVisibility(View.GONE);
             viewHolder.dynamicImageLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) { // 图片浏览
@@ -777,12 +783,19 @@ public class TestHomeLoginFragmentAdapter extends BaseAdapter {
                 closePopWindow();
             }
         });
-        WindowManager.LayoutParams params = activity
+        final WindowManager.LayoutParams params = activity
                 .getWindow().getAttributes();
         params.alpha = 0.7f;
         activity.getWindow().setAttributes(params);
         alertsIndexPopWindow = new PopupWindow(popView, (windowWitdh
                 * 4 / 5), LinearLayout.LayoutParams.WRAP_CONTENT);
+        alertsIndexPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                params.alpha = 1f;
+                activity.getWindow().setAttributes(params);
+            }
+        });
 
         popView.requestFocus();
         popView.setOnTouchListener(new View.OnTouchListener() {
@@ -826,7 +839,7 @@ public class TestHomeLoginFragmentAdapter extends BaseAdapter {
         params.put("userType", sourceType);
 
         asyncHttpClient.post("http://api.salonapp.example/User/shield", params, new AsyncHttpResponseHandler() {
-            int resultCode = 100;
+            int resultCode = -1;
             String msg = "";
 
             @Override
@@ -896,7 +909,7 @@ public class TestHomeLoginFragmentAdapter extends BaseAdapter {
         params.put("userType", userType);
         LogUtils.e("followUid:" + followUid);
         asyncHttpClient.post("http://api.salonapp.example/User/follow", params, new AsyncHttpResponseHandler() {
-            int resultCode = 100;
+            int resultCode = -1;
             String msg = "";
 
             @Override
@@ -941,6 +954,8 @@ public class TestHomeLoginFragmentAdapter extends BaseAdapter {
                         alert("取消关注成功");
                         homeDataLoginTests.get(clickPostion).setIsFollow("2");
                     }
+                } else if (resultCode == -1) {
+                    alert(activity.getString(R.string.net_error));
                 } else {
                     alert(msg);
                 }
