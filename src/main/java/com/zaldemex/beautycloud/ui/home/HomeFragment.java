@@ -1202,6 +1202,14 @@ public class HomeFragment extends RefreshBaseFragment implements FootUpdate.Load
         });
         //点击其他位置时隐藏对话框
         mActivityPop.setFocusable(true);
+        mActivityPop.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                WindowManager.LayoutParams params = activity.getWindow().getAttributes();
+                params.alpha = 1f;
+                activity.getWindow().setAttributes(params);
+            }
+        });
         mActivityPop.update();
         mActivityPop.showAtLocation(mRootLayout, Gravity.CENTER, 0, 0);
         mView.setBackgroundColor(getResources().getColor(R.color.app_theme_color_transparent_0_7_5));

@@ -335,9 +335,9 @@ public class BaseActivity extends UmengActivity {
     }
 
     /**
-     * Code 1062 shows the login-expired toast and opens the login screen. Other codes show the
-     * message taken from json, or the raw json text when extraction throws; json must be non-null
-     * on that fallback path.
+     * Code 1062 shows the login-expired toast and opens the login screen. Code -1 (an unparsable
+     * reply) shows data_parms_error. Other codes show the message taken from json, or the raw json
+     * text when extraction throws; json must be non-null on that fallback path.
      */
     public void showErrorMsg(int code, JSONObject json) {
         if (code == 1062) {
@@ -345,6 +345,8 @@ public class BaseActivity extends UmengActivity {
             mIsNeedLogin = true;
             toLoginActivity();
 
+        } else if (code == -1) {
+            showRequestFailDialog(getString(R.string.data_parms_error));
         } else {
             try {
                 String msg = Global.getErrorMsg(json);

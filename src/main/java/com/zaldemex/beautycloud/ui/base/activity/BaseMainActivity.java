@@ -401,6 +401,8 @@ public class BaseMainActivity extends FragmentActivity {
         if (code == 1062) {
             showBottomToast(getString(R.string.login_out_of_date));
             toLoginActivity();
+        } else if (code == -1) {
+            showRequestFailDialog(getString(R.string.data_parms_error));
         } else {
             try {
                 String msg = Global.getErrorMsg(jsonObject);

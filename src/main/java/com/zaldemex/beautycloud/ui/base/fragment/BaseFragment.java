@@ -159,6 +159,8 @@ public class BaseFragment extends UmengFragment{
         if (code == 1062) {
             showBottomToast(getString(R.string.login_out_of_date));
             toLoginActivity();
+        } else if (code == -1) {
+            showRequestFailDialog(activity.getString(R.string.data_parms_error));
         } else {
             try {
                 String msg = Global.getErrorMsg(object);

@@ -290,7 +290,6 @@ public class BeauticianHomeActivity extends BaseActivity
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		if (mIsSelect) {
 			Intent mIntent = new Intent();
 			mIntent.putExtra("beauticianId", "");
@@ -300,6 +299,7 @@ public class BeauticianHomeActivity extends BaseActivity
 		} else {
 			finish();
 		}
+		super.onBackPressed();
 	}
 
 	private void showSharePop() {

@@ -63,10 +63,10 @@ public class VerifyPayPassWordActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent mIntent = new Intent();
         mIntent.putExtra("RESULT_REQUEST_PAY_PASSWORD", "");
         activity.setResult(13, mIntent);
+        super.onBackPressed();
         finish();
     }
 

@@ -236,7 +236,6 @@ public class ProjectDetailActivity extends BaseStatusBarActivity {
 
     @Override
     public void onBackPressed() {//选择返回按钮
-        super.onBackPressed();
         // Select mode returns empty strings under result code 10033, matching the back button.
         if (mIsSelect) {
             Intent mIntent = new Intent();// 创建Intent对象
@@ -245,6 +244,7 @@ public class ProjectDetailActivity extends BaseStatusBarActivity {
             setResult(10033, mIntent);
             finish();
         } else finish();
+        super.onBackPressed();
     }
 
     /**

@@ -184,11 +184,11 @@ public class AppointmentBeautyDetailActivity extends RefreshBaseActivity impleme
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent mIntent = new Intent();
         mIntent.putExtra("beautyId", "");   //传空代表不选择
         mIntent.putExtra("beautyName", "");
         setResult(10022, mIntent);
+        super.onBackPressed();
         finish();
     }
     /**

@@ -145,11 +145,11 @@ public class AppointmentProfileInfoActivity extends RefreshBaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent mIntent = new Intent();
         mIntent.putExtra("mUserName", "");
         mIntent.putExtra("mUserTel", "");
         setResult(1000, mIntent);
+        super.onBackPressed();
         finish();
     }
 

@@ -504,12 +504,12 @@ public class AppointmentSelectAddressActivity extends RefreshBaseActivity implem
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent mIntent = new Intent();
         mIntent.putExtra("areacode", "");
         mIntent.putExtra("beautyId", "");
         mIntent.putExtra("beautyName", "");
         setResult(1002, mIntent);
+        super.onBackPressed();
         finish();
     }
 

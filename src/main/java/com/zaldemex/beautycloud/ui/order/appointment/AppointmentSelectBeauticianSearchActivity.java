@@ -339,11 +339,11 @@ public class AppointmentSelectBeauticianSearchActivity extends RefreshBaseActivi
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent mIntent = new Intent();
         mIntent.putExtra("beauticianId", "");
         mIntent.putExtra("beauticianName", "");
         setResult(10011, mIntent);
+        super.onBackPressed();
         finish();
     }
 

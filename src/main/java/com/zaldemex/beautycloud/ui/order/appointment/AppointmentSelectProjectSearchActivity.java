@@ -383,11 +383,11 @@ public class AppointmentSelectProjectSearchActivity extends RefreshBaseActivity 
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent mIntent = new Intent();
         mIntent.putExtra("itemId", "");
         mIntent.putExtra("itemTitle", "");
         setResult(10033, mIntent);
+        super.onBackPressed();
         finish();
     }
 }

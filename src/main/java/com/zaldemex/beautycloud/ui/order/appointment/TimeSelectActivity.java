@@ -145,11 +145,11 @@ public class TimeSelectActivity extends BaseActivity implements OnWheelChangedLi
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent mIntent = new Intent();
         mIntent.putExtra("mark", "");
         mIntent.putExtra("time", "");
         setResult(1004, mIntent);
+        super.onBackPressed();
         finish();
     }
 }

@@ -122,6 +122,7 @@ public class VerifyMobileActivity extends BaseStatusBarActivity {
 				} catch (JSONException e) {
 					Global.errorLog(e);
 					errorCode = -1;
+					msg = getString(R.string.data_parms_error);
 				}
 			}
 
