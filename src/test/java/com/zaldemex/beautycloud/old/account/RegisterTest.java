@@ -86,8 +86,7 @@ public class RegisterTest extends OldAccountTest {
         type(verify, R.id.mobileNumber, "13800000001");
         tap(verify, R.id.timeButton);
         idleUntilToast("该手机号码已注册");
-        type(verify, R.id.mobileNumber, MOBILE);
-        type(verify, R.id.verifyCode, "1234");
+        type(verify, R.id.mobileNumber, MOBILE); // the code typed before still counts
         tap(verify, R.id.verifyButton);
         idleUntilToast("验证码错误");
         assertTrue(shadowOf(verify).getNextStartedActivity() == null);

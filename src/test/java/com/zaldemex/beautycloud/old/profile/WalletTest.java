@@ -43,14 +43,14 @@ public class WalletTest extends OldProfileTest {
         ProfileBindApplyWayActivity bind = opens(wallet(), R.id.applyNumberLayout, ProfileBindApplyWayActivity.class);
         tap(bind, R.id.nextStep);
         idleUntilToast("请输入真实姓名");
-        type(bind, R.id.userName, "小美");
+        type(bind, R.id.userName, "美");
         assertFalse(bind.findViewById(R.id.nextStep).isClickable());
         type(bind, R.id.mobileNumber, "xiaomei@example.com");
         tap(bind, R.id.nextStep);
         idleUntil("bound", bind::isFinishing);
         assertEquals("xiaomei@example.com", Server.store().findOne("finance", "uid", USER).get("alipay_account"));
         ProfileWalletInfoActivity again = open(ProfileWalletInfoActivity.class);
-        idleUntil("the account", () -> text(again, R.id.applyNumberTv).equals("小美:xiaomei@example.com"));
+        idleUntil("the account", () -> text(again, R.id.applyNumberTv).equals("美:xiaomei@example.com"));
     }
 
     @Test

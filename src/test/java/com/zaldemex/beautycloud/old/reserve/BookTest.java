@@ -71,7 +71,7 @@ public class BookTest extends OldReserveTest {
             tap(page, page.getResources().getIdentifier(tab[0], "id", page.getPackageName()));
             idleUntil("tab " + tab[0], () -> shown((View) page.findViewById(R.id.fragment)).contains(tab[1]));
         }
-        book(page, "50001", "悦美美容会所", "林美疗师");
+        book(page, "50001", "悦美美容会所", "林美疗师", R.id.backHome);
         Map<String, Object> o = order("50001");
         assertEquals("4", o.get("status"));
         assertEquals(tomorrowAt(10), o.get("timeMark"));
@@ -88,13 +88,13 @@ public class BookTest extends OldReserveTest {
         assertEquals(1, count(list));
         Activity page = opens(unbooked, row(list, "嫁接睫毛").findViewById(R.id.appointmentLayout), AppointmentProjectDetailsActivity.class);
         idleUntil("the project and its order", () -> text(page, R.id.projectName).equals("嫁接睫毛") && orderLoaded(page));
-        book(page, "50017", "花间美容馆", "王美疗师");
+        book(page, "50017", "花间美容馆", "王美疗师", R.id.backImage);
         Map<String, Object> o = order("50017");
         assertEquals(Arrays.asList("4", tomorrowAt(10), "20004", "10005"), Arrays.asList(o.get("status"), o.get("timeMark"), o.get("beautyUid"), o.get("beauticianUid")));
     }
 
-    /** From the project page of orderId: the first free time (tomorrow 10:00), the salon, the beautician, a contact; then home. */
-    private static void book(Activity page, String orderId, String salonName, String beauticianName) {
+    /** From the project page of orderId: the first free time (tomorrow 10:00), the salon, the beautician, a contact; then leaves by leave (home or the back arrow). */
+    private static void book(Activity page, String orderId, String salonName, String beauticianName, int leave) {
         Activity time = opens(page, R.id.projectDetailBtn, AppointmentTimeSelectActivity.class);
         pickTime(time, 0, 0);
         assertEquals(StringUtils.timestamp2Date(tomorrowAt(10)), text(time, R.id.whatTimeExperience));
@@ -130,8 +130,8 @@ public class BookTest extends OldReserveTest {
         assertEquals(beauticianName, text(done, R.id.appointmentBeauticanName));
         assertEquals(order(orderId).get("exchangeCode"), text(done, R.id.passwordKey));
 
-        tap(done, R.id.backHome);
-        assertTrue(info.isFinishing() && address.isFinishing() && time.isFinishing() && page.isFinishing());
+        tap(done, leave);
+        assertTrue("the booking flow is closed", done.isFinishing() && info.isFinishing() && address.isFinishing() && time.isFinishing() && page.isFinishing());
     }
 
     @Test

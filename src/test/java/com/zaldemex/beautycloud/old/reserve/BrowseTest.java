@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.zaldemex.beautycloud.R;
@@ -26,6 +27,7 @@ import com.zaldemex.beautycloud.fragment.AppointmentBeauticanFragment;
 import com.zaldemex.beautycloud.fragment.AppointmentBeautyFragement;
 import com.zaldemex.beautycloud.fragment.AppointmentDistenceFragment;
 import com.zaldemex.beautycloud.fragment.AppointmentSelectBeauticanFragment;
+import com.zaldemex.beautycloud.view.refreash.PullToRefreshListView;
 
 import org.junit.Test;
 
@@ -67,8 +69,13 @@ public class BrowseTest extends OldReserveTest {
         assertEquals("南山区", text(salons, R.id.title));
 
         Activity page = opens(salons, row(list, "水漾美容SPA").findViewById(R.id.addressLayout), AppointmentBeautySalonHomeActivity.class);
-        ListView reviews = ((com.zaldemex.beautycloud.view.refreash.PullToRefreshListView) page.findViewById(R.id.mListView)).getRefreshableView();
+        PullToRefreshListView pull = page.findViewById(R.id.mListView);
+        ListView reviews = pull.getRefreshableView();
         idleUntil("its reviews", () -> shown(rows(reviews)).contains("4人评价") && count(reviews) == 4);
+        pull.onScrollStateChanged(reviews, AbsListView.OnScrollListener.SCROLL_STATE_IDLE); // at the end, let go: the next page
+        idleUntil("the next page", () -> !shown(rows(reviews)).contains(page.getString(R.string.pull_to_refresh_header_hint_loading)));
+        assertEquals(4, count(reviews));
+        assertTrue(shown(rows(reviews)).contains(page.getString(R.string.pushmsg_center_no_more_msg)));
         assertEquals(View.GONE, page.findViewById(R.id.bottomLayout).getVisibility());
     }
 

@@ -48,6 +48,8 @@ public class MyAppointmentsTest extends OldReserveTest {
         assertEquals("20001", started(detail).getStringExtra("beautyId"));
 
         Activity cancel = opens(detail, R.id.cancelLayout, AppointmentCancelActivity.class);
+        tap(cancel, R.id.resionBox2);
+        tap(cancel, R.id.resionBox2); // ticked, then unticked: no reason is left
         tap(cancel, R.id.nextStep);
         idleUntilToast("原因不能为空!");
         tap(cancel, R.id.resionBox1);

@@ -66,7 +66,8 @@ public class OrdersTest extends OldReserveTest {
         assertEquals("玻尿酸补水导入", text(success, R.id.itemTitleTv));
         assertEquals(Arrays.asList("1", "13700000001", "352.00"), Arrays.asList(o.get("status"), o.get("mobile"), remain("10001")));
         Activity manager = opens(success, R.id.toMyOrder, OrderManagerActivity.class);
-        assertTrue(shown(row(orders(manager, "玻尿酸补水导入"), "玻尿酸补水导入")).containsAll(Arrays.asList("待使用", "订单详情")));
+        List<String> bought = shown(row(orders(manager, "玻尿酸补水导入"), "玻尿酸补水导入"));
+        assertTrue(bought.toString(), bought.containsAll(Arrays.asList("数量:1", "待使用", "订单详情")));
 
         tap(manager, R.id.topTitle);
         tap(popup().findViewById(R.id.intefralExchangeOrder));

@@ -39,6 +39,7 @@ public class GeneralSettingTest extends OldStoreTest {
         NoticeSettingActivity notice = setting(R.id.noticeSettingLayout, NoticeSettingActivity.class);
         CheckBox push = notice.findViewById(R.id.reciveNotice), friends = notice.findViewById(R.id.reciveFriendNotice);
         idleUntil("my settings", () -> push.isChecked() && friends.isChecked());
+        assertFalse("a change sent on opening", idleFor(1000, () -> user(USER).get("pushStatus") != null || user(USER).get("renew") != null));
         tap(push);
         tap(friends);
         idleUntil("saved", () -> "0".equals(user(USER).get("pushStatus")) && "2".equals(user(USER).get("renew")));

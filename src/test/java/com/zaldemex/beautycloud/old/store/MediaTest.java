@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -117,6 +118,8 @@ public class MediaTest extends OldStoreTest {
         albums.performItemClick(rows(albums).get(2), 2, 0);
         assertEquals("WeiXin", text(pick, R.id.title));
         assertEquals(1, grid.getAdapter().getCount());
+        grid.performItemClick(cell(grid, 0), 0, 0);
+        assertEquals(new ComponentName(pick, ImagePriviewActivity.class), started(pick).getComponent());
         tap(pick, R.id.preview);
         assertEquals(ImagePriviewActivity.class.getName(), started(pick).getComponent().getClassName());
         tap(pick, R.id.nextStep);

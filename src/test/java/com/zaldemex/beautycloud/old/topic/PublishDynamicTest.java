@@ -1,6 +1,7 @@
 package com.zaldemex.beautycloud.old.topic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,5 +123,15 @@ public class PublishDynamicTest extends OldTopicTest {
         tap(p, R.id.rightText);
         started(p, LoginActivity.class);
         assertEquals(0, stored("dynamics", "content", "hi").size());
+    }
+
+    @Test
+    public void backAfterTypingAsksBeforeDiscarding() {
+        PublishDynamicActivity p = publishing("10001").get();
+        type(p, R.id.dynamicContent, "hi");
+        p.onBackPressed();
+        assertFalse("finished at once", p.isFinishing());
+        tap(popup().findViewById(R.id.sure));
+        assertTrue(p.isFinishing());
     }
 }
