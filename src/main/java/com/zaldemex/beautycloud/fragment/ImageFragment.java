@@ -80,6 +80,7 @@ public class ImageFragment extends Fragment {
         Matcher matcher = pattern.matcher(url);
         String url1 = matcher.replaceAll("");//去掉「@230q_1w_」这类缩略图参数
         LogUtils.e("TAG:大图的链接地址:" + url1);
+        url = url1;
 
         index = bundle.getInt("INDEX", 0);
         total = bundle.getInt("TOTAL_IMAGES", 0);
