@@ -52,6 +52,7 @@ public class IntefralExchangeOrderFragment extends Fragment {
 
     private int mCurIndex = 0; // 当前页面，从0开始计数
     private int showPageNum = 4;
+    private int mRefreshGeneration = 0; // 每次下拉刷新递增，丢弃旧请求的结果
     private SimpleDateFormat mDateFormat = new SimpleDateFormat("MM-dd HH:mm");
     @Override
     public void onResume() {
@@ -98,6 +99,7 @@ public class IntefralExchangeOrderFragment extends Fragment {
         params.put("uid", String.valueOf(SharedPreferencesUtil.get(activity,"uid","")));
         params.put("currentPageNum", page + "");
         params.put("showPageNum", showpage + "");
+        final int generation = mRefreshGeneration;
         httpClient.get("http://api.shop.example/ExchangeOrder/getExchangeOrderList", params,
                 new AsyncHttpResponseHandler() {
                     int resultCode = 100;
@@ -111,7 +113,7 @@ public class IntefralExchangeOrderFragment extends Fragment {
                             try {
                                 jsonObject = new JSONObject(content);
                                 resultCode = Integer.parseInt(jsonObject.getString("error"));
-                                if (resultCode == 0) {
+                                if (resultCode == 0 && generation == mRefreshGeneration) {
                                     JSONArray array = jsonObject.getJSONArray("exchangeOrderList");
                                     count = array.length();
                                     setExchangeOrderListData(array);
@@ -183,6 +185,7 @@ public class IntefralExchangeOrderFragment extends Fragment {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 mIsStart = true;
                 mCurIndex = 1;
+                mRefreshGeneration++;
                 orderModels.clear();
                 orderList.getRefreshableView().setAdapter(orderAdapter);
                 getNetData(mCurIndex, showPageNum);
