@@ -190,6 +190,8 @@ public class NoAppointmentFragment extends Fragment {
                     appointmentList.setHasMoreData(false);
                 } else if (resultCode == 0) {
                     if (appointmentModels.size() > 0) {
+                        noProjectView.setVisibility(View.GONE);
+                        appointmentList.setVisibility(View.VISIBLE);
                         appointmentList.setScrollLoadEnabled(true);
                         appointmentList.setHasMoreData(count >= limit);
                     } else {
