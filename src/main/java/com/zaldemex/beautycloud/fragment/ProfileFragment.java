@@ -201,6 +201,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
+        MobclickAgent.onPageStart("MainScreen");
         if (NetWorkUtils.isConnected(activity)) {
             if (SharedPreferencesUtil.isLogin(activity)) {
                 getUserData();
@@ -373,6 +374,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 .put(activity, "unRaderNoticeNum", unRaderNoticeNum);
         SharedPreferencesUtil.put(activity, "partNum", partNum);
         SharedPreferencesUtil.put(activity, "waitDeliveryNum", waitDeliveryNum);
+        SharedPreferencesUtil.put(activity, "userSign", userSign);
         SharedPreferencesUtil.put(activity, "profile_userBeautyAccount", userNum);
         SharedPreferencesUtil.put(activity, "profile_userBeautican", beautician_status);
         SharedPreferencesUtil.put(activity, "level", level);
@@ -406,6 +408,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         partNum = String.valueOf(SharedPreferencesUtil.get(activity, "partNum", ""));
         waitDeliveryNum = String.valueOf(SharedPreferencesUtil.get(activity, "waitDeliveryNum", ""));
         userSign = String.valueOf(SharedPreferencesUtil.get(activity, "userSign", ""));
+        userNum = String.valueOf(SharedPreferencesUtil.get(activity, "profile_userBeautyAccount", ""));
         level = String.valueOf(SharedPreferencesUtil.get(activity, "level", "0"));
     }
 
