@@ -96,7 +96,7 @@ public class PurchaseInformationFragment extends Fragment{
             mParams.put("rate", StringUtils.screenRate(mActivity) + "");
             mParams.put("itemId", key);
             mClient.get("http://api.shop.example/BeautyItem/getShoppingKnow", mParams, new AsyncHttpResponseHandler() {
-                int resultCode = 100;
+                int resultCode = -1;
                 @Override
                 public void onSuccess(String content) {
                     super.onSuccess(content);
@@ -117,7 +117,7 @@ public class PurchaseInformationFragment extends Fragment{
                                 noStartTime = detailsData.getString("no_start_time");
                             }
                         } catch (JSONException e) {
-                            resultCode = -1;
+                            resultCode = 100;
                             e.printStackTrace();
                         }
                     } else {
