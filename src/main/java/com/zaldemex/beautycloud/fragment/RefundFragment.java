@@ -141,7 +141,7 @@ public class RefundFragment extends Fragment{
         mParams.put("limit",limit+"");
         mClient.get("http://api.shop.example/ReserveOrder/getUserOrderList", mParams, new AsyncHttpResponseHandler() {
             String msg = "";
-            int resultCode = 100;
+            int resultCode = -1;
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
@@ -155,10 +155,11 @@ public class RefundFragment extends Fragment{
                             if(data.length()>0) {
                                 setData(data);
                             } else {
-                                resultCode = 100;
+                                resultCode = mIsStart ? 100 : -1;
                             }
                         }
                     } catch (JSONException e) {
+                        resultCode = -1;
                         e.printStackTrace();
                     }
                 } else {
