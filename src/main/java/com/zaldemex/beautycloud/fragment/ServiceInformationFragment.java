@@ -53,13 +53,13 @@ public class ServiceInformationFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("MainScreen");
+        MobclickAgent.onPageStart("ServiceInformationFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("MainScreen");
+        MobclickAgent.onPageEnd("ServiceInformationFragment");
     }
 
     @Override
@@ -165,17 +165,18 @@ public class ServiceInformationFragment extends Fragment {
 
                                 // Pairs categories and times by index, so service_time needs at
                                 // least as many entries as service_cate.
+                                serviceInformationModels.clear();
                                 for (int i = 0; i < serviceCates.size(); i++) {
                                     ServiceInformationModel serviceInformationModel = new ServiceInformationModel();
                                     serviceInformationModel.setServiceCate(serviceCates.get(i));
                                     serviceInformationModel.setServiceTime(serviceTimes.get(i));
-                                    // Rows are appended to the list the adapter shares and are
-                                    // never cleared here.
+                                    // Rows are appended to the list the adapter shares, which is
+                                    // cleared just before this loop.
                                     serviceInformationModels.add(serviceInformationModel);
                                 }
 
                                 // 项目描述
-                                if (detailData.length() > 0) {
+                                if (detailData.has("service_desc")) {
                                     serviceDesc = detailData.getString("service_desc");
                                 }
                             }
@@ -197,9 +198,9 @@ public class ServiceInformationFragment extends Fragment {
                         serviceInformationAdapter.notifyDataSetChanged();
                         descTv.setText(serviceDesc);
                     } else if (resultCode == -1) {
-                        Toast.makeText(activity, activity.getString(R.string.net_error), Toast.LENGTH_LONG).show();
-                    } else {
                         Toast.makeText(activity, "数据解析失败", Toast.LENGTH_LONG).show();
+                    } else {
+                        Toast.makeText(activity, activity.getString(R.string.net_error), Toast.LENGTH_LONG).show();
                     }
                 }
             });
