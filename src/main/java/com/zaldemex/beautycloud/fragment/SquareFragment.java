@@ -124,7 +124,7 @@ public class SquareFragment extends Fragment {
 	}
 
 	private void initView() {
-		// Both load-more modes start off; scroll loading is turned on after the first square load
+		// Both load-more modes start off; scroll loading is turned on after the first load
 		// finishes.
 		squareListView.setPullLoadEnabled(false);
 		squareListView.setScrollLoadEnabled(false);
@@ -166,6 +166,9 @@ public class SquareFragment extends Fragment {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long l) {
+						if (!isAll) {
+							return;
+						}
 						Intent intent = new Intent(activity,
 								SquareDetailsActivity.class);
 						intent.putExtra(
@@ -290,6 +293,7 @@ public class SquareFragment extends Fragment {
 				homeListAdapter.notifyDataSetChanged();
 				squareListView.onPullDownRefreshComplete();
 				squareListView.onPullUpRefreshComplete();
+				squareListView.setScrollLoadEnabled(true);
 
 				// resultCode 0 is only kept when at least one user was parsed, so the list has a
 				// last element to read here.
