@@ -48,6 +48,7 @@ public class TaDynamicFragment extends Fragment {
     private String uid;
     private String limit = "10";
     private String lastTime="";
+    private boolean isLoading = false;
     private LinearLayout footerView;
     private ProgressBar mProgressBar;
     private TextView mHintView;
@@ -106,7 +107,11 @@ public class TaDynamicFragment extends Fragment {
         dynamicListView.addFooterView(footerView);
     }
     private void getNetData() {
+        if (isLoading) {
+            return;
+        }
         if (NetWorkUtils.isConnected(activity)) {
+            isLoading = true;
             AsyncHttpClient client = new AsyncHttpClient();
             RequestParams params = new RequestParams();
             params.put("visitor", AppUtils.getClientType());
@@ -117,7 +122,7 @@ public class TaDynamicFragment extends Fragment {
             params.put("lastTime", lastTime);
             client.get("http://api.cloudsalon.example/Dynamic/getDynamicList", params, new AsyncHttpResponseHandler() {
                 //设置默认加载失败
-                int resultCode = 100;
+                int resultCode = -1;
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -146,6 +151,7 @@ public class TaDynamicFragment extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            resultCode = -1;
                         }
                     }
                 }
@@ -153,6 +159,7 @@ public class TaDynamicFragment extends Fragment {
                 @Override
                 public void onFinish() {
                     super.onFinish();
+                    isLoading = false;
                     if (resultCode==0){
                         taDynamicAdapter.notifyDataSetChanged();
                         lastTime = taDynamics.get(taDynamics.size()-1).getAddTime();
@@ -173,6 +180,7 @@ public class TaDynamicFragment extends Fragment {
     }
 
     private void setData(JSONArray jsonArray) throws JSONException {
+        List<TaDynamic> parsed = new ArrayList<TaDynamic>();
         for (int i=0;i<jsonArray.length();i++){
             JSONObject jsonItem = jsonArray.getJSONObject(i);
             TaDynamic taDynamic = new TaDynamic();
@@ -213,7 +221,8 @@ public class TaDynamicFragment extends Fragment {
             }
             taDynamic.setTransmitContents(transmitContents);
             //增加到集合中
-            taDynamics.add(taDynamic);
+            parsed.add(taDynamic);
         }
+        taDynamics.addAll(parsed);
     }
 }
