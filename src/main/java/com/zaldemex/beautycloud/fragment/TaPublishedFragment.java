@@ -55,6 +55,7 @@ public class TaPublishedFragment extends Fragment {
 	private TextView mHintView;
 	private ProgressBar mProgressBar;
 	private LinearLayout footerView;
+	private boolean isLoading = false;
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -69,7 +70,11 @@ public class TaPublishedFragment extends Fragment {
 	}
 
 	private void getData() {
+		if (isLoading) {
+			return;
+		}
 		if (NetWorkUtils.isConnected(activity)) {
+			isLoading = true;
 			AsyncHttpClient client = new AsyncHttpClient();
 			RequestParams params = new RequestParams();
 			params.put("visitor", AppUtils.getClientType());
@@ -97,6 +102,7 @@ public class TaPublishedFragment extends Fragment {
 							LogUtils.e("TAG:content:" + content);
 							if (!StringUtils.isEmpty(content)) {
 								JSONObject json;
+								int oldSize = taPublishedModels.size();
 								try {
 									json = new JSONObject(content);
 									resultCode = Integer.parseInt(json
@@ -110,6 +116,10 @@ public class TaPublishedFragment extends Fragment {
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									while (taPublishedModels.size() > oldSize) {
+										taPublishedModels.remove(taPublishedModels.size() - 1);
+									}
+									resultCode = -1;
 								}
 							}
 						}
@@ -117,6 +127,7 @@ public class TaPublishedFragment extends Fragment {
 						@Override
 						public void onFinish() {
 							super.onFinish();
+							isLoading = false;
 							if (resultCode == 0) {
 								taPublishedAdapter.notifyDataSetChanged();
 								if (taPublishedModels.size() > 0) {
