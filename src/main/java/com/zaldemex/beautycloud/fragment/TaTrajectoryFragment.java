@@ -50,6 +50,7 @@ public class TaTrajectoryFragment extends Fragment {
 
     private int limit = 10;
     private String lastTime = "0";
+    private boolean isLoading = false;
 
     private LinearLayout footerView;
     private ProgressBar mProgressBar;
@@ -108,7 +109,11 @@ public class TaTrajectoryFragment extends Fragment {
      * 获取数据
      */
     private void getData() {
+        if (isLoading) {
+            return;
+        }
         if (NetWorkUtils.isConnected(activity)) {
+            isLoading = true;
             AsyncHttpClient client = new AsyncHttpClient();
             RequestParams params = new RequestParams();
 
@@ -126,6 +131,7 @@ public class TaTrajectoryFragment extends Fragment {
             client.get("http://api.shop.example/Dynamic/getTrackList", params, new AsyncHttpResponseHandler() {
                 private int resultCode = -1;
                 private String msg = "";
+                private boolean noMore = false;
 
                 @Override
                 public void onStart() {
@@ -151,12 +157,15 @@ public class TaTrajectoryFragment extends Fragment {
                                     setTrajectoryData(data);
                                 } else {
                                     resultCode = 100;
+                                    noMore = true;
                                 }
                             } else {
                                 msg = jsonObject.getString("msg");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            resultCode = 100;
+                            msg = activity.getString(R.string.data_parms_error);
                         }
                     }
                 }
@@ -164,6 +173,7 @@ public class TaTrajectoryFragment extends Fragment {
                 @Override
                 public void onFinish() {
                     super.onFinish();
+                    isLoading = false;
                     if (resultCode == 0) {
                         taTrackListAdapter.notifyDataSetChanged();
                         if (trackLists.size() > 0)
@@ -174,6 +184,9 @@ public class TaTrajectoryFragment extends Fragment {
                         mProgressBar.setVisibility(View.GONE);
                         mHintView.setText(R.string.pushmsg_center_no_more_msg);
                         Toast.makeText(activity, activity.getString(R.string.net_error), Toast.LENGTH_SHORT).show();
+                    } else if (noMore) {
+                        mProgressBar.setVisibility(View.GONE);
+                        mHintView.setText(R.string.pushmsg_center_no_more_msg);
                     } else {
                         mProgressBar.setVisibility(View.GONE);
                         mHintView.setText(R.string.click_me_to_load_more);
@@ -191,6 +204,7 @@ public class TaTrajectoryFragment extends Fragment {
      */
     private void setTrajectoryData(JSONArray data) throws JSONException {
         LogUtils.e("轨迹数据条数:" + data.length());
+        List<TrackList> parsed = new ArrayList<>();
         for (int i = 0; i < data.length(); i++) {
             JSONObject temp = data.getJSONObject(i);
             int type = Integer.parseInt(temp.getString("type"));
@@ -347,8 +361,9 @@ public class TaTrajectoryFragment extends Fragment {
                     trackList.setDesc(detail.getString("desc"));
                     break;
             }
-            trackLists.add(trackList);
+            parsed.add(trackList);
         }
+        trackLists.addAll(parsed);
     }
 
     /**
