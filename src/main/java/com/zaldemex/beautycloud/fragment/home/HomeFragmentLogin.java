@@ -613,7 +613,7 @@ public class HomeFragmentLogin extends Fragment implements View.OnClickListener 
                 homeAdvertising.setAdvertisingImageUrl(jsonObject.getString("img"));
                 homeAdvertising.setAdvertisingDetailsUrl(jsonObject.getString("url"));
                 homeAdvertising.setAdvertisingJumpType(jsonObject.getString("jump_type"));
-                homeAdvertising.setAdvertisingDetailsUrl(jsonObject.getString("jump_location"));
+                homeAdvertising.setAdvertisingJumpLocation(jsonObject.getString("jump_location"));
                 LogUtils.e("广告:url:" + jsonObject.getString("url"));
                 LogUtils.e("广告:img:" + jsonObject.getString("img"));
                 homeAdvertisings.add(homeAdvertising);
