@@ -102,12 +102,15 @@ public class HomeRecommenedItemAdapter extends BaseAdapter {
 			}
 		});
 
-		// Only the first image is shown. An empty image list leaves the image view as it was.
+		// Only the first image is shown. An empty image list clears the image view.
 		if (homeRecommendedItems.get(position).getRecommendedItemImage().size() > 0) {
 
 			imageLoader.displayImage(homeRecommendedItems.get(position)
 					.getRecommendedItemImage().get(0),
 					viewHolder.recommendedListImageView1, options);
+		} else {
+			imageLoader.cancelDisplayTask(viewHolder.recommendedListImageView1);
+			viewHolder.recommendedListImageView1.setImageDrawable(null);
 		}
 		viewHolder.title.setText(homeRecommendedItems.get(position)
 				.getRecommendedItemName());
