@@ -18,7 +18,9 @@ public class AppJumpUtils {
 
     public static void paramsJumpLocation(Activity context, String jumpLocation) {
         jumpLocation = jumpLocation.replace("&quot;", "\"");
-        jumpLocation = jumpLocation.replace("quot", "\"");
+        if (!jumpLocation.contains("\"")) {
+            jumpLocation = jumpLocation.replace("quot", "\"");
+        }
         Logger.e("jumpLocation==>" + jumpLocation);
         try {
             JSONObject jsonObject = new JSONObject(jumpLocation);
