@@ -291,9 +291,9 @@ public class PushDemoReceiver extends BroadcastReceiver {
                         mContext.startActivity(intent7);
 
                     } else if (jump_type.equals("3") && isWebUrl(jump_location)) {
-                        // isWebUrl checked the untrimmed string's trimmed form, but the raw
-                        // jump_location is parsed here, so keep the two in step if either changes.
-                        Uri uri = Uri.parse(jump_location);
+                        // isWebUrl checked the trimmed form of jump_location, and the same trimmed
+                        // form is parsed here, so keep the two in step if either changes.
+                        Uri uri = Uri.parse(jump_location.trim());
                         // ACTION_VIEW with an http or https Uri is handed to whatever app handles
                         // web links, usually a browser, outside this app.
                         Intent intent15 = new Intent(Intent.ACTION_VIEW,
@@ -315,7 +315,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
                         mContext.startActivity(intent7);
 
                     } else if (jump_type.equals("3") && isWebUrl(jump_location)) {
-                        Uri uri = Uri.parse(jump_location);
+                        Uri uri = Uri.parse(jump_location.trim());
                         Intent intent15 = new Intent(Intent.ACTION_VIEW,
                                 uri);
                         intent15.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -335,7 +335,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
                         mContext.startActivity(intent7);
 
                     } else if (jump_type.equals("3") && isWebUrl(jump_location)) {
-                        Uri uri = Uri.parse(jump_location);
+                        Uri uri = Uri.parse(jump_location.trim());
                         Intent intent15 = new Intent(Intent.ACTION_VIEW,
                                 uri);
                         intent15.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -355,7 +355,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
                         mContext.startActivity(intent7);
 
                     } else if (jump_type.equals("3") && isWebUrl(jump_location)) {
-                        Uri uri = Uri.parse(jump_location);
+                        Uri uri = Uri.parse(jump_location.trim());
                         Intent intent15 = new Intent(Intent.ACTION_VIEW,
                                 uri);
                         intent15.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
