@@ -1,5 +1,6 @@
 package com.zaldemex.beautycloud.service;
 
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -101,7 +102,11 @@ public class PushReceiver extends BroadcastReceiver {
                         Uri uri = Uri.parse(jump_location);
                         Intent intentActivityBrother = new Intent(Intent.ACTION_VIEW, uri);
                         intentActivityBrother.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(intentActivityBrother);
+                        try {
+                            context.startActivity(intentActivityBrother);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                 } else if (extra_class.equals("com.zaldemex.beautycloud.ui.profile.property.ProfileCouponActivity_")) {// 我的-优惠券
                     Intent detailIntent = new Intent(context, ProfileCouponActivity_.class);
