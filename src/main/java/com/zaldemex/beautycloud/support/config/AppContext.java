@@ -10,6 +10,7 @@ import com.zaldemex.beautycloud.bean.PayItemObject;
 import com.zaldemex.beautycloud.support.Global;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -130,7 +131,8 @@ public class AppContext extends Application {
      * 读取缓存对象，读不出时返回 null
      */
     public Serializable readObject(String file) {
-        try (ObjectInputStream in = new ObjectInputStream(openFileInput(file))) {
+        try (FileInputStream fis = openFileInput(file);
+             ObjectInputStream in = new ObjectInputStream(fis)) {
             return (Serializable) in.readObject();
         } catch (Exception e) {
             Global.errorLog(e);
