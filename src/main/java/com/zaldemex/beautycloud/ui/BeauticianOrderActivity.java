@@ -561,7 +561,7 @@ public class BeauticianOrderActivity extends RefreshBaseActivity implements
                     holder.mAddress.setTextColor(activity.getResources().getColor(R.color.font_black_9));
                     holder.mAddress.setEnabled(false);
                     if (orderItemObjectList.get(position).getIsBuyFromBeautician().equals("1")) {
-                        holder.mBeautician.setText("购买时间：");
+                        holder.mBeautician.setText(orderItemObjectList.get(position).getBeauticianName());
                     } else {
                         holder.mBeautician.setText(activity.getString(R.string.null_data));
                     }
@@ -1175,6 +1175,7 @@ public class BeauticianOrderActivity extends RefreshBaseActivity implements
             view.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
+                    closeShareProjectPopWindow();
                     if (popupWindow != null && popupWindow.isShowing()) {
                         mTelLayout.setVisibility(View.GONE);
                         mView.setBackgroundColor(getResources().getColor(R.color.app_theme_color));
@@ -1273,6 +1274,7 @@ public class BeauticianOrderActivity extends RefreshBaseActivity implements
             view.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
+                    closeSharePopWindow();
                     if (popupWindow != null && popupWindow.isShowing()) {
                         mTelLayout.setVisibility(View.GONE);
                         mView.setBackgroundColor(getResources().getColor(R.color.app_theme_color));
@@ -1298,10 +1300,22 @@ public class BeauticianOrderActivity extends RefreshBaseActivity implements
             client.post("http://api.beautyshop.example/v3/Present/send", params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                    try {
+                        JSONObject result = new JSONObject(new String(responseBody));
+                        if (result.getInt("error") == 0) {
+                            BeauticianOrderActivity.this.onRefresh();
+                        } else {
+                            showRequestFailDialog(result.getString("msg"));
+                        }
+                    } catch (JSONException e) {
+                        Global.errorLog(e);
+                        showRequestFailDialog(activity.getString(R.string.connect_service_fail));
+                    }
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                    showRequestFailDialog(activity.getString(R.string.connect_service_fail));
                 }
             });
         }
