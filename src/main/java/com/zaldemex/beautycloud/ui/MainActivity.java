@@ -288,6 +288,7 @@ public class MainActivity extends BaseMainActivity {
 		Logger.e("获取客服电话请求地址:" + requestUrl);
 		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
 		asyncHttpClient.get(requestUrl, null, new AsyncHttpResponseHandler() {
+			private int kefuErrorCode;
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -295,22 +296,22 @@ public class MainActivity extends BaseMainActivity {
 				Logger.e("获取客服电话返回的数据：" + new String(responseBody));
 				try {
 					jsonObject = new JSONObject(new String(responseBody));
-					errorCode = jsonObject.getInt("error");
-					if (errorCode != 0) {
+					kefuErrorCode = jsonObject.getInt("error");
+					if (kefuErrorCode != 0) {
 						msg = jsonObject.getString("msg");
 					} else {
 						kefu_tel = jsonObject.getString("serviceTel");
 					}
 				} catch (JSONException e) {
 					Global.errorLog(e);
-					errorCode = 1;
+					kefuErrorCode = 1;
 				}
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
-				errorCode = 1;
+				kefuErrorCode = 1;
 			}
 
 			@Override
@@ -469,6 +470,7 @@ public class MainActivity extends BaseMainActivity {
 
 	// 启动下载线程
 	public void downloadApk() {
+		interceptFlag = false;
 		downLoadThread = new Thread(mdownApkRunnable);
 		downLoadThread.start();
 	}
@@ -502,47 +504,58 @@ public class MainActivity extends BaseMainActivity {
 					File ApkFile = new File(apkFilePath);
 					File tmpFile = new File(tmpFilePath);
 					FileOutputStream fos = new FileOutputStream(tmpFile);
-					url = new URL(download_url);
+					HttpURLConnection conn = null;
+					InputStream is = null;
+					try {
+						url = new URL(download_url);
 
-					HttpURLConnection conn = (HttpURLConnection) url
-							.openConnection();
-					conn.connect();
-					int length = conn.getContentLength();
-					InputStream is = conn.getInputStream();
-					DecimalFormat df = new DecimalFormat("0.00");
-					apkFileSize = df.format((float) length / 1024 / 1024) + "MB";
+						conn = (HttpURLConnection) url
+								.openConnection();
+						conn.connect();
+						int length = conn.getContentLength();
+						is = conn.getInputStream();
+						DecimalFormat df = new DecimalFormat("0.00");
+						apkFileSize = df.format((float) length / 1024 / 1024) + "MB";
 
-					int count = 0;
-					byte buf[] = new byte[1024];
-					for (;;) {
-						int numread = is.read(buf);
-						count += numread;
-						tmpFileSize = df.format((float) count / 1024 / 1024)
-								+ "MB";
-						progress = (int) (((float) count / length) * 100);
-						mHandler.sendEmptyMessage(DOWN_UPDATE);
-						if (numread <= 0) {
-							if (tmpFile.renameTo(ApkFile)) { // 下载完成通知安装
-								mHandler.sendEmptyMessage(DOWN_OVER);
+						int count = 0;
+						byte buf[] = new byte[1024];
+						for (;;) {
+							int numread = is.read(buf);
+							count += numread;
+							tmpFileSize = df.format((float) count / 1024 / 1024)
+									+ "MB";
+							progress = (int) (((float) count / length) * 100);
+							mHandler.sendEmptyMessage(DOWN_UPDATE);
+							if (numread <= 0) {
+								if (tmpFile.renameTo(ApkFile)) { // 下载完成通知安装
+									mHandler.sendEmptyMessage(DOWN_OVER);
+								}
+								break;
 							}
-							break;
+							fos.write(buf, 0, numread);
+							if (interceptFlag) { // 点击取消就停止下载.
+								break;
+							}
 						}
-						fos.write(buf, 0, numread);
-						if (interceptFlag) { // 点击取消就停止下载.
-							break;
+					} finally {
+						if (is != null) {
+							is.close();
+						}
+						fos.close();
+						if (conn != null) {
+							conn.disconnect();
 						}
 					}
-
-					fos.close();
-					is.close();
 
 				} else {
 					mHandler.sendEmptyMessage(DOWN_NOSDCARD);
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(DOWN_NOSDCARD);
 			} catch (IOException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(DOWN_NOSDCARD);
 			}
 
 		}
