@@ -132,7 +132,10 @@ public class WebViewActivity extends BaseStatusBarActivity implements PlatformAc
         // 优先读取 Uri 中的 jump_location，否则读取 Intent 参数
         try {
             final Uri data = this.getIntent().getData();
-            url = data.getQueryParameter("jump_location");
+            String jumpLocation = data.getQueryParameter("jump_location");
+            if (jumpLocation != null) {
+                url = jumpLocation;
+            }
             isNeedUid = true;
             bankSuccessUrl = "";
 
@@ -187,7 +190,7 @@ public class WebViewActivity extends BaseStatusBarActivity implements PlatformAc
         mIsBackRefresh = appContext.mIsBackRefresh;
         if (mIsBackRefresh) {
 
-            if (isNeedUid) {
+            if (isNeedUid && !url.contains("uid=" + uid)) {
                 if (url.contains("?")) {
                     url += "&uid=" + uid;
                 } else {
