@@ -138,8 +138,11 @@ public class BaseActivity extends UmengActivity {
             mProgressDialog.dismiss();
             mProgressDialog = null;
         }
+        closeRequestDialog();
+        closeRequestSuccessDialog();
+        closeRequestFailDialog();
         super.onDestroy();
-        asyncHttpClient.cancelRequests(activity, true);
+        asyncHttpClient.cancelRequests(this, true);
     }
 
     public ImageLoadTool getImageLoad() {
@@ -251,7 +254,7 @@ public class BaseActivity extends UmengActivity {
                 }
                 break;
             default:
-                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+                break;
         }
     }
 
@@ -266,7 +269,7 @@ public class BaseActivity extends UmengActivity {
     }
 
     protected void showMessageOKCancel(String message, DialogInterface.OnClickListener okListener) {
-        new AlertDialog.Builder(activity)
+        new AlertDialog.Builder(this)
                 .setMessage(message)
                 .setPositiveButton(getString(R.string.sure), okListener)
                 .setNegativeButton(getString(R.string.cancel), null)
