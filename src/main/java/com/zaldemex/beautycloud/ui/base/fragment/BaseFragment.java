@@ -79,6 +79,10 @@ public class BaseFragment extends UmengFragment{
 			mProgressDialog.dismiss();
 			mProgressDialog = null;
 		}
+		handler.removeCallbacksAndMessages(null);
+		closeRequestDialog();
+		closeRequestSuccessDialog();
+		closeRequestFailDialog();
 		super.onDestroyView();
 		//Fragment 在 onDestroyView 销毁了视图层次但在 onDestroy 时保留了实例。
 		asyncHttpClient.cancelRequests(activity,true);
@@ -119,9 +123,14 @@ public class BaseFragment extends UmengFragment{
 
 	protected void showProgressBar(boolean show, String message) {
 		if (show) {
+			if (mProgressDialog == null) {
+				mProgressDialog = new ProgressDialog(getActivity());
+				mProgressDialog.setIndeterminate(true);
+				mProgressDialog.setCancelable(true);
+			}
 			mProgressDialog.setMessage("" + message);
 			mProgressDialog.show();
-		} else {
+		} else if (mProgressDialog != null) {
 			mProgressDialog.hide();
 		}
 	}
