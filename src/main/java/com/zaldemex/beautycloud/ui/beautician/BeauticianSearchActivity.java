@@ -1,5 +1,6 @@
 package com.zaldemex.beautycloud.ui.beautician;
 
+import android.net.Uri;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -50,6 +51,7 @@ public class BeauticianSearchActivity extends RefreshBaseActivity implements Foo
     protected List<BeauticianObject> beauticianObjectList = new ArrayList<>();
     protected int p = 1;
     protected int totalPages = 1;
+    private int mRequestSeq = 0;
 
     private void updateResult() {
         if (mEdit.getText().toString().length()==0){
@@ -111,13 +113,15 @@ public class BeauticianSearchActivity extends RefreshBaseActivity implements Foo
         String mUrlString = "http://api.salonservice.example/v3/Beautician";
         mUrlString = String.format(mUrlString + getConstant() + "listType=1&p=%d&keywords=%s",
                 p,
-                mEdit.getText().toString()
+                Uri.encode(mEdit.getText().toString())
         );
+        final int seq = ++mRequestSeq;
         Logger.e("获取美疗师列表请求页码:" + p);
         AsyncHttpClient mAsyncHttpClient = new AsyncHttpClient();
         mAsyncHttpClient.get(mUrlString,null,new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                if (seq != mRequestSeq) return;
                 Logger.e("获取美疗师列表返回的数据：" + new String(bytes));
                 try {
                     jsonObject = new JSONObject(new String(bytes));
@@ -145,6 +149,7 @@ public class BeauticianSearchActivity extends RefreshBaseActivity implements Foo
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                if (seq != mRequestSeq) return;
                 errorCode = 1;
                 mNoMore = true;
             }
@@ -152,6 +157,7 @@ public class BeauticianSearchActivity extends RefreshBaseActivity implements Foo
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (seq != mRequestSeq) return;
                 openRefresh(false);
                 if (errorCode == 1) {
                     showRequestFailDialog(getString(R.string.connect_service_fail));
