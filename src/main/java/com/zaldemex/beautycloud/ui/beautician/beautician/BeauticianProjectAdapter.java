@@ -107,7 +107,6 @@ public class BeauticianProjectAdapter extends BaseAdapter {
         Global.setTextSize(viewHolder.mProjectPrice, activity, 22.67f, 12);
         viewHolder.mProjectOldPrice.setText("￥" + beauticianProjectObjectList.get(position).getMarketPrice());
         viewHolder.mProjectOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-        viewHolder.mIsShow.setVisibility(View.GONE);
 
         //判断是否活动
         if(beauticianProjectObjectList.get(position).getHasCash().equals("1")){
