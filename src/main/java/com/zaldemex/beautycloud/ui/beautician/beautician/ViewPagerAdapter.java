@@ -53,7 +53,7 @@ public class ViewPagerAdapter extends PagerAdapter {
             mCurTransaction = mFragmentManager.beginTransaction();
         }
         BaseViewPagerFragment fragment = getItem(position);
-        if (fragment.isAdded()) {
+        if (fragment.isAdded() || fragment.isDetached()) {
             mCurTransaction.attach(fragment);
         } else {
             mCurTransaction.add(container.getId(), fragment, fragment.getSelfTag());
