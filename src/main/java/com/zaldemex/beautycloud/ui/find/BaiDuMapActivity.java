@@ -70,4 +70,25 @@ public class BaiDuMapActivity extends BaseActivity
         OverlayOptions option = new MarkerOptions().position(point).icon(bitmap);
         mBaiduMap.addOverlay(option);
     }
+    
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+        mapView.onResume();
+    }
+    
+    @Override
+    protected void onPause()
+    {
+        super.onPause();
+        mapView.onPause();
+    }
+    
+    @Override
+    protected void onDestroy()
+    {
+        mapView.onDestroy();
+        super.onDestroy();
+    }
 }
