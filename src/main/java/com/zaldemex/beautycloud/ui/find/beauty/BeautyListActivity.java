@@ -3,6 +3,7 @@ package com.zaldemex.beautycloud.ui.find.beauty;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -300,7 +301,7 @@ public class BeautyListActivity extends RefreshBaseActivity implements FootUpdat
     @Override
     public void loadMore() {
         p += 1;
-        isRefreshed = false;
+        isRefreshed = p == 1;
         upLoadData();
     }
     /**
@@ -353,7 +354,9 @@ public class BeautyListActivity extends RefreshBaseActivity implements FootUpdat
                 if (errorCode == 1) {
                     openRefresh(false);
                 } else if (errorCode == 0) {
-                    initView();
+                    if (mIsFirstLoad) {
+                        initView();
+                    }
                     sceeningData = "";
                     for(int i = 0;i<homeSceeningDataList.size();i++){
                         sceeningData += homeSceeningDataList.get(i).getKey()+"="+homeSceeningDataList.get(i).getValue()+"&";
@@ -543,6 +546,7 @@ public class BeautyListActivity extends RefreshBaseActivity implements FootUpdat
         }
     }
     public class ScreeningListDropDownAdapter extends BaseAdapter {
+        private SparseArray<ScreeningListDropDownGridViewAdapter> gridAdapters = new SparseArray<>();
         @Override
         public int getCount() {
             return homeConditionObjectList.size();
@@ -574,7 +578,11 @@ public class BeautyListActivity extends RefreshBaseActivity implements FootUpdat
             viewHolder.mLabel.setText(homeConditionObjectList.get(position).getLabel());
             if(homeConditionObjectList.get(position).getHomeConditionItemObjectList().size() > 0){
                 viewHolder.mGridView.setVisibility(View.VISIBLE);
-                ScreeningListDropDownGridViewAdapter screeningListDropDownGridViewAdapter = new ScreeningListDropDownGridViewAdapter(position);
+                ScreeningListDropDownGridViewAdapter screeningListDropDownGridViewAdapter = gridAdapters.get(position);
+                if (screeningListDropDownGridViewAdapter == null) {
+                    screeningListDropDownGridViewAdapter = new ScreeningListDropDownGridViewAdapter(position);
+                    gridAdapters.put(position, screeningListDropDownGridViewAdapter);
+                }
                 viewHolder.mGridView.setAdapter(screeningListDropDownGridViewAdapter);
             }else {
                 viewHolder.mGridView.setVisibility(View.GONE);
