@@ -520,6 +520,7 @@ public class BeautyProjectDetailActivity extends BaseStatusBarActivity implement
         mBackHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                closeSharePopWindow();
                 Intent mIntent = new Intent(activity, MainActivity_.class);
                 // CLEAR_TOP brings an existing main screen forward and finishes the activities
                 // above it, this one included.
