@@ -57,6 +57,7 @@ public class BeautySearchActivity extends RefreshBaseActivity implements FootUpd
     protected int p = 1;
     protected int totalPages = 1;  //总页数
     protected String areacode = "440300";
+    private int searchRequestSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,6 +120,8 @@ public class BeautySearchActivity extends RefreshBaseActivity implements FootUpd
     private void updateResult(){
         if(mEdit.getText().toString().length() == 0){
             // 关键词为空时清空列表
+            searchRequestSeq++;
+            openRefresh(false);
             beautyItemObjectList.clear();
             beautyListAdapter.notifyDataSetChanged();
             //隐藏没有搜索结果
@@ -168,6 +171,7 @@ public class BeautySearchActivity extends RefreshBaseActivity implements FootUpd
 
     private void upLoadData() {
         checkLocation();
+        final int seq = ++searchRequestSeq;
         longitude = appContext.longitude;
         latitude = appContext.latitude;
         String url_set = "http://api.shop.example/v3/Beauty" + getConstant() + "longitude=%s&latitude=%s&areacode=%s&listType=1&p=%d&keywords=%s";
@@ -179,6 +183,7 @@ public class BeautySearchActivity extends RefreshBaseActivity implements FootUpd
             @Override
             public void onSuccess(int statusCode, Header[] headers,
                                   byte[] responseBody) {
+                if (seq != searchRequestSeq) return;
                 Logger.e("获取美容院列表返回的数据：" + new String(responseBody));
                 //解析
                 try{
@@ -220,6 +225,7 @@ public class BeautySearchActivity extends RefreshBaseActivity implements FootUpd
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (seq != searchRequestSeq) return;
                 errorCode = 1;
                 mNoMore = true;
             }
@@ -228,6 +234,7 @@ public class BeautySearchActivity extends RefreshBaseActivity implements FootUpd
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (seq != searchRequestSeq) return;
                 openRefresh(false);
                 if (errorCode == 1) {
                     showRequestFailDialog(getString(R.string.connect_service_fail));
