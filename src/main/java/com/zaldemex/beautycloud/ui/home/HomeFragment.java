@@ -403,6 +403,8 @@ public class HomeFragment extends RefreshBaseFragment implements FootUpdate.Load
         Logger.e("获取活动请求地址:" + requestUrl);
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         asyncHttpClient.get(requestUrl, null, new AsyncHttpResponseHandler() {
+            private int errorCode;
+            private JSONObject jsonObject;
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -454,6 +456,8 @@ public class HomeFragment extends RefreshBaseFragment implements FootUpdate.Load
         Logger.e("获取未读消息数请求地址:" + requestUrl);
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         asyncHttpClient.get(requestUrl, null, new AsyncHttpResponseHandler() {
+            private int errorCode;
+            private JSONObject jsonObject;
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -557,7 +561,7 @@ public class HomeFragment extends RefreshBaseFragment implements FootUpdate.Load
         sortView.setDividerHeight(0);
         sortAdapter = new SortListDropDownAdapter(activity, homeSortObjectList);
         sortView.setAdapter(sortAdapter);
-        sortView.addFooterView(mFooterView);
+        sortView.addFooterView(activity.getLayoutInflater().inflate(R.layout.ui_home_tab_list_drop_down_item_footer, null));
 
         screeningView = new ListView(activity);
         screeningView.setDividerHeight(0);
@@ -938,6 +942,8 @@ public class HomeFragment extends RefreshBaseFragment implements FootUpdate.Load
         Logger.e("获取顶部数据请求地址:" + requestUrl);
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         asyncHttpClient.get(requestUrl, null, new AsyncHttpResponseHandler() {
+            private int errorCode;
+            private JSONObject jsonObject;
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -949,15 +955,26 @@ public class HomeFragment extends RefreshBaseFragment implements FootUpdate.Load
                         msg = jsonObject.getString("msg");
                     } else {
                         homeBannerObjectList = HomeBannerObject.parseHomeBannerObject(jsonObject.getJSONArray("activity"));
-                        homeCateObjectList = HomeCateObject.parseHomeCateObject(jsonObject.getJSONArray("cate"));
-                        homeSortObjectList = HomeSortObject.parseHomeSortObject(jsonObject.getJSONArray("sort"));
-                        homeConditionObjectList = HomeConditionObject.parseHomeConditionObject(jsonObject.getJSONArray("condition"));
+                        List<HomeCateObject> cateList = HomeCateObject.parseHomeCateObject(jsonObject.getJSONArray("cate"));
+                        List<HomeSortObject> sortList = HomeSortObject.parseHomeSortObject(jsonObject.getJSONArray("sort"));
+                        List<HomeConditionObject> conditionList = HomeConditionObject.parseHomeConditionObject(jsonObject.getJSONArray("condition"));
+                        homeCateObjectList.clear();
+                        homeCateObjectList.addAll(cateList);
+                        homeSortObjectList.clear();
+                        homeSortObjectList.addAll(sortList);
+                        homeConditionObjectList.clear();
+                        homeConditionObjectList.addAll(conditionList);
                         homeSceeningDataList.clear();
                         for (int i = 0; i < homeConditionObjectList.size(); i++) {
                             HomeSceeningData homeSceeningData = new HomeSceeningData();
                             homeSceeningData.setKey(homeConditionObjectList.get(i).getKey());
                             homeSceeningData.setValue(homeConditionObjectList.get(i).getHomeConditionItemObjectList().get(0).getValue());
                             homeSceeningDataList.add(homeSceeningData);
+                        }
+                        if (classifyAdapter != null) {
+                            classifyAdapter.notifyDataSetChanged();
+                            sortAdapter.notifyDataSetChanged();
+                            screeningAdapter.notifyDataSetChanged();
                         }
                     }
                 } catch (JSONException e) {
@@ -1512,6 +1529,12 @@ public class HomeFragment extends RefreshBaseFragment implements FootUpdate.Load
 
         public ScreeningListDropDownGridViewAdapter(int position) {
             this.listPosition = position;
+            for (int i = 0; i < homeConditionObjectList.get(position).getHomeConditionItemObjectList().size(); i++) {
+                if (String.valueOf(homeConditionObjectList.get(position).getHomeConditionItemObjectList().get(i).getValue()).equals(String.valueOf(homeSceeningDataList.get(position).getValue()))) {
+                    mCheckItemPosition = i;
+                    break;
+                }
+            }
         }
 
         @Override
