@@ -64,6 +64,8 @@ public class HomeSearchActivity extends RefreshBaseActivity implements FootUpdat
     //页码
     protected int p = 1;
     protected int totalPages = 1;
+    //当前搜索请求序号
+    private int searchSeq = 0;
 
     TextWatcher textWatcherCode = new SimpleTextWatcher() {
         @Override
@@ -218,9 +220,17 @@ public class HomeSearchActivity extends RefreshBaseActivity implements FootUpdat
                             data = jsonObject.getString("data");
                         } catch (Exception e) {
                         }
-                        data = data.replace("[", "").replace("]", "").replace("\"", "");
+                        JSONArray dataArray = jsonObject.optJSONArray("data");
+                        if (dataArray != null) {
+                            history = new ArrayList<>();
+                            for (int i = 0; i < dataArray.length(); i++) {
+                                history.add(dataArray.optString(i));
+                            }
+                        } else {
+                            data = data.replace("[", "").replace("]", "").replace("\"", "");
 
-                        history = StringUtils.getUrl(data);
+                            history = StringUtils.getUrl(data);
+                        }
                     }
                 } catch (JSONException e) {
                     Global.errorLog(e);
@@ -241,7 +251,7 @@ public class HomeSearchActivity extends RefreshBaseActivity implements FootUpdat
 
     @Override
     public void loadMore() {
-        isRefreshed = false;
+        isRefreshed = p < 1;
         p++;
 
         upLoadData();
@@ -275,17 +285,20 @@ public class HomeSearchActivity extends RefreshBaseActivity implements FootUpdat
             Logger.e("美疗师及预约项目搜索请求地址:" + requestUrl);
 
             //获取美容师及预约项目搜索结果
+            final int seq = ++searchSeq;
             AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
             asyncHttpClient.get(requestUrl, null, new AsyncHttpResponseHandler() {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                    if (seq != searchSeq) return;
                     errorCode = 1;
                     mNoMore = true;
                 }
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                    if (seq != searchSeq) return;
                     Logger.e("美疗师及预约项目搜索返回的数据：" + new String(responseBody));
 
                     try {
@@ -355,6 +368,7 @@ public class HomeSearchActivity extends RefreshBaseActivity implements FootUpdat
                 @Override
                 public void onFinish() {
                     super.onFinish();
+                    if (seq != searchSeq) return;
 
                     openRefresh(false);
 
