@@ -93,6 +93,11 @@ public class SpecialProjectListActivity extends RefreshBaseActivity implements F
 
     @Override
     public void loadMore() {
+        // A failed refresh is retried as a refresh, so page 1 replaces the list instead of being appended.
+        if (isRefreshed && (errorCode == 1 || errorCode == -1)) {
+            onRefresh();
+            return;
+        }
         // Turning isRefreshed off makes the next successful response append to the list instead of
         // replacing it.
         isRefreshed = false;
@@ -134,9 +139,7 @@ public class SpecialProjectListActivity extends RefreshBaseActivity implements F
                     } else {//获取数据成功
                         totalPages = jsonObject.getInt("totalPages");
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
-                        if (isRefreshed) {
-                            specialItemObjectList.clear();
-                        }
+                        List<SpecialItemObject> pageList = new ArrayList<>();
                         if (jsonArray.length() > 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject obj = jsonArray.getJSONObject(i);
@@ -144,9 +147,13 @@ public class SpecialProjectListActivity extends RefreshBaseActivity implements F
                                 specialItemObject.setItemId(obj.getString("itemId"));
                                 specialItemObject.setItemTitle(obj.getString("itemTitle"));
                                 specialItemObject.setItemPic(StringUtils.getUrl(obj.getString("itemPic")));
-                                specialItemObjectList.add(specialItemObject);
+                                pageList.add(specialItemObject);
                             }
                         }
+                        if (isRefreshed) {
+                            specialItemObjectList.clear();
+                        }
+                        specialItemObjectList.addAll(pageList);
                     }
                 } catch (JSONException e) {
                     Global.errorLog(e);
