@@ -71,7 +71,7 @@ public class PayOrderInstallmentActivity extends RefreshBaseActivity {
     protected List<InstalmentItem> instalmentItemArrayList = new ArrayList<InstalmentItem>();
     /**
      * Set on every create so other screens can reach this activity through the class. It holds the
-     * most recent instance until another create replaces it.
+     * most recent instance until another create replaces it or that instance is destroyed.
      */
     public static PayOrderInstallmentActivity instance = null;
 
@@ -95,10 +95,19 @@ public class PayOrderInstallmentActivity extends RefreshBaseActivity {
         setPadding();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) instance = null;
+        super.onDestroy();
+    }
+
     @AfterViews
     protected void init() {
         // With a zero amount there is nothing to split into instalments, so the screen is closed.
-        if (need_pay_money == 0) finish();
+        if (need_pay_money == 0) {
+            finish();
+            return;
+        }
         mBackImg.setOnClickListener(onClickBack);
         mOrderPrice.setText("￥" + StringUtils.getPrice(need_pay_money));
         initRefreshLayout();
