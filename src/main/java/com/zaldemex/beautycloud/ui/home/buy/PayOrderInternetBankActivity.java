@@ -168,6 +168,7 @@ public class PayOrderInternetBankActivity extends RefreshBaseActivity {
         // An amount of exactly 0 leaves nothing to pay by bank, so the screen is closed.
         if (need_pay_money == 0) {
             finish();
+            return;
         }
         mOrderPrice.setText("￥" + StringUtils.getPrice(need_pay_money));
 
@@ -336,6 +337,14 @@ public class PayOrderInternetBankActivity extends RefreshBaseActivity {
             }
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
