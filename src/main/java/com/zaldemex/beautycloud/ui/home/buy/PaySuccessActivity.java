@@ -66,6 +66,12 @@ public class PaySuccessActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        mView = null;
+        super.onDestroy();
+    }
+
     @AfterViews
     protected void init() {
         mBackImg.setOnClickListener(onClickBack);
