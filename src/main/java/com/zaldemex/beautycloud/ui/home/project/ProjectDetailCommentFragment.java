@@ -153,7 +153,7 @@ public class ProjectDetailCommentFragment extends RefreshBaseFragment implements
 	}
 	@Override
 	public void loadMore() {
-		isRefreshed=false;
+		isRefreshed=p==0;
 		p++;
 		upLoadData();
 	}
@@ -171,6 +171,7 @@ public class ProjectDetailCommentFragment extends RefreshBaseFragment implements
 					jsonObject=new JSONObject(new String(responseBody));
 					errorCode=jsonObject.getInt("error");
 					if(errorCode!=0){
+						mNoMore=true;
 						msg=jsonObject.getString("msg");
 					}else{
 						mIsFirstLoad=false;
@@ -280,7 +281,7 @@ public class ProjectDetailCommentFragment extends RefreshBaseFragment implements
 		}else{
 			// After a failure the page counter is stepped back, so the next load-more asks for the
 			// same page again.
-			if(errorCode==1||errorCode==-1){
+			if(errorCode!=0){
 				p-=1;
 				mFootUpdate.showFail();
 			}else{
