@@ -121,6 +121,8 @@ public class ProjectDetailProductFragment extends RefreshBaseFragment
 				+ "itemId=%s&p=%d",
 						itemId, p);
 		Logger.e("获取项目产品数据请求地址:" + requestUrl);
+		final boolean loadingMore = !isRefreshed;
+		final int requestedPage = p;
 		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
 		asyncHttpClient.get(requestUrl, null, new AsyncHttpResponseHandler() {
 
@@ -170,6 +172,9 @@ public class ProjectDetailProductFragment extends RefreshBaseFragment
 			public void onFinish() {
 				super.onFinish();
 				openRefresh(false);
+				if (errorCode != 0 && loadingMore && p == requestedPage) {
+					p = requestedPage - 1;
+				}
 				if (errorCode == 1) {
 					showRequestFailDialog(getString(R.string.connect_service_fail));
 				} else {
