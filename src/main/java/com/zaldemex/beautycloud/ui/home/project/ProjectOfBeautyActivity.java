@@ -118,8 +118,9 @@ public class ProjectOfBeautyActivity extends RefreshBaseActivity implements Foot
      */
     @Override
     public void loadMore() {
-        // Cleared so that the response is appended to the current rows instead of replacing them.
-        isRefreshed = false;
+        // Cleared so that the response is appended to the current rows instead of replacing them;
+        // a retry after a failed refresh (p 0) loads page 1 again and replaces them.
+        isRefreshed = p == 0;
         p++;
         //加载数据
         upLoadData();
@@ -168,6 +169,7 @@ public class ProjectOfBeautyActivity extends RefreshBaseActivity implements Foot
                     // failure; any other value comes from the server. A server code of 1 takes the
                     // network-failure path in onFinish.
                     if (errorCode != 0) {
+                        mNoMore = true;
                         msg = jsonObject.getString("msg");
                     } else {
                         // 设置总页数
@@ -266,7 +268,7 @@ public class ProjectOfBeautyActivity extends RefreshBaseActivity implements Foot
         if (!mNoMore) {
             mFootUpdate.showLoading();
         } else {
-            if (errorCode != 1 && errorCode != -1) {
+            if (errorCode == 0) {
                 mFootUpdate.dismiss();
             } else {
                 // After a failed refresh p goes from 1 to 0, so the next loadMore requests page 1
