@@ -88,6 +88,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
     protected static final int MSG_AUTH_COMPLETE = 4;
 
     protected TimeCount time;
+    protected boolean mCounting = false;
     protected String login_random_key = "";
     protected String login_uid = "";
     protected String isBeautician = ""; //是否美容师
@@ -126,6 +127,12 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         mTmpFace = (String) SharedPreferencesUtil.get(BaseActivity.activity, Constants.getUserFace(mTmpMobile), "");
     }
 
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
     TextWatcher textWatcherCode = new SimpleTextWatcher() {
 
         @Override
@@ -135,7 +142,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
     };
 
     private void updateGetCodeButton() {
-        if (!StringUtils.isPhoneNumber(mMobileEdit.getText().toString())) {
+        if (mCounting || !StringUtils.isPhoneNumber(mMobileEdit.getText().toString())) {
             mCodeBtn.setEnabled(false);
         } else {
             mCodeBtn.setEnabled(true);
@@ -321,6 +328,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                             showRequestSuccessDialog(getString(R.string.get_code_success));
                             mCodeEdit.setText(code);
 
+                            mCounting = true;
                             time.start();
                         } else {
                             showRequestFailDialog(msg);
@@ -686,6 +694,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 
             mCodeBtn.setText(getString(R.string.get_code));
 
+            mCounting = false;
             // 设置可用
             mCodeBtn.setEnabled(true);
         }
