@@ -140,6 +140,14 @@ public class PassWordLoginActivity extends BaseActivity implements PlatformActio
         mTmpFace  = (String) SharedPreferencesUtil.get(activity, Constants.getUserFace(mTmpMobile), "");
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     @AfterViews
     protected void init(){
         mBackImg.setOnClickListener(onClickBack);
@@ -260,7 +268,7 @@ public class PassWordLoginActivity extends BaseActivity implements PlatformActio
                                         startNewActivity(new Intent(activity, BeauticianOrderActivity_.class));
                                     }else {
 
-                                        instance.finish();
+                                        finish();
                                     }
 
                                 }
