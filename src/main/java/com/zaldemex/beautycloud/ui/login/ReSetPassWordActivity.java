@@ -51,6 +51,7 @@ public class ReSetPassWordActivity extends BaseStatusBarActivity {
 	Button mReSetBtn;
 
 	protected TimeCount time;
+	protected boolean mCounting = false;
 
 	TextWatcher textWatcherCode = new SimpleTextWatcher() {
 
@@ -71,7 +72,8 @@ public class ReSetPassWordActivity extends BaseStatusBarActivity {
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			if (isChecked) {
-				mPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				mPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+						| InputType.TYPE_CLASS_TEXT);
 			} else {
 				mPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
 						| InputType.TYPE_CLASS_TEXT);
@@ -106,7 +108,7 @@ public class ReSetPassWordActivity extends BaseStatusBarActivity {
 
 	private void updateGetCodeButton() {
 		boolean status = true;
-		if (!StringUtils.isPhoneNumber(mMobileEdit.getText().toString())) {
+		if (mCounting || !StringUtils.isPhoneNumber(mMobileEdit.getText().toString())) {
 			status = false;
 		}
 		if (status) {
@@ -136,6 +138,12 @@ public class ReSetPassWordActivity extends BaseStatusBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		time = new TimeCount(60 * 1000, 1000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
 	}
 
 	@AfterViews
@@ -198,6 +206,7 @@ public class ReSetPassWordActivity extends BaseStatusBarActivity {
 				} else if (errorCode == 0) {
 					showRequestSuccessDialog(getString(R.string.get_code_success));
 					mCodeEdit.setText(code);
+					mCounting = true;
 					time.start();
 				} else {
 					showRequestFailDialog(msg);
@@ -271,6 +280,7 @@ public class ReSetPassWordActivity extends BaseStatusBarActivity {
 		@Override
 		public void onFinish() {
 			mCodeBtn.setText(getString(R.string.get_code));
+			mCounting = false;
 			mCodeBtn.setEnabled(true);
 		}
 
