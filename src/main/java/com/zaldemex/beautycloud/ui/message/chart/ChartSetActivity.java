@@ -179,6 +179,7 @@ public class ChartSetActivity extends RefreshBaseActivity {
                 closeRequestDialog();
                 // 加载完后调用该方法
                 if (errorCode == 1) {
+                    revertShieldState();
                     showRequestFailDialog(getString(R.string.connect_service_fail));
                 } else if (errorCode == 0) {
                     if (type.equals("1")) {
@@ -187,6 +188,7 @@ public class ChartSetActivity extends RefreshBaseActivity {
                         showRequestSuccessDialog(getString(R.string.cancel_shilde_success));
                     }
                 } else {
+                    revertShieldState();
                     showErrorMsg(errorCode, jsonObject);
                 }
             }
@@ -274,10 +276,17 @@ public class ChartSetActivity extends RefreshBaseActivity {
             if (NetWorkUtils.isNetworkConnected(activity)) {
                 upLoadStates();
             } else {
+                revertShieldState();
                 showRequestFailDialog(getString(R.string.connect_service_fail));
             }
         }
     };
+
+    private void revertShieldState() {
+        mShieldingChart.setOnCheckedChangeListener(null);
+        mShieldingChart.setChecked(!type.equals("1"));
+        mShieldingChart.setOnCheckedChangeListener(onCheckedChangeListener);
+    }
 
     protected View.OnClickListener onClickDelete = new View.OnClickListener() {
         @Override
