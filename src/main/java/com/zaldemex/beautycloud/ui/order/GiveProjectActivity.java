@@ -84,6 +84,10 @@ public class GiveProjectActivity extends RefreshBaseActivity implements FootUpda
 
     @Override
     public void loadMore() {
+        if (isRefreshed && errorCode != 0) {
+            onRefresh();
+            return;
+        }
         p = p + 1;
         isRefreshed = false;
 
@@ -171,14 +175,14 @@ public class GiveProjectActivity extends RefreshBaseActivity implements FootUpda
 
     private void upDataFooter() {
         /** 底部刷新布局设置 */
-        if (totalPages <= p) {
+        if (totalPages <= p || errorCode != 0) {
             mNoMore = true;
         }
         if (!mNoMore) {
             mFootUpdate.showLoading();
         }else {
             mNoMore = true;
-            if (errorCode == 1 || errorCode == -1) {
+            if (errorCode != 0) {
                 p = p - 1;
                 mFootUpdate.showFail();
             }else {
