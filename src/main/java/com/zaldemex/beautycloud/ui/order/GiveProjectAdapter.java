@@ -179,7 +179,8 @@ public class GiveProjectAdapter  extends BaseAdapter {
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		activity.getBasalRequestParams(params);
-		params.put("orderId", orderPresentObjectList.get(position).getOrderId());
+		final OrderPresentObject cancelledItem = orderPresentObjectList.get(position);
+		params.put("orderId", cancelledItem.getOrderId());
 
 		client.post("https://api.shop.example/v3/Evaluate", params, new AsyncHttpResponseHandler() {
 			// Read by onFinish: 0 means success, 1 means a transport or parse failure, and any
@@ -233,7 +234,7 @@ public class GiveProjectAdapter  extends BaseAdapter {
 					((GiveProjectActivity) activity).handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							orderPresentObjectList.remove(position);
+							orderPresentObjectList.remove(cancelledItem);
 							notifyDataSetChanged();
 						}
 					}, 1000);
