@@ -105,6 +105,14 @@ public class ModifyAppointmentActivity extends RefreshBaseActivity {
         setPadding();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     private void setListener() {
         mBackImg.setOnClickListener(onClickBack);
         mTimeLayout.setOnClickListener(onClickTime);
