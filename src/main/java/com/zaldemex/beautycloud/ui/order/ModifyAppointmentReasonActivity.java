@@ -134,6 +134,9 @@ public class ModifyAppointmentReasonActivity extends BaseStatusBarActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     modifyLastPostion(1);
+                } else if (lastCheckedPosition == 1) {
+                    lastCheckedPosition = -1;
+                    updateButton();
                 }
             }
         });
@@ -142,6 +145,9 @@ public class ModifyAppointmentReasonActivity extends BaseStatusBarActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     modifyLastPostion(2);
+                } else if (lastCheckedPosition == 2) {
+                    lastCheckedPosition = -1;
+                    updateButton();
                 }
             }
         });
@@ -150,6 +156,9 @@ public class ModifyAppointmentReasonActivity extends BaseStatusBarActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     modifyLastPostion(3);
+                } else if (lastCheckedPosition == 3) {
+                    lastCheckedPosition = -1;
+                    updateButton();
                 }
             }
         });
@@ -160,7 +169,7 @@ public class ModifyAppointmentReasonActivity extends BaseStatusBarActivity {
 
     /**
      * Makes the three boxes act as a single choice. Unchecking the previous box fires its own
-     * listener with isChecked false, which the listeners ignore, so this never re-enters itself.
+     * listener with isChecked false, which only clears the position, so this never re-enters itself.
      * lastCheckedPosition is updated only after the old box is cleared.
      */
     private void modifyLastPostion(int postion) {
