@@ -220,7 +220,7 @@ public class OrderAdapter extends BaseAdapter {
                 viewHolder.mTimeTitle.setText("领取时间：");
                 viewHolder.mAddress.setText(activity.getString(R.string.null_data));
                 if (orderItemObjectList.get(position).getIsBuyFromBeautician().equals("1")) {
-                    viewHolder.mBeautician.setText("购买时间：");
+                    viewHolder.mBeautician.setText(orderItemObjectList.get(position).getBeauticianName());
                 } else {
                     viewHolder.mBeautician.setText(activity.getString(R.string.null_data));
                 }
@@ -516,7 +516,7 @@ public class OrderAdapter extends BaseAdapter {
         });
 
         // Dims the whole activity window to 75% opacity while the pop is up. closeSharePopWindow
-        // is the only place here that sets it back to 1.
+        // and the pop's dismiss listener set it back to 1.
         WindowManager.LayoutParams params = activity.getWindow().getAttributes();
         params.alpha = 0.75f;
         activity.getWindow().setAttributes(params);
@@ -536,6 +536,14 @@ public class OrderAdapter extends BaseAdapter {
         });
         // Focusable, so the pop receives key and touch input ahead of the activity.
         mSharePop.setFocusable(true);
+        mSharePop.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+                lp.alpha = 1f;
+                activity.getWindow().setAttributes(lp);
+            }
+        });
         mSharePop.update();
         // The anchor only supplies a window token. It is whichever view currently has focus in the
         // activity, and it must be non-null.
