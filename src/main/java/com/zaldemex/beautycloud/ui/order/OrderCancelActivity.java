@@ -155,6 +155,10 @@ public class OrderCancelActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked)
                     modifyLastPostion(1);
+                else if (lastCheckedPosition == 1) {
+                    lastCheckedPosition = -1;
+                    updateButton();
+                }
             }
         });
 
@@ -163,6 +167,10 @@ public class OrderCancelActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked)
                     modifyLastPostion(2);
+                else if (lastCheckedPosition == 2) {
+                    lastCheckedPosition = -1;
+                    updateButton();
+                }
             }
         });
 
@@ -171,6 +179,10 @@ public class OrderCancelActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked)
                     modifyLastPostion(3);
+                else if (lastCheckedPosition == 3) {
+                    lastCheckedPosition = -1;
+                    updateButton();
+                }
             }
         });
 
@@ -214,7 +226,7 @@ public class OrderCancelActivity extends BaseActivity {
      * @param postion
      */
     private void modifyLastPostion(int postion) {
-        if (lastCheckedPosition != -1) {
+        if (lastCheckedPosition != -1 && lastCheckedPosition != postion) {
             if (lastCheckedPosition == 1) {
                 mBox1.setChecked(false);
                 lastCheckedPosition = postion;
