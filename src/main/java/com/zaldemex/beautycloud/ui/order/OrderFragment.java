@@ -214,7 +214,7 @@ public class OrderFragment extends RefreshBaseFragment implements FootUpdate.Loa
 	@Override
 	public void loadMore() {
 		p++;
-		isRefreshed = false;
+		isRefreshed = (p == 1);
 		upLoadData();
 	}
 	private void upLoadData(){
@@ -526,6 +526,7 @@ public class OrderFragment extends RefreshBaseFragment implements FootUpdate.Loa
 				viewHolder = (ViewHolder)convertView.getTag();
 			}
 
+			viewHolder.mLayout.setVisibility(View.VISIBLE);
 			viewHolder.mTimeLayout.setVisibility(View.VISIBLE);
 			viewHolder.mAddressLayout.setVisibility(View.GONE);
 			viewHolder.mBeauticianLayout.setVisibility(View.GONE);
@@ -549,7 +550,7 @@ public class OrderFragment extends RefreshBaseFragment implements FootUpdate.Loa
 					viewHolder.mAddress.setTextColor(activity.getResources().getColor(R.color.font_black_9));
 					viewHolder.mAddress.setEnabled(false);
 					if(orderItemObjectList.get(position).getIsBuyFromBeautician().equals("1")){
-						viewHolder.mBeautician.setText("购买时间：");
+						viewHolder.mBeautician.setText(orderItemObjectList.get(position).getBeauticianName());
 					}else{
 						viewHolder.mBeautician.setText(activity.getString(R.string.null_data));
 					}
