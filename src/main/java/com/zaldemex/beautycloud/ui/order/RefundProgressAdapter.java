@@ -68,10 +68,10 @@ public class RefundProgressAdapter extends BaseAdapter {
 
         // Every branch sets all five properties because rows are recycled. Skipping one would let
         // a reused row keep the previous row's line and colour. With a single step only this
-        // branch applies, so its bottom line stays visible.
+        // branch applies, so it hides its bottom line when no step follows.
         if (position == 0) {
             viewHolder.mLineTop.setVisibility(View.GONE);
-            viewHolder.mLineBottom.setVisibility(View.VISIBLE);
+            viewHolder.mLineBottom.setVisibility(refundProcessObjectArrayList.size() > 1 ? View.VISIBLE : View.GONE);
             viewHolder.mCircleImg.setImageResource(R.mipmap.icon_order_refund_progress_new);
             viewHolder.mStation.setTextColor(Color.parseColor("#9a65cb"));
             viewHolder.mStationTime.setTextColor(Color.parseColor("#9a65cb"));
