@@ -104,14 +104,12 @@ public class AppointmentProfileInfoAdapter extends BaseAdapter {
         viewHolder.mSelectImg.setOnClickListener(new mClickListener(viewHolder,position) {
             @Override
            void click(ViewHolder h, View v, int p) {
-                // Tapping the checked row only swaps its icon. mLastSelectPosition is left
-                // unchanged, so the next redraw shows it checked again.
-                if(p == mLastSelectPosition) {
-                    h.mSelectImg.setImageResource(R.mipmap.ui_order_appointment_profile_info_select_unchecked);
-                }else{
+                // Tapping any row, including the checked one, chooses it and returns the result.
+                if(p != mLastSelectPosition) {
                     mLastSelectPosition = p;
                     h.mSelectImg.setImageResource(R.mipmap.ui_order_appointment_profile_info_select_checked);
                     notifyDataSetChanged();
+                }
                     Intent mIntent = new Intent();
                     mIntent.putExtra("mUserName","LilyTest");
                     mIntent.putExtra("mUserTel","13900000000");
@@ -119,7 +117,6 @@ public class AppointmentProfileInfoAdapter extends BaseAdapter {
                     // "mUserName" and "mUserTel" extras, so these must stay the same.
                     activity.setResult(1000, mIntent);
                     activity.finish();
-                }
            }
         });
 
