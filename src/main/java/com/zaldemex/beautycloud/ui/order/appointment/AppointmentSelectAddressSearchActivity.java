@@ -69,6 +69,7 @@ public class AppointmentSelectAddressSearchActivity extends RefreshBaseActivity 
     protected List<BeautyItemObject> beautyItemObjectList = new ArrayList<BeautyItemObject>();
     protected String longitude = "";
     protected String latitude = "";
+    private int requestSeq = 0;
 
 
     //文字改变监听器
@@ -83,6 +84,8 @@ public class AppointmentSelectAddressSearchActivity extends RefreshBaseActivity 
 
     private void updateResult() {
         if (mEdit.getText().toString().length() == 0) {
+            requestSeq++;
+            openRefresh(false);
             beautyItemObjectList.clear();
             appointmentSelectAddressAdapter.notifyDataSetChanged();
             mNoDataSearchText.setVisibility(View.GONE);
@@ -175,6 +178,7 @@ public class AppointmentSelectAddressSearchActivity extends RefreshBaseActivity 
     }
 
     private void upLoadData() {
+        final int seq = ++requestSeq;
         checkLocation();
         longitude = AppContext.longitude;
         latitude = AppContext.latitude;
@@ -197,6 +201,7 @@ public class AppointmentSelectAddressSearchActivity extends RefreshBaseActivity 
         asyncHttpClient.get(requestUrl, requestParams, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (seq != requestSeq) return;
                 Logger.e("获取美容院列表返回的数据：" + new String(responseBody));
                 try {
                     jsonObject = new JSONObject(new String(responseBody));
@@ -237,6 +242,7 @@ public class AppointmentSelectAddressSearchActivity extends RefreshBaseActivity 
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (seq != requestSeq) return;
                 errorCode = 1;
                 mNoMore = true;
             }
@@ -244,6 +250,7 @@ public class AppointmentSelectAddressSearchActivity extends RefreshBaseActivity 
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (seq != requestSeq) return;
                 openRefresh(false);
                 if (errorCode == 1) {
                     showRequestFailDialog(getString(R.string.connect_service_fail));
