@@ -239,6 +239,7 @@ public class AppointmentSelectBeauticianActivity extends RefreshBaseActivity imp
                     homeSceeningData.setValue(((HomeConditionItemObject) homeConditionObjectList.get(i).getHomeConditionItemObjectList().get(0)).getValue());
                     homeSceeningDataList.add(homeSceeningData);
                 }
+                screeningAdapter.notifyDataSetChanged();
             }
         });
 
@@ -652,6 +653,12 @@ public class AppointmentSelectBeauticianActivity extends RefreshBaseActivity imp
 
         public ScreeningListDropDownGridViewAdapter(int listPosition) {
             this.listPosition = listPosition;
+            List items = homeConditionObjectList.get(listPosition).getHomeConditionItemObjectList();
+            for (int i = 0; i < items.size(); i++) {
+                if (String.valueOf(((HomeConditionItemObject) items.get(i)).getValue()).equals(String.valueOf(homeSceeningDataList.get(listPosition).getValue()))) {
+                    mCheckItemPosition = i;
+                }
+            }
         }
 
         @Override
