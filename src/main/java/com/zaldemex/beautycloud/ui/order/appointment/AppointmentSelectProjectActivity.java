@@ -284,6 +284,7 @@ public class AppointmentSelectProjectActivity extends RefreshBaseActivity
 							.getHomeConditionItemObjectList().get(0).getValue());
 					homeSceeningDataList.add(homeSceeningData);
 				}
+				screeningAdapter.notifyDataSetChanged();
 			}
 		});
 	}
@@ -620,6 +621,15 @@ public class AppointmentSelectProjectActivity extends RefreshBaseActivity
 
 		public ScreeningListDropDownGridViewAdapter(int listPosition) {
 			this.listPosition = listPosition;
+			List<HomeConditionItemObject> items = homeConditionObjectList.get(listPosition)
+					.getHomeConditionItemObjectList();
+			String value = String.valueOf(homeSceeningDataList.get(listPosition).getValue());
+			for (int i = 0; i < items.size(); i++) {
+				if (String.valueOf(items.get(i).getValue()).equals(value)) {
+					mCheckItemPosition = i;
+					break;
+				}
+			}
 		}
 
 		@Override
