@@ -347,6 +347,7 @@ public class BeauticianAppointmentActivity extends RefreshBaseActivity {
                 beautyName      = "";
                 beautyUid       = "";
                 time            = "";
+                timeMark        = "";
 
                 mTime.setText(time);
                 mBeautyName.setText(beautyName);
