@@ -71,6 +71,7 @@ public class PayQuickOrderInstallmentActivity extends RefreshBaseActivity {
     protected String remain = "";
 
     protected String mobile = "";
+    protected String noticeMobile = "";
     protected String couponsId = "";
     protected String num = "";
     protected float toatal_f = 0;
@@ -134,7 +135,7 @@ public class PayQuickOrderInstallmentActivity extends RefreshBaseActivity {
         itemId = getIntent().getStringExtra("itemId");
         need_pay_money = getIntent().getFloatExtra("money", 0);
         wallet_pay_money = getIntent().getFloatExtra("wallet", 0);
-        mobile = getIntent().getStringExtra("noticeMobile");
+        noticeMobile = getIntent().getStringExtra("noticeMobile");
         couponsId = getIntent().getStringExtra("couponsId");
         instalment = getIntent().getIntExtra("instalment",0);
         select_instalment = instalment;
@@ -146,6 +147,7 @@ public class PayQuickOrderInstallmentActivity extends RefreshBaseActivity {
     protected void init() {
         if(need_pay_money==0){
             finish();
+            return;
         }
 
         mBackImg.setOnClickListener(onClickBack);
@@ -244,7 +246,7 @@ public class PayQuickOrderInstallmentActivity extends RefreshBaseActivity {
         params.put("payType", "" + payType);
         params.put("money", StringUtils.getPrice(need_pay_money));   //支付费用
         params.put("wallet", StringUtils.getPrice(wallet_pay_money));   //钱包余额
-        params.put("noticeMobile", mobile);
+        params.put("noticeMobile", noticeMobile);
 
         params.put("couponsId", couponsId);     //优惠券ID
         params.put("password", password);      //交易密码
@@ -464,7 +466,8 @@ public class PayQuickOrderInstallmentActivity extends RefreshBaseActivity {
                 @Override
                 public void onItemClick(View view, int positionPics) {
 
-                    select_instalment = Integer.parseInt(instalmentItemArrayList.get(position).getInstalment());
+                    String instalmentValue = instalmentItemArrayList.get(position).getInstalment();
+                    select_instalment = StringUtils.isEmpty(instalmentValue) ? instalment : Integer.parseInt(instalmentValue);
 
                     mSelectLayout.setVisibility(View.VISIBLE);
                     PayOrderInstallmentSelectAdapter payOrderInstallmentSelectAdapter = new PayOrderInstallmentSelectAdapter(position);
@@ -477,7 +480,8 @@ public class PayQuickOrderInstallmentActivity extends RefreshBaseActivity {
                 @Override
                 public void onClick(View v) {
 
-                    select_instalment = Integer.parseInt(instalmentItemArrayList.get(position).getInstalment());
+                    String instalmentValue = instalmentItemArrayList.get(position).getInstalment();
+                    select_instalment = StringUtils.isEmpty(instalmentValue) ? instalment : Integer.parseInt(instalmentValue);
 
                     mSelectLayout.setVisibility(View.VISIBLE);
                     PayOrderInstallmentSelectAdapter payOrderInstallmentSelectAdapter = new PayOrderInstallmentSelectAdapter(position);
