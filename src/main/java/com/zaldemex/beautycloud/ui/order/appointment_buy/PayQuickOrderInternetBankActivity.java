@@ -42,7 +42,7 @@ import org.json.JSONObject;
 @EActivity(R.layout.ui_pay_order_intenrnet_bank)
 public class PayQuickOrderInternetBankActivity extends RefreshBaseActivity {
     /**
-     * Set to the latest created instance in onCreate and never cleared in this class.
+     * Set to the latest created instance in onCreate and cleared in onDestroy if still this one.
      */
     public static PayQuickOrderInternetBankActivity instance = null;
     @ViewById
@@ -66,6 +66,7 @@ public class PayQuickOrderInternetBankActivity extends RefreshBaseActivity {
             total = "",
             remain = "",
             mobile = "",
+            noticeMobile = "",
             couponsId = "",
             num = "";
     protected float
@@ -105,9 +106,7 @@ public class PayQuickOrderInternetBankActivity extends RefreshBaseActivity {
         itemId = getIntent().getStringExtra("itemId");
         need_pay_money = getIntent().getFloatExtra("money", 0);
         wallet_pay_money = getIntent().getFloatExtra("wallet", 0);
-        // The "noticeMobile" extra is read after "mobile", so it is the value kept, and startPay
-        // sends it as both "mobile" and "noticeMobile".
-        mobile = getIntent().getStringExtra("noticeMobile");
+        noticeMobile = getIntent().getStringExtra("noticeMobile");
         couponsId = getIntent().getStringExtra("couponsId");
         password = getIntent().getStringExtra("password");
         hasTradePass = getIntent().getStringExtra("hasTradePass");
@@ -212,6 +211,14 @@ public class PayQuickOrderInternetBankActivity extends RefreshBaseActivity {
             mIsNeedSetPayPass = false;
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -330,7 +337,7 @@ public class PayQuickOrderInternetBankActivity extends RefreshBaseActivity {
         params.put("payType", "" + payType);
         params.put("money", StringUtils.getPrice(need_pay_money));
         params.put("wallet", StringUtils.getPrice(wallet_pay_money));
-        params.put("noticeMobile", mobile);
+        params.put("noticeMobile", noticeMobile);
         params.put("couponsId", couponsId);
         params.put("password", password);
         params.put("bankCode", bankCode);
