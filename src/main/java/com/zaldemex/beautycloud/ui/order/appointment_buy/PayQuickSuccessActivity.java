@@ -54,6 +54,14 @@ public class PayQuickSuccessActivity extends BaseActivity {
 		appContext.mIsBackRefresh = true;
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mView != null && mView.getContext() == this) {
+			mView = null;
+		}
+		super.onDestroy();
+	}
+
 	@AfterViews
 	protected void init() {
 		mBackImg.setOnClickListener(onClickBack);
