@@ -241,7 +241,10 @@ public class PayQuickSuccessAdapter extends BaseAdapter {
 				if (popupWindow != null) {
 					if (popupWindow.isShowing()) {
 						mTelLayout.setVisibility(View.GONE);
-						if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT
+						activity.mView.setBackgroundColor(activity.getResources()
+								.getColor(R.color.app_theme_color));
+						if (tintManager != null
+								&& android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT
 								&& android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 							tintManager.setStatusBarTintEnabled(true);
 							tintManager.setStatusBarTintResource(R.color.app_theme_color);
