@@ -90,9 +90,13 @@ public class TaHomeActivity extends RefreshBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The uid comes from the "uid" query parameter of the launching URI. When the intent has
-        // no data URI the call throws, and the "targetUid" extra is used instead.
+        // no data URI the call throws, and the "targetUid" extra is used instead; the extra is
+        // also used when the URI has no "uid" parameter.
         try {
             targetUid = getIntent().getData().getQueryParameter("uid");
+            if (targetUid == null) {
+                targetUid = getIntent().getStringExtra("targetUid");
+            }
         } catch (Exception e) {
             targetUid = getIntent().getStringExtra("targetUid");
         }
@@ -102,9 +106,10 @@ public class TaHomeActivity extends RefreshBaseActivity {
     @AfterViews
     protected void init() {
         // Viewing one's own profile opens ProfileHomeActivity_ and closes this page.
-        if (mIsLogin && targetUid.equals(uid)) {
+        if (mIsLogin && targetUid != null && targetUid.equals(uid)) {
             startNewActivity(new Intent(activity, ProfileHomeActivity_.class));
             finish();
+            return;
         }
         mBackImg.setOnClickListener(onClickBack);
         mFocusBtn.setOnClickListener(onClickFocus);
@@ -318,7 +323,7 @@ public class TaHomeActivity extends RefreshBaseActivity {
         mBackHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                closeSharePopWindow();
                 Intent mIntent = new Intent(activity, MainActivity_.class);
                 // FLAG_ACTIVITY_CLEAR_TOP finishes the activities above an existing MainActivity_
                 // instead of stacking a new one.
