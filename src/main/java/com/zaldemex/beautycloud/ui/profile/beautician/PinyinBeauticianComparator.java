@@ -10,6 +10,6 @@ import java.util.Comparator;
 public class PinyinBeauticianComparator implements Comparator<MyBeauticianItemObject> {
 	@Override
 	public int compare(MyBeauticianItemObject o1, MyBeauticianItemObject o2) {
-		return o2.getFirstPY().equals("#") ? -1 : o1.getFirstPY().equals("#") ? 1 : o1.getFirstPY().compareTo(o2.getFirstPY());
+		return o1.getFirstPY().equals(o2.getFirstPY()) ? 0 : o2.getFirstPY().equals("#") ? -1 : o1.getFirstPY().equals("#") ? 1 : o1.getFirstPY().compareTo(o2.getFirstPY());
 	}
 }
