@@ -9,7 +9,9 @@ public class PinyinComparator implements Comparator<CityData> {
 	@Override
 	public int compare(CityData o1, CityData o2) {
 		// Entries filed under "#" sort after every lettered entry.
-		if (o2.getFirstPY().equals("#")) {
+		if (o1.getFirstPY().equals(o2.getFirstPY())) {
+			return 0;
+		} else if (o2.getFirstPY().equals("#")) {
 			return -1;
 		} else if (o1.getFirstPY().equals("#")) {
 			return 1;
