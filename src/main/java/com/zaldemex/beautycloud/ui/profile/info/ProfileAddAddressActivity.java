@@ -149,6 +149,7 @@ public class ProfileAddAddressActivity extends BaseStatusBarActivity {
 			if(!StringUtils.isEmpty(tmp_areacode)){
 				areacode = tmp_areacode;
 				mAreaName.setText(tmp_areaname);
+				updateButton();
 			}
 		}
 	}
