@@ -162,7 +162,8 @@ public class ProfileAddressActivity extends RefreshBaseActivity {
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         getBasalRequestParams(params);
-        params.put("addressId", addressItemObjectList.get(p).getAddressId());
+        final AddressItemObject deleteItem = addressItemObjectList.get(p);
+        params.put("addressId", deleteItem.getAddressId());
         asyncHttpClient.post("http://api.salon.example/v3/Address/del", params, new AsyncHttpResponseHandler() {
 
             @Override
@@ -203,7 +204,7 @@ public class ProfileAddressActivity extends RefreshBaseActivity {
 
                         @Override
                         public void run() {
-                            addressItemObjectList.remove(p);
+                            addressItemObjectList.remove(deleteItem);
                             profileAddressAdapter.notifyDataSetChanged();
                         }
                     }, 1000L);
