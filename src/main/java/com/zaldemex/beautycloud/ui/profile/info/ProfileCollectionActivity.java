@@ -155,7 +155,8 @@ public class ProfileCollectionActivity extends RefreshBaseActivity implements Fo
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         final RequestParams params = new RequestParams();
         getBasalRequestParams(params);
-        params.put("itemId", homeItemObjectList.get(p).getItemId());
+        final HomeItemObject deleteItem = homeItemObjectList.get(p);
+        params.put("itemId", deleteItem.getItemId());
         asyncHttpClient.post("http://api.beautyapp.example/v3/Collect", params, new AsyncHttpResponseHandler() {
 
             @Override
@@ -195,7 +196,7 @@ public class ProfileCollectionActivity extends RefreshBaseActivity implements Fo
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            homeItemObjectList.remove(p);
+                            homeItemObjectList.remove(deleteItem);
                             profileCollectionAdapter.notifyDataSetChanged();
                             if (homeItemObjectList.size() > 0) {
                                 mListView.setVisibility(View.VISIBLE);
@@ -312,6 +313,7 @@ public class ProfileCollectionActivity extends RefreshBaseActivity implements Fo
                         mNoDataImg.setVisibility(View.VISIBLE);
                     }
                 } else {
+                    mNoMore = true;
                     showErrorMsg(errorCode, jsonObject);
                 }
                 upDataFooter();
@@ -328,7 +330,7 @@ public class ProfileCollectionActivity extends RefreshBaseActivity implements Fo
 
         if (!mNoMore)
             mFootUpdate.showLoading();
-        else if (errorCode == 1 || errorCode == -1) {   //加载失败
+        else if (errorCode != 0) {   //加载失败
             p--;
             mFootUpdate.showFail();
         } else {
