@@ -106,6 +106,7 @@ public class ProfileFocusActivity extends RefreshBaseActivity implements FootUpd
 
     private void upLoadData() {
         final String requestUrl = String.format("http://api.example/v3/Attention/getList" + getConstant() + "p=%d", p);
+        final boolean refreshRequest = isRefreshed;
         Logger.e("获取我的关注列表请求地址:" + requestUrl);
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         asyncHttpClient.get(requestUrl, null, new AsyncHttpResponseHandler() {
@@ -120,7 +121,7 @@ public class ProfileFocusActivity extends RefreshBaseActivity implements FootUpd
                     } else {
                         totalPages = jsonObject.getInt("totalPages");
                         JSONArray data = jsonObject.getJSONArray("data");
-                        if (isRefreshed) {
+                        if (refreshRequest) {
                             profileFocusItemList.clear();
                         }
                         if (data.length() > 0) {
@@ -182,6 +183,7 @@ public class ProfileFocusActivity extends RefreshBaseActivity implements FootUpd
                         mNoDataImg.setVisibility(View.VISIBLE);
                     }
                 } else {
+                    mNoMore = true;
                     showErrorMsg(errorCode, jsonObject);
                 }
                 upDataFooter();
@@ -196,7 +198,7 @@ public class ProfileFocusActivity extends RefreshBaseActivity implements FootUpd
         if (!mNoMore) {
             mFootUpdate.showLoading();
         } else {
-            if (errorCode == 1 || errorCode == -1) {
+            if (errorCode != 0) {
                 --p;
                 mFootUpdate.showFail();
             } else {
@@ -326,6 +328,7 @@ public class ProfileFocusActivity extends RefreshBaseActivity implements FootUpd
         //删除关注
         private void startDelete(final ViewHolder holder, final int position, final String userType) {
             AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
+            final ProfileFocusItem deleteItem = profileFocusItemList.get(position);
             RequestParams params = new RequestParams();
             getBasalRequestParams(params);
             if (userType.equals("1")) {
@@ -373,7 +376,7 @@ public class ProfileFocusActivity extends RefreshBaseActivity implements FootUpd
                         showRequestFailDialog(activity.getString(R.string.connect_service_fail));
                     } else if (errorCode == 0) {
                         showRequestSuccessDialog(activity.getString(R.string.cancel_success));
-                        profileFocusItemList.remove(position);
+                        profileFocusItemList.remove(deleteItem);
                         profileFocusAdapter.notifyDataSetChanged();
                         if (profileFocusItemList.size() > 0) {
                             mListView.setVisibility(View.VISIBLE);
