@@ -459,6 +459,8 @@ public class ProfileHomeActivity extends RefreshBaseActivity {
 		Logger.e("获取自己看自己请求地址:" + NewUrl);
 		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
 		asyncHttpClient.get(NewUrl, null, new AsyncHttpResponseHandler() {
+			private int errorCode = 1;
+			private JSONObject jsonObject;
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -661,6 +663,7 @@ public class ProfileHomeActivity extends RefreshBaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				closeSharePopWindow();
 				Intent mIntent = new Intent(activity, MainActivity_.class);
 				mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startNewActivity(mIntent);
@@ -760,6 +763,15 @@ public class ProfileHomeActivity extends RefreshBaseActivity {
 				R.color.app_theme_color_transparent_0_7_5));
 		mSharePop = new PopupWindow(popView, LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT, true);
+		mSharePop.setOnDismissListener(new PopupWindow.OnDismissListener() {
+
+			@Override
+			public void onDismiss() {
+				mSharePop = null;
+				mView.setBackgroundColor(getResources().getColor(
+						R.color.transparent));
+			}
+		});
 		mSharePop.showAtLocation(mLayout, Gravity.CENTER, 0, 0);
 		popView.setOnTouchListener(new View.OnTouchListener() {
 
