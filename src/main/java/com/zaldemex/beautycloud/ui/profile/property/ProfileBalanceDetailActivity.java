@@ -69,7 +69,7 @@ public class ProfileBalanceDetailActivity extends RefreshBaseActivity implements
         mHeadViewLayout = activity.getLayoutInflater().inflate(R.layout.app_listview_default_footer, null);
         mListView.addHeaderView(mHeadViewLayout);
         mFooterViewLayout = activity.getLayoutInflater().inflate(R.layout.app_listview_default_footer, null);
-        mListView.addHeaderView(mFooterViewLayout);
+        mListView.addFooterView(mFooterViewLayout);
         profileBalanceDetailAdapter = new ProfileBalanceDetailAdapter(activity, profileRecordObjectList);
         mListView.setAdapter(profileBalanceDetailAdapter);
         mListView.setOnScrollListener(new LvScrollEvent());
@@ -156,6 +156,7 @@ public class ProfileBalanceDetailActivity extends RefreshBaseActivity implements
                         mNoDataText.setVisibility(View.GONE);
                     }
                 } else {
+                    mNoMore = true;
                     showErrorMsg(errorCode, jsonObject);
                 }
                 //刷新底部
@@ -189,7 +190,7 @@ public class ProfileBalanceDetailActivity extends RefreshBaseActivity implements
         if (!mNoMore) {
             mFootUpdate.showLoading();
         } else {
-            if (errorCode == 1 || errorCode == -1) {
+            if (errorCode != 0) {
                 p--;
                 mFootUpdate.showFail();
             } else {
