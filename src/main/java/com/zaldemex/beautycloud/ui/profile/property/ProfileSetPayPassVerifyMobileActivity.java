@@ -64,6 +64,15 @@ public class ProfileSetPayPassVerifyMobileActivity extends
 		time = new TimeCount(60000, 1000);
 		instance = this;
 	}
+
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
 	TextWatcher textWatcher = new SimpleTextWatcher() {
 
 		@Override
