@@ -79,6 +79,12 @@ public class ProfileWithdrawalVerifyMobileActivity extends BaseStatusBarActivity
         setPadding();
     }
 
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
     TextWatcher textWatcher = new SimpleTextWatcher() {
 
         @Override
