@@ -53,6 +53,13 @@ public class BundlingMobileActivity extends BaseStatusBarActivity
         setPadding();
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        time.cancel();
+        super.onDestroy();
+    }
+
     TextWatcher textWatcherCode = new SimpleTextWatcher()
     {
         @Override
