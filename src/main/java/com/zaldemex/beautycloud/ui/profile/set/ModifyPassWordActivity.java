@@ -86,6 +86,12 @@ public class ModifyPassWordActivity extends BaseStatusBarActivity {
         setPadding();
     }
 
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
     private void updateReSetButton() {
         if (mCodeEdit.getText().length() == 0) {
             mReSetBtn.setEnabled(false);
@@ -110,7 +116,7 @@ public class ModifyPassWordActivity extends BaseStatusBarActivity {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             if (isChecked) {
-                mPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                mPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 mPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
