@@ -51,6 +51,12 @@ public class VerifyMobileActivity extends BaseStatusBarActivity {
 		setPadding();
 	}
 
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
+
 	private void updateVerifyButton() {
 		if (mCodeEdit.getText().length() == 0) {
 			mVerifyBtn.setEnabled(false);
