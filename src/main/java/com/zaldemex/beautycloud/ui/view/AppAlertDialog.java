@@ -49,7 +49,7 @@ public class AppAlertDialog {
 	public void setNegativeButton(String message, View.OnClickListener clickListener) {
 		if(StringUtils.isEmpty(message)){
 			mCancel.setWidth(0);
-			mSure.setWidth(2);
+			mCancel.setVisibility(View.GONE);
 		}else{
 			mCancel.setText(message);
 		}
