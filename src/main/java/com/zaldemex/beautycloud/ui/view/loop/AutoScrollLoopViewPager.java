@@ -36,6 +36,9 @@ public class AutoScrollLoopViewPager extends ViewPager {
     @Override
     public void setAdapter(PagerAdapter adapter) {
         mRealAdapter = adapter;
+        if (getAdapter() instanceof LoopPagerAdapter) {
+            ((LoopPagerAdapter) getAdapter()).release();
+        }
         super.setAdapter(adapter == null ? null : new LoopPagerAdapter(adapter));
         if (adapter != null) {
             setCurrentItem(adapter.getCount() > 1 ? adapter.getCount() * (LOOP_TIMES / 2) : 0, false);
@@ -105,15 +108,25 @@ public class AutoScrollLoopViewPager extends ViewPager {
      */
     private static class LoopPagerAdapter extends PagerAdapter {
         private final PagerAdapter mAdapter;
+        private final DataSetObserver mObserver = new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+        };
 
         LoopPagerAdapter(PagerAdapter adapter) {
             mAdapter = adapter;
-            mAdapter.registerDataSetObserver(new DataSetObserver() {
-                @Override
-                public void onChanged() {
-                    notifyDataSetChanged();
-                }
-            });
+            mAdapter.registerDataSetObserver(mObserver);
+        }
+
+        private void release() {
+            mAdapter.unregisterDataSetObserver(mObserver);
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return mAdapter.getItemPosition(object);
         }
 
         @Override
