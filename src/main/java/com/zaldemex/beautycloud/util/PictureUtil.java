@@ -24,6 +24,9 @@ public class PictureUtil {
         opts.inJustDecodeBounds = false;
         opts.inSampleSize = sampleSize(opts);
         Bitmap bitmap = BitmapFactory.decodeFile(file, opts);
+        if (bitmap == null) {
+            return "";
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
         return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
