@@ -58,6 +58,7 @@ public class BeautySalonProjectPraiseFragment extends Fragment {
     private String sourceType;
     private int limit = 10;
     private String lastTime = "0";
+    private int requestSeq = 0;
 
     private Application application;
 
@@ -133,6 +134,7 @@ public class BeautySalonProjectPraiseFragment extends Fragment {
     }
 
     private void getNetData() {
+        final int requestId = ++requestSeq;
         AsyncHttpClient httpClient = new AsyncHttpClient();
         RequestParams requestParams = new RequestParams();
         requestParams.put("visitor", AppUtils.getClientType());
@@ -157,6 +159,9 @@ public class BeautySalonProjectPraiseFragment extends Fragment {
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
+                if (requestId != requestSeq) {
+                    return;
+                }
                 LogUtils.e("TAG:content:" + content);
                 if (!StringUtils.isEmpty(content)) {
                     JSONObject jsonObject;
@@ -181,6 +186,9 @@ public class BeautySalonProjectPraiseFragment extends Fragment {
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (requestId != requestSeq) {
+                    return;
+                }
                 if (resultCode == 0) {
                     setAfterPraiseData();
                     praiseAdapter.notifyDataSetChanged();
@@ -204,6 +212,7 @@ public class BeautySalonProjectPraiseFragment extends Fragment {
     }
 
     private void setPraiseData(JSONArray praiseData) throws JSONException {
+        List<PraiseModel> parsed = new ArrayList<PraiseModel>();
         for (int i = 0; i < praiseData.length(); i++) {
             JSONObject jsonObject = praiseData.getJSONObject(i);
             PraiseModel praiseModel = new PraiseModel();
@@ -211,7 +220,8 @@ public class BeautySalonProjectPraiseFragment extends Fragment {
             praiseModel.setUserName(jsonObject.getString("username"));
             praiseModel.setUserImageUrl(jsonObject.getString("face"));
             praiseModel.setTime(jsonObject.getString("time"));
-            praiseModels.add(praiseModel);
+            parsed.add(praiseModel);
         }
+        praiseModels.addAll(parsed);
     }
 }

@@ -53,6 +53,7 @@ public class BeuticanServiceFragment extends Fragment {
     private int limit = 10;
     private String lastId = "0";
     private String beauticanId;
+    private boolean isLoading = false;
 
 
     public void onResume() {
@@ -101,6 +102,10 @@ public class BeuticanServiceFragment extends Fragment {
     }
 
     private void getNetData() {
+        if (isLoading) {
+            return;
+        }
+        isLoading = true;
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("visitor", AppUtils.getClientType());
@@ -157,6 +162,7 @@ public class BeuticanServiceFragment extends Fragment {
             @Override
             public void onFinish() {
                 super.onFinish();
+                isLoading = false;
                 if (resultCode == 0) {
                     setAfterPraiseData();
                     beauticanServiceAdapter.notifyDataSetChanged();

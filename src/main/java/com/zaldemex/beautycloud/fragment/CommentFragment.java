@@ -173,7 +173,7 @@ public class CommentFragment extends Fragment {
                     }
                     mProgressBar.setVisibility(View.GONE);
                     mHintView.setText(R.string.click_me_to_load_more);
-                    application.isForwardingFragmentUpdate = false;
+                    application.isCommentFragmentUpdate = false;
                 }else if(resultCode == 100){
                     mProgressBar.setVisibility(View.GONE);
                     mHintView.setText(R.string.pushmsg_center_no_more_msg);

@@ -52,6 +52,7 @@ public class ForwardingFragment extends Fragment {
     private ProgressBar mProgressBar;
     private TextView mHintView;
     private Application application;
+    private boolean isLoading;
 
 
     @Override
@@ -112,6 +113,7 @@ public class ForwardingFragment extends Fragment {
      * 获取网络数据
      */
     private void getNetData() {
+        isLoading = true;
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         RequestParams params = new RequestParams();
 
@@ -153,6 +155,7 @@ public class ForwardingFragment extends Fragment {
                         }
 
                     } catch (JSONException e) {
+                        resultCode = -1;
                         e.printStackTrace();
                     }
                 }
@@ -162,6 +165,7 @@ public class ForwardingFragment extends Fragment {
             @Override
             public void onFinish() {
                 super.onFinish();
+                isLoading = false;
                 application.isForwardingFragmentUpdate = false;
                 if (resultCode == 0) {
                     forwardingAdapter.notifyDataSetChanged();
@@ -186,6 +190,7 @@ public class ForwardingFragment extends Fragment {
      */
     private void setForwardData(JSONArray forwardData) throws JSONException {
 
+        List<ForwardingModel> newModels = new ArrayList<>();
         for (int i = 0; i < forwardData.length(); i++) {
             JSONObject jsonObject = forwardData.getJSONObject(i);
             ForwardingModel forwardingModel = new ForwardingModel();
@@ -196,8 +201,9 @@ public class ForwardingFragment extends Fragment {
             forwardingModel.setUserForwardeTime(jsonObject.getString("addTime"));//转发时间
             forwardingModel.setUserForwardeContent(jsonObject.getString("content"));//转发内容
             forwardingModel.setUserName(jsonObject.getString("nickname"));//用户昵称
-            forwardingModels.add(forwardingModel);
+            newModels.add(forwardingModel);
         }
+        forwardingModels.addAll(newModels);
     }
 
 
@@ -213,6 +219,9 @@ public class ForwardingFragment extends Fragment {
         footerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (isLoading) {
+                    return;
+                }
                 getNetData();
             }
         });

@@ -197,6 +197,7 @@ public class PraiseFragment extends Fragment {
      * @param praiseData
      */
     private void setPraiseData(JSONArray praiseData) throws JSONException {
+        List<PraiseModel> newModels = new ArrayList<>();
         for (int i = 0; i < praiseData.length(); i++) {
             JSONObject jsonObject = praiseData.getJSONObject(i);
             PraiseModel praiseModel = new PraiseModel();
@@ -204,8 +205,9 @@ public class PraiseFragment extends Fragment {
             praiseModel.setUserName(jsonObject.getString("username"));
             praiseModel.setUserImageUrl(jsonObject.getString("face"));
             praiseModel.setTime(jsonObject.getString("time"));
-            praiseModels.add(praiseModel);
+            newModels.add(praiseModel);
         }
+        praiseModels.addAll(newModels);
     }
 
 }

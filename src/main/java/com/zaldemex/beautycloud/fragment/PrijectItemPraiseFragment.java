@@ -56,6 +56,7 @@ public class PrijectItemPraiseFragment extends Fragment {
     private String sourceType;
     private int limit = 10;
     private String lastTime = "0";
+    private boolean isLoading = false;
     private Application application = Application.getApplication();
 
     @Override
@@ -104,7 +105,9 @@ public class PrijectItemPraiseFragment extends Fragment {
         footerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getNetData();
+                if (!isLoading) {
+                    getNetData();
+                }
             }
         });
     }
@@ -129,6 +132,7 @@ public class PrijectItemPraiseFragment extends Fragment {
     }
 
     private void getNetData() {
+        isLoading = true;
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("visitor",AppUtils.getClientType());
@@ -179,6 +183,7 @@ public class PrijectItemPraiseFragment extends Fragment {
             @Override
             public void onFinish() {
                 super.onFinish();
+                isLoading = false;
                 if (resultCode == 0) {
                     setAfterPraiseData();
                     praiseAdapter.notifyDataSetChanged();

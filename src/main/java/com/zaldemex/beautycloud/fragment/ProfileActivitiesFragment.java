@@ -55,6 +55,7 @@ public class ProfileActivitiesFragment extends Fragment {
 
     private int mCurIndex = 1;
     private int showPageNum = 5;
+    private boolean mLoading = false;
 
     @Override
     public void onResume() {
@@ -105,7 +106,11 @@ public class ProfileActivitiesFragment extends Fragment {
     }
 
     private void getNetData() {
+        if (mLoading) {
+            return;
+        }
         if (NetWorkUtils.isConnected(activity)) {
+            mLoading = true;
             startGetDdata(mCurIndex, showPageNum);
         } else {
             alert(getString(R.string.net_error));
@@ -179,6 +184,7 @@ public class ProfileActivitiesFragment extends Fragment {
                     @Override
                     public void onFinish() {
                         super.onFinish();
+                        mLoading = false;
                         closeRequestDialog();
                         LogUtils.e("TAG:onresult:" + resultCode);
                         if (resultCode == 0) {
@@ -187,11 +193,13 @@ public class ProfileActivitiesFragment extends Fragment {
                             mProgressBar.setVisibility(View.GONE);
                             mHintView.setText(R.string.click_me_to_load_more);
                         } else if (resultCode == 100) {
-                            alert("您目前还没有参加的活动");
+                            if (profileActivitiesModels.isEmpty()) {
+                                alert("您目前还没有参加的活动");
+                            }
                             mProgressBar.setVisibility(View.GONE);
                             mHintView.setText(R.string.pushmsg_center_no_more_msg);
                         } else {
-                            alert(getString(R.string.net_error));
+                            alert(activity.getString(R.string.net_error));
                             mProgressBar.setVisibility(View.GONE);
                             mHintView.setText(R.string.click_me_to_load_more);
                         }

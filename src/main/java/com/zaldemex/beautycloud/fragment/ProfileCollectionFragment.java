@@ -46,6 +46,7 @@ public class ProfileCollectionFragment extends Fragment {
 	private List<CollectionModel> collectionModels = new ArrayList<CollectionModel>();
 	private String limit = "10"; // 一次加载的条目数
 	private String lastTime = "0";
+	private boolean isLoading = false;
 
 	private LinearLayout footerView;
 	private ProgressBar mProgressBar;
@@ -110,6 +111,10 @@ public class ProfileCollectionFragment extends Fragment {
 	 * 网络数据
 	 */
 	private void getNetData() {
+		if (isLoading) {
+			return;
+		}
+		isLoading = true;
 		final AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 
@@ -176,6 +181,7 @@ public class ProfileCollectionFragment extends Fragment {
 
 					public void onFinish() {
 						super.onFinish();
+						isLoading = false;
 						if (resultCode == 0) {
 							collectionAdapter.notifyDataSetChanged();
 							if (collectionModels.size() > 0) {

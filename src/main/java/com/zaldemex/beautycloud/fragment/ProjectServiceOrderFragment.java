@@ -73,6 +73,7 @@ public class ProjectServiceOrderFragment extends Fragment implements RadioGroup.
     private boolean                         mIsStart         = true;
     private int                             mCurIndex        = 1;
     private int                             showPageNum      = 5;
+    private int                             mRequestSeq      = 0;
     private SimpleDateFormat                mDateFormat      = new SimpleDateFormat("MM-dd HH:mm");
 
     public ProjectServiceOrderFragment() {
@@ -118,6 +119,7 @@ public class ProjectServiceOrderFragment extends Fragment implements RadioGroup.
      */
     private void startDownLoadData(int curIndex, int pageNum, String orderType) {
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
+        final int requestSeq = ++mRequestSeq;
         RequestParams params = new RequestParams();
         params.put("visitor", AppUtils.getClientType());//客户端类型
         params.put("unique_id", AppUtils.getDriverId(activity));//设备id
@@ -140,6 +142,9 @@ public class ProjectServiceOrderFragment extends Fragment implements RadioGroup.
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
+                if (requestSeq != mRequestSeq) {
+                    return;
+                }
                 LogUtils.e("TAG:项目服务订单列表数据:" + content);
                 if (!StringUtils.isEmpty(content)) {
                     try {
@@ -166,6 +171,9 @@ public class ProjectServiceOrderFragment extends Fragment implements RadioGroup.
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (requestSeq != mRequestSeq) {
+                    return;
+                }
                 orderAdapter.notifyDataSetChanged();
                 projectServiceList.onPullDownRefreshComplete();
                 projectServiceList.onPullUpRefreshComplete();
@@ -173,7 +181,7 @@ public class ProjectServiceOrderFragment extends Fragment implements RadioGroup.
                 LogUtils.e("TAG:resultCode" + resultCode);
                 LogUtils.e("TAG:orderModels" + orderModels.size());
                 if (resultCode == -1) {
-                    alert(getString(R.string.net_error));
+                    alert(activity.getString(R.string.net_error));
                     projectServiceList.setHasMoreData(false);
                 } else if (resultCode == 0) {
                     projectServiceList.setHasMoreData(count >= showPageNum);

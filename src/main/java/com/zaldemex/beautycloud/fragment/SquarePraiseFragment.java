@@ -59,6 +59,8 @@ public class SquarePraiseFragment extends Fragment {
     private String sourceType;
     private int limit = 10;
     private String lastTime = "0";
+    private int requestSeq = 0;
+    private boolean isLoading = false;
     private Application application=Application.getApplication();
 
     //页面统计
@@ -110,6 +112,7 @@ public class SquarePraiseFragment extends Fragment {
         footerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (isLoading) return;
                 getNetData();
             }
         });
@@ -133,6 +136,8 @@ public class SquarePraiseFragment extends Fragment {
     }
 
     private void getNetData() {
+        final int seq = ++requestSeq;
+        isLoading = true;
         AsyncHttpClient client=new AsyncHttpClient();
         RequestParams params=new RequestParams();
         params.put("visitor", AppUtils.getClientType());
@@ -158,6 +163,7 @@ public class SquarePraiseFragment extends Fragment {
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
+                if (seq != requestSeq) return;
                 LogUtils.e("TAG:content:"+content);
                 if (!StringUtils.isEmpty(content)){
                     JSONObject jsonObject = null;
@@ -182,6 +188,8 @@ public class SquarePraiseFragment extends Fragment {
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (seq != requestSeq) return;
+                isLoading = false;
                 if (resultCode==0){
                     //设置已经请求部分数据的操作
                     setAfterPraiseData();
@@ -214,6 +222,7 @@ public class SquarePraiseFragment extends Fragment {
      * @throws JSONException json 异常
      */
     private void setPraiseData(JSONArray jsonArray) throws JSONException {
+        List<PraiseModel> newModels = new ArrayList<PraiseModel>();
         for (int i=0;i<jsonArray.length();i++){
             JSONObject jsonItem = jsonArray.getJSONObject(i);
             PraiseModel praiseModel = new PraiseModel();
@@ -221,8 +230,9 @@ public class SquarePraiseFragment extends Fragment {
             praiseModel.setUserName(jsonItem.getString("username"));
             praiseModel.setUserImageUrl(jsonItem.getString("face"));
             praiseModel.setTime(jsonItem.getString("time"));
-            praiseModels.add(praiseModel);
+            newModels.add(praiseModel);
         }
+        praiseModels.addAll(newModels);
     }
 
 }

@@ -61,6 +61,7 @@ public class TopicDisscussPraiseFramgnet extends Fragment {
     private List<PraiseModel> praiseModels = new ArrayList<>();
     private int limit = 10;
     private String lastTime = "0";
+    private boolean isLoading = false;
     private Application application = Application.getApplication();
 
     /**
@@ -120,11 +121,13 @@ public class TopicDisscussPraiseFramgnet extends Fragment {
                 activity.startActivity(intent);
             }
         });
-        // Each tap on the footer requests the next page from the current lastTime.
+        // Each tap on the footer, while no request is running, requests the next page from the current lastTime.
         footerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getNetData();
+                if (!isLoading) {
+                    getNetData();
+                }
             }
         });
     }
@@ -164,6 +167,7 @@ public class TopicDisscussPraiseFramgnet extends Fragment {
         // lastTime is "0" on the first load, "" after an edit-state reset, and otherwise the time
         // of the last item received.
         params.put("lastTime", lastTime);
+        isLoading = true;
         client.get(url, params, new AsyncHttpResponseHandler(){
             // Starts at -1. A failed request, an empty body or an unparsable response therefore
             // ends in the load-more branch of onFinish. 0 means a non-empty page was appended, 100
@@ -204,6 +208,7 @@ public class TopicDisscussPraiseFramgnet extends Fragment {
             @Override
             public void onFinish() {
                 super.onFinish();
+                isLoading = false;
                 if (resultCode == 0) {
                     setAfterPraiseData();
                     praiseAdapter.notifyDataSetChanged();

@@ -568,9 +568,9 @@ public class TestHomeLoginFragmentAdapter extends BaseAdapter {
         });
 
         if (homeDataLoginTests.get(position).getHasPraise().equals("1")) {
-            viewHolder.dynamicPraiseImage.setImageResource(R.drawable.fragment_home_item_recommended_praise_checked);
+            viewHolder.alertsPraiseImage.setImageResource(R.drawable.fragment_home_item_recommended_praise_checked);
         } else {
-            viewHolder.dynamicPraiseImage.setImageResource(R.drawable.fragment_home_item_recommended_praise_default);
+            viewHolder.alertsPraiseImage.setImageResource(R.drawable.fragment_home_item_recommended_praise_default);
         }
 
         if (homeDataLoginTests.get(position).getRecommendedAlertsImages().size() > 0) {

@@ -256,9 +256,9 @@ public class BeauticianHomeActivity extends BaseActivity
 						mBasicInfo.setTranslationY(y / 2);
 						header.setTranslationY(y * 3 / 13);
 						if (y < maxY / 2) {
-							header.setTextSize(18 - ((maxY - y) / maxY) * 2);
+							header.setTextSize(18 - ((float) (maxY - y) / maxY) * 2);
 						} else {
-							header.setTextSize(20 - ((maxY - y) / maxY) * 2);
+							header.setTextSize(20 - ((float) (maxY - y) / maxY) * 2);
 						}
 					}
 				});
@@ -342,6 +342,7 @@ public class BeauticianHomeActivity extends BaseActivity
 		mBackHome.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
+				closeSharePopWindow();
 				Intent mIntent = new Intent(activity, MainActivity_.class);
 				mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startNewActivity(mIntent);

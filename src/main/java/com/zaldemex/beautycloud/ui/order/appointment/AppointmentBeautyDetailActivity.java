@@ -704,7 +704,7 @@ public class AppointmentBeautyDetailActivity extends RefreshBaseActivity impleme
         if (null != mSharePop && mSharePop.isShowing()) {
             mSharePop.dismiss();
             mSharePop = null;
-            if (mToolBar.getVisibility()==View.VISIBLE) {
+            if (mListView.getFirstVisiblePosition() >= 1) {
                 mView.setBackgroundColor(getResources().getColor(R.color.app_theme_color));
             } else {
                 mView.setBackgroundColor(getResources().getColor(R.color.transparent));

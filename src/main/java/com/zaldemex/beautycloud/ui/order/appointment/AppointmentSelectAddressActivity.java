@@ -265,6 +265,7 @@ public class AppointmentSelectAddressActivity extends RefreshBaseActivity implem
                     homeSceeningData.setValue(homeConditionObjectList.get(i).getHomeConditionItemObjectList().get(0).getValue());
                     homeSceeningDataList.add(homeSceeningData);
                 }
+                screeningAdapter.notifyDataSetChanged();
             }
         });
         popupViews.add(mAreaSelectView);

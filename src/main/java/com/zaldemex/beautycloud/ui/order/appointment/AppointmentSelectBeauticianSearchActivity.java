@@ -73,6 +73,7 @@ public class AppointmentSelectBeauticianSearchActivity extends RefreshBaseActivi
     protected List<BeauticianObject> beauticianObjectList = new ArrayList<BeauticianObject>();
     protected int p = 1;
     protected int totalPages = 1;
+    private int requestSeq = 0;
 
     protected String timeMark = "";
     protected String beautyUid = "";
@@ -91,6 +92,8 @@ public class AppointmentSelectBeauticianSearchActivity extends RefreshBaseActivi
         // An empty field clears the list and hides the no-result hint without making a request.
         // Any other text starts a fresh page-1 search, on every change.
         if (mEdit.getText().toString().length() == 0) {
+            requestSeq++;
+            openRefresh(false);
             beauticianObjectList.clear();
             appointmentSelectBeauticianAdapter.notifyDataSetChanged();
             mNoDataSearchText.setVisibility(View.GONE);
@@ -183,12 +186,13 @@ public class AppointmentSelectBeauticianSearchActivity extends RefreshBaseActivi
         // loadMore runs only while mNoMore is false, which LvScrollEvent checks before starting
         // it.
         p++;
-        isRefreshed = false;
+        isRefreshed = (p == 1);
         upLoadData();
     }
 
     private void upLoadData() {
 
+        final int seq = ++requestSeq;
         // the keyword is user input, so it is encoded before going into the query string
         String requestUrl = String.format("http://api.service.example/v3/Beautician"
                 + getConstant()
@@ -198,6 +202,9 @@ public class AppointmentSelectBeauticianSearchActivity extends RefreshBaseActivi
         asyncHttpClient.get(requestUrl, null, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (seq != requestSeq) {
+                    return;
+                }
 
                 Logger.e("获取美疗师列表返回的数据：" + new String(responseBody));
                 try {
@@ -251,6 +258,9 @@ public class AppointmentSelectBeauticianSearchActivity extends RefreshBaseActivi
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // 1 marks a failed connection. onFinish shows the connect-failure dialog for it.
                 errorCode = 1;
                 mNoMore = true;
@@ -259,6 +269,9 @@ public class AppointmentSelectBeauticianSearchActivity extends RefreshBaseActivi
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (seq != requestSeq) {
+                    return;
+                }
                 openRefresh(false);
 
                 // onFinish runs after either onSuccess or onFailure, so the refresh spinner always

@@ -60,6 +60,7 @@ public class AppointmentSelectProjectSearchActivity extends RefreshBaseActivity 
     protected List<HomeItemObject> homeItemObjectList = new ArrayList<HomeItemObject>();
     protected int p = 1;
     protected int totalPages = 1;
+    private int requestSeq = 0;
     @ViewById
     TextView mNoDataSearchText;
 
@@ -71,6 +72,8 @@ public class AppointmentSelectProjectSearchActivity extends RefreshBaseActivity 
 
     private void updateResult() {
         if (mEdit.getText().toString().length() == 0) {
+            requestSeq++;
+            openRefresh(false);
             homeItemObjectList.clear();
             appointmentSelectProjectAdapter.notifyDataSetChanged();
             mNoDataSearchText.setVisibility(View.GONE);
@@ -163,6 +166,7 @@ public class AppointmentSelectProjectSearchActivity extends RefreshBaseActivity 
      * 获取项目列表数据
      */
     private void getHomeListData() {
+        final int seq = ++requestSeq;
         String requestUrl = String.format("http://api.salon.example/v3/Item" + getConstant() + "areacode=%s&beauticianUid=%s&listType=2&p=%s&keywords=%s&isQuick=1",
                 areacode, beauticianUid, p, Uri.encode(mEdit.getText().toString()));
         Logger.e("获取项目列表请求地址:" + requestUrl);
@@ -170,6 +174,7 @@ public class AppointmentSelectProjectSearchActivity extends RefreshBaseActivity 
         asyncHttpClient.get(requestUrl, null, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (seq != requestSeq) return;
                 Logger.e("获取项目列表返回的数据：" + new String(responseBody));
                 try {
                     jsonObject = new JSONObject(new String(responseBody));
@@ -213,6 +218,7 @@ public class AppointmentSelectProjectSearchActivity extends RefreshBaseActivity 
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (seq != requestSeq) return;
                 errorCode = 1;
                 mNoMore = true;
             }
@@ -220,6 +226,7 @@ public class AppointmentSelectProjectSearchActivity extends RefreshBaseActivity 
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (seq != requestSeq) return;
                 openRefresh(false);
                 if (errorCode == 1) {
                     showRequestFailDialog(getString(R.string.connect_service_fail));
