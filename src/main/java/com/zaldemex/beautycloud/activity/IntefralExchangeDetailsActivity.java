@@ -167,11 +167,11 @@ public class IntefralExchangeDetailsActivity extends BaseActivity implements
 		client.get("https://api.shop.example/Good/goodDetail", params,
 				new AsyncHttpResponseHandler() {
 
-					// Starts at 100, so a request that never reaches onSuccess ends in the
-					// parameter-error alert. A JSON parse failure also resets it to 100. -1 marks
-					// an empty body, 0 means success, and any other server code shows the server's
-					// msg.
-					int resultCode = 100;
+					// Starts at -1, so a request that never reaches onSuccess ends in the
+					// network-error alert, as does an empty body. A JSON parse failure sets it to
+					// 100, the parameter-error alert; 0 means success, and any other server code
+					// shows the server's msg.
+					int resultCode = -1;
 					String msg = "";
 
 					@Override

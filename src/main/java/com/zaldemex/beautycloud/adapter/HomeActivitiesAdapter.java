@@ -1,6 +1,7 @@
 package com.zaldemex.beautycloud.adapter;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -113,7 +114,11 @@ public class HomeActivitiesAdapter extends BaseAdapter {
 					// ACTION_VIEW lets the system choose an app for the URI. If no app can handle
 					// it, startActivity throws ActivityNotFoundException.
 					Intent intent = new Intent(Intent.ACTION_VIEW,uri); 
-					activity.startActivity(intent); 
+					try {
+						activity.startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		});

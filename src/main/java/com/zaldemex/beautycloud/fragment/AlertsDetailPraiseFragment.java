@@ -73,6 +73,10 @@ public class AlertsDetailPraiseFragment extends Fragment {
 
 	private String lastTime = "0";
 
+	private int requestSeq = 0;
+
+	private boolean isLoading = false;
+
 	@Override
 	public void onResume() {
 		super.onResume();
@@ -126,6 +130,9 @@ public class AlertsDetailPraiseFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
+				if (isLoading) {
+					return;
+				}
 				getNetData();
 			}
 		});
@@ -154,6 +161,8 @@ public class AlertsDetailPraiseFragment extends Fragment {
 	}
 
 	private void getNetData() {
+		final int seq = ++requestSeq;
+		isLoading = true;
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("visitor", AppUtils.getClientType());
@@ -180,6 +189,9 @@ public class AlertsDetailPraiseFragment extends Fragment {
 			@Override
 			public void onSuccess(String content) {
 				super.onSuccess(content);
+				if (seq != requestSeq) {
+					return;
+				}
 				LogUtils.e("TAG:content:" + content);
 				if (!StringUtils.isEmpty(content)) {
 					try {
@@ -205,6 +217,10 @@ public class AlertsDetailPraiseFragment extends Fragment {
 			@Override
 			public void onFinish() {
 				super.onFinish();
+				if (seq != requestSeq) {
+					return;
+				}
+				isLoading = false;
 				if (resultCode == 0) {
 					setAfterPraiseData();
 					praiseAdapter.notifyDataSetChanged();
@@ -229,6 +245,7 @@ public class AlertsDetailPraiseFragment extends Fragment {
 	}
 
 	private void setPraiseData(JSONArray jsonArray) throws JSONException {
+		List<PraiseModel> newModels = new ArrayList<PraiseModel>();
 		for (int i = 0; i < jsonArray.length(); i++) {
 			JSONObject jsonObject = jsonArray.getJSONObject(i);
 			PraiseModel praiseModel = new PraiseModel();
@@ -236,8 +253,9 @@ public class AlertsDetailPraiseFragment extends Fragment {
 			praiseModel.setUserName(jsonObject.getString("username"));
 			praiseModel.setUserImageUrl(jsonObject.getString("face"));
 			praiseModel.setTime(jsonObject.getString("time"));
-			praiseModels.add(praiseModel);
+			newModels.add(praiseModel);
 		}
+		praiseModels.addAll(newModels);
 	}
 
 }

@@ -58,6 +58,7 @@ public class AppointmentProjectCommentFragment extends Fragment {
     private String limit = "10";
     private String num = "0";
     private String score = "0";
+    private boolean isLoading = false;
 
     private Activity activity;
 
@@ -87,6 +88,7 @@ public class AppointmentProjectCommentFragment extends Fragment {
     }
 
     private void getNetData() {
+        isLoading = true;
         AsyncHttpClient params = new AsyncHttpClient();
         RequestParams baseParams = new RequestParams();
         baseParams.put("visitor", AppUtils.getClientType());
@@ -140,6 +142,7 @@ public class AppointmentProjectCommentFragment extends Fragment {
             @Override
             public void onFinish() {
                 super.onFinish();
+                isLoading = false;
                 if (resultCode == 0) {
                     setCommentView();
                 } else if (resultCode == 100) {
@@ -251,6 +254,9 @@ public class AppointmentProjectCommentFragment extends Fragment {
         footerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (isLoading) {
+                    return;
+                }
                 if (appointmentCommentModels.size() > 0) {
                     lastTime = appointmentCommentModels.get(appointmentCommentModels.size() - 1).getEval_time();
                 } else {

@@ -54,6 +54,7 @@ public class BeautySalonCommentFragment extends Fragment implements View.OnClick
 	private List<BeautySalonComment> beautySalonComments = new ArrayList<BeautySalonComment>();
 	private String endTime = "0";
 	private int showPagNum = 5;
+	private boolean isLoading = false;
 	
 	private TextView totalCommentMenber,totalNumber;
 	private ImageView commentIndex;
@@ -84,6 +85,7 @@ public class BeautySalonCommentFragment extends Fragment implements View.OnClick
 	}
 	
 	private void getNetData() {
+		isLoading = true;
 		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("visitor", AppUtils.getClientType());
@@ -148,6 +150,7 @@ public class BeautySalonCommentFragment extends Fragment implements View.OnClick
 			@Override
 			public void onFinish() {
 				super.onFinish();
+				isLoading = false;
 				if(resultCode == 0){
 					setCommentView();
 				}else if(resultCode == 100){
@@ -248,6 +251,9 @@ public class BeautySalonCommentFragment extends Fragment implements View.OnClick
 			
 			@Override
 			public void onClick(View v) {
+				if(isLoading){
+					return;
+				}
 				if(beautySalonComments.size() > 0){
 					endTime = beautySalonComments.get(beautySalonComments.size() - 1).getCommentTime();
 				}else{

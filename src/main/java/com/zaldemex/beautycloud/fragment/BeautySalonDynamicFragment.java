@@ -79,6 +79,8 @@ public class BeautySalonDynamicFragment extends Fragment{
      * each successful page.
      */
     private String lastTime = "0";
+    private int requestSeq = 0;
+    private boolean isLoading = false;
 
     private Application application = Application.getApplication();
     
@@ -130,10 +132,11 @@ public class BeautySalonDynamicFragment extends Fragment{
                 activity.startActivity(intent);
             }
         });
-        // Each footer tap requests the next page from the current lastTime.
+        // Each footer tap, while no request is running, requests the next page from the current lastTime.
         footerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(isLoading) return;
                 getNetData();
             }
         });
@@ -160,6 +163,8 @@ public class BeautySalonDynamicFragment extends Fragment{
     }
 
     private void getNetData(){
+        final int seq = ++requestSeq;
+        isLoading = true;
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("visitor", AppUtils.getClientType());
@@ -188,6 +193,7 @@ public class BeautySalonDynamicFragment extends Fragment{
             @Override
             public void onSuccess(final String content) {
                 super.onSuccess(content);
+                if(seq != requestSeq) return;
                 LogUtils.e("TAG:content:"+ content);
                 if(StringUtils.isEmpty(content)) return;
                 try {
@@ -214,6 +220,8 @@ public class BeautySalonDynamicFragment extends Fragment{
             @Override
             public void onFinish() {
                 super.onFinish();
+                if(seq != requestSeq) return;
+                isLoading = false;
                 // onFinish runs after success or failure, so all footer state is decided here from
                 // resultCode.
                 if(resultCode == 0){
@@ -251,8 +259,9 @@ public class BeautySalonDynamicFragment extends Fragment{
      * @throws JSONException
      */
     private void setPraiseData(JSONArray returnData) throws JSONException {
-        // Items are appended in server order. If a field is missing, getString throws and the
-        // items already added stay in the list.
+        // Items are appended in server order. If a field is missing, getString throws and none
+        // of this page's items are added to the list.
+        List<PraiseModel> newModels = new ArrayList<PraiseModel>();
         for (int i = 0; i < returnData.length(); i++) {
             JSONObject obj = returnData.getJSONObject(i);
             PraiseModel mPraiseModel = new PraiseModel();
@@ -261,8 +270,9 @@ public class BeautySalonDynamicFragment extends Fragment{
             mPraiseModel.setUserName(obj.getString("username"));
             mPraiseModel.setUserImageUrl(obj.getString("face"));
             mPraiseModel.setTime(obj.getString("time"));
-            praiseModels.add(mPraiseModel);
+            newModels.add(mPraiseModel);
         }
+        praiseModels.addAll(newModels);
     }
 
 }

@@ -231,8 +231,9 @@ public class BeautySalonPraiseFragment extends Fragment{
      * @throws JSONException
      */
     private void setPraiseData(JSONArray returnData) throws JSONException {
-        // Items are appended in server order. A missing field throws JSONException, and earlier
-        // items in the page stay in the list.
+        // Items are appended in server order. A missing field throws JSONException, and no
+        // items of the page are added to the list.
+        List<PraiseModel> newModels = new ArrayList<PraiseModel>();
         for (int i = 0; i < returnData.length(); i++) {
             JSONObject obj = returnData.getJSONObject(i);
             PraiseModel mPraiseModel = new PraiseModel();
@@ -241,8 +242,9 @@ public class BeautySalonPraiseFragment extends Fragment{
             mPraiseModel.setUserName(obj.getString("nickname"));
             mPraiseModel.setUserImageUrl(obj.getString("face"));
             mPraiseModel.setTime(obj.getString("time"));
-            praiseModels.add(mPraiseModel);
+            newModels.add(mPraiseModel);
         }
+        praiseModels.addAll(newModels);
     }
 
 }

@@ -52,6 +52,7 @@ public class CommentFragment extends Fragment {
     private ProgressBar mProgressBar  ;
     private TextView mHintView ;
     private Application application;
+    private boolean isLoading = false;
 
 
     public void onResume() {
@@ -115,12 +116,16 @@ public class CommentFragment extends Fragment {
         footerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (isLoading) {
+                    return;
+                }
                 getNetData();
             }
         });
     }
 
     private void getNetData() {
+        isLoading = true;
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("visitor", AppUtils.getClientType());
@@ -158,6 +163,7 @@ public class CommentFragment extends Fragment {
                             }
                         }
                     } catch (JSONException e) {
+                        resultCode = -1;
                         e.printStackTrace();
                     }
                 }
@@ -166,6 +172,7 @@ public class CommentFragment extends Fragment {
             @Override
             public void onFinish() {
                 super.onFinish();
+                isLoading = false;
                 if(resultCode == 0){
                     commentAdapter.notifyDataSetChanged();
                     if(commentModels.size()>0){
@@ -186,6 +193,7 @@ public class CommentFragment extends Fragment {
     }
 
     private void setCommentData(JSONArray commentData) throws JSONException {
+        List<CommentModel> newModels = new ArrayList<CommentModel>();
         for (int i = 0; i < commentData.length(); i++) {
             JSONObject comment = commentData.getJSONObject(i);
             CommentModel commentModel = new CommentModel();
@@ -214,8 +222,9 @@ public class CommentFragment extends Fragment {
                 commentModel.setS_scores(comment.getString("s_scores"));
                 commentModel.setX_scores(comment.getString("x_scores"));
             }
-            commentModels.add(commentModel);
+            newModels.add(commentModel);
         }
+        commentModels.addAll(newModels);
     }
 
 }

@@ -57,6 +57,7 @@ public class PrijectItemPraiseFragment extends Fragment {
     private int limit = 10;
     private String lastTime = "0";
     private boolean isLoading = false;
+    private int requestSeq = 0;
     private Application application = Application.getApplication();
 
     @Override
@@ -132,6 +133,7 @@ public class PrijectItemPraiseFragment extends Fragment {
     }
 
     private void getNetData() {
+        final int seq = ++requestSeq;
         isLoading = true;
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         RequestParams params = new RequestParams();
@@ -157,6 +159,9 @@ public class PrijectItemPraiseFragment extends Fragment {
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
+                if (seq != requestSeq) {
+                    return;
+                }
                 LogUtils.e("TAG:content:" + content);
                 if (!StringUtils.isEmpty(content)) {
                     JSONObject jsonObject = null;
@@ -183,6 +188,9 @@ public class PrijectItemPraiseFragment extends Fragment {
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (seq != requestSeq) {
+                    return;
+                }
                 isLoading = false;
                 if (resultCode == 0) {
                     setAfterPraiseData();
@@ -207,6 +215,7 @@ public class PrijectItemPraiseFragment extends Fragment {
 
     private void setPraiseData(JSONArray array) throws JSONException {
 
+        List<PraiseModel> newModels = new ArrayList<PraiseModel>();
         for (int i = 0; i < array.length(); i++) {
             JSONObject object = array.getJSONObject(i);
             PraiseModel model = new PraiseModel();
@@ -214,8 +223,9 @@ public class PrijectItemPraiseFragment extends Fragment {
             model.setUserName(object.getString("username"));
             model.setUserImageUrl(object.getString("face"));
             model.setTime(object.getString("time"));
-            praiseModels.add(model);
+            newModels.add(model);
         }
+        praiseModels.addAll(newModels);
 
     }
 }

@@ -271,7 +271,7 @@ public class ProfileInfoFragment extends Fragment implements
 						if (resultCode == 0) {
 							setView();
 						} else if (resultCode == -1) {
-							alert(getString(R.string.net_error));
+							alert(activity.getString(R.string.net_error));
 						} else {
 							alert(msg);
 						}
@@ -587,12 +587,12 @@ public class ProfileInfoFragment extends Fragment implements
 				super.onFinish();
 				closeRequestDialog();
 				if (resultCode == 0) {
-					alert(getString(R.string.modify_success));
+					alert(activity.getString(R.string.modify_success));
 					if (type.equals("1")) {
 						sexTv.setText(sex);
 					}
 				} else if (resultCode == -1) {
-					alert(getString(R.string.net_error));
+					alert(activity.getString(R.string.net_error));
 				} else {
 					alert(msg);
 				}

@@ -1,6 +1,7 @@
 package com.zaldemex.beautycloud.fragment;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -349,7 +350,11 @@ public class ReservationFragment extends Fragment implements View.OnClickListene
                     }else if(advertisings.get(position).getAdvertisingJumpType().equals("3")){
                         Uri uri = Uri.parse(advertisings.get(position).getAdvertisingJumpLocation());
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        activity.startActivity(intent);
+                        try {
+                            activity.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             });

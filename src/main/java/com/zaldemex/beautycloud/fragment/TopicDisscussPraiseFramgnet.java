@@ -62,6 +62,7 @@ public class TopicDisscussPraiseFramgnet extends Fragment {
     private int limit = 10;
     private String lastTime = "0";
     private boolean isLoading = false;
+    private int requestSeq = 0;
     private Application application = Application.getApplication();
 
     /**
@@ -168,6 +169,7 @@ public class TopicDisscussPraiseFramgnet extends Fragment {
         // of the last item received.
         params.put("lastTime", lastTime);
         isLoading = true;
+        final int seq = ++requestSeq;
         client.get(url, params, new AsyncHttpResponseHandler(){
             // Starts at -1. A failed request, an empty body or an unparsable response therefore
             // ends in the load-more branch of onFinish. 0 means a non-empty page was appended, 100
@@ -183,6 +185,9 @@ public class TopicDisscussPraiseFramgnet extends Fragment {
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
+                if (seq != requestSeq) {
+                    return;
+                }
                 LogUtils.e("TAG:content:"+content);
                 if (!StringUtils.isEmpty(content)) {
                     JSONObject jsonObject = null;
@@ -208,6 +213,9 @@ public class TopicDisscussPraiseFramgnet extends Fragment {
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (seq != requestSeq) {
+                    return;
+                }
                 isLoading = false;
                 if (resultCode == 0) {
                     setAfterPraiseData();
@@ -239,6 +247,7 @@ public class TopicDisscussPraiseFramgnet extends Fragment {
      */
     private void setPraiseData(JSONArray praiseData) throws JSONException {
         // Items are appended in response order, so the last one's time becomes the next cursor.
+        List<PraiseModel> newModels = new ArrayList<>();
         for(int i = 0;i < praiseData.length();i++) {
             JSONObject jsonObject = praiseData.getJSONObject(i);
             PraiseModel praiseModel = new PraiseModel();
@@ -246,8 +255,9 @@ public class TopicDisscussPraiseFramgnet extends Fragment {
             praiseModel.setUserName(jsonObject.getString("username"));
             praiseModel.setUserImageUrl(jsonObject.getString("face"));
             praiseModel.setTime(jsonObject.getString("time"));
-            praiseModels.add(praiseModel);
+            newModels.add(praiseModel);
         }
+        praiseModels.addAll(newModels);
     }
 
 }

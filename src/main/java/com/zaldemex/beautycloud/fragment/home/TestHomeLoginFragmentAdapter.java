@@ -2,6 +2,7 @@ package com.zaldemex.beautycloud.fragment.home;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -515,7 +516,11 @@ public class TestHomeLoginFragmentAdapter extends BaseAdapter {
                 } else if (homeDataLoginTests.get(position).getAdvertisingJumpType().equals("3")) {
                     Uri uri = Uri.parse(homeDataLoginTests.get(position).getAdvertisingJumpLocation());
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    activity.startActivity(intent);
+                    try {
+                        activity.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         });
@@ -635,7 +640,11 @@ public class TestHomeLoginFragmentAdapter extends BaseAdapter {
                 } else if (homeDataLoginTests.get(position).getActivititiesJumpType().equals("3")) {
                     Uri uri = Uri.parse(homeDataLoginTests.get(position).getActivititiesJumpLocation());
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    activity.startActivity(intent);
+                    try {
+                        activity.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         });

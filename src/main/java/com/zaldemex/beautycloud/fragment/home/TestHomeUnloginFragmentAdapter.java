@@ -2,6 +2,7 @@ package com.zaldemex.beautycloud.fragment.home;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.Gravity;
@@ -310,7 +311,11 @@ public class TestHomeUnloginFragmentAdapter extends BaseAdapter {
                     Uri uri = Uri.parse(homeDataTests.get(position).getAdvertisingJumpLocation());
                     @SuppressWarnings("static-access")
                     Intent it = new Intent(Intent.ACTION_VIEW, uri);
-                    activity.startActivity(it);
+                    try {
+                        activity.startActivity(it);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         });
@@ -551,7 +556,11 @@ public class TestHomeUnloginFragmentAdapter extends BaseAdapter {
                     Uri uri = Uri.parse(homeDataTests.get(position).getActivititiesJumpLocation());
                     @SuppressWarnings("static-access")
                     Intent it = new Intent(Intent.ACTION_VIEW, uri);
-                    activity.startActivity(it);
+                    try {
+                        activity.startActivity(it);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         });
