@@ -276,7 +276,7 @@ public class BeauticianOrderActivity extends RefreshBaseActivity implements
     @Override
     public void loadMore() {
         p += 1;
-        isRefreshed = false;
+        isRefreshed = (p == 1);
         upLoadData();
     }
 
@@ -303,6 +303,7 @@ public class BeauticianOrderActivity extends RefreshBaseActivity implements
                             responseBody));
                     errorCode = jsonObject.getInt("error");
                     if (errorCode != 0) {
+                        mNoMore = true;
                         msg = jsonObject.getString("msg");
                     } else {
                         totalPages = jsonObject.getInt("totalPages");
@@ -398,7 +399,7 @@ public class BeauticianOrderActivity extends RefreshBaseActivity implements
         if (!mNoMore) {
             mFootUpdate.showLoading();
         } else {
-            if (errorCode == 1 || errorCode == -1) {
+            if (errorCode != 0) {
                 p--;
                 mFootUpdate.showFail();
             } else {

@@ -85,7 +85,7 @@ public class BeauticianFragment extends RefreshBaseFragment implements FootUpdat
 
     @Override
     public void loadMore() {
-        isRefreshed = false;
+        isRefreshed = p == 0;
         p++;
         upLoadData();
     }
@@ -102,6 +102,7 @@ public class BeauticianFragment extends RefreshBaseFragment implements FootUpdat
                     jsonObject = new JSONObject(new String(bytes));
                     errorCode = jsonObject.getInt("error");
                     if (errorCode != 0) {
+                        mNoMore = true;
                         msg = jsonObject.getString("msg");
                     } else {
                         totalPages = jsonObject.getInt("totalPages");
@@ -150,7 +151,7 @@ public class BeauticianFragment extends RefreshBaseFragment implements FootUpdat
         }
         if (!mNoMore) {
             mFootUpdate.showLoading();
-        } else if (errorCode == 1 || errorCode == -1) {
+        } else if (errorCode != 0) {
             p--;
             mFootUpdate.showFail();
         } else {

@@ -55,6 +55,9 @@ public class BeauticianSearchActivity extends RefreshBaseActivity implements Foo
 
     private void updateResult() {
         if (mEdit.getText().toString().length()==0){
+            mRequestSeq++;
+            openRefresh(false);
+            mFootUpdate.dismiss();
             beauticianObjectList.clear();
             beauticianAdapter.notifyDataSetChanged();
             mNoDataSearchText.setVisibility(View.GONE);
@@ -96,7 +99,7 @@ public class BeauticianSearchActivity extends RefreshBaseActivity implements Foo
 
     @Override
     public void loadMore() {
-        isRefreshed = false ;
+        isRefreshed = p == 0 ;
         p++;
         upLoadData();
     }
@@ -127,6 +130,7 @@ public class BeauticianSearchActivity extends RefreshBaseActivity implements Foo
                     jsonObject = new JSONObject(new String(bytes));
                     errorCode = jsonObject.getInt("error");
                     if(errorCode!=0){
+                        mNoMore = true;
                         msg = jsonObject.getString("msg");
                     } else {
                         totalPages = jsonObject.getInt("totalPages");
@@ -187,7 +191,7 @@ public class BeauticianSearchActivity extends RefreshBaseActivity implements Foo
         if (!mNoMore) {
             mFootUpdate.showLoading();
         } else {
-            if (errorCode == 1 || errorCode == -1){
+            if (errorCode != 0){
                 p--;
                 mFootUpdate.showFail();
             } else {

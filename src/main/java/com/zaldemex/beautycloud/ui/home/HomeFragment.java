@@ -1,6 +1,7 @@
 package com.zaldemex.beautycloud.ui.home;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -315,7 +316,11 @@ public class HomeFragment extends RefreshBaseFragment implements FootUpdate.Load
                     } else if (homeBannerObjectList.get(position).getJump_type().equals("3")) {
                         Uri uri = Uri.parse(homeBannerObjectList.get(position).getJump_location());
                         Intent intentActivityBrother = new Intent(Intent.ACTION_VIEW, uri);
-                        startActivity(intentActivityBrother);
+                        try {
+                            startActivity(intentActivityBrother);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             });
@@ -1032,6 +1037,7 @@ public class HomeFragment extends RefreshBaseFragment implements FootUpdate.Load
                     jsonObject = new JSONObject(new String(responseBody));
                     errorCode = jsonObject.getInt("error");
                     if (errorCode != 0) {
+                        mNoMore = true;
                         msg = jsonObject.getString("msg");
                     } else {
                         totalPages = jsonObject.getInt("totalPages");
@@ -1107,7 +1113,7 @@ public class HomeFragment extends RefreshBaseFragment implements FootUpdate.Load
         if (!mNoMore) {
             mFootUpdate.showLoading();
         } else {
-            if (errorCode == 1 || errorCode == -1) {
+            if (errorCode != 0) {
                 p--;
                 mFootUpdate.showFail();
             } else {
@@ -1118,7 +1124,7 @@ public class HomeFragment extends RefreshBaseFragment implements FootUpdate.Load
 
     @Override
     public void loadMore() {
-        isRefreshed = false;
+        isRefreshed = p == 0;
         p++;
 		mIsScreening = false;
         getHomeListData();

@@ -305,6 +305,7 @@ public class HomeSearchActivity extends RefreshBaseActivity implements FootUpdat
                         jsonObject = new JSONObject(new String(responseBody));
                         errorCode = jsonObject.getInt("error");
                         if (errorCode != 0) {
+                            mNoMore = true;
                             msg = jsonObject.getString("msg");
 
                         } else {
@@ -408,7 +409,7 @@ public class HomeSearchActivity extends RefreshBaseActivity implements FootUpdat
         if (!mNoMore) {
             mFootUpdate.showLoading();
         } else {
-            if(errorCode == 1 || errorCode == -1){
+            if(errorCode != 0){
                 p --;
                 mFootUpdate.showFail();
             }else{

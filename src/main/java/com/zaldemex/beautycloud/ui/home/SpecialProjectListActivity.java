@@ -94,7 +94,7 @@ public class SpecialProjectListActivity extends RefreshBaseActivity implements F
     @Override
     public void loadMore() {
         // A failed refresh is retried as a refresh, so page 1 replaces the list instead of being appended.
-        if (isRefreshed && (errorCode == 1 || errorCode == -1)) {
+        if (isRefreshed && errorCode != 0) {
             onRefresh();
             return;
         }
@@ -135,6 +135,7 @@ public class SpecialProjectListActivity extends RefreshBaseActivity implements F
                     errorCode = jsonObject.getInt("error");
                     // A nonzero error leaves the list unchanged.
                     if (errorCode != 0) {
+                        mNoMore = true;
                         msg = jsonObject.getString("msg");
                     } else {//获取数据成功
                         totalPages = jsonObject.getInt("totalPages");
@@ -211,7 +212,7 @@ public class SpecialProjectListActivity extends RefreshBaseActivity implements F
         if (!mNoMore) {//未到达最大
             mFootUpdate.showLoading();
         } else {
-            if (errorCode == 1 || errorCode == -1) {
+            if (errorCode != 0) {
                 // p is stepped back so the next load-more asks for the same page again.
                 p--;//数据加载失败 重新获取数据时候再重新请求
                 mFootUpdate.showFail();

@@ -88,7 +88,7 @@ public class MessageListActivity extends RefreshBaseActivity implements FootUpda
 
 	@Override
 	public void loadMore() {
-		isRefreshed = false;
+		isRefreshed = p == 0;
 		p++;
 		upLoadData();
 	}
@@ -114,6 +114,7 @@ public class MessageListActivity extends RefreshBaseActivity implements FootUpda
 					jsonObject = new JSONObject(new String(responseBody));
 					errorCode = jsonObject.getInt("error");
 					if (errorCode != 0) {
+						mNoMore = true;
 						msg = jsonObject.getString("msg");
 					} else {
 						totalPages = jsonObject.getInt("totalPages");
@@ -178,7 +179,7 @@ public class MessageListActivity extends RefreshBaseActivity implements FootUpda
 		}
 		if (!mNoMore) {
 			mFootUpdate.showLoading();
-		} else if (errorCode == 1 || errorCode == -1) {
+		} else if (errorCode != 0) {
 			p--;
 			mFootUpdate.showFail();
 		} else {

@@ -74,7 +74,7 @@ public class SystemMessageActivity extends RefreshBaseActivity implements FootUp
     @Override
     public void loadMore() {
         p++;
-        isRefreshed = false;
+        isRefreshed = (p == 1);
         upLoadData();
     }
 
@@ -99,6 +99,7 @@ public class SystemMessageActivity extends RefreshBaseActivity implements FootUp
                     jsonObject = new JSONObject(new String(responseBody));
                     errorCode = jsonObject.getInt("error");
                     if (errorCode != 0) {
+                        mNoMore = true;
                         msg = jsonObject.getString("msg");
                     } else {
                         totalPages = jsonObject.getInt("totalPages");
@@ -165,7 +166,7 @@ public class SystemMessageActivity extends RefreshBaseActivity implements FootUp
         if (!mNoMore) {
             mFootUpdate.showLoading();
         } else {
-            if (errorCode == 1 || errorCode == -1) {
+            if (errorCode != 0) {
                 p--;
                 mFootUpdate.showFail();
             } else {

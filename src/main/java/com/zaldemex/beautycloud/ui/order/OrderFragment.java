@@ -238,6 +238,7 @@ public class OrderFragment extends RefreshBaseFragment implements FootUpdate.Loa
 					jsonObject = new JSONObject(new String(responseBody));
 					errorCode = jsonObject.getInt("error");
 					if(errorCode != 0){
+						mNoMore = true;
 						msg = jsonObject.getString("msg");
 
 					}else{
@@ -338,7 +339,7 @@ public class OrderFragment extends RefreshBaseFragment implements FootUpdate.Loa
 		if (!mNoMore) {
 			mFootUpdate.showLoading();
 		} else {
-			if (errorCode == 1 || errorCode == -1) {//加载失败，回退页码并显示重新加载
+			if (errorCode != 0) {//加载失败，回退页码并显示重新加载
 				p--;
 				mFootUpdate.showFail();
 			} else {
@@ -1296,19 +1297,30 @@ public class OrderFragment extends RefreshBaseFragment implements FootUpdate.Loa
 			params.put("uid", uid);
 			params.put("orderId", orderItemObjectList.get(position).getOrderId());
 
-			// 通知服务端订单已赠送，结果不做处理
+			// 通知服务端订单已赠送，失败时提示，成功后刷新列表
 			asyncHttpClient.post("http://api.beautyapp.example/v3/Present/send", params,
 					new AsyncHttpResponseHandler() {
 
 						@Override
 						public void onSuccess(int statusCode, Header[] headers,
 											  byte[] responseBody) {
+							try {
+								JSONObject result = new JSONObject(new String(responseBody));
+								if (result.getInt("error") == 0) {
+									OrderFragment.this.onRefresh();
+								} else {
+									showRequestFailDialog(result.getString("msg"));
+								}
+							} catch (JSONException e) {
+								Global.errorLog(e);
+								showRequestFailDialog(activity.getString(R.string.data_parms_error));
+							}
 						}
 
 						@Override
 						public void onFailure(int statusCode, Header[] headers,
 											  byte[] responseBody, Throwable error) {
-
+							showRequestFailDialog(activity.getString(R.string.connect_service_fail));
 						}
 					});
 		}

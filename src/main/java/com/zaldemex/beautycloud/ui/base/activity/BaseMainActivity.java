@@ -176,6 +176,9 @@ public class BaseMainActivity extends FragmentActivity {
             mProgressDialog.dismiss();
             mProgressDialog = null;
         }
+        closeRequestDialog();
+        closeRequestSuccessDialog();
+        closeRequestFailDialog();
         super.onDestroy();
         asyncHttpClient.cancelRequests(activity, true);
     }
@@ -287,7 +290,7 @@ public class BaseMainActivity extends FragmentActivity {
                 }
                 break;
             default:
-                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+                break;
         }
     }
 
@@ -305,7 +308,7 @@ public class BaseMainActivity extends FragmentActivity {
     }
 
     protected void showMessageOKCancel(String message, DialogInterface.OnClickListener okListener) {
-        new AlertDialog.Builder(activity)
+        new AlertDialog.Builder(this)
                 .setMessage(message)
                 .setPositiveButton(getString(R.string.sure), okListener)
                 .setNegativeButton(getString(R.string.cancel), null)

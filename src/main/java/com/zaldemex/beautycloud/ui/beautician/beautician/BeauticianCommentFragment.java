@@ -152,7 +152,7 @@ public class BeauticianCommentFragment extends BaseViewPagerFragment implements 
 
     @Override
     public void loadMore() {
-        isRefreshed = false;
+        isRefreshed = p == 0;
         // The page number is raised before the request is sent. If the request fails, upDataFooter
         // lowers it again so that a retry asks for the same page.
         p++;
@@ -178,6 +178,7 @@ public class BeauticianCommentFragment extends BaseViewPagerFragment implements 
                     // A nonzero error code leaves the list untouched. onFinish then reports the
                     // error through showErrorMsg.
                     if (errorCode != 0) {
+                        mNoMore = true;
                         msg = jsonObject.getString("msg");
                         return;
                     }
@@ -251,10 +252,10 @@ public class BeauticianCommentFragment extends BaseViewPagerFragment implements 
         if (!mNoMore) {
             mFootUpdate.showLoading();
         } else {
-            // Failures (1 from the network, -1 from parsing) undo the increment made in loadMore.
-            // For example, loading page 3 fails, p goes back to 2, and the footer shows the fail
-            // state.
-            if (errorCode == 1 || errorCode == -1) {
+            // Failures (1 from the network, -1 from parsing, any other code from the server) undo the
+            // increment made in loadMore. For example, loading page 3 fails, p goes back to 2, and the
+            // footer shows the fail state.
+            if (errorCode != 0) {
                 p -= 1;
                 mFootUpdate.showFail();
             } else mFootUpdate.dismiss();

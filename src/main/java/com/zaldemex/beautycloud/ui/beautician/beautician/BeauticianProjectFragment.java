@@ -158,7 +158,7 @@ public class BeauticianProjectFragment extends BaseViewPagerFragment implements 
     //加载更多
     @Override
     public void loadMore() {
-        isRefreshed = false;
+        isRefreshed = p == 0;
         p++;
         upLoadData();
     }
@@ -195,6 +195,7 @@ public class BeauticianProjectFragment extends BaseViewPagerFragment implements 
                     jsonObject = new JSONObject(new String(responseBody));
                     errorCode = jsonObject.getInt("error");
                     if (errorCode != 0) {
+                        mNoMore = true;
                         msg = jsonObject.getString("msg");
                     } else {
                         isFirstLoad = false;
@@ -274,7 +275,7 @@ public class BeauticianProjectFragment extends BaseViewPagerFragment implements 
         if (!mNoMore) {
             mFootUpdate.showLoading();
         } else {
-            if (errorCode == 1 || errorCode == -1) {
+            if (errorCode != 0) {
                 p--;
                 mFootUpdate.showFail();
             } else

@@ -313,6 +313,7 @@ public class BeautyHomeActivity extends BaseActivity implements ConfigurationFra
         mBackHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                closeSharePopWindow();
                 Intent mIntent = new Intent(activity, MainActivity_.class);
                 mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startNewActivity(mIntent);

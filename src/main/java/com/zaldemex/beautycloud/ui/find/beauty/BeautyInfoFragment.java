@@ -266,7 +266,7 @@ public class BeautyInfoFragment extends BaseViewPagerFragment implements FootUpd
     public void loadMore()
     {
         p++;
-        isRefreshed = false;
+        isRefreshed = (p == 1);
         upLoadCommentData();
     }
     
@@ -376,6 +376,7 @@ public class BeautyInfoFragment extends BaseViewPagerFragment implements FootUpd
                             errorCode = jsonObject.getInt("error");
                             if (errorCode != 0)
                             {
+                                mNoMore = true;
                                 msg = jsonObject.getString("msg");
                             }
                             else
@@ -457,7 +458,7 @@ public class BeautyInfoFragment extends BaseViewPagerFragment implements FootUpd
         }
         else
         {
-            if (errorCode != 1 && errorCode != -1)
+            if (errorCode == 0)
             {
                 mFootUpdate.dismiss();
             }

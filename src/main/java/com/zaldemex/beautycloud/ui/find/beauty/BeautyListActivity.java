@@ -400,6 +400,7 @@ public class BeautyListActivity extends RefreshBaseActivity implements FootUpdat
                     jsonObject = new JSONObject(new String(responseBody));
                     errorCode = jsonObject.getInt("error");
                     if (errorCode != 0) {
+                        mNoMore = true;
                         msg = jsonObject.getString("msg");
                     } else {
                         mNoMore = false;
@@ -475,7 +476,7 @@ public class BeautyListActivity extends RefreshBaseActivity implements FootUpdat
         if (!mNoMore) {
             mFootUpdate.showLoading();
         } else {
-            if (errorCode == 1 || errorCode == -1) {
+            if (errorCode != 0) {
                 p -= 1;
                 mFootUpdate.showFail();
             } else {

@@ -190,7 +190,7 @@ public class BeautyProjectFragment extends BaseViewPagerFragment implements Foot
      */
     @Override
     public void loadMore() {
-        isRefreshed = false;
+        isRefreshed = p == 0;
         ++p;
         upLoadData();
     }
@@ -217,6 +217,7 @@ public class BeautyProjectFragment extends BaseViewPagerFragment implements Foot
                     // A server error leaves the list unchanged; onFinish reports it through
                     // showErrorMsg.
                     if (errorCode != 0) {
+                        mNoMore = true;
                         msg = jsonObject.getString("msg");
                     } else {
                         mNoMore = false;
@@ -299,7 +300,7 @@ public class BeautyProjectFragment extends BaseViewPagerFragment implements Foot
         } else {
             // Failure after loadMore raised p from 2 to 3 moves it back to 2, so the next loadMore
             // asks for page 3 again.
-            if (errorCode == 1 || errorCode == -1) {
+            if (errorCode != 0) {
                 --p;
                 mFootUpdate.showFail();
             } else

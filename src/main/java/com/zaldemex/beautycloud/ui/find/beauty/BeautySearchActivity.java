@@ -105,7 +105,7 @@ public class BeautySearchActivity extends RefreshBaseActivity implements FootUpd
 
     @Override
     public void loadMore() {
-        isRefreshed = false;
+        isRefreshed = p == 0;
         p += 1;
         upLoadData();
     }
@@ -190,6 +190,7 @@ public class BeautySearchActivity extends RefreshBaseActivity implements FootUpd
                     jsonObject = new JSONObject(new String(responseBody));
                     errorCode = jsonObject.getInt("error");
                     if (errorCode != 0) {
+                        mNoMore = true;
                         msg = jsonObject.getString("msg");
                     } else {
                         mNoMore = false;
@@ -258,7 +259,7 @@ public class BeautySearchActivity extends RefreshBaseActivity implements FootUpd
     private void upDataFooter() {
         if (totalPages <= p) mNoMore = true;
         if (mNoMore) {
-            if (errorCode == 1 || errorCode == -1) {
+            if (errorCode != 0) {
                 p -= 1;
                 mFootUpdate.showFail();
             } else {

@@ -259,7 +259,8 @@ public class PayOrderInstallmentActivity extends RefreshBaseActivity {
                 public void onItemClick(View view, int i) {
                     // The clicked image index is ignored; only the row's plan count is stored for
                     // the order.
-                    select_instalment = Integer.parseInt(instalmentItemArrayList.get(position).getInstalment());
+                    String instalmentValue = instalmentItemArrayList.get(position).getInstalment();
+                    select_instalment = StringUtils.isEmpty(instalmentValue) ? instalment : Integer.parseInt(instalmentValue);
                     mSelectLayout.setVisibility(View.VISIBLE);
                     PayOrderInstallmentSelectAdapter payOrderInstallmentSelectAdapter = new PayOrderInstallmentSelectAdapter(position);
                     mSelectList.setAdapter(payOrderInstallmentSelectAdapter);
@@ -269,7 +270,8 @@ public class PayOrderInstallmentActivity extends RefreshBaseActivity {
             viewHolder.mLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    select_instalment = Integer.parseInt(instalmentItemArrayList.get(position).getInstalment());
+                    String instalmentValue = instalmentItemArrayList.get(position).getInstalment();
+                    select_instalment = StringUtils.isEmpty(instalmentValue) ? instalment : Integer.parseInt(instalmentValue);
                     mSelectLayout.setVisibility(View.VISIBLE);
                     PayOrderInstallmentSelectAdapter payOrderInstallmentSelectAdapter = new PayOrderInstallmentSelectAdapter(position);
                     mSelectList.setAdapter(payOrderInstallmentSelectAdapter);

@@ -366,6 +366,7 @@ public class ProjectDetailActivity extends BaseStatusBarActivity {
         mBackHome.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                closeShareProjectPopWindow();
                 backToHome();
             }
         });

@@ -296,7 +296,7 @@ public class AppointmentBeautyDetailActivity extends RefreshBaseActivity impleme
     @Override
     public void loadMore() {
         p++;
-        isRefreshed = false;
+        isRefreshed = (p == 1);
         upLoadCommentData();
     }
 
@@ -413,6 +413,7 @@ public class AppointmentBeautyDetailActivity extends RefreshBaseActivity impleme
                     jsonObject = new JSONObject(new String(bytes));
                     errorCode = jsonObject.getInt("error");
                     if (errorCode != 0) {
+                        mNoMore = true;
                         msg = jsonObject.getString("msg");
                     } else {
                         if (isRefreshed)
@@ -472,7 +473,7 @@ public class AppointmentBeautyDetailActivity extends RefreshBaseActivity impleme
         if (!mNoMore)
             mFootUpdate.showLoading();
         else {
-            if (errorCode == 1 || errorCode == -1) {
+            if (errorCode != 0) {
                 p--;
                 mFootUpdate.showFail();
             } else {
@@ -518,6 +519,7 @@ public class AppointmentBeautyDetailActivity extends RefreshBaseActivity impleme
         mBackHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                closeSharePopWindow();
                 Intent mIntent = new Intent(activity, MainActivity_.class);
                 mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startNewActivity(mIntent);
@@ -626,6 +628,16 @@ public class AppointmentBeautyDetailActivity extends RefreshBaseActivity impleme
         });
 
         mSharePop.setFocusable(true);
+        mSharePop.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (mListView.getFirstVisiblePosition() >= 1) {
+                    mView.setBackgroundColor(getResources().getColor(R.color.app_theme_color));
+                } else {
+                    mView.setBackgroundColor(getResources().getColor(R.color.transparent));
+                }
+            }
+        });
         mSharePop.update();
         mSharePop.showAtLocation(mLayout, Gravity.CENTER, 0, 0);
         AnimatorUtils.setY(mSharePop.getContentView(), mSharePop.getHeight(), 28000L);

@@ -297,7 +297,7 @@ public class AppointmentSelectAddressActivity extends RefreshBaseActivity implem
     @Override
     public void loadMore() {
         p += 1;
-        isRefreshed = false;
+        isRefreshed = (p == 1);
         upLoadData();
     }
 
@@ -382,6 +382,7 @@ public class AppointmentSelectAddressActivity extends RefreshBaseActivity implem
                     jsonObject = new JSONObject(new String(bytes));
                     errorCode = jsonObject.getInt("error");
                     if (errorCode != 0) {
+                        mNoMore = true;
                         msg = jsonObject.getString("msg");
                     } else {
                         mNoMore = false;
@@ -452,7 +453,7 @@ public class AppointmentSelectAddressActivity extends RefreshBaseActivity implem
         }
         if (!mNoMore) {
             mFootUpdate.showLoading();
-        } else if (errorCode == 1 || errorCode == -1) {
+        } else if (errorCode != 0) {
             p--;
             mFootUpdate.showFail();
         } else {
@@ -686,6 +687,12 @@ public class AppointmentSelectAddressActivity extends RefreshBaseActivity implem
 
         public ScreeningListDropDownGridViewAdapter(int position) {
             listPosition = position;
+            for (int i = 0; i < homeConditionObjectList.get(position).getHomeConditionItemObjectList().size(); i++) {
+                if (String.valueOf(homeConditionObjectList.get(position).getHomeConditionItemObjectList().get(i).getValue()).equals(String.valueOf(homeSceeningDataList.get(position).getValue()))) {
+                    mCheckItemPosition = i;
+                    break;
+                }
+            }
         }
 
         @Override

@@ -165,7 +165,7 @@ public class AppointmentSelectAddressSearchActivity extends RefreshBaseActivity 
     @Override
     public void loadMore() {
         p = ++p;
-        isRefreshed = false;
+        isRefreshed = (p == 1);
         upLoadData();
     }
 
@@ -207,6 +207,7 @@ public class AppointmentSelectAddressSearchActivity extends RefreshBaseActivity 
                     jsonObject = new JSONObject(new String(responseBody));
                     errorCode = jsonObject.getInt("error");
                     if (errorCode != 0) {
+                        mNoMore = true;
                         msg = jsonObject.getString("msg");
                     } else {
                         mNoMore = false;
@@ -281,7 +282,7 @@ public class AppointmentSelectAddressSearchActivity extends RefreshBaseActivity 
         if (!mNoMore) {
             mFootUpdate.showLoading();
         } else {
-            if (errorCode == 1 || errorCode == -1) {
+            if (errorCode != 0) {
                 p = p - 1;
                 mFootUpdate.showFail();
             }

@@ -274,7 +274,7 @@ public class AppointmentSelectBeauticianActivity extends RefreshBaseActivity imp
     @Override
     public void loadMore() {
         p++;
-        isRefreshed = false;
+        isRefreshed = (p == 1);
         upLoadData();
     }
 
@@ -358,6 +358,7 @@ public class AppointmentSelectBeauticianActivity extends RefreshBaseActivity imp
                     jsonObject = new JSONObject(new String(responseBody));
                     errorCode = jsonObject.getInt("error");
                     if (errorCode != 0) {
+                        mNoMore = true;
                         msg = jsonObject.getString("msg");
                     } else {
                         totalPages = jsonObject.getInt("totalPages");
@@ -425,7 +426,7 @@ public class AppointmentSelectBeauticianActivity extends RefreshBaseActivity imp
         if (!mNoMore) {
             mFootUpdate.showLoading();
         } else {
-            if (errorCode == 1 || errorCode == -1) {
+            if (errorCode != 0) {
                 --p;
                 mFootUpdate.showFail();
             } else {

@@ -243,6 +243,7 @@ public class AppointmentSelectBeauticianSearchActivity extends RefreshBaseActivi
                         }
 
                     } else {
+                        mNoMore = true;
                         // This keeps the server's message for an error reply.
                         msg = jsonObject.getString("msg");
                     }
@@ -310,9 +311,9 @@ public class AppointmentSelectBeauticianSearchActivity extends RefreshBaseActivi
         if (!mNoMore) {
             mFootUpdate.showLoading();
         } else {
-            // errorCode 1 marks a connection failure and -1 an unparsable reply. Only these two
-            // show the retry footer; success and server errors just dismiss it.
-            if (errorCode != 1 && errorCode != -1) {
+            // Any failure (connection, unparsable reply or server error) shows the retry footer;
+            // only success dismisses it.
+            if (errorCode == 0) {
                 mFootUpdate.dismiss();
             } else {
                 p--;

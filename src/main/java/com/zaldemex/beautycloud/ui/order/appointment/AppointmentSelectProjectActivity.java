@@ -196,7 +196,8 @@ public class AppointmentSelectProjectActivity extends RefreshBaseActivity
 		sortView.setDividerHeight(0);
 		sortAdapter = new SortListDropDownAdapter(activity, homeSortObjectList);
 		sortView.setAdapter(sortAdapter);
-		sortView.addFooterView(mFooterView);
+		sortView.addFooterView(activity.getLayoutInflater().inflate(
+				R.layout.ui_home_tab_list_drop_down_item_footer, null));
 
 		final ListView screeningView = new ListView(activity);
 		screeningView.setDividerHeight(0);
@@ -291,7 +292,7 @@ public class AppointmentSelectProjectActivity extends RefreshBaseActivity
 
 	@Override
 	public void loadMore() {
-		isRefreshed = false;
+		isRefreshed = p == 0;
 		p++;
 		getHomeListData();
 	}
@@ -415,6 +416,7 @@ public class AppointmentSelectProjectActivity extends RefreshBaseActivity
 					jsonObject = new JSONObject(new String(responseBody));
 					errorCode = jsonObject.getInt("error");
 					if (errorCode != 0) {
+						mNoMore = true;
 						msg = jsonObject.getString("msg");
 					} else {
 						totalPages = jsonObject.getInt("totalPages");
@@ -498,9 +500,9 @@ public class AppointmentSelectProjectActivity extends RefreshBaseActivity
 		if (!mNoMore) {
 			mFootUpdate.showLoading();
 		} else {
-			// After a network or parse failure the page number is stepped back, so the next
-			// load-more asks for the same page again.
-			if (errorCode == 1 || errorCode == -1) {
+			// After a network, parse or server failure the page number is stepped back, so the
+			// next load-more asks for the same page again.
+			if (errorCode != 0) {
 				p--;
 				mFootUpdate.showFail();
 			} else {

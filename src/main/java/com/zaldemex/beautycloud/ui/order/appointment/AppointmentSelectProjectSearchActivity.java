@@ -149,7 +149,7 @@ public class AppointmentSelectProjectSearchActivity extends RefreshBaseActivity 
 
     @Override
     public void loadMore() {
-        isRefreshed = false;
+        isRefreshed = p == 0;
         p++;
         getHomeListData();
     }
@@ -180,6 +180,7 @@ public class AppointmentSelectProjectSearchActivity extends RefreshBaseActivity 
                     jsonObject = new JSONObject(new String(responseBody));
                     errorCode = jsonObject.getInt("error");
                     if (errorCode != 0) {
+                        mNoMore = true;
                         msg = jsonObject.getString("msg");
                     } else {
                         totalPages = jsonObject.getInt("totalPages");
@@ -254,7 +255,7 @@ public class AppointmentSelectProjectSearchActivity extends RefreshBaseActivity 
         if (!mNoMore) {
             mFootUpdate.showLoading();
         } else {
-            if (errorCode == 1 || errorCode == -1) {
+            if (errorCode != 0) {
                 p--;
                 mFootUpdate.showFail();
             } else {

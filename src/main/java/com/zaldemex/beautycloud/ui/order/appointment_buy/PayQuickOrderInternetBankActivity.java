@@ -120,9 +120,10 @@ public class PayQuickOrderInternetBankActivity extends RefreshBaseActivity {
     @AfterViews
     protected void init() {
         // A missing "money" extra defaults to 0, so there is nothing to pay by bank. finish() only
-        // schedules closing, so the rest of init still runs.
+        // schedules closing, so init returns at once.
         if (need_pay_money == 0) {
             finish();
+            return;
         }
         mOrderPrice.setText("￥" + StringUtils.getPrice(need_pay_money));
 

@@ -229,7 +229,7 @@ public class ProfileCollectionActivity extends RefreshBaseActivity implements Fo
 
     @Override
     public void loadMore() {
-        isRefreshed = false;
+        isRefreshed = p == 0;
         p++;
         upLoadData();
     }

@@ -44,6 +44,7 @@ public class BundlingMobileActivity extends BaseStatusBarActivity
     @ViewById ImageView mBackImg;
     @ViewById View mView;
     protected TimeCount time;
+    protected boolean mCounting = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -80,7 +81,7 @@ public class BundlingMobileActivity extends BaseStatusBarActivity
 
     private void updateGetCodeButton()
     {
-        if (!StringUtils.isPhoneNumber(mMobileEdit.getText().toString())) {
+        if (mCounting || !StringUtils.isPhoneNumber(mMobileEdit.getText().toString())) {
             mCodeBtn.setEnabled(false);
         } else {
             mCodeBtn.setEnabled(true);
@@ -187,6 +188,7 @@ public class BundlingMobileActivity extends BaseStatusBarActivity
                 } else if (errorCode == 0) {
                     showRequestSuccessDialog(getString(R.string.get_code_success));
                     mCodeEdit.setText(code);
+                    mCounting = true;
                     time.start();
                 } else {
                     showRequestFailDialog(msg);
@@ -271,6 +273,7 @@ public class BundlingMobileActivity extends BaseStatusBarActivity
         public void onFinish()
         {
             mCodeBtn.setText(getString(R.string.get_code));
+            mCounting = false;
             mCodeBtn.setEnabled(true);
         }
 

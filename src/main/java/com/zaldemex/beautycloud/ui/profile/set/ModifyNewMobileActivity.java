@@ -45,6 +45,7 @@ public class ModifyNewMobileActivity extends BaseStatusBarActivity
     @ViewById ImageView mBackImg;
     @ViewById View mView;
     protected TimeCount time;
+    protected boolean mCounting = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -52,6 +53,13 @@ public class ModifyNewMobileActivity extends BaseStatusBarActivity
         super.onCreate(savedInstanceState);
         time = new TimeCount(60000, 1000);
         setPadding();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        time.cancel();
+        super.onDestroy();
     }
 
     TextWatcher textWatcherCode = new SimpleTextWatcher()
@@ -74,7 +82,7 @@ public class ModifyNewMobileActivity extends BaseStatusBarActivity
 
     private void updateGetCodeButton()
     {
-        if (!StringUtils.isPhoneNumber(mMobileEdit.getText().toString())) {
+        if (mCounting || !StringUtils.isPhoneNumber(mMobileEdit.getText().toString())) {
             mCodeBtn.setEnabled(false);
         } else {
             mCodeBtn.setEnabled(true);
@@ -181,6 +189,7 @@ public class ModifyNewMobileActivity extends BaseStatusBarActivity
                 } else if (errorCode == 0) {
                     showRequestSuccessDialog(getString(R.string.get_code_success));
                     mCodeEdit.setText(code);
+                    mCounting = true;
                     time.start();
                 } else {
                     showRequestFailDialog(msg);
@@ -265,6 +274,7 @@ public class ModifyNewMobileActivity extends BaseStatusBarActivity
         public void onFinish()
         {
             mCodeBtn.setText(getString(R.string.get_code));
+            mCounting = false;
             mCodeBtn.setEnabled(true);
         }
 

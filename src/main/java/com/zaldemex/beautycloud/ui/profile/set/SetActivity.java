@@ -295,10 +295,17 @@ public class SetActivity extends RefreshBaseActivity {
             if (NetWorkUtils.isNetworkConnected(BaseActivity.activity)) {
                 upLoadStates();
             } else {
+                revertPushState();
                 showRequestFailDialog(getString(R.string.connect_service_fail));
             }
         }
     };
+
+    private void revertPushState() {
+        mReceiveBtn.setOnCheckedChangeListener(null);
+        mReceiveBtn.setChecked(!mReceiveBtn.isChecked());
+        mReceiveBtn.setOnCheckedChangeListener(onCheckedChangeListener);
+    }
 
     private void upLoadStates() {
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
@@ -335,10 +342,12 @@ public class SetActivity extends RefreshBaseActivity {
                 super.onFinish();
                 closeRequestDialog();
                 if (errorCode == 1) {
+                    revertPushState();
                     showRequestFailDialog(getString(R.string.connect_service_fail));
                 } else if (errorCode == 0) {
                     showRequestSuccessDialog(getString(R.string.modify_success));
                 } else {
+                    revertPushState();
                     showErrorMsg(errorCode, jsonObject);
                 }
             }

@@ -147,7 +147,7 @@ public class BeauticianAppointmentActivity extends RefreshBaseActivity {
                 showMiddleToast("请选择预约项目");
             } else if (StringUtils.isEmpty(beautyUid)) {
                 showMiddleToast("请选择服务地点");
-            } else if (StringUtils.isEmpty(timeMark)) {
+            } else if (StringUtils.isEmpty(timeMark) || timeMark.equals("0")) {
                 showMiddleToast("请选择预约时间");
             } else if (StringUtils.isEmpty(beauticianUid)) {
                 showMiddleToast("请选择美疗师");

@@ -234,7 +234,7 @@ public class QuickAppointmentActivity extends RefreshBaseActivity {
                 return;
             }
 
-            if(StringUtils.isEmpty(timeMark)) {
+            if(StringUtils.isEmpty(timeMark) || timeMark.equals("0")) {
                 showMiddleToast("请选择预约时间");
                 return;
             }
