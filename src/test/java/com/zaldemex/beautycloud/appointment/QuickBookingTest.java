@@ -96,6 +96,17 @@ public class QuickBookingTest extends BookingTest {
     }
 
     @Test
+    public void anotherProjectAtTheSalonAsksForTheTimeAgain() {
+        loginAs(ME, "0");
+        Activity booking = open(BeautyAppointmentActivity_.class, "beautyUid", "20002", "beautyName", "水漾美容SPA");
+        choose(booking, R.id.mProjectLayout, AppointmentSelectProjectActivity_.class, "精油全身SPA【90分钟】", R.id.mAppointmentLayout);
+        chooseTime(booking);
+        choose(booking, R.id.mProjectLayout, AppointmentSelectProjectActivity_.class, "美白嫩肤护理【75分钟】", R.id.mAppointmentLayout);
+        assertEquals("请选择", text(booking, R.id.mTime));
+        expectToast(booking, "请选择预约时间");
+    }
+
+    @Test
     public void aLoggedOutBookerIsSentToLoginAndTheScreenClosesWithoutIt() {
         ActivityController<BeautyAppointmentActivity_> booking = Robolectric.buildActivity(BeautyAppointmentActivity_.class,
                 new Intent(app, BeautyAppointmentActivity_.class).putExtra("beautyUid", "20001").putExtra("beautyName", "悦美美容会所")).setup();

@@ -80,6 +80,10 @@ public class BeauticianHomeTest extends AreaTest {
         idleUntil("projects", () -> count(projects) == 3);
         View first = row(projects, 0);
         assertEquals("深层补水面部护理【60分钟】", text(first, R.id.mProjectName));
+        assertEquals(View.GONE, first.findViewById(R.id.mIsShow).getVisibility());
+        View special = row(projects, 1);
+        assertEquals("美白嫩肤护理【75分钟】", text(special, R.id.mProjectName));
+        assertEquals("special-offer badge shown", View.VISIBLE, special.findViewById(R.id.mIsShow).getVisibility());
         first.findViewById(R.id.mLayout).performClick();
         Intent project = started(a, ProjectDetailActivity.class);
         assertEquals("30001", project.getStringExtra("itemId"));

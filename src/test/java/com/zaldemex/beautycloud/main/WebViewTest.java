@@ -24,6 +24,8 @@ import com.zaldemex.beautycloud.ui.login.LoginActivity_;
 import com.zaldemex.beautycloud.ui.photopick.ImagePagerActivity_;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
@@ -101,6 +103,15 @@ public class WebViewTest extends AppTest {
         start(MainActivity_.class, home);
         assertEquals(0, MainActivity.mViewPager.getCurrentItem());
         assertFalse(AppContext.mIsToHome);
+    }
+
+    @Test
+    public void comingBackToThePageKeepsItsAddress() {
+        loginAs("10001", "0");
+        ActivityController<WebViewActivity_> page = Robolectric.buildActivity(WebViewActivity_.class,
+                new Intent(app, WebViewActivity_.class).putExtra("url", ACTIVITY).putExtra("isNeedUid", true)).setup();
+        page.pause().stop().restart().start().resume();
+        assertEquals(ACTIVITY + "&uid=10001", web(page.get()).getLastLoadedUrl());
     }
 
     @Test

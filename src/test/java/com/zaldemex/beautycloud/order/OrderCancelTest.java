@@ -41,6 +41,20 @@ public class OrderCancelTest extends OrderScreenTest {
     }
 
     @Test
+    public void aReasonTickedThenUntickedIsNotSent() {
+        Activity cancel = cancel("50005", "1");
+        View commit = cancel.findViewById(R.id.mCommitBtn);
+        CheckBox box = cancel.findViewById(R.id.mBox3);
+        box.setChecked(true);
+        box.setChecked(false);
+        assertFalse("commit enabled with no reason", commit.isEnabled());
+        ((TextView) cancel.findViewById(R.id.mEdit)).setText("临时有事");
+        commit.performClick();
+        idleUntil("the appointment cancelled", () -> "3".equals(order("50005").get("status")));
+        assertEquals("临时有事", order("50005").get("reserveReason"));
+    }
+
+    @Test
     public void tooLateToCancelTheUserIsOfferedACallToService() {
         Activity cancel = cancel("50007", "2");
         String tel = (String) Server.store().table("service").get(0).get("serviceTel");

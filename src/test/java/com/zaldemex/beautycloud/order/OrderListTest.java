@@ -28,6 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import stubserver.Server;
+import stubserver.routes.OrderRoutes;
+
 /** The Order tab (ui/order/OrderFragment): my orders page by page, the buttons of each status and what they open. */
 public class OrderListTest extends OrderScreenTest {
 
@@ -43,6 +46,14 @@ public class OrderListTest extends OrderScreenTest {
                 "赠送好友", "申请退款", "立即预约"), shownTexts(row(list, "202550001001")));
         assertEquals(Arrays.asList("美白嫩肤护理", "待预约", "领取时间：", "2025-05-04 09:20", "美容院：", "暂无", "美疗师：", "暂无", "立即预约"),
                 shownTexts(row(list, "待预约", "2025-05-04 09:20")));
+    }
+
+    @Test
+    public void aClaimedGiftBoughtFromABeauticianNamesHer() {
+        OrderRoutes.place(Server.store(), order("50002"), "20001", "10003");
+        Server.store().update(order("50002"), "beautyEdit", "2", "isBuyFromBeautician", "1");
+        ListView list = allOrders("10001");
+        assertEquals("林美疗师", text(row(list, "待预约", "2025-05-04 09:20"), R.id.mBeautician));
     }
 
     @Test

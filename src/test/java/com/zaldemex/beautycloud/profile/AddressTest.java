@@ -73,6 +73,26 @@ public class AddressTest extends ProfileAreaTest {
     }
 
     @Test
+    public void saveIsOfferedWhenTheAreaIsPickedAfterTheOtherFields() {
+        openBook(1);
+        click(book.get(), R.id.mAdd);
+        Activity add = open(started(ProfileAddAddressActivity_.class));
+        type(add, R.id.mEditName, "阿美");
+        type(add, R.id.mAddressDetailEdit, "东门中路1号");
+        type(add, R.id.mTelEdit, "13912345678");
+        assertFalse(enabled(add, R.id.mSaveBtn));
+
+        click(add, R.id.mAreaLayout);
+        ShadowActivity.IntentForResult request = shadowOf(add).getNextStartedActivityForResult();
+        Activity areas = open(request.intent);
+        click(areas, R.id.mCompleted);
+        shadowOf(add).receiveResult(request.intent, shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
+        click(add, R.id.mSaveBtn);
+        idleUntil("added and closed", () -> add.isFinishing());
+        assertEquals("440303", stored("addresses", "uid", ME, "receiver", "阿美").get("areacode"));
+    }
+
+    @Test
     public void anAddressIsEditedAndSwipeDeleted() {
         openBook(1);
         row(list, 0).findViewById(R.id.mAddressLayout).performClick();

@@ -16,6 +16,8 @@ import com.zaldemex.beautycloud.ui.profile.info.ProfileFocusActivity_;
 
 import org.junit.Test;
 
+import stubserver.Server;
+
 /** My favourite projects (ProfileCollectionActivity) and whom I follow (ProfileFocusActivity). */
 public class FavouritesAndFollowsTest extends ProfileAreaTest {
 
@@ -32,6 +34,21 @@ public class FavouritesAndFollowsTest extends ProfileAreaTest {
         swipeMenuClick(list, 0);
         idleUntil("removed", () -> rows(list).getCount() == kept - 1);
         assertNull(stored("collects", "uid", ME, "itemId", "30004"));
+    }
+
+    @Test
+    public void aFavouriteRemovedWhileTheLastRemovalIsConfirmedIsTheOneRemoved() {
+        loginAs(ME, "0");
+        Server.store().insert("collects", "uid", ME, "itemId", "30002", "time", "2024-05-20 10:00");
+        ListView list = loaded(start(ProfileCollectionActivity_.class), 3);
+        assertEquals("美白嫩肤护理【75分钟】", text(row(list, 1), R.id.mProjectName));
+        swipeMenuClick(list, 0);
+        idleUntilDialog("删除成功");
+        swipeMenuClick(list, 1); // 美白嫩肤护理, still second until the first removal leaves the list
+        idleUntil("both removed", () -> rows(list).getCount() == 1);
+        assertNull(stored("collects", "uid", ME, "itemId", "30002"));
+        assertEquals("深层补水面部护理【60分钟】", text(row(list, 0), R.id.mProjectName));
+        assertEquals(1, count("collects", "uid", ME));
     }
 
     @Test

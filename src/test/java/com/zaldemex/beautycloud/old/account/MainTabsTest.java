@@ -118,6 +118,22 @@ public class MainTabsTest extends OldAccountTest {
         assertEquals("", text(main, R.id.userName));
     }
 
+    @Test
+    public void aCardOnceShownIsShownFromWhatIsKeptAfterTheLoginHasExpired() {
+        MainActivity main = openMain();
+        idleUntil("guest counts", () -> text(main, R.id.projectTv).length() > 0);
+        loginOldAs("10001");
+        tab(main, R.id.radioProfile, ProfileFragment.class, "5");
+        idleUntil("user card", () -> text(main, R.id.beautyAccount).equals("美容号:6610001"));
+        host.pause().stop().destroy();
+
+        Server.store().delete("sessions", "uid", "10001");
+        MainActivity again = openMain();
+        tab(again, R.id.radioProfile, ProfileFragment.class, "5");
+        idleUntil("card from what is kept", () -> text(again, R.id.userName).equals("小美"));
+        assertEquals("美容号:6610001", text(again, R.id.beautyAccount));
+    }
+
     private static int orders(String status) {
         return Server.store().find("orders", "uid", "10001", "status", status).size();
     }

@@ -25,11 +25,14 @@ import com.zaldemex.beautycloud.fragment.NoAppointmentFragment;
 import com.zaldemex.beautycloud.utils.StringUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Map;
 
 import stubserver.Server;
+import stubserver.routes.OrderRoutes;
 
 /** Booking a bought project: the unbooked list, the project's "book now", a free time, a salon, a beautician, the contact. */
 public class BookTest extends OldReserveTest {
@@ -158,5 +161,21 @@ public class BookTest extends OldReserveTest {
         tap(tabOf(unbooked, "1").getView().findViewById(R.id.toBuyProject));
         assertEquals(AppointmentProjectActivity.class.getName(), started(unbooked).getComponent().getClassName());
         assertTrue(unbooked.isFinishing());
+    }
+
+    @Test
+    public void aProjectBoughtWhileAwayFromTheEmptyUnbookedListShowsOnReturn() {
+        Activity main = host("10004");
+        tap(main, R.id.noAppointmentLayout);
+        ActivityController<MyNoAppointmentActivity> c = Robolectric.buildActivity(MyNoAppointmentActivity.class, started(main)).setup();
+        MyNoAppointmentActivity unbooked = c.get();
+        idleUntil("the empty state", () -> tabOf(unbooked, "1") != null && tabOf(unbooked, "1").getView() != null
+                && tabOf(unbooked, "1").getView().findViewById(R.id.noProjectView).isShown());
+        c.pause().stop();
+        OrderRoutes.newOrder(Server.store(), "10004", "30001", "198.00");
+        c.restart().start().resume();
+        ListView list = tab(unbooked, "1", "深层补水面部护理");
+        assertTrue("the list is shown", list.isShown());
+        assertFalse(tabOf(unbooked, "1").getView().findViewById(R.id.noProjectView).isShown());
     }
 }

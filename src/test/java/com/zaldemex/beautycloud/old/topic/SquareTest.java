@@ -3,12 +3,15 @@ package com.zaldemex.beautycloud.old.topic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.ListView;
 
@@ -83,6 +86,28 @@ public class SquareTest extends OldTopicTest {
         tap(square, R.id.topTitle);
         tap(popup().findViewById(R.id.all));
         assertTrue(square.findViewById(R.id.squareViewPagerLayout).isShown());
+    }
+
+    @Test
+    public void theBeauticianFilterLoadsMoreAtItsEndAndAKeyPressedOnARowKeepsIt() {
+        for (int i = 0; i < 8; i++) Server.store().insert("users", "uid", "1011" + i, "nickname", "美疗师" + i, "isBeautician", "1");
+        Activity square = fromFind(null, R.id.squareLayout);
+        tap(square, R.id.topTitle);
+        tap(popup().findViewById(R.id.beautyExpert));
+        ListView list = list(square, 3);
+        Adapter users = adapter(list);
+        assertEquals(10, rows(users, 10, "a page of beauticians"));
+        list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
+        idleUntil("the end of the list", () -> list.getLastVisiblePosition() == list.getCount() - 1);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals(11, rows(users, 11, "the next page"));
+
+        assertTrue(list.requestFocus()); // a keyboard's arrows and Enter pick a row
+        for (int key : new int[]{KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_ENTER}) {
+            list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        assertEquals(11, users.getCount());
     }
 
     @Test
