@@ -45,6 +45,18 @@ public class HomeConditionObject implements Serializable{
     }
 
     /**
+     * The position of the item holding the given value, or 0, the first option, when none holds it.
+     */
+    public int positionOf(String value) {
+        for (int i = 0; i < homeConditionItemObjectList.size(); i++) {
+            if (String.valueOf(homeConditionItemObjectList.get(i).getValue()).equals(String.valueOf(value))) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    /**
      * Never returns an empty list: an empty input gives one placeholder entry. Each element must
      * hold label, key and an item array; a missing one throws JSONException and the whole list is
      * lost.

@@ -1535,12 +1535,7 @@ public class HomeFragment extends RefreshBaseFragment implements FootUpdate.Load
 
         public ScreeningListDropDownGridViewAdapter(int position) {
             this.listPosition = position;
-            for (int i = 0; i < homeConditionObjectList.get(position).getHomeConditionItemObjectList().size(); i++) {
-                if (String.valueOf(homeConditionObjectList.get(position).getHomeConditionItemObjectList().get(i).getValue()).equals(String.valueOf(homeSceeningDataList.get(position).getValue()))) {
-                    mCheckItemPosition = i;
-                    break;
-                }
-            }
+            mCheckItemPosition = homeConditionObjectList.get(position).positionOf(homeSceeningDataList.get(position).getValue());
         }
 
         @Override

@@ -654,12 +654,7 @@ public class AppointmentSelectBeauticianActivity extends RefreshBaseActivity imp
 
         public ScreeningListDropDownGridViewAdapter(int listPosition) {
             this.listPosition = listPosition;
-            List items = homeConditionObjectList.get(listPosition).getHomeConditionItemObjectList();
-            for (int i = 0; i < items.size(); i++) {
-                if (String.valueOf(((HomeConditionItemObject) items.get(i)).getValue()).equals(String.valueOf(homeSceeningDataList.get(listPosition).getValue()))) {
-                    mCheckItemPosition = i;
-                }
-            }
+            mCheckItemPosition = homeConditionObjectList.get(listPosition).positionOf(homeSceeningDataList.get(listPosition).getValue());
         }
 
         @Override

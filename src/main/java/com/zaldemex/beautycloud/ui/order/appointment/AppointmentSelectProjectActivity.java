@@ -623,15 +623,7 @@ public class AppointmentSelectProjectActivity extends RefreshBaseActivity
 
 		public ScreeningListDropDownGridViewAdapter(int listPosition) {
 			this.listPosition = listPosition;
-			List<HomeConditionItemObject> items = homeConditionObjectList.get(listPosition)
-					.getHomeConditionItemObjectList();
-			String value = String.valueOf(homeSceeningDataList.get(listPosition).getValue());
-			for (int i = 0; i < items.size(); i++) {
-				if (String.valueOf(items.get(i).getValue()).equals(value)) {
-					mCheckItemPosition = i;
-					break;
-				}
-			}
+			mCheckItemPosition = homeConditionObjectList.get(listPosition).positionOf(homeSceeningDataList.get(listPosition).getValue());
 		}
 
 		@Override
