@@ -51,7 +51,7 @@ public abstract class HomeBaseTest extends AppTest {
     protected static View row(AdapterView<?> list, String text) {
         Adapter adapter = list.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            View row = adapter.getView(i, null, (ViewGroup) list);
+            View row = adapter.getView(i, null, list);
             if (shown(row).contains(text)) return row;
         }
         return null;
@@ -60,7 +60,7 @@ public abstract class HomeBaseTest extends AppTest {
     /** Every text of the list's rows, in order. */
     protected static List<String> rows(AdapterView<?> list) {
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) out.addAll(shown(list.getAdapter().getView(i, null, (ViewGroup) list)));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) out.addAll(shown(list.getAdapter().getView(i, null, list)));
         return out;
     }
 

@@ -67,7 +67,7 @@ public abstract class OrderScreenTest extends AppTest {
     /** The row of the list that shows every one of texts, as its adapter builds it; fails when none. */
     protected static View row(AbsListView list, String... texts) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, (ViewGroup) list);
+            View row = list.getAdapter().getView(i, null, list);
             if (shownTexts(row).containsAll(Arrays.asList(texts))) return row;
         }
         throw new AssertionError("no row showing " + Arrays.toString(texts));

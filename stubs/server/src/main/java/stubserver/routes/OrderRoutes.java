@@ -25,7 +25,7 @@ import stubserver.Store;
 /**
  * Stand-in server part, newer program: orders, refunds, reviews and gifts (ui/order, ui/BeauticianOrderActivity,
  * ui/PushWindowActivity). Also registers three /v3/Reserve paths the order screens call (getEditInfo, update,
- * cancel); AppointmentRoutes (the booking issue) owns /v3/Reserve* (getTime among them) and builds on them.
+ * cancel); AppointmentRoutes (the booking part) owns /v3/Reserve* (getTime among them) and builds on them.
  *
  * Table orders (seed/orders.json), one row per bought project; the buying paths insert rows through newOrder:
  *   orderId, orderno, uid (buyer), orderType ("1"; "6" an F order), itemId, itemTitle, itemPic, itemIntro, total
