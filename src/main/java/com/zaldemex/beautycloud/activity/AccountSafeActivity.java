@@ -371,7 +371,7 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
         // Only the user-info result is forwarded. The platform is passed by name, and
         // handleLoginMessage looks it up again.
-        if (i == 8) {
+        if (i == Platform.ACTION_USER_INFOR) {
             Message msg = new Message();
             msg.what = MSG_AUTH_COMPLETE;
             msg.obj = new Object[] {platform.getName(), hashMap};
@@ -381,7 +381,7 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onError(Platform platform, int i, Throwable throwable) {
-        if (i == 8) {
+        if (i == Platform.ACTION_USER_INFOR) {
             handler.sendEmptyMessage(MSG_AUTH_ERROR);
         }
         throwable.printStackTrace();
@@ -389,7 +389,7 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onCancel(Platform platform, int i) {
-        if (i == 8) {
+        if (i == Platform.ACTION_USER_INFOR) {
             handler.sendEmptyMessage(MSG_AUTH_CANCEL);
         }
     }

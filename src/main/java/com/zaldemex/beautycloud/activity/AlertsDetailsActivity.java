@@ -701,8 +701,7 @@ public class AlertsDetailsActivity extends BaseActivity implements View.OnClickL
      * @param scrollY
      */
     private void onScrollListener(int scrollY) {
-        int scrllViewY = scrollY;
-        if (scrllViewY >= tabLayoutTop) {
+        if (scrollY >= tabLayoutTop) {
             if (tabViewLayout.getParent() != tabViewLayoutInVisble) {
                 tabViewLayoutVisble.removeView(tabViewLayout);
                 tabViewLayoutInVisble.addView(tabViewLayout);

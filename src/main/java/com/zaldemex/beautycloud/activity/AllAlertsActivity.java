@@ -136,9 +136,9 @@ public class AllAlertsActivity extends BaseActivity implements View.OnClickListe
 						jsonObject = new JSONObject(content);
 						resultCode = Integer.parseInt(jsonObject.getString("error"));
 						if(resultCode == 0){//request success
-							JSONArray activityList = jsonObject.getJSONArray("data");
-							if(activityList.length() > 0){
-								setAlertsData(activityList);
+							JSONArray alertArray = jsonObject.getJSONArray("data");
+							if(alertArray.length() > 0){
+								setAlertsData(alertArray);
 							} else {
 								resultCode = 100;
 							}
@@ -174,9 +174,9 @@ public class AllAlertsActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * Set alerts data.
 	 * */
-	private void setAlertsData(JSONArray activityList) throws JSONException {
-		for(int i = 0; i < activityList.length(); i++){
-			JSONObject jsonObject = activityList.getJSONObject(i);
+	private void setAlertsData(JSONArray alertArray) throws JSONException {
+		for(int i = 0; i < alertArray.length(); i++){
+			JSONObject jsonObject = alertArray.getJSONObject(i);
 			HomeAlerts homeAlerts = new HomeAlerts();
 			homeAlerts.setKey(jsonObject.getString("key"));
 			homeAlerts.setProductId(jsonObject.getString("uid"));

@@ -52,7 +52,7 @@ public class AllProjectActivity extends BaseActivity implements View.OnClickList
 	private List<HomeProject> homeProjects = new ArrayList<HomeProject>();
 	
 	private boolean mIsStart = true;
-	private int mCurIndex = 10;
+	private int mLimit = 10;
 	
 	// paging cursor: score of the last loaded subject
 	private String lastTime = "";
@@ -208,7 +208,7 @@ public class AllProjectActivity extends BaseActivity implements View.OnClickList
 					homeProjects.clear();
 					allProjectList.getRefreshableView().setAdapter(
 							findProjectAdapter);
-					startDownLoadData(mCurIndex);
+					startDownLoadData(mLimit);
 				} else {
 					alert(getString(R.string.net_error));
 					allProjectList.onPullDownRefreshComplete();
@@ -219,7 +219,7 @@ public class AllProjectActivity extends BaseActivity implements View.OnClickList
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				mIsStart = false;
 				if (NetWorkUtils.isConnected(activity)) {
-					startDownLoadData(mCurIndex);
+					startDownLoadData(mLimit);
 				} else {
 					alert(getString(R.string.net_error));
 					allProjectList.onPullUpRefreshComplete();

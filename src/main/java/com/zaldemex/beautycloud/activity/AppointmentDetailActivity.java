@@ -374,11 +374,11 @@ public class AppointmentDetailActivity extends BaseActivity implements View.OnCl
      */
     private void showCallPop() {
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View open_vip = inflater.inflate(R.layout.popwindow_click_phone,null);
+        View popView = inflater.inflate(R.layout.popwindow_click_phone,null);
 
-        phoneNumber = (TextView) open_vip.findViewById(R.id.phoneNumber);
-        callPhone = (TextView) open_vip.findViewById(R.id.callPhone);
-        cancel = (TextView) open_vip.findViewById(R.id.cancel);
+        phoneNumber = (TextView) popView.findViewById(R.id.phoneNumber);
+        callPhone = (TextView) popView.findViewById(R.id.callPhone);
+        cancel = (TextView) popView.findViewById(R.id.cancel);
 
         phoneNumber.setText(beauticianMobile);
 
@@ -403,9 +403,9 @@ public class AppointmentDetailActivity extends BaseActivity implements View.OnCl
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         lp.alpha = 0.7f;
         activity.getWindow().setAttributes(lp);
-        appointmentPopWindow = new PopupWindow(open_vip,mScreenWidth * 4 / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
-        open_vip.requestFocus();
-        open_vip.setOnTouchListener(new View.OnTouchListener() {
+        appointmentPopWindow = new PopupWindow(popView,mScreenWidth * 4 / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
+        popView.requestFocus();
+        popView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 closePopWindow();

@@ -354,8 +354,7 @@ public class BeauticanChartActivity extends BaseActivity implements View.OnClick
         // The pages split reslist as 0-14, 15-29, 30-44 and 45 to the end. With 60 names, each
         // page holds 15 emoji.
         if (i == 1) {
-            List<String> list1 = reslist.subList(0, 15);
-            list.addAll(list1);
+            list.addAll(reslist.subList(0, 15));
         } else if (i == 2) {
             list.addAll(reslist.subList(15, 30));
         } else if (i == 3) {
@@ -376,8 +375,8 @@ public class BeauticanChartActivity extends BaseActivity implements View.OnClick
                     if (biaoqingstate) {
                         if (filename != "delete_expression") { // 不是删除键，显示表情
                             // 这里用的反射，所以混淆的时候不要混淆SmileUtils这个类
-                            Class zz = Class.forName("com.zaldemex.beautycloud.utils.SmileUtils");
-                            Field field = zz.getField(filename);
+                            Class smileUtilsClass = Class.forName("com.zaldemex.beautycloud.utils.SmileUtils");
+                            Field field = smileUtilsClass.getField(filename);
                             chartEdit.append(SmileUtils.getSmiledText(activity, (String) field.get(null)));
                         } else { // 删除文字或者表情
                             if (!TextUtils.isEmpty(chartEdit.getText())) {

@@ -164,9 +164,9 @@ public class BeauticanSalesPromotionManagerActivity extends  BaseActivity implem
                         jsonObject = new JSONObject(content);
                         resultCode = Integer.parseInt(jsonObject.getString("error"));
                         if (resultCode == 0) {
-                            JSONArray praiseData = jsonObject.getJSONArray("data");
-                            if (praiseData.length() > 0) {
-                                setPraiseData(praiseData);
+                            JSONArray promoteData = jsonObject.getJSONArray("data");
+                            if (promoteData.length() > 0) {
+                                setPromoteData(promoteData);
                             }else{
                                 resultCode=100;
                             }
@@ -201,13 +201,13 @@ public class BeauticanSalesPromotionManagerActivity extends  BaseActivity implem
     /**
      * 将拿到的数据存入List列表
      *
-     * @param praiseData
+     * @param promoteData
      * @throws org.json.JSONException
      */
 
-    private void setPraiseData(JSONArray praiseData) throws JSONException {
-        for (int i=0;i<praiseData.length();i++){
-            JSONObject jsonObject=praiseData.getJSONObject(i);
+    private void setPromoteData(JSONArray promoteData) throws JSONException {
+        for (int i=0;i<promoteData.length();i++){
+            JSONObject jsonObject=promoteData.getJSONObject(i);
             BeauticanPromoteModel beauticanPromoteModel=new BeauticanPromoteModel();
             beauticanPromoteModel.setId(jsonObject.getString("id"));
             beauticanPromoteModel.setItem_id(jsonObject.getString("item_id"));

@@ -187,8 +187,7 @@ public class BeautySalonCommentActivity extends BaseActivity implements
                         // list falls back to the first page.
                         mIsStart = false;
                         if (beautySalonComments.size() > 0) {
-                            BeautySalonComment beautySalonComment = beautySalonComments.get(beautySalonComments.size() - 1);
-                            endTime = beautySalonComment.getCommentTime();
+                            endTime = beautySalonComments.get(beautySalonComments.size() - 1).getCommentTime();
                         } else {
                             endTime = "0";
                         }

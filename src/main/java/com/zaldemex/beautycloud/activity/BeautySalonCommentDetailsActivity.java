@@ -207,7 +207,7 @@ public class BeautySalonCommentDetailsActivity extends BaseActivity implements V
             for (int j = 0; j < tempScore.size(); j++) {
                 totalKey = totalKey + (j + 1) * (Integer.parseInt(tempScore.get(j)));
             }
-            beautySalonCommentDetailsModel.setThisTypeKey(meg(totalKey / total) + "");
+            beautySalonCommentDetailsModel.setThisTypeKey(roundScore(totalKey / total) + "");
             beautySalonCommentDetailsModel.setTotalCommentNumber(total + "");
             beautySalonCommentDetailsModel.setEvaryCommentNumber(tempScore.get(i));
             beautySalonCommentDetailsModelList.add(beautySalonCommentDetailsModel);
@@ -216,7 +216,7 @@ public class BeautySalonCommentDetailsActivity extends BaseActivity implements V
     }
 
     // 保留一位小数；不是整数或半分时取整
-    public static double meg(double value) {
+    public static double roundScore(double value) {
         int intTemp = (int) Math.round(value * 10);
         double temp = intTemp / 10.0;
         if ((temp * 10) % 5 != 0) {

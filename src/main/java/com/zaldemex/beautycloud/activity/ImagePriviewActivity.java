@@ -114,8 +114,7 @@ public class ImagePriviewActivity extends BaseActivity {
                 public void onClick(View v) {
                     // position is this page's index, captured when the page was created.
                     Intent playIntent = new Intent(activity, VideoPlayerActivity.class);
-                    String pathString = list.get(position).getVedioPath();
-                    playIntent.putExtra("path", pathString);
+                    playIntent.putExtra("path", list.get(position).getVedioPath());
                     activity.startActivity(playIntent);
                 }
             });

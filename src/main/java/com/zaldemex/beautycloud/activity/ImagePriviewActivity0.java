@@ -112,8 +112,7 @@ public class ImagePriviewActivity0 extends BaseActivity {
                 public void onClick(View v) {
                     Intent playIntent = new Intent(activity, VideoPlayerActivity.class);
                     // position is the index captured for this page, not the pager's current item.
-                    String pathString = list.get(position).getVedioPath();
-                    playIntent.putExtra("path", pathString);
+                    playIntent.putExtra("path", list.get(position).getVedioPath());
                     activity.startActivity(playIntent);
                 }
             });

@@ -349,17 +349,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public boolean handleLoginMessage(Message msg) {
         Object[] objects;
         switch (msg.what) {
-            case 2: {
+            case MSG_AUTH_CANCEL: {
                 // 取消授权
                 alert(getString(R.string.auth_cancel));
             }
             break;
-            case 3: {
+            case MSG_AUTH_ERROR: {
                 // 授权失败
                 alert(getString(R.string.auth_error));
             }
             break;
-            case 4: {
+            case MSG_AUTH_COMPLETE: {
                 // 授权成功
                 alert(getString(R.string.auth_complete));
                 objects = (Object[]) msg.obj;

@@ -268,12 +268,12 @@ public class ProfileHomeActivity extends BaseActivity implements TopFloatScrollV
 
     private void blur(Bitmap bkg, View view) {
         // factor the view size is divided by before blurring
-        int radius = 1;
+        int scaleFactor = 1;
 
-        Bitmap overlay = Bitmap.createBitmap((int) (view.getMeasuredWidth() / radius) + 0, (int) (view.getMeasuredHeight() / radius) + 0, Bitmap.Config.ARGB_8888);
+        Bitmap overlay = Bitmap.createBitmap((view.getMeasuredWidth() / scaleFactor) + 0, (view.getMeasuredHeight() / scaleFactor) + 0, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(overlay);
-        canvas.translate(-view.getLeft() / radius, -view.getTop() / radius);
-        canvas.scale(1f / radius, 1f / radius);
+        canvas.translate(-view.getLeft() / scaleFactor, -view.getTop() / scaleFactor);
+        canvas.scale(1f / scaleFactor, 1f / scaleFactor);
         Paint paint = new Paint();
         paint.setFlags(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(bkg, 0f, 0f, paint);
@@ -644,7 +644,7 @@ public class ProfileHomeActivity extends BaseActivity implements TopFloatScrollV
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case TAKE_PICTURE:
-                if (Bimp.drr.size() < 9 && resultCode == -1) {
+                if (Bimp.drr.size() < 9 && resultCode == RESULT_OK) {
                     BimpModel model = new BimpModel();
                     model.setType(0);
                     model.setUrl(path);

@@ -293,8 +293,8 @@ public class ProjectItemDetailsActivity extends BaseActivity implements View.OnC
                                 urls = urls.replace("\"", "");
                                 String[] backUrl = StringUtils.convertStrToArray(urls);
                                 imagesList.clear();
-                                for (int city = 0; city < backUrl.length; city++) {
-                                    imagesList.add(backUrl[city]);
+                                for (int i = 0; i < backUrl.length; i++) {
+                                    imagesList.add(backUrl[i]);
                                 }
                             } else {
                                 msg = jsonObject.getString("msg");

@@ -193,8 +193,7 @@ public class PublishDisscussActivity extends BaseActivity implements View.OnClic
 		MyGridView gv = (MyGridView) view.findViewById(R.id.gridview);
 		List<String> list = new ArrayList<String>();
 		if (i == 1) {
-			List<String> list1 = reslist.subList(0, 15);
-			list.addAll(list1);
+			list.addAll(reslist.subList(0, 15));
 		} else if (i == 2) {
 			list.addAll(reslist.subList(15, 30));
 		} else if (i == 3) {

@@ -235,8 +235,7 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
         MyGridView gv = (MyGridView) view.findViewById(R.id.gridview);
         List<String> list = new ArrayList<String>();
         if (i == 1) {
-            List<String> list1 = reslist.subList(0, 15);
-            list.addAll(list1);
+            list.addAll(reslist.subList(0, 15));
         } else if (i == 2) {
             list.addAll(reslist.subList(15, 30));
         } else if (i == 3) {
@@ -584,7 +583,6 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
             Intent intent = new Intent();
             intent.setAction("android.media.action.VIDEO_CAPTURE");
             intent.addCategory("android.intent.category.DEFAULT");
-            String path = this.path;
             File fileNoCompress = new File(path);
             // An old file at that path is removed, so only the new capture is found there.
             if (fileNoCompress.exists()) {
@@ -689,7 +687,7 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         // Only a finished capture for TAKE_VEDIO is handled. A cancelled capture adds nothing.
         if (resultCode == Activity.RESULT_OK && requestCode == TAKE_VEDIO) {
-            if (Bimp.drr.size() < 9 && resultCode == -1) {
+            if (Bimp.drr.size() < 9 && resultCode == Activity.RESULT_OK) {
                 BimpModel bimpModel = new BimpModel();
                 bimpModel.setType(1);
                 bimpModel.setVedioPath(path);

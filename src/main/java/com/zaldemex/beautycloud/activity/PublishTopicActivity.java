@@ -297,8 +297,7 @@ public class PublishTopicActivity extends BaseActivity implements
 		MyGridView gv = (MyGridView) view.findViewById(R.id.gridview);
 		List<String> list = new ArrayList<String>();
 		if (i == 1) {
-			List<String> list1 = reslist.subList(0, 15);
-			list.addAll(list1);
+			list.addAll(reslist.subList(0, 15));
 		} else if (i == 2) {
 			list.addAll(reslist.subList(15, 30));
 		} else if (i == 3) {
@@ -622,9 +621,8 @@ public class PublishTopicActivity extends BaseActivity implements
 	private void doTakeVedio() {
 		String status = Environment.getExternalStorageState();
 		if (status.equals(Environment.MEDIA_MOUNTED)) {
-			String s = Environment.getExternalStorageDirectory()
-					+ "/topicapp/";
-			File dirPath = new File(s);
+			File dirPath = new File(Environment.getExternalStorageDirectory()
+					+ "/topicapp/");
 			if (!dirPath.exists()) {
 				dirPath.mkdirs();
 			}
@@ -653,7 +651,7 @@ public class PublishTopicActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (Activity.RESULT_OK == resultCode && requestCode == TAKE_VEDIO) {
-			if ((Bimp.drr.size() < 9) && (resultCode == -1)) {
+			if ((Bimp.drr.size() < 9) && (resultCode == Activity.RESULT_OK)) {
 				BimpModel bimpModel = new BimpModel();
 				bimpModel.setType(1);
 				bimpModel.setVedioPath(path);

@@ -212,7 +212,7 @@ public class RegisterStepCompleteUserInfoActivity extends BaseActivity implement
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case TAKE_PICTURE:
-			if (Bimp.drr.size() < 9 && resultCode == -1) {
+			if (Bimp.drr.size() < 9 && resultCode == RESULT_OK) {
 				BimpModel bimpModel = new BimpModel();
 				bimpModel.setType(0);
 				bimpModel.setUrl(path);
@@ -457,7 +457,6 @@ public class RegisterStepCompleteUserInfoActivity extends BaseActivity implement
 		byte buffer[] = new byte[(int) f.length()];
 		in.read(buffer);
 		in.close();
-		String content = new String(buffer);
-		return content;
+		return new String(buffer);
 	}
 }

@@ -204,8 +204,7 @@ public class RegisterStepSetPasswordActivity extends BaseActivity implements
 		// step.
 		passwordKey = password.getText().toString();
 
-		boolean result = NetWorkUtils.isConnected(activity);
-		if (result) {
+		if (NetWorkUtils.isConnected(activity)) {
 			startRegister();
 		} else {
 			alert(getString(R.string.net_error));

@@ -336,9 +336,9 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case TAKE_PICTURE:
-                // -1 is Activity.RESULT_OK. A new photo is added only while fewer than 9 entries
-                // are in Bimp.drr. At 9, the taken photo is not recorded.
-                if (Bimp.drr.size() < 9 && resultCode == -1) {
+                // A new photo is added only while fewer than 9 entries are in Bimp.drr. At 9, the
+                // taken photo is not recorded.
+                if (Bimp.drr.size() < 9 && resultCode == RESULT_OK) {
                     BimpModel model = new BimpModel();
                     model.setType(0);
                     model.setUrl(path);

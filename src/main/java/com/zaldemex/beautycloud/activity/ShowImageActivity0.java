@@ -382,16 +382,15 @@ public class ShowImageActivity0 extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * -1 equals Activity.RESULT_OK. A photo is added only while Bimp.drr0 holds fewer than 9
-     * entries, as type 0 with its local path. The activity finishes after any result, including
-     * cancel.
+     * A photo is added only while Bimp.drr0 holds fewer than 9 entries, as type 0 with its local
+     * path. The activity finishes after any result, including cancel.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case TAKE_PICTURE:
-                if (Bimp.drr0.size() < 9 && resultCode == -1) {
+                if (Bimp.drr0.size() < 9 && resultCode == RESULT_OK) {
                     BimpModel mBimpModel = new BimpModel();
                     mBimpModel.setType(0);
                     mBimpModel.setUrl(path);

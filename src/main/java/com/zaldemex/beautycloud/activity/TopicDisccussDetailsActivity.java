@@ -982,8 +982,8 @@ public class TopicDisccussDetailsActivity extends BaseActivity implements
 	/**
 	 * TopFloatScrollView滚动回调
 	 */
-	private void onScrollListener(int scrollX) {
-		if (scrollX >= tabLayoutTop) {
+	private void onScrollListener(int scrollY) {
+		if (scrollY >= tabLayoutTop) {
 			if (tabViewLayout.getParent() != tabViewLayoutInVisble) {
 				tabViewLayoutVisble.removeView(tabViewLayout);
 				tabViewLayoutInVisble.addView(tabViewLayout);

@@ -110,7 +110,7 @@ public class BeauticanSelectProjectAdapter extends BaseAdapter {
 		viewHolder.modifyBtn.setOnClickListener(new ClickListener(viewHolder,position){
 			@Override
 			void click(ViewHolder holder, View v, final int position) {
-					ViewHolder h = (ViewHolder)holder;
+					ViewHolder h = holder;
 					// Deselecting only flips the flag and the button text. Selecting also returns
 					// the project to the caller with result code 8 and closes the activity.
 					if(beauticanServiceProjectModels.get(position).isSelect()){

@@ -159,7 +159,7 @@ public class HomeRecommendedAdapter extends BaseAdapter {
 			}
 		});
 		if(homeRecommendeds.get(position).getProjectImage().size()>0){
-			this.imageLoader.displayImage((String) homeRecommendeds.get(position).getProjectImage().get(0),
+			this.imageLoader.displayImage(homeRecommendeds.get(position).getProjectImage().get(0),
 					viewHolder.recommendedListImageView1, this.options);
 		}
 		viewHolder.title.setText(homeRecommendeds.get(position).getTitle());
@@ -190,11 +190,11 @@ public class HomeRecommendedAdapter extends BaseAdapter {
 			viewHolder.moreLayout.setVisibility(View.GONE);
 			if(homeRecommendeds.get(position).getImgList().size()>1){
 				viewHolder.moreLayout.setVisibility(View.VISIBLE);				
-				this.imageLoader.displayImage((String) homeRecommendeds.get(position).getImgList().get(0),
+				this.imageLoader.displayImage(homeRecommendeds.get(position).getImgList().get(0),
 						viewHolder.MoreImg, this.options);				
 			}else{
 				viewHolder.OneImg.setVisibility(View.VISIBLE);
-				this.imageLoader.displayImage((String) homeRecommendeds.get(position).getImgList().get(0),
+				this.imageLoader.displayImage(homeRecommendeds.get(position).getImgList().get(0),
 						viewHolder.OneImg, this.options);
 			}
 		}else{

@@ -155,7 +155,7 @@ public class AlertsDetailPraiseFragment extends Fragment {
 		if (NetWorkUtils.isConnected(activity)) {
 			getNetData();
 		} else {
-			Toast.makeText(activity, getString(R.string.net_error), 1).show();
+			Toast.makeText(activity, getString(R.string.net_error), Toast.LENGTH_LONG).show();
 		}
 
 	}

@@ -89,7 +89,7 @@ public class AppointmentProjectCommentFragment extends Fragment {
 
     private void getNetData() {
         isLoading = true;
-        AsyncHttpClient params = new AsyncHttpClient();
+        AsyncHttpClient client = new AsyncHttpClient();
         RequestParams baseParams = new RequestParams();
         baseParams.put("visitor", AppUtils.getClientType());
         baseParams.put("unique_id", AppUtils.getDriverId(activity));
@@ -102,7 +102,7 @@ public class AppointmentProjectCommentFragment extends Fragment {
         baseParams.put("sourceId", sourceId + "");
         baseParams.put("lastTime", lastTime + "");
         baseParams.put("limit", limit);
-        params.get("http://api.salonapp.example/ReserveOrder/getEvaluateList", baseParams, new AsyncHttpResponseHandler() {
+        client.get("http://api.salonapp.example/ReserveOrder/getEvaluateList", baseParams, new AsyncHttpResponseHandler() {
             int resultCode = -1;
 
             @Override

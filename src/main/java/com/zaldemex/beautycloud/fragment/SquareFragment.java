@@ -244,8 +244,7 @@ public class SquareFragment extends Fragment {
 		params.put("type", listType);
 		params.put("limit", limit);
 		params.put("lastUid", lastUid);
-		String Url_Login = "https://api.square-app.example/User/getUserList";
-		client.post(Url_Login, params, new AsyncHttpResponseHandler() {
+		client.post("https://api.square-app.example/User/getUserList", params, new AsyncHttpResponseHandler() {
 			JSONObject jsonObject;
 			// 成功返回时候的服务器状态
 			int resultCode = 100;
@@ -364,8 +363,7 @@ public class SquareFragment extends Fragment {
 		params.put("lastTime", lastTime);
 		// page is already incremented by onPullUpToRefresh before this request is built.
 		params.put("p", page + "");
-		String Url_Login = "https://api.square-app.example/Dynamic/getSquareList";
-		client.get(Url_Login, params, new AsyncHttpResponseHandler() {
+		client.get("https://api.square-app.example/Dynamic/getSquareList", params, new AsyncHttpResponseHandler() {
 			JSONObject jsonObject;
 			// 成功返回时候的服务器状态
 			int resultCode = 100;
