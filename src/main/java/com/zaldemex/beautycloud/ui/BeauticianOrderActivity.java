@@ -149,7 +149,7 @@ public class BeauticianOrderActivity extends RefreshBaseActivity implements
     private long mExitTime;
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b;
+        boolean handled;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if ((System.currentTimeMillis() - mExitTime) > 2000) {
                 showBottomToast(getString(R.string.click_again_to_exit));
@@ -157,11 +157,11 @@ public class BeauticianOrderActivity extends RefreshBaseActivity implements
             } else {
                 appContext.exitApp();
             }
-            b = true;
+            handled = true;
         } else {
-            b = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return b;
+        return handled;
     }
 
 
@@ -1371,8 +1371,8 @@ public class BeauticianOrderActivity extends RefreshBaseActivity implements
             @SuppressLint("NewApi")
             @Override
             public void onClick(View v) {
-                int hasWriteContactsPermission = ContextCompat.checkSelfPermission(activity, android.Manifest.permission.CALL_PHONE);
-                if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+                int hasCallPhonePermission = ContextCompat.checkSelfPermission(activity, android.Manifest.permission.CALL_PHONE);
+                if (hasCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                     if (!activity.shouldShowRequestPermissionRationale(android.Manifest.permission.CALL_PHONE)) {
                         showMessageOKCancel(activity.getString(R.string.call_permission),
                                 new DialogInterface.OnClickListener() {

@@ -324,7 +324,7 @@ public class MainActivity extends BaseMainActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (System.currentTimeMillis() - mExitTime > 2000) {
 				showBottomToast(getString(R.string.click_again_to_exit));
@@ -332,11 +332,11 @@ public class MainActivity extends BaseMainActivity {
 			} else {
 				appContext.exitApp();
 			}
-			flag = true;
+			handled = true;
 		} else {
-			flag = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return flag;
+		return handled;
 	}
 
 	/**

@@ -112,8 +112,7 @@ public class WebViewActivity extends BaseStatusBarActivity implements PlatformAc
 
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            int what = msg.what;
-            switch (what) {
+            switch (msg.what) {
                 case 0:
                     mToSuccess.setVisibility(View.VISIBLE);
                     break;
@@ -217,7 +216,7 @@ public class WebViewActivity extends BaseStatusBarActivity implements PlatformAc
         loading = mTitle.getText().toString();
 
 
-        String useAgent = (String) MyAsyncHttpClient.getMapHeaders().get("User-Agent");
+        String useAgent = MyAsyncHttpClient.getMapHeaders().get("User-Agent");
         webView.getSettings().setUserAgentString(
                 useAgent);
         webView.loadUrl(url, MyAsyncHttpClient.getMapHeaders());

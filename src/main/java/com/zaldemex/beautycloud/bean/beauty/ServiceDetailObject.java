@@ -24,12 +24,12 @@ public class ServiceDetailObject implements Serializable{
         List<String> timesList = new ArrayList<> ();
         ServiceDetailObject serviceDetailObject;
         // For example, ["wash","massage"] becomes wash,massage after the replace calls below.
-        String url1 = jsonObject.getString("service_cate") + "";
-        String url2 = jsonObject.getString("service_time") + "";
+        String serviceCates = jsonObject.getString("service_cate") + "";
+        String serviceTimes = jsonObject.getString("service_time") + "";
 
         // strip JSON array brackets and quotes before splitting
-        stepList = StringUtils.getUrl(url1.replace("[","").replace("]","").replace("\"", ""));
-        timesList = StringUtils.getUrl(url2.replace("[","").replace("]","").replace("\"",""));
+        stepList = StringUtils.getUrl(serviceCates.replace("[","").replace("]","").replace("\"", ""));
+        timesList = StringUtils.getUrl(serviceTimes.replace("[","").replace("]","").replace("\"",""));
 
         // Pairs steps and times by position. With 4 steps and 3 times only 3 entries are built,
         // and surplus times are ignored as well.

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
-import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
@@ -62,8 +61,7 @@ public class BaiDuMapActivity extends BaseActivity
         mBaiduMap.clear(); // 删除所有覆盖物
         LatLng point = new LatLng(latitude, longitude);
         // 移动地图中心到该点
-        MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(point);
-        mBaiduMap.setMapStatus(u);
+        mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(point));
         // 图标
         BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.mipmap.adapter_area_selection_current_location_bg);
         // 添加覆盖物

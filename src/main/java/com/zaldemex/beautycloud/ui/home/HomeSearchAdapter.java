@@ -144,7 +144,7 @@ public class HomeSearchAdapter extends BaseAdapter {
             mHolder.mProjectOldPrice.setVisibility(View.VISIBLE);
             mHolder.mProjectPrice.setText(homeSearchItemObjectList.get(position).getPrice());
 
-            Global.setTextSize(mHolder.mProjectPrice, activity, 22.67f, (float) 12);
+            Global.setTextSize(mHolder.mProjectPrice, activity, 22.67f, 12f);
 
             mHolder.mProjectOldPrice.setText("￥" + homeSearchItemObjectList.get(position).getMarketPrice());
             // setFlags replaces the whole flag set, so any other paint flag on this view is

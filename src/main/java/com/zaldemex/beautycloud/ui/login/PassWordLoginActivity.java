@@ -369,17 +369,17 @@ public class PassWordLoginActivity extends BaseActivity implements PlatformActio
             case MSG_AUTH_COMPLETE: {
                 showRequestSuccessDialog(getString(R.string.auth_complete));
                 Object[] objs = (Object[]) msg.obj;
-                String platform = (String) objs[0];
-                Platform pm = ShareSDK.getPlatform(platform);
-                nickname = pm.getDb().getUserName();
-                gender = pm.getDb().getUserGender();
+                String platName = (String) objs[0];
+                Platform platform = ShareSDK.getPlatform(platName);
+                nickname = platform.getDb().getUserName();
+                gender = platform.getDb().getUserGender();
                 if (gender.equals("m")) {
                     gender = "1";
                 } else {
                     gender = "2";
                 }
-                faceurl = pm.getDb().getUserIcon();
-                thirdId = pm.getDb().getUserId();
+                faceurl = platform.getDb().getUserIcon();
+                thirdId = platform.getDb().getUserId();
                 startThirdLogin();
             }
             break;

@@ -194,7 +194,7 @@ public class AddCommentActivity extends BaseStatusBarActivity {
         public void onBindViewHolder(final ViewHolder holder, int position) {
             // The last position is the add tile only while fewer than 9 photos are held. At 9, the
             // last position is a real photo.
-            if (position == getItemCount() - 1 && mData.size() != 9) {
+            if (position == getItemCount() - 1 && mData.size() != PHOTO_MAX_COUNT) {
                 holder.mPhotoLayout.setVisibility(View.VISIBLE);
                 holder.mAddImgLayout.setVisibility(View.VISIBLE);
                 holder.mImg.setVisibility(View.INVISIBLE);
@@ -241,7 +241,7 @@ public class AddCommentActivity extends BaseStatusBarActivity {
             // The list shows one extra trailing "add photo" tile until the limit is reached. For
             // example, 3 photos give 4 items with the tile last, and 9 photos give exactly 9 items
             // with no tile.
-            return mData.size() == 9 ? mData.size() : mData.size() + 1;
+            return mData.size() == PHOTO_MAX_COUNT ? mData.size() : mData.size() + 1;
         }
     }
 

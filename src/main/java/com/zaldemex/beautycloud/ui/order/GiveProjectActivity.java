@@ -116,17 +116,16 @@ public class GiveProjectActivity extends RefreshBaseActivity implements FootUpda
                         }
                         if (jsonArray.length() > 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject temp = jsonArray.getJSONObject(i);
+                                JSONObject item = jsonArray.getJSONObject(i);
                                 OrderPresentObject giveOrderObject = new OrderPresentObject();
-                                giveOrderObject.setOrderId(temp.getString("orderId"));
-                                giveOrderObject.setOrderno(temp.getString("orderno"));
-                                giveOrderObject.setItemId(temp.getString("itemId"));
-                                giveOrderObject.setItemTitle(temp.getString("itemTitle"));
-                                giveOrderObject.setBuyTime(temp.getString("buyTime"));
-                                giveOrderObject.setTotal(temp.getString("total"));
-                                giveOrderObject.setStatus(temp.getString("status"));
-                                List<String> picString = StringUtils.getUrl(temp.getString("itemPic"));
-                                giveOrderObject.setItemPic(picString);
+                                giveOrderObject.setOrderId(item.getString("orderId"));
+                                giveOrderObject.setOrderno(item.getString("orderno"));
+                                giveOrderObject.setItemId(item.getString("itemId"));
+                                giveOrderObject.setItemTitle(item.getString("itemTitle"));
+                                giveOrderObject.setBuyTime(item.getString("buyTime"));
+                                giveOrderObject.setTotal(item.getString("total"));
+                                giveOrderObject.setStatus(item.getString("status"));
+                                giveOrderObject.setItemPic(StringUtils.getUrl(item.getString("itemPic")));
                                 orderPresentObjectList.add(giveOrderObject);
                             }
                         }

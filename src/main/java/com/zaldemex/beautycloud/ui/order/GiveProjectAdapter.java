@@ -231,7 +231,7 @@ public class GiveProjectAdapter  extends BaseAdapter {
 				}else if(errorCode == 0)
 				{
 					activity.showRequestSuccessDialog(activity.getString(R.string.cancel_success));
-					((GiveProjectActivity) activity).handler.postDelayed(new Runnable() {
+					activity.handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							orderPresentObjectList.remove(cancelledItem);

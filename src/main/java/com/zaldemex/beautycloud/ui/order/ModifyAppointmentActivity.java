@@ -446,20 +446,20 @@ public class ModifyAppointmentActivity extends RefreshBaseActivity {
                     if(errorCode!=0){
                         msg = jsonObject.getString("msg");
                     }else{
-                        JSONObject jsonObject2 = jsonObject.getJSONObject("data");
-                        itemId = jsonObject2.getString("itemId");
-                        itemTitle = jsonObject2.getString("itemTitle");
-                        timeMark = jsonObject2.getString("timeMark");
-                        time = jsonObject2.getString("time");
-                        beauticianUid = jsonObject2.getString("beauticianUid");
-                        beauticianName = jsonObject2.getString("beauticianName");
-                        beautyUid = jsonObject2.getString("beautyUid");
-                        beautyName = jsonObject2.getString("beautyName");
-                        truename = jsonObject2.getString("truename");
-                        mobile = jsonObject2.getString("mobile");
-                        beautyEdit = jsonObject2.getString("beautyEdit");//是否可以修改服务地点，1：可以
-                        isBuyFromBeautician = jsonObject2.getString("isBuyFromBeautician");//是否是从美疗师进入，1：是；非1：不是
-                        orderType = jsonObject2.getString("orderType");//订单类型
+                        JSONObject data = jsonObject.getJSONObject("data");
+                        itemId = data.getString("itemId");
+                        itemTitle = data.getString("itemTitle");
+                        timeMark = data.getString("timeMark");
+                        time = data.getString("time");
+                        beauticianUid = data.getString("beauticianUid");
+                        beauticianName = data.getString("beauticianName");
+                        beautyUid = data.getString("beautyUid");
+                        beautyName = data.getString("beautyName");
+                        truename = data.getString("truename");
+                        mobile = data.getString("mobile");
+                        beautyEdit = data.getString("beautyEdit");//是否可以修改服务地点，1：可以
+                        isBuyFromBeautician = data.getString("isBuyFromBeautician");//是否是从美疗师进入，1：是；非1：不是
+                        orderType = data.getString("orderType");//订单类型
                         mIsF = false;
                     }
 

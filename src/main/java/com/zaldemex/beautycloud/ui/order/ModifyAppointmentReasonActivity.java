@@ -231,10 +231,10 @@ public class ModifyAppointmentReasonActivity extends BaseStatusBarActivity {
         @SuppressLint("NewApi")
         @Override
         public void onClick(View v) {
-            int hasWriteContactsPermission = ContextCompat
+            int hasCallPhonePermission = ContextCompat
                     .checkSelfPermission(BaseActivity.activity,
                             Manifest.permission.CALL_PHONE);
-            if (hasWriteContactsPermission == PackageManager.PERMISSION_GRANTED) {
+            if (hasCallPhonePermission == PackageManager.PERMISSION_GRANTED) {
                 // The dialled number is whatever mTelTv currently shows.
                 startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mTelTv.getText().toString())));
                 mTelLayout.setVisibility(View.GONE);
@@ -256,19 +256,19 @@ public class ModifyAppointmentReasonActivity extends BaseStatusBarActivity {
                                 @Override
                                 public void onClick(DialogInterface dialog,
                                                     int which) {
-                                    // Request code 123 is used only here.
-                                    // onRequestPermissionsResult does not inspect it, so a grant
-                                    // does not place the call, and the user must tap again.
+                                    // BaseActivity's onRequestPermissionsResult only closes the
+                                    // screen on a denial, so a grant does not place the call, and
+                                    // the user must tap again.
                                     requestPermissions(
                                             new String[]{Manifest.permission.CALL_PHONE},
-                                            123);
+                                            REQUEST_CODE_ASK_PERMISSIONS);
                                 }
                             });
                     return;
                 }
                 requestPermissions(
                         new String[]{Manifest.permission.CALL_PHONE},
-                        123);
+                        REQUEST_CODE_ASK_PERMISSIONS);
             }
         }
     };

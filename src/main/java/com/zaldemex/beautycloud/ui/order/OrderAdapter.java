@@ -718,8 +718,8 @@ public class OrderAdapter extends BaseAdapter {
             // Checks CALL_PHONE. Below API 23, a permission declared in the manifest reports as
             // granted, so in that case the branch calling the API 23 request methods runs only on
             // 23 and later.
-            int hasWriteContactsPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE);
-            if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+            int hasCallPhonePermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE);
+            if (hasCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                 // When no rationale is due, a dialog explains the call permission before the
                 // system prompt; otherwise the prompt comes at once. The grant result goes to the
                 // activity under REQUEST_CODE_ASK_PERMISSIONS. Nothing here dials after a grant,

@@ -342,8 +342,8 @@ public class OrderCancelActivity extends BaseActivity {
         @SuppressLint("NewApi")
         @Override
         public void onClick(View v) {
-            int hasWriteContactsPermission = ContextCompat.checkSelfPermission(BaseActivity.activity, Manifest.permission.CALL_PHONE);
-            if (hasWriteContactsPermission == PackageManager.PERMISSION_GRANTED) {
+            int hasCallPhonePermission = ContextCompat.checkSelfPermission(BaseActivity.activity, Manifest.permission.CALL_PHONE);
+            if (hasCallPhonePermission == PackageManager.PERMISSION_GRANTED) {
                 startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mTelTv.getText().toString())));
                 mTelLayout.setVisibility(View.GONE);
             } else {
@@ -353,13 +353,13 @@ public class OrderCancelActivity extends BaseActivity {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     requestPermissions(new String[]{Manifest.permission.CALL_PHONE},
-                                            123);
+                                            REQUEST_CODE_ASK_PERMISSIONS);
                                 }
                             });
                     return;
                 }
                 requestPermissions(new String[]{Manifest.permission.CALL_PHONE},
-                        123);
+                        REQUEST_CODE_ASK_PERMISSIONS);
             }
         }
     };

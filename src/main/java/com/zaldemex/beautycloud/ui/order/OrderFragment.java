@@ -417,8 +417,8 @@ public class OrderFragment extends RefreshBaseFragment implements FootUpdate.Loa
 			@Override
 			@SuppressLint("NewApi")
 			public void onClick(View v) {
-				int hasWriteContactsPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE);
-				if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+				int hasCallPhonePermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE);
+				if (hasCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
 					if (!activity.shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) {
 						showMessageOKCancel(activity.getString(R.string.call_permission),
 								new DialogInterface.OnClickListener() {

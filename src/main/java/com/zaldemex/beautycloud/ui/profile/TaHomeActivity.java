@@ -216,12 +216,12 @@ public class TaHomeActivity extends RefreshBaseActivity {
     }
 
     private void startFocus() {
-        AsyncHttpClient asyncHttpClient2 = new AsyncHttpClient();
-        RequestParams params2 = new RequestParams();
-        getBasalRequestParams(params2);
-        params2.put("followUid", targetUid);
-        params2.put("userType", "2");
-        asyncHttpClient2.post("http://api.salonapp.example/v3/Attention", params2, new AsyncHttpResponseHandler() {
+        AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
+        getBasalRequestParams(params);
+        params.put("followUid", targetUid);
+        params.put("userType", "2");
+        asyncHttpClient.post("http://api.salonapp.example/v3/Attention", params, new AsyncHttpResponseHandler() {
             // These shadow the activity fields, so this request never disturbs the state of the
             // profile load.
             JSONObject jsonObject;

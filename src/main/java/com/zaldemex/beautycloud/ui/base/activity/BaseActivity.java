@@ -221,8 +221,8 @@ public class BaseActivity extends UmengActivity {
     @SuppressLint("NewApi")
     private void checkAppPermission() {
         try {
-            int hasWriteContactsPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE);
-            if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+            int hasReadPhoneStatePermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE);
+            if (hasReadPhoneStatePermission != PackageManager.PERMISSION_GRANTED) {
                 if (!shouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE)) {
                     showMessageOKCancel(getString(R.string.mobile_permission),
                             new DialogInterface.OnClickListener() {
@@ -352,8 +352,7 @@ public class BaseActivity extends UmengActivity {
             showRequestFailDialog(getString(R.string.data_parms_error));
         } else {
             try {
-                String msg = Global.getErrorMsg(json);
-                showRequestFailDialog(msg);
+                showRequestFailDialog(Global.getErrorMsg(json));
             } catch (Exception e) {
                 showRequestFailDialog(json.toString());
             }

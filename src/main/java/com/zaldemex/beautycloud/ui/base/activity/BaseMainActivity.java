@@ -408,8 +408,7 @@ public class BaseMainActivity extends FragmentActivity {
             showRequestFailDialog(getString(R.string.data_parms_error));
         } else {
             try {
-                String msg = Global.getErrorMsg(jsonObject);
-                showRequestFailDialog(msg);
+                showRequestFailDialog(Global.getErrorMsg(jsonObject));
             } catch (Exception e) {
                 // If the error text cannot be extracted, the raw JSON is shown instead.
                 showRequestFailDialog(jsonObject.toString());

@@ -172,8 +172,7 @@ public class BaseFragment extends UmengFragment{
             showRequestFailDialog(activity.getString(R.string.data_parms_error));
         } else {
             try {
-                String msg = Global.getErrorMsg(object);
-				showRequestFailDialog(msg);
+				showRequestFailDialog(Global.getErrorMsg(object));
             } catch (Exception e) {
 				showRequestFailDialog(object.toString());
             }
@@ -282,9 +281,8 @@ public class BaseFragment extends UmengFragment{
      */
     protected int dpTpPx(float dp){
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        int px = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 dp, dm) + 0.5);
-        return px;
     }
 
     /**

@@ -190,19 +190,19 @@ public class BeauticianCommentFragment extends BaseViewPagerFragment implements 
                     totalPages = jsonObject.getInt("totalPages");
                     JSONArray data = jsonObject.getJSONArray("data");
                     for (int i = 0; i < data.length(); i++) {
-                        JSONObject beauticianObject = data.getJSONObject(i);
+                        JSONObject commentObject = data.getJSONObject(i);
 
                         BeauticianCommentObject beauticianCommentObject = new BeauticianCommentObject();
-                        beauticianCommentObject.setEvalKey(beauticianObject.getString("evalKey"));
-                        beauticianCommentObject.setEvalUid(beauticianObject.getString("evalUid"));
-                        beauticianCommentObject.setEvalUserName(beauticianObject.getString("evalUserName"));
-                        beauticianCommentObject.setEvalUserFace(beauticianObject.getString("evalUserFace"));
-                        beauticianCommentObject.setEvalTime(beauticianObject.getString("evalTime"));
-                        beauticianCommentObject.setSkillScore(beauticianObject.getString("skillScore"));
-                        beauticianCommentObject.setTimeScore(beauticianObject.getString("timeScore"));
-                        beauticianCommentObject.setCommunicationScore(beauticianObject.getString("communicationScore"));
-                        beauticianCommentObject.setEvaluateContent(beauticianObject.getString("evaluateContent"));
-                        beauticianCommentObject.setEvaluateImg(StringUtils.getUrl(beauticianObject.getString("evaluateImg")));
+                        beauticianCommentObject.setEvalKey(commentObject.getString("evalKey"));
+                        beauticianCommentObject.setEvalUid(commentObject.getString("evalUid"));
+                        beauticianCommentObject.setEvalUserName(commentObject.getString("evalUserName"));
+                        beauticianCommentObject.setEvalUserFace(commentObject.getString("evalUserFace"));
+                        beauticianCommentObject.setEvalTime(commentObject.getString("evalTime"));
+                        beauticianCommentObject.setSkillScore(commentObject.getString("skillScore"));
+                        beauticianCommentObject.setTimeScore(commentObject.getString("timeScore"));
+                        beauticianCommentObject.setCommunicationScore(commentObject.getString("communicationScore"));
+                        beauticianCommentObject.setEvaluateContent(commentObject.getString("evaluateContent"));
+                        beauticianCommentObject.setEvaluateImg(StringUtils.getUrl(commentObject.getString("evaluateImg")));
                         beauticianCommentObjectList.add(beauticianCommentObject);
                     }
                 } catch (JSONException e) {

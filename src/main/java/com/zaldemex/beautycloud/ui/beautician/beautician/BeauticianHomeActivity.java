@@ -566,28 +566,28 @@ public class BeauticianHomeActivity extends BaseActivity
 	private List<BaseViewPagerFragment> getFragments() {
 		FragmentManager manager = getSupportFragmentManager();
 		List<BaseViewPagerFragment> list = new ArrayList<BaseViewPagerFragment>();
-		BeauticianInfoFragment fragment0 = (BeauticianInfoFragment) manager
+		BeauticianInfoFragment infoFragment = (BeauticianInfoFragment) manager
 				.findFragmentByTag("tag.BeauticianInfoFragment");
-		if (fragment0 == null) {
-			fragment0 = BeauticianInfoFragment
+		if (infoFragment == null) {
+			infoFragment = BeauticianInfoFragment
 					.newInstance(beauticianUid);
 		}
 
-		BeauticianCommentFragment fragment1 = (BeauticianCommentFragment) manager
+		BeauticianCommentFragment commentFragment = (BeauticianCommentFragment) manager
 				.findFragmentByTag("tag.BeauticianCommentFragment");
-		if (fragment1 == null) {
-			fragment1 = BeauticianCommentFragment
+		if (commentFragment == null) {
+			commentFragment = BeauticianCommentFragment
 					.newInstance(beauticianUid);
 		}
 
-		BeauticianProjectFragment fragment2 = (BeauticianProjectFragment) manager
+		BeauticianProjectFragment projectFragment = (BeauticianProjectFragment) manager
 				.findFragmentByTag("tag.BeauticianProjectFragment");
-		if (fragment2 == null) {
-			fragment2 = BeauticianProjectFragment
+		if (projectFragment == null) {
+			projectFragment = BeauticianProjectFragment
 					.newInstance(beauticianUid);
 		}
-		Collections.addAll(list, new BaseViewPagerFragment[]{fragment0,
-				fragment1, fragment2});
+		Collections.addAll(list, new BaseViewPagerFragment[]{infoFragment,
+				commentFragment, projectFragment});
 		return list;
 	}
 

@@ -81,10 +81,10 @@ public class BeauticianProjectFragment extends BaseViewPagerFragment implements 
 
         initRefreshLayout();
 
-        mListView = (ListView) findView(view, R.id.mListView);
+        mListView = findView(view, R.id.mListView);
         mFootUpdate.init(mListView, mInflater, this);
-        mNoDataImg = (ImageView) findView(view, R.id.mNoDataImg);
-        mNoDataText = (TextView) findView(view, R.id.mNoDataText);
+        mNoDataImg = findView(view, R.id.mNoDataImg);
+        mNoDataText = findView(view, R.id.mNoDataText);
         beauticianProjectAdapter = new BeauticianProjectAdapter(activity, beauticianProjectObjectList);
         mListView.setAdapter(beauticianProjectAdapter);
 

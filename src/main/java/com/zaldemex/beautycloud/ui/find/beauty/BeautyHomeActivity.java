@@ -241,16 +241,16 @@ public class BeautyHomeActivity extends BaseActivity implements ConfigurationFra
         FragmentManager fm = getSupportFragmentManager();
         List<BaseViewPagerFragment> fs = new ArrayList<BaseViewPagerFragment>();
 
-        BeautyInfoFragment configurationFragment = (BeautyInfoFragment) fm.findFragmentByTag("tag.BeautyInfoFragment");
-        if (configurationFragment == null) {
-            configurationFragment = BeautyInfoFragment.newInstance(beautyUid);
+        BeautyInfoFragment infoFragment = (BeautyInfoFragment) fm.findFragmentByTag("tag.BeautyInfoFragment");
+        if (infoFragment == null) {
+            infoFragment = BeautyInfoFragment.newInstance(beautyUid);
         }
-        BeautyProjectFragment listViewFragment = (BeautyProjectFragment) fm.findFragmentByTag("tag.BeautyProjectFragment");
-        if (listViewFragment == null) {
-            listViewFragment = BeautyProjectFragment.newInstance(beautyUid);
+        BeautyProjectFragment projectFragment = (BeautyProjectFragment) fm.findFragmentByTag("tag.BeautyProjectFragment");
+        if (projectFragment == null) {
+            projectFragment = BeautyProjectFragment.newInstance(beautyUid);
         }
 
-        Collections.addAll(fs, configurationFragment, listViewFragment);
+        Collections.addAll(fs, infoFragment, projectFragment);
         return fs;
     }
 

@@ -80,7 +80,7 @@ public class BeautyProjectAdapter extends BaseAdapter {
         // Only the first picture is shown. With no pictures the loader is still called, with an
         // empty url.
         if (beauticianProjectItemObjectList.get(position).getItemPic().size() > 0)
-            loadHomeProjectImage(viewHolder.mProjectImg, (String) beauticianProjectItemObjectList.get(position).getItemPic().get(0));
+            loadHomeProjectImage(viewHolder.mProjectImg, beauticianProjectItemObjectList.get(position).getItemPic().get(0));
         else
             loadHomeProjectImage(viewHolder.mProjectImg, "");
         viewHolder.mProjectName.setText(beauticianProjectItemObjectList.get(position).getItemTitle());

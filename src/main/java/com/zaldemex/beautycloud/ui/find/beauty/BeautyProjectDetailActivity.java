@@ -248,19 +248,19 @@ public class BeautyProjectDetailActivity extends BaseStatusBarActivity implement
         FragmentManager manager = getSupportFragmentManager();
         List<BaseViewPagerFragment> list = new ArrayList<BaseViewPagerFragment>();
 
-        BeautyProjectDetailServiceFragment configurationFragment = (BeautyProjectDetailServiceFragment) manager.findFragmentByTag("tag.BeautyProjectDetailServiceFragment");
-        if (configurationFragment == null) {
+        BeautyProjectDetailServiceFragment serviceFragment = (BeautyProjectDetailServiceFragment) manager.findFragmentByTag("tag.BeautyProjectDetailServiceFragment");
+        if (serviceFragment == null) {
             // The fragments take their content as arguments from these fields, so getFragments
             // must run only after parmObject has filled them. setDetailView calls setView only on
             // success.
-            configurationFragment = BeautyProjectDetailServiceFragment.newInstance(serviceDetailObjectArrayList, service_desc);
+            serviceFragment = BeautyProjectDetailServiceFragment.newInstance(serviceDetailObjectArrayList, service_desc);
         }
-        BeautyProjectShopKnowFragment listViewFragment = (BeautyProjectShopKnowFragment) manager.findFragmentByTag("tag.BeautyProjectShopKnowFragment");
-        if (listViewFragment == null) {
-            listViewFragment = BeautyProjectShopKnowFragment.newInstance(effective_start_time, effective_end_time, no_start_time, use_start_time, use_end_time, days, days_sel, bt_know);
+        BeautyProjectShopKnowFragment shopKnowFragment = (BeautyProjectShopKnowFragment) manager.findFragmentByTag("tag.BeautyProjectShopKnowFragment");
+        if (shopKnowFragment == null) {
+            shopKnowFragment = BeautyProjectShopKnowFragment.newInstance(effective_start_time, effective_end_time, no_start_time, use_start_time, use_end_time, days, days_sel, bt_know);
         }
 
-        Collections.addAll(list, configurationFragment, listViewFragment);
+        Collections.addAll(list, serviceFragment, shopKnowFragment);
         return list;
     }
 
@@ -313,8 +313,8 @@ public class BeautyProjectDetailActivity extends BaseStatusBarActivity implement
             // CALL_PHONE must be granted at runtime from API 23. Below that it is granted at
             // install, so the request branch, and the API 23 requestPermissions call that the
             // SuppressLint covers, is reached only on newer devices.
-            int hasWriteContactsPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE);
-            if (hasWriteContactsPermission == PackageManager.PERMISSION_GRANTED) {
+            int hasCallPhonePermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE);
+            if (hasCallPhonePermission == PackageManager.PERMISSION_GRANTED) {
                 // The number dialed is the text of mTelTv, which setDetailView fills from
                 // beautyMobile.
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mTelTv.getText().toString()));

@@ -41,10 +41,10 @@ public class BeautyProjectDetailServiceFragment extends BaseViewPagerFragment {
      */
     public static BeautyProjectDetailServiceFragment newInstance(List<ServiceDetailObject> serviceDetailObjectArrayList, String service_desc) {
         Bundle bundle = new Bundle();
-        ArrayList ArrayList = new ArrayList();
-        ArrayList.add(serviceDetailObjectArrayList);
+        ArrayList wrapper = new ArrayList();
+        wrapper.add(serviceDetailObjectArrayList);
         bundle.putString("service_desc", service_desc);
-        bundle.putParcelableArrayList("serviceDetailObjectArrayList", ArrayList);
+        bundle.putParcelableArrayList("serviceDetailObjectArrayList", wrapper);
         BeautyProjectDetailServiceFragment mFrag = new BeautyProjectDetailServiceFragment();
         mFrag.setArguments(bundle);
         return mFrag;

@@ -108,12 +108,12 @@ public class BeautyProjectFragment extends BaseViewPagerFragment implements Foot
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initRefreshLayout();
-        mListView = (ListView) findView(view, R.id.mListView);
-        mNoDataImg = (ImageView) findView(view, R.id.mNoDataImg);
+        mListView = findView(view, R.id.mListView);
+        mNoDataImg = findView(view, R.id.mNoDataImg);
 
         // The footer's padding is 20dp taller from KitKat on: 83dp against 63dp.
         mFooterViewLayout = activity.getLayoutInflater().inflate(R.layout.app_listview_scrollable_footer, null);
-        View mFooterPaddingView = (View) mFooterViewLayout.findViewById(R.id.mFooterPaddingView);
+        View mFooterPaddingView = mFooterViewLayout.findViewById(R.id.mFooterPaddingView);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             mFooterPaddingView.setMinimumHeight(dpTpPx(83f));
         else

@@ -201,18 +201,18 @@ public class BeautySearchActivity extends RefreshBaseActivity implements FootUpd
                         if (isRefreshed) beautyItemObjectList.clear();
                         if (data.length() > 0) {
                             for (int i = 0; i < data.length(); i++) {
-                                JSONObject jresId = data.getJSONObject(i);
+                                JSONObject item = data.getJSONObject(i);
                                 BeautyItemObject beautyItemObject = new BeautyItemObject();
-                                beautyItemObject.setBeautyUid(jresId.getString("beautyUid"));
-                                beautyItemObject.setBeautyName(jresId.getString("beautyName"));
-                                beautyItemObject.setBeautyPic(StringUtils.getUrl(jresId.getString("beautyPic")));
-                                beautyItemObject.setBeautyAddress(jresId.getString("beautyAddress"));
-                                beautyItemObject.setBeautyLng(jresId.getString("beautyLng"));
-                                beautyItemObject.setBeautyLat(jresId.getString("beautyLat"));
-                                beautyItemObject.setBeautyEvalScore(jresId.getString("beautyEvalScore"));
-                                beautyItemObject.setBedNum(jresId.getString("bedNum"));
-                                beautyItemObject.setDistance(jresId.getString("distance"));
-                                beautyItemObject.setIsFollow(jresId.getString("isFollow"));
+                                beautyItemObject.setBeautyUid(item.getString("beautyUid"));
+                                beautyItemObject.setBeautyName(item.getString("beautyName"));
+                                beautyItemObject.setBeautyPic(StringUtils.getUrl(item.getString("beautyPic")));
+                                beautyItemObject.setBeautyAddress(item.getString("beautyAddress"));
+                                beautyItemObject.setBeautyLng(item.getString("beautyLng"));
+                                beautyItemObject.setBeautyLat(item.getString("beautyLat"));
+                                beautyItemObject.setBeautyEvalScore(item.getString("beautyEvalScore"));
+                                beautyItemObject.setBedNum(item.getString("bedNum"));
+                                beautyItemObject.setDistance(item.getString("distance"));
+                                beautyItemObject.setIsFollow(item.getString("isFollow"));
                                 beautyItemObjectList.add(beautyItemObject);
                             }
                         }

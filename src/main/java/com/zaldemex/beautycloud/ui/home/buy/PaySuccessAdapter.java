@@ -104,7 +104,7 @@ public class PaySuccessAdapter extends BaseAdapter {
         // An empty picture list loads an empty url instead of reading element 0, which would
         // throw.
         if (payItemObjectArrayList.get(position).getItemPic().size() > 0) {
-            loadHomeProjectImage(viewHolder.mProjectImg, (String) payItemObjectArrayList.get(position).getItemPic().get(0));
+            loadHomeProjectImage(viewHolder.mProjectImg, payItemObjectArrayList.get(position).getItemPic().get(0));
         } else {
             loadHomeProjectImage(viewHolder.mProjectImg, "");
         }
@@ -166,7 +166,7 @@ public class PaySuccessAdapter extends BaseAdapter {
                 qqFSp.setTitleUrl("http://www.giftshop.example/Wap/Present?id=" + payItemObjectArrayList.get(position).getOrderId()); // 标题的超链接
                 qqFSp.setText(payItemObjectArrayList.get(position).getItemTitle());
                 if (payItemObjectArrayList.get(position).getItemPic().size() > 0) {
-                    qqFSp.setImageUrl((String) payItemObjectArrayList.get(position).getItemPic().get(0)); //网络图片的url:
+                    qqFSp.setImageUrl(payItemObjectArrayList.get(position).getItemPic().get(0)); //网络图片的url:
                 } else {
                     qqFSp.setImageUrl("");
                 }
@@ -184,11 +184,11 @@ public class PaySuccessAdapter extends BaseAdapter {
                 WechatSp.setUrl("http://www.giftshop.example/Wap/Present?id=" + payItemObjectArrayList.get(position).getOrderId()); //网友点进链接后，可以看到分享的详情
                 WechatSp.setText(payItemObjectArrayList.get(position).getItemTitle());
                 if (payItemObjectArrayList.get(position).getItemPic().size() > 0) {
-                    WechatSp.setImageUrl((String) payItemObjectArrayList.get(position).getItemPic().get(0)); //网络图片的url:
+                    WechatSp.setImageUrl(payItemObjectArrayList.get(position).getItemPic().get(0)); //网络图片的url:
                 } else {
                     WechatSp.setImageUrl("");
                 }
-                WechatSp.setShareType(4);
+                WechatSp.setShareType(Platform.SHARE_WEBPAGE);
                 Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
                 wechat.share(WechatSp);
                 doNetWork(viewHolder, position);

@@ -143,8 +143,7 @@ public class ChartActivity extends BaseStatusBarActivity implements EnterLayoutA
             final ViewHolder holder;
 
             if (convertView == null) {
-                int res = R.layout.ui_chart_message_list_item;
-                convertView = mInflater.inflate(res, parent, false);
+                convertView = mInflater.inflate(R.layout.ui_chart_message_list_item, parent, false);
 
                 holder = new ViewHolder();
 
@@ -999,9 +998,8 @@ public class ChartActivity extends BaseStatusBarActivity implements EnterLayoutA
 
         // Only the first picked image is sent, matching PHOTO_MAX_COUNT of 1.
         PhotoData photoData = mData.get(0);
-        Uri data = photoData.uri;
 
-        String uri = data.toString();
+        String uri = photoData.uri.toString();
         photoUrl = photoData.mImageinfo.path;
         Logger.e("photoUrl=====>" + photoUrl);
         Logger.e("uri==========>" + uri);

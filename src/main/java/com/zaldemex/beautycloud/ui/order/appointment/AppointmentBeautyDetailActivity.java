@@ -594,11 +594,11 @@ public class AppointmentBeautyDetailActivity extends RefreshBaseActivity impleme
                 closeSharePopWindow();
                 Platform.ShareParams sinaParams = new Platform.ShareParams();
                 String shareUrl = "http://www.beautysalon.example/Wap/Beauty/reserveDetail?uid=" + beautyUid + "&is_sina=1";
-                String intro1 =beautyIntro;
-                if (intro1.length() > (139 - shareUrl.length())) {
-                    intro1 = intro1.substring(0, 135 - shareUrl.length()) + "...";
+                String intro =beautyIntro;
+                if (intro.length() > (139 - shareUrl.length())) {
+                    intro = intro.substring(0, 135 - shareUrl.length()) + "...";
                 }
-                sinaParams.setText(intro1 + shareUrl);
+                sinaParams.setText(intro + shareUrl);
                 sinaParams.setTitle(beautyName);
                 sinaParams.setUrl(shareUrl);
                 if(beautyBackPic.size()>0) {

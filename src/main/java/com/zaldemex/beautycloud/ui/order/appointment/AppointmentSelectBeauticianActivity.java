@@ -24,7 +24,6 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.bean.beautician.BeauticianObject;
-import com.zaldemex.beautycloud.bean.home.HomeConditionItemObject;
 import com.zaldemex.beautycloud.bean.home.HomeConditionObject;
 import com.zaldemex.beautycloud.bean.home.HomeSceeningData;
 import com.zaldemex.beautycloud.bean.home.HomeSortObject;
@@ -236,7 +235,7 @@ public class AppointmentSelectBeauticianActivity extends RefreshBaseActivity imp
                 for (int i = 0; i < homeConditionObjectList.size(); i++) {
                     HomeSceeningData homeSceeningData = new HomeSceeningData();
                     homeSceeningData.setKey(homeConditionObjectList.get(i).getKey());
-                    homeSceeningData.setValue(((HomeConditionItemObject) homeConditionObjectList.get(i).getHomeConditionItemObjectList().get(0)).getValue());
+                    homeSceeningData.setValue(homeConditionObjectList.get(i).getHomeConditionItemObjectList().get(0).getValue());
                     homeSceeningDataList.add(homeSceeningData);
                 }
                 screeningAdapter.notifyDataSetChanged();
@@ -299,7 +298,7 @@ public class AppointmentSelectBeauticianActivity extends RefreshBaseActivity imp
                         for (int i = 0; i < homeConditionObjectList.size(); i++) {
                             HomeSceeningData homeSceeningData = new HomeSceeningData();
                             homeSceeningData.setKey(homeConditionObjectList.get(i).getKey());
-                            homeSceeningData.setValue(((HomeConditionItemObject) homeConditionObjectList.get(i).getHomeConditionItemObjectList().get(0)).getValue());
+                            homeSceeningData.setValue(homeConditionObjectList.get(i).getHomeConditionItemObjectList().get(0).getValue());
                             homeSceeningDataList.add(homeSceeningData);
                         }
                     }
@@ -685,7 +684,7 @@ public class AppointmentSelectBeauticianActivity extends RefreshBaseActivity imp
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            holder.mName.setText(((HomeConditionItemObject) homeConditionObjectList.get(listPosition).getHomeConditionItemObjectList().get(position)).getName());
+            holder.mName.setText(homeConditionObjectList.get(listPosition).getHomeConditionItemObjectList().get(position).getName());
             if (position == mCheckItemPosition) {
                 holder.mLayout.setBackgroundResource(R.drawable.icon_area_selected);
                 holder.mName.setTextColor(Color.parseColor("#ffffff"));
@@ -699,7 +698,7 @@ public class AppointmentSelectBeauticianActivity extends RefreshBaseActivity imp
                     if (position != mCheckItemPosition) {
                         mCheckItemPosition = position;
                         notifyDataSetChanged();
-                        homeSceeningDataList.get(listPosition).setValue(((HomeConditionItemObject) homeConditionObjectList.get(listPosition).getHomeConditionItemObjectList().get(mCheckItemPosition)).getValue());
+                        homeSceeningDataList.get(listPosition).setValue(homeConditionObjectList.get(listPosition).getHomeConditionItemObjectList().get(mCheckItemPosition).getValue());
                     }
                 }
             });

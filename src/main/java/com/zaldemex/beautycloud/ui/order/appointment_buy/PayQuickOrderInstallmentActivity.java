@@ -174,8 +174,7 @@ public class PayQuickOrderInstallmentActivity extends RefreshBaseActivity {
     private void upLoadData() {
         String url = "http://api.shop.example/v3/Bank/getInstallmentBank";
 
-        String constant = getConstant();
-        url = url + constant;
+        url = url + getConstant();
         url = url + "instalment=%d&money=%s";
         url = String.format(url, instalment,StringUtils.getPrice(need_pay_money));
         Logger.e("获取分期支付列表请求地址:" + url);

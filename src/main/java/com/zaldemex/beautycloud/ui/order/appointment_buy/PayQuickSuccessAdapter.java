@@ -215,9 +215,9 @@ public class PayQuickSuccessAdapter extends BaseAdapter {
 		@SuppressLint("NewApi")
 		@Override
 		public void onClick(View v) {
-			int hasWriteContactsPermission = ContextCompat.checkSelfPermission(
+			int hasCallPhonePermission = ContextCompat.checkSelfPermission(
 					activity, Manifest.permission.CALL_PHONE);
-			if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+			if (hasCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
 				if (!activity
 						.shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) {
 					showMessageOKCancel(

@@ -95,8 +95,8 @@ public class FeedBackActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             final int MY_PERMISSIONS_CALL_PERMISSION = 123;
-            int hasWriteContactsPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE);
-            if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+            int hasCallPhonePermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE);
+            if (hasCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                 if (!shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) {
                     showMessageOKCancel(getString(R.string.call_permission),
                             new DialogInterface.OnClickListener() {

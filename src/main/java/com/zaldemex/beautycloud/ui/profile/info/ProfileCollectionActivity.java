@@ -151,11 +151,11 @@ public class ProfileCollectionActivity extends RefreshBaseActivity implements Fo
      * 启动删除网络请求
      */
     @SuppressWarnings("ConstantConditions")
-    private void startDelete(final int p) {
+    private void startDelete(final int position) {
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         final RequestParams params = new RequestParams();
         getBasalRequestParams(params);
-        final HomeItemObject deleteItem = homeItemObjectList.get(p);
+        final HomeItemObject deleteItem = homeItemObjectList.get(position);
         params.put("itemId", deleteItem.getItemId());
         asyncHttpClient.post("http://api.beautyapp.example/v3/Collect", params, new AsyncHttpResponseHandler() {
 

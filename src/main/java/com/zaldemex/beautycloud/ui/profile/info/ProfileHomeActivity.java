@@ -308,8 +308,7 @@ public class ProfileHomeActivity extends RefreshBaseActivity {
 			if (NetWorkUtils.isNetworkConnected(activity)) {
 				modifySex(1 + "");
 			} else {
-				String msg = getString(R.string.connect_service_fail);
-				showRequestFailDialog(msg);
+				showRequestFailDialog(getString(R.string.connect_service_fail));
 			}
 		}
 	};
@@ -322,8 +321,7 @@ public class ProfileHomeActivity extends RefreshBaseActivity {
 			if (NetWorkUtils.isNetworkConnected(activity)) {
 				modifySex(2 + "");
 			} else {
-				String msg = getString(R.string.connect_service_fail);
-				showRequestFailDialog(msg);
+				showRequestFailDialog(getString(R.string.connect_service_fail));
 			}
 		}
 	};
@@ -340,8 +338,7 @@ public class ProfileHomeActivity extends RefreshBaseActivity {
 					@Override
 					public void onStart() {
 						super.onStart();
-						String msg = getString(R.string.modify_ing);
-						showRequestDialog(msg);
+						showRequestDialog(getString(R.string.modify_ing));
 					}
 
 					@Override
@@ -372,8 +369,7 @@ public class ProfileHomeActivity extends RefreshBaseActivity {
 						super.onFinish();
 						closeRequestDialog();
 						if (errorCode == 1) {
-							String msg = getString(R.string.connect_service_fail);
-							showRequestFailDialog(msg);
+							showRequestFailDialog(getString(R.string.connect_service_fail));
 						} else if (errorCode == 0) {
 							showRequestSuccessDialog(getString(R.string.modify_success));
 							onRefresh();
@@ -502,8 +498,7 @@ public class ProfileHomeActivity extends RefreshBaseActivity {
 				super.onFinish();
 				openRefresh(false);
 				if (errorCode == 1) {
-					String msg = getString(R.string.connect_service_fail);
-					showRequestFailDialog(msg);
+					showRequestFailDialog(getString(R.string.connect_service_fail));
 				} else if (errorCode == 0) {
 					imageBeauticianIconfromNetwork(mBeauticianImg, face);
 					header.setText(nickname);
@@ -575,8 +570,7 @@ public class ProfileHomeActivity extends RefreshBaseActivity {
 	}
 	private Uri fileUri;
 	private void modifyUserImg() {
-		String s = getString(R.string.modify_ing);
-		showRequestDialog(s);
+		showRequestDialog(getString(R.string.modify_ing));
 		Uri data = mDataFace.get(0).uri;
 		data.toString();
 		String photoUrl = mDataFace.get(0).mImageinfo.path;
@@ -617,8 +611,7 @@ public class ProfileHomeActivity extends RefreshBaseActivity {
 						super.onFinish();
 						closeRequestDialog();
 						if (errorCode == 1) {
-							String msg = getString(R.string.connect_service_fail);
-							showRequestFailDialog(msg);
+							showRequestFailDialog(getString(R.string.connect_service_fail));
 						} else if (errorCode == 0) {
 							showRequestSuccessDialog(getString(R.string.modify_success));
 							onRefresh();

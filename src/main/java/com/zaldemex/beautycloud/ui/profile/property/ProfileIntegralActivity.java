@@ -52,8 +52,7 @@ public class ProfileIntegralActivity extends BaseStatusBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent intent = getIntent();
-        integral = intent.getStringExtra("integral");
+        integral = getIntent().getStringExtra("integral");
         setPadding();
     }
 

@@ -257,7 +257,7 @@ public class AccountSafeActivity extends RefreshBaseActivity implements
                 showRequestSuccessDialog(getString(R.string.auth_complete));
                 // The obj array is the one built in onComplete(): the name at index 0 and the user
                 // map at index 1.
-                Object[] objs = (Object[]) (Object[]) msg.obj;
+                Object[] objs = (Object[]) msg.obj;
                 String platName = (String) objs[0];
                 Platform platform = ShareSDK.getPlatform(platName);
                 // Read from the platform's local store after authorization completed, so these are
