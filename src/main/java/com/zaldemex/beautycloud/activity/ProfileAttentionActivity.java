@@ -165,9 +165,9 @@ public class ProfileAttentionActivity extends BaseActivity implements View.OnCli
                         JSONObject jsonObject = new JSONObject(content);
                         resultCode = Integer.parseInt(jsonObject.getString("error"));
                         if (resultCode == 0) {
-                            JSONArray fansList = jsonObject.getJSONArray("attentionList");
-                            if (fansList.length() > 0) {
-                                setFansData(fansList);
+                            JSONArray attentionArray = jsonObject.getJSONArray("attentionList");
+                            if (attentionArray.length() > 0) {
+                                setAttentionData(attentionArray);
                             } else {
                                 // An empty page on success counts as the end of the list, so
                                 // loading more stops.
@@ -229,9 +229,9 @@ public class ProfileAttentionActivity extends BaseActivity implements View.OnCli
      * fields, and any other type reads the beauty fields. isFollow is always "1" because every
      * entry comes from the follow list.
      */
-    private void setFansData(JSONArray fansList) throws JSONException {
-        for (int i = 0; i < fansList.length(); i++) {
-            JSONObject jsonObject = fansList.getJSONObject(i);
+    private void setAttentionData(JSONArray attentionArray) throws JSONException {
+        for (int i = 0; i < attentionArray.length(); i++) {
+            JSONObject jsonObject = attentionArray.getJSONObject(i);
             AttentionModel attentionModel = new AttentionModel();
             String type = jsonObject.getString("type");
             attentionModel.setType(type);

@@ -167,7 +167,7 @@ public class ProfileBindApplyWayActivity extends BaseActivity {
     private void startBind() {
         // Fields are read once here, so edits after the tap do not change the request.
         String name = userName.getText().toString();
-        String mobile = mobileNumber.getText().toString();
+        String account = mobileNumber.getText().toString();
         if (NetWorkUtils.isConnected(activity)) {
             AsyncHttpClient httpClient = new AsyncHttpClient();
             RequestParams params = new RequestParams();
@@ -179,7 +179,7 @@ public class ProfileBindApplyWayActivity extends BaseActivity {
             params.put("uid", String.valueOf(SharedPreferencesUtil.get(activity, "uid", "")));
             params.put("alipay_truename", name);
             // The account field's text is sent under alipay_account.
-            params.put("alipay_account", mobile);
+            params.put("alipay_account", account);
             httpClient.post("https://api.service.example/Finance/setAlipayInfo", params, new AsyncHttpResponseHandler() {
                 // Starts at 100, so a request that never reaches onSuccess is treated as failure.
                 int resultCode = 100;

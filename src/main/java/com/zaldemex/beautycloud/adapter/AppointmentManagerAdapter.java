@@ -52,7 +52,7 @@ public class AppointmentManagerAdapter extends BaseAdapter {
     protected ImageLoader imageLoader = ImageLoader.getInstance();
     private DisplayImageOptions options;
     private Dialog mDialog = null;
-    private PopupWindow popupWindowModifySex;
+    private PopupWindow popupWindowCall;
     private TextView man;
     private TextView woman;
     private TextView cancel;
@@ -141,7 +141,7 @@ public class AppointmentManagerAdapter extends BaseAdapter {
         viewHolder.telTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showModifySexPopWindow(position,"0");
+                showCallPopWindow(position,"0");
             }
         });
         viewHolder.sureTv.setOnClickListener(new View.OnClickListener() {
@@ -172,7 +172,7 @@ public class AppointmentManagerAdapter extends BaseAdapter {
         viewHolder.contactTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showModifySexPopWindow(position,"1");
+                showCallPopWindow(position,"1");
             }
         });
 
@@ -244,7 +244,7 @@ public class AppointmentManagerAdapter extends BaseAdapter {
         });
     }
 
-    private void showModifySexPopWindow(final int postion,String string) {
+    private void showCallPopWindow(final int postion,String string) {
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View popView = inflater.inflate(R.layout.popwindow_modify_sex, null);
@@ -294,7 +294,7 @@ public class AppointmentManagerAdapter extends BaseAdapter {
         params.alpha = 0.7f;
         activity.getWindow().setAttributes(params);
 
-        popupWindowModifySex = new PopupWindow(popView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        popupWindowCall = new PopupWindow(popView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         popView.requestFocus();
         popView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -303,8 +303,8 @@ public class AppointmentManagerAdapter extends BaseAdapter {
                 return false;
             }
         });
-        popupWindowModifySex.setFocusable(true);
-        popupWindowModifySex.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        popupWindowCall.setFocusable(true);
+        popupWindowCall.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
@@ -312,17 +312,17 @@ public class AppointmentManagerAdapter extends BaseAdapter {
                 activity.getWindow().setAttributes(lp);
             }
         });
-        popupWindowModifySex.update();
-        popupWindowModifySex.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
-        AnimatorUtils.setY(popupWindowModifySex.getContentView(), popupWindowModifySex.getHeight(), 2800);
+        popupWindowCall.update();
+        popupWindowCall.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        AnimatorUtils.setY(popupWindowCall.getContentView(), popupWindowCall.getHeight(), 2800);
 
     }
 
     private void closePopWindow() {
-        if (null != popupWindowModifySex) {
-            if (popupWindowModifySex.isShowing()) {
-                popupWindowModifySex.dismiss();
-                popupWindowModifySex = null;
+        if (null != popupWindowCall) {
+            if (popupWindowCall.isShowing()) {
+                popupWindowCall.dismiss();
+                popupWindowCall = null;
                 WindowManager.LayoutParams params = activity.getWindow()
                         .getAttributes();
                 params.alpha = 1f;

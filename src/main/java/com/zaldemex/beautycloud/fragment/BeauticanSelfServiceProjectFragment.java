@@ -123,9 +123,9 @@ public class BeauticanSelfServiceProjectFragment extends Fragment {
                         jsonObject = new JSONObject(content);
                         resultCode = Integer.parseInt(jsonObject.getString("error"));
                         if (resultCode == 0) {
-                            JSONArray praiseData = jsonObject.getJSONArray("data");
-                            if (praiseData.length() > 0) {
-                                setPraiseData(praiseData);
+                            JSONArray projectData = jsonObject.getJSONArray("data");
+                            if (projectData.length() > 0) {
+                                setProjectData(projectData);
                             } else {
                                 resultCode = 100;
                             }
@@ -167,9 +167,9 @@ public class BeauticanSelfServiceProjectFragment extends Fragment {
 
         return mDateFormat.format(new Date(time));
     }
-    private void setPraiseData(JSONArray praiseData) throws JSONException {
-        for (int i = 0; i < praiseData.length(); i++) {
-            JSONObject jsonObject = praiseData.getJSONObject(i);
+    private void setProjectData(JSONArray projectData) throws JSONException {
+        for (int i = 0; i < projectData.length(); i++) {
+            JSONObject jsonObject = projectData.getJSONObject(i);
             BeauticanServiceProjectModel beauticanServiceItem=new BeauticanServiceProjectModel();
             beauticanServiceItem.setApplyNumber(1);
             beauticanServiceItem.setId(jsonObject.getString("id"));

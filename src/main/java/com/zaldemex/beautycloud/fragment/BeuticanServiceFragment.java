@@ -145,9 +145,9 @@ public class BeuticanServiceFragment extends Fragment {
                         JSONObject jsonObject = new JSONObject(content);
                         resultCode = Integer.parseInt(jsonObject.getString("error"));
                         if (resultCode == 0) {
-                            JSONArray praiseData = jsonObject.getJSONArray("data");
-                            if (praiseData.length() > 0) {
-                                setPraiseData(praiseData);
+                            JSONArray projectData = jsonObject.getJSONArray("data");
+                            if (projectData.length() > 0) {
+                                setProjectData(projectData);
                             } else {
                                 resultCode = 100;
                             }
@@ -164,7 +164,7 @@ public class BeuticanServiceFragment extends Fragment {
                 super.onFinish();
                 isLoading = false;
                 if (resultCode == 0) {
-                    setAfterPraiseData();
+                    setAfterProjectData();
                     beauticanServiceAdapter.notifyDataSetChanged();
                     lastId = beauticanServiceItems.get(beauticanServiceItems.size()-1).getId();
                     mProgressBar.setVisibility(View.GONE);
@@ -181,23 +181,23 @@ public class BeuticanServiceFragment extends Fragment {
 
     }
 
-    private void setAfterPraiseData() {
+    private void setAfterProjectData() {
 
     }
 
-    private void setPraiseData(JSONArray praiseData) throws JSONException {
-        for (int i = 0; i < praiseData.length(); i++) {
-            JSONObject praiseObject = praiseData.getJSONObject(i);
+    private void setProjectData(JSONArray projectData) throws JSONException {
+        for (int i = 0; i < projectData.length(); i++) {
+            JSONObject projectObject = projectData.getJSONObject(i);
             BeauticanServiceItem beauticanServiceItem = new BeauticanServiceItem();
-            beauticanServiceItem.setId(praiseObject.getString("id"));
-            beauticanServiceItem.setItem_id(praiseObject.getString("item_id"));
-            beauticanServiceItem.setTitle(praiseObject.getString("title"));
-            beauticanServiceItem.setIntro(praiseObject.getString("intro"));
-            beauticanServiceItem.setPrice(praiseObject.getString("price"));
-            beauticanServiceItem.setCate(praiseObject.getString("cate"));
-            beauticanServiceItem.setUse_num(praiseObject.getString("use_num"));
+            beauticanServiceItem.setId(projectObject.getString("id"));
+            beauticanServiceItem.setItem_id(projectObject.getString("item_id"));
+            beauticanServiceItem.setTitle(projectObject.getString("title"));
+            beauticanServiceItem.setIntro(projectObject.getString("intro"));
+            beauticanServiceItem.setPrice(projectObject.getString("price"));
+            beauticanServiceItem.setCate(projectObject.getString("cate"));
+            beauticanServiceItem.setUse_num(projectObject.getString("use_num"));
             beauticanServiceItem.setBeautican_id(beauticanId);
-            String urls = praiseObject.getString("img");
+            String urls = projectObject.getString("img");
             List<String> imagesList = new ArrayList<String>();
             String[] imageArrays = StringUtils.convertStrToArray(urls);
             for (int k = 0; k < imageArrays.length; k++) {

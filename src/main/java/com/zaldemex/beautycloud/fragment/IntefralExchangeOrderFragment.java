@@ -78,9 +78,9 @@ public class IntefralExchangeOrderFragment extends Fragment {
         return view;
     }
 
-    private void getNetData(int startIndex,int endIndex) {
+    private void getNetData(int page,int showpage) {
         if(NetWorkUtils.isConnected(activity)){
-            startDownLoadData(startIndex,endIndex);
+            startDownLoadData(page,showpage);
         } else{
             alert(getString(R.string.net_error));
             orderList.onPullDownRefreshComplete();

@@ -140,27 +140,27 @@ public class ServiceInformationFragment extends Fragment {
                                 JSONObject detailData = result.getJSONObject("itemServiceDetail");
 
                                 // 服务项目
-                                String bannerUrl = detailData.getJSONArray("service_cate") + "";
-                                bannerUrl = bannerUrl.replace("[", "");
-                                bannerUrl = bannerUrl.replace("]", "");
-                                bannerUrl = bannerUrl.replace("\\/", "/");
-                                bannerUrl = bannerUrl.replace("\"", "");
-                                String[] urlResult = StringUtils.convertStrToArray(bannerUrl);
+                                String serviceCatesText = detailData.getJSONArray("service_cate") + "";
+                                serviceCatesText = serviceCatesText.replace("[", "");
+                                serviceCatesText = serviceCatesText.replace("]", "");
+                                serviceCatesText = serviceCatesText.replace("\\/", "/");
+                                serviceCatesText = serviceCatesText.replace("\"", "");
+                                String[] serviceCatesArray = StringUtils.convertStrToArray(serviceCatesText);
 
-                                for (int urlItem = 0; urlItem < urlResult.length; urlItem++) {
-                                    serviceCates.add(urlResult[urlItem]);
+                                for (int serviceCateIndex = 0; serviceCateIndex < serviceCatesArray.length; serviceCateIndex++) {
+                                    serviceCates.add(serviceCatesArray[serviceCateIndex]);
                                 }
 
                                 // 服务时间
-                                String guestUrl = detailData.getJSONArray("service_time") + "";
-                                guestUrl = guestUrl.replace("[", "");
-                                guestUrl = guestUrl.replace("]", "");
-                                guestUrl = guestUrl.replace("\\/", "/");
-                                guestUrl = guestUrl.replace("\"", "");
-                                String[] guestResult = StringUtils.convertStrToArray(guestUrl);
+                                String serviceTimesText = detailData.getJSONArray("service_time") + "";
+                                serviceTimesText = serviceTimesText.replace("[", "");
+                                serviceTimesText = serviceTimesText.replace("]", "");
+                                serviceTimesText = serviceTimesText.replace("\\/", "/");
+                                serviceTimesText = serviceTimesText.replace("\"", "");
+                                String[] serviceTimesArray = StringUtils.convertStrToArray(serviceTimesText);
 
-                                for (int guestItem = 0; guestItem < guestResult.length; guestItem++) {
-                                    serviceTimes.add(guestResult[guestItem]);
+                                for (int serviceTimeIndex = 0; serviceTimeIndex < serviceTimesArray.length; serviceTimeIndex++) {
+                                    serviceTimes.add(serviceTimesArray[serviceTimeIndex]);
                                 }
 
                                 // Pairs categories and times by index, so service_time needs at

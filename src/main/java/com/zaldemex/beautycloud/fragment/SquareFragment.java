@@ -336,9 +336,9 @@ public class SquareFragment extends Fragment {
 		}
 	}
 
-	private void getDynmicNetData(String listType, String limit, String lastUid) {
+	private void getDynmicNetData(String listType, String limit, String lastTime) {
 		if (NetWorkUtils.isConnected(activity)) {
-			startDownLoadNetDynamicData(listType, limit, lastUid);
+			startDownLoadNetDynamicData(listType, limit, lastTime);
 		} else {
 			setNetErrorView();
 		}
