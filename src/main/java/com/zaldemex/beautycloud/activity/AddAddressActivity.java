@@ -20,6 +20,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zaldemex.beautycloud.R;
+import com.zaldemex.beautycloud.config.Constants;
 import com.zaldemex.beautycloud.utils.AppUtils;
 import com.zaldemex.beautycloud.utils.LogUtils;
 import com.zaldemex.beautycloud.utils.NetWorkUtils;
@@ -187,7 +188,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
             case R.id.areaSelect:
                 Intent intent = new Intent(activity,AreaSelectActivity.class);
                 intent.putExtra("code","0");
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, Constants.RESULT_CODE_AREA_SELECT);
                 break;
             case R.id.saveInfo:
                 startSaveAdress();
@@ -285,7 +286,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         } catch (Exception e) {
         }
         switch (requestCode) {
-            case 1: // 选择地区
+            case Constants.RESULT_CODE_AREA_SELECT: // 选择地区
                 if (!StringUtils.isEmpty(tmpArea)) {
                     areaSelect.setText(tmpArea);
                     userAreaId=tmpAreaId;

@@ -13,6 +13,7 @@ import butterknife.InjectView;
 
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.config.Application;
+import com.zaldemex.beautycloud.config.Constants;
 import com.zaldemex.beautycloud.utils.LogUtils;
 import com.zaldemex.beautycloud.utils.StringUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -144,7 +145,7 @@ public class AppointmentAddressSelectActivity extends BaseActivity {
 						AppointmentSelectAddressActivity.class);
 				intent.putExtra("orderId", orderId);
 				intent.putExtra("reserve_time", reserve_time);
-				startActivityForResult(intent, 5);//请求地址
+				startActivityForResult(intent, Constants.SELECT_BEAUTY_SALON);//请求地址
 			}
 		});
 	}

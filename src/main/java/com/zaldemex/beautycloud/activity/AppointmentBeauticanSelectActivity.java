@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.zaldemex.beautycloud.R;
+import com.zaldemex.beautycloud.config.Constants;
 import com.zaldemex.beautycloud.utils.StringUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -152,7 +153,7 @@ public class AppointmentBeauticanSelectActivity extends BaseActivity {
 				intent.putExtra("item_id", item_id);
 				// Request code 6. The picker is expected to return BEAUTICAN_NAME and
 				// BEAUTICAN_ID, which onActivityResult reads.
-				startActivityForResult(intent, 6);
+				startActivityForResult(intent, Constants.SELECT_BEAUTICAN);
 			}
 		});
 

@@ -20,6 +20,7 @@ import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.adapter.AppointmentProjectCommentAdapter;
 import com.zaldemex.beautycloud.adapter.NetImageViewAdapter;
 import com.zaldemex.beautycloud.config.Application;
+import com.zaldemex.beautycloud.config.Constants;
 import com.zaldemex.beautycloud.model.AppointmentCommentModel;
 import com.zaldemex.beautycloud.utils.AppUtils;
 import com.zaldemex.beautycloud.utils.LogUtils;
@@ -190,7 +191,7 @@ public class AppointmentBeautySalonHomeActivity extends BaseActivity implements 
                 application.BEAUTY_SALON_AREA_CODE = BEAUTY_SALON_AREA_CODE;
                 LogUtils.e("BEAUTY_SALON_AREA_CODE:" + application.BEAUTY_SALON_AREA_CODE);
                 LogUtils.e("BEAUTY_SALON_NAME:" + application.BEAUTY_SALON_NAME);
-                activity.setResult(10, mIntent);
+                activity.setResult(Constants.APPOINTMENT_BEAUTY_SALON, mIntent);
                 finish();
             }
         });

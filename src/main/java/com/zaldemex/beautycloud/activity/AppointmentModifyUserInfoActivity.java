@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.zaldemex.beautycloud.R;
+import com.zaldemex.beautycloud.config.Constants;
 import com.zaldemex.beautycloud.view.ClearableEditText;
 import com.umeng.analytics.MobclickAgent;
 
@@ -138,7 +139,7 @@ public class AppointmentModifyUserInfoActivity extends BaseActivity implements V
                 Intent mIntent = new Intent();
                 mIntent.putExtra("USER_NAME",username);
                 mIntent.putExtra("USERTELNUMBER", mobile);
-                activity.setResult(7, mIntent);
+                activity.setResult(Constants.MODIFY_USER_INFO, mIntent);
                 activity.finish();
                 break;
         }
@@ -152,7 +153,7 @@ public class AppointmentModifyUserInfoActivity extends BaseActivity implements V
         Intent mIntent = new Intent();
         mIntent.putExtra("USER_NAME",userName.getText().toString());
         mIntent.putExtra("USERTELNUMBER", mobileNumber.getText().toString());
-        activity.setResult(7, mIntent);
+        activity.setResult(Constants.MODIFY_USER_INFO, mIntent);
         activity.finish();
     }
 
@@ -162,7 +163,7 @@ public class AppointmentModifyUserInfoActivity extends BaseActivity implements V
         mIntent.putExtra("USER_NAME",username);
         mIntent.putExtra("USERTELNUMBER", mobile);
         // the result must be set before the activity finishes, or it is dropped
-        activity.setResult(7, mIntent);
+        activity.setResult(Constants.MODIFY_USER_INFO, mIntent);
         super.onBackPressed();
         activity.finish();
     }

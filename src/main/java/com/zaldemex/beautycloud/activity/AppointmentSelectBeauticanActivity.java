@@ -19,6 +19,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.adapter.AppointmentBeauticanSelectAdapter;
+import com.zaldemex.beautycloud.config.Constants;
 import com.zaldemex.beautycloud.model.BeauticanModel;
 import com.zaldemex.beautycloud.utils.AppUtils;
 import com.zaldemex.beautycloud.utils.LogUtils;
@@ -148,7 +149,7 @@ public class AppointmentSelectBeauticanActivity extends BaseActivity implements 
 				Intent mIntent = new Intent();
 				mIntent.putExtra("BEAUTICAN_NAME", "");
 				mIntent.putExtra("BEAUTICAN_ID", "");
-				activity.setResult(6, mIntent);
+				activity.setResult(Constants.SELECT_BEAUTICAN, mIntent);
 				finish();
 				break;
 		}
@@ -160,7 +161,7 @@ public class AppointmentSelectBeauticanActivity extends BaseActivity implements 
 		Intent mIntent = new Intent();
 		mIntent.putExtra("BEAUTICAN_NAME", "");
 		mIntent.putExtra("BEAUTICAN_ID", "");
-		activity.setResult(6, mIntent);
+		activity.setResult(Constants.SELECT_BEAUTICAN, mIntent);
 		finish();
 	}
 

@@ -15,6 +15,7 @@ import com.loopj.android.http.RequestParams;
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.adapter.AreaLocationAdapter;
 import com.zaldemex.beautycloud.config.Application;
+import com.zaldemex.beautycloud.config.Constants;
 import com.zaldemex.beautycloud.model.AreaModel;
 import com.zaldemex.beautycloud.utils.LogUtils;
 import com.zaldemex.beautycloud.utils.NetWorkUtils;
@@ -229,7 +230,7 @@ public class AreaLocationActivity extends BaseActivity {
 
 				mIntent.putExtra("AddAddressArea", areaName);
 				mIntent.putExtra("AddAddressCode", areaCode);
-				activity.setResult(1, mIntent);
+				activity.setResult(Constants.RESULT_CODE_AREA_SELECT, mIntent);
 				activity.finish();
 			}
 		});
@@ -262,7 +263,7 @@ public class AreaLocationActivity extends BaseActivity {
 
 				mIntent.putExtra("AddAddressArea", areaName);
 				mIntent.putExtra("AddAddressCode", areaCode);
-				activity.setResult(1, mIntent);
+				activity.setResult(Constants.RESULT_CODE_AREA_SELECT, mIntent);
 				activity.finish();
 			}
 		});
@@ -296,7 +297,7 @@ public class AreaLocationActivity extends BaseActivity {
 
 		mIntent.putExtra("AddAddressArea", areaName);
 		mIntent.putExtra("AddAddressCode", areaCode);
-		activity.setResult(1, mIntent);
+		activity.setResult(Constants.RESULT_CODE_AREA_SELECT, mIntent);
 		super.onBackPressed();
 		activity.finish();
 	}

@@ -18,6 +18,7 @@ import com.loopj.android.http.RequestParams;
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.adapter.AreaSelectionAdapter;
 import com.zaldemex.beautycloud.config.Application;
+import com.zaldemex.beautycloud.config.Constants;
 import com.zaldemex.beautycloud.model.AreaModel;
 import com.zaldemex.beautycloud.utils.AppUtils;
 import com.zaldemex.beautycloud.utils.LogUtils;
@@ -302,7 +303,7 @@ public class AreaSelectActivity extends BaseActivity implements View.OnClickList
         Intent mIntent = new Intent();
         mIntent.putExtra("AddAddressArea", "");
         mIntent.putExtra("AddAddressCode", "");
-        activity.setResult(1, mIntent);
+        activity.setResult(Constants.RESULT_CODE_AREA_SELECT, mIntent);
         super.onBackPressed();
     }
 
@@ -313,7 +314,7 @@ public class AreaSelectActivity extends BaseActivity implements View.OnClickList
                 Intent mIntent = new Intent();
                 mIntent.putExtra("AddAddressArea", "");
                 mIntent.putExtra("AddAddressCode", "");
-                activity.setResult(1, mIntent);
+                activity.setResult(Constants.RESULT_CODE_AREA_SELECT, mIntent);
                 activity.finish();
                 break;
         }

@@ -18,6 +18,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zaldemex.beautycloud.R;
+import com.zaldemex.beautycloud.config.Constants;
 import com.zaldemex.beautycloud.utils.AppUtils;
 import com.zaldemex.beautycloud.utils.LogUtils;
 import com.zaldemex.beautycloud.utils.Options;
@@ -179,12 +180,12 @@ public class BeauticanAddSalesPromotionActivity extends BaseActivity implements 
             case R.id.addImageView:
                 Intent intent = new Intent(activity, BeauticanSelectProjectActivity.class);
                 intent.putExtra("item_id", item_id);
-                startActivityForResult(intent, 8);
+                startActivityForResult(intent, Constants.SELECT_PROJECT_CODE);
                 break;
             case R.id.modifyBtn:
                 Intent modifyintent = new Intent(activity, BeauticanSelectProjectActivity.class);
                 modifyintent.putExtra("item_id", item_id);
-                startActivityForResult(modifyintent, 8);
+                startActivityForResult(modifyintent, Constants.SELECT_PROJECT_CODE);
                 break;
             case R.id.sureBuy:
                 startAddPromotion();

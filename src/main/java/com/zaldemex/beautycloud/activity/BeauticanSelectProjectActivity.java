@@ -15,6 +15,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.adapter.BeauticanSelectProjectAdapter;
+import com.zaldemex.beautycloud.config.Constants;
 import com.zaldemex.beautycloud.model.BeauticanServiceProjectModel;
 import com.zaldemex.beautycloud.utils.AppUtils;
 import com.zaldemex.beautycloud.utils.LogUtils;
@@ -137,7 +138,7 @@ public class BeauticanSelectProjectActivity extends BaseActivity {
         mIntent.putExtra("PROJECT_INTRO", itemIntro);
         mIntent.putExtra("PROJECT_PRICE", itemPrice);
         mIntent.putExtra("PROJECTID", itemId);
-        activity.setResult(8, mIntent);
+        activity.setResult(Constants.SELECT_PROJECT_CODE, mIntent);
         activity.finish();
     }
 

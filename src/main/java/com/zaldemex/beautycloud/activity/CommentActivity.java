@@ -24,6 +24,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.config.Application;
+import com.zaldemex.beautycloud.config.Constants;
 import com.zaldemex.beautycloud.model.Bimp;
 import com.zaldemex.beautycloud.utils.AppUtils;
 import com.zaldemex.beautycloud.utils.FileUtils;
@@ -382,7 +383,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
             	holder.deleteImage.setVisibility(View.GONE);
             	holder.vedioFlag.setVisibility(View.GONE);
 				// With nine attachments the add cell is hidden, which limits a comment to nine.
-				if (position == 9) {
+				if (position == Constants.MAX_IMAGE_SIZE) {
 					holder.image.setVisibility(View.GONE);
 					holder.vedioFlag.setVisibility(View.GONE);
 				} else {

@@ -20,6 +20,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zaldemex.beautycloud.R;
+import com.zaldemex.beautycloud.config.Constants;
 import com.zaldemex.beautycloud.utils.AppUtils;
 import com.zaldemex.beautycloud.utils.LogUtils;
 import com.zaldemex.beautycloud.utils.NetWorkUtils;
@@ -229,7 +230,7 @@ public class ModifyAddressActivity extends BaseActivity implements
                 // The picker is always opened with code "0".
                 chooseCategory.putExtra("code", "0");
                 // Request code 1 is the only one handled in onActivityResult.
-                startActivityForResult(chooseCategory, 1);
+                startActivityForResult(chooseCategory, Constants.RESULT_CODE_AREA_SELECT);
                 break;
             case R.id.saveInfo:
                 startSaveAdress();
@@ -255,7 +256,7 @@ public class ModifyAddressActivity extends BaseActivity implements
         }
 
         switch (requestCode) {
-            case 1:
+            case Constants.RESULT_CODE_AREA_SELECT:
                 // An empty result keeps the previous area and code.
                 if (!StringUtils.isEmpty(tmpArea)) {
                     areaSelect.setText(tmpArea);

@@ -17,6 +17,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.adapter.MyAddressAdapter;
+import com.zaldemex.beautycloud.config.Constants;
 import com.zaldemex.beautycloud.model.AddressModel;
 import com.zaldemex.beautycloud.utils.AppUtils;
 import com.zaldemex.beautycloud.utils.LogUtils;
@@ -171,7 +172,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
             mIntent.putExtra("USERADRESS_ID","");
             mIntent.putExtra("USERADRESS", "");
             mIntent.putExtra("USERTEL","");
-            activity.setResult(4, mIntent);
+            activity.setResult(Constants.SELECT_ADDRESS, mIntent);
         }
         finish();
     }

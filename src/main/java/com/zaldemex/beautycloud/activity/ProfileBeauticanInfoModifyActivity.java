@@ -20,6 +20,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zaldemex.beautycloud.R;
+import com.zaldemex.beautycloud.config.Constants;
 import com.zaldemex.beautycloud.model.Bimp;
 import com.zaldemex.beautycloud.utils.AppUtils;
 import com.zaldemex.beautycloud.utils.FileUtils;
@@ -185,7 +186,7 @@ public class ProfileBeauticanInfoModifyActivity extends BaseActivity implements 
 				intent.putExtra("area", serviceAreaTv.getText().toString());
 				// Request code 1. onActivityResult checks neither the request code nor the result
 				// code.
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, Constants.RESULT_CODE_AREA_SELECT);
 				break;
 		}
 	}
@@ -350,7 +351,7 @@ public class ProfileBeauticanInfoModifyActivity extends BaseActivity implements 
 				viewHolder.deleteImage.setVisibility(View.GONE);
 				viewHolder.vedioFlag.setVisibility(View.GONE);
 				// With 9 items already present the add cell is hidden, which caps the grid at 9.
-				if (position == 9) {
+				if (position == Constants.MAX_IMAGE_SIZE) {
 					viewHolder.image.setVisibility(View.GONE);
 					viewHolder.vedioFlag.setVisibility(View.GONE);
 				} else {

@@ -19,6 +19,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.adapter.ProfileCouponsAdapter;
+import com.zaldemex.beautycloud.config.Constants;
 import com.zaldemex.beautycloud.model.ProfileCouponsModel;
 import com.zaldemex.beautycloud.utils.AppUtils;
 import com.zaldemex.beautycloud.utils.LogUtils;
@@ -273,7 +274,7 @@ public class ProfileCouponsActivity extends BaseActivity implements View.OnClick
 				Intent mIntent = new Intent();
 				mIntent.putExtra("SELECT_COUPONS_ID",couponsId);
 				mIntent.putExtra("SELECT_COUPONS_MONEY",couponsMoney);
-				activity.setResult(12, mIntent);
+				activity.setResult(Constants.SELECT_COUPONS, mIntent);
 				finish();
 			}
 		});
@@ -297,7 +298,7 @@ public class ProfileCouponsActivity extends BaseActivity implements View.OnClick
 					Intent mIntent = new Intent();
 					mIntent.putExtra("SELECT_COUPONS_ID",couponsId);
 					mIntent.putExtra("SELECT_COUPONS_MONEY",couponsMoney);
-					activity.setResult(12, mIntent);
+					activity.setResult(Constants.SELECT_COUPONS, mIntent);
 					finish();
 				}else{
 					finish();
@@ -311,7 +312,7 @@ public class ProfileCouponsActivity extends BaseActivity implements View.OnClick
 			Intent mIntent = new Intent();
 			mIntent.putExtra("SELECT_COUPONS_ID",couponsId);
 			mIntent.putExtra("SELECT_COUPONS_MONEY",couponsMoney);
-			activity.setResult(12, mIntent);
+			activity.setResult(Constants.SELECT_COUPONS, mIntent);
 			finish();
 		}else{
 			finish();

@@ -40,6 +40,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zaldemex.beautycloud.R;
+import com.zaldemex.beautycloud.config.Constants;
 import com.zaldemex.beautycloud.fragment.ProfileActivitiesFragment;
 import com.zaldemex.beautycloud.fragment.ProfileCollectionFragment;
 import com.zaldemex.beautycloud.fragment.ProfileInfoFragment;
@@ -644,7 +645,7 @@ public class ProfileHomeActivity extends BaseActivity implements TopFloatScrollV
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case TAKE_PICTURE:
-                if (Bimp.drr.size() < 9 && resultCode == RESULT_OK) {
+                if (Bimp.drr.size() < Constants.MAX_IMAGE_SIZE && resultCode == RESULT_OK) {
                     BimpModel model = new BimpModel();
                     model.setType(0);
                     model.setUrl(path);

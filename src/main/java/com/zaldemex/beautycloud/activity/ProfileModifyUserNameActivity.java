@@ -14,6 +14,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zaldemex.beautycloud.R;
+import com.zaldemex.beautycloud.config.Constants;
 import com.zaldemex.beautycloud.utils.AppUtils;
 import com.zaldemex.beautycloud.utils.LogUtils;
 import com.zaldemex.beautycloud.utils.NetWorkUtils;
@@ -74,7 +75,7 @@ public class ProfileModifyUserNameActivity extends BaseActivity implements View.
             case R.id.backImage:
                 Intent mIntent0 = new Intent();
                 mIntent0.putExtra("userName",oldUserName);
-                setResult(3,mIntent0);
+                setResult(Constants.RESULT_CODE_MODIFY_USER_NAME,mIntent0);
                 finishPage();
                 break;
             case R.id.rightText:
@@ -137,7 +138,7 @@ public class ProfileModifyUserNameActivity extends BaseActivity implements View.
                         alert(getString(R.string.modify_success));
                         Intent mIntent = new Intent();
                         mIntent.putExtra("userName",userNameText.getText().toString());
-                        activity.setResult(3,mIntent);
+                        activity.setResult(Constants.RESULT_CODE_MODIFY_USER_NAME,mIntent);
                         finishPage();
                     }else if(resultCode==-1){
                         alert(getString(R.string.net_error));

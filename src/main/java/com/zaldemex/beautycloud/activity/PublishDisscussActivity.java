@@ -35,6 +35,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.adapter.ExpressionAdapter;
+import com.zaldemex.beautycloud.config.Constants;
 import com.zaldemex.beautycloud.model.Bimp;
 import com.zaldemex.beautycloud.model.BimpModel;
 import com.zaldemex.beautycloud.utils.AppUtils;
@@ -537,7 +538,7 @@ public class PublishDisscussActivity extends BaseActivity implements View.OnClic
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == TAKE_VEDIO && resultCode == RESULT_OK) {
-			if (Bimp.drr.size() < 9 && resultCode == RESULT_OK) {
+			if (Bimp.drr.size() < Constants.MAX_IMAGE_SIZE && resultCode == RESULT_OK) {
 				BimpModel bimpModel = new BimpModel();
 				bimpModel.setType(1);
 				bimpModel.setVedioPath(path);
@@ -619,7 +620,7 @@ public class PublishDisscussActivity extends BaseActivity implements View.OnClic
 			if (position == Bimp.drr.size()) {
 				holder.deleteImage.setVisibility(View.GONE);
 				holder.vedioFlag.setVisibility(View.GONE);
-				if (position == 9) {
+				if (position == Constants.MAX_IMAGE_SIZE) {
 					holder.image.setVisibility(View.GONE);
 					holder.vedioFlag.setVisibility(View.GONE);
 				} else {

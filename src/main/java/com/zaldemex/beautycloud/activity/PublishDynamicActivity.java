@@ -42,6 +42,7 @@ import com.loopj.android.http.RequestParams;
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.adapter.ExpressionAdapter;
 import com.zaldemex.beautycloud.config.Application;
+import com.zaldemex.beautycloud.config.Constants;
 import com.zaldemex.beautycloud.model.Bimp;
 import com.zaldemex.beautycloud.model.BimpModel;
 import com.zaldemex.beautycloud.utils.AnimatorUtils;
@@ -645,7 +646,7 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
                 holder.vedioFlag.setVisibility(View.GONE);
                 // With 9 attachments the add cell's image is hidden, matching the limit of 9 in
                 // onActivityResult.
-                if (position == 9) {
+                if (position == Constants.MAX_IMAGE_SIZE) {
                     holder.image.setVisibility(View.GONE);
                     holder.vedioFlag.setVisibility(View.GONE);
                 } else {
@@ -687,7 +688,7 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         // Only a finished capture for TAKE_VEDIO is handled. A cancelled capture adds nothing.
         if (resultCode == Activity.RESULT_OK && requestCode == TAKE_VEDIO) {
-            if (Bimp.drr.size() < 9 && resultCode == Activity.RESULT_OK) {
+            if (Bimp.drr.size() < Constants.MAX_IMAGE_SIZE && resultCode == Activity.RESULT_OK) {
                 BimpModel bimpModel = new BimpModel();
                 bimpModel.setType(1);
                 bimpModel.setVedioPath(path);

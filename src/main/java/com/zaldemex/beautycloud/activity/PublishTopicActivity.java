@@ -35,6 +35,7 @@ import com.loopj.android.http.RequestParams;
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.adapter.ExpressionAdapter;
 import com.zaldemex.beautycloud.adapter.TopicFlagAdapter;
+import com.zaldemex.beautycloud.config.Constants;
 import com.zaldemex.beautycloud.model.Bimp;
 import com.zaldemex.beautycloud.model.BimpModel;
 import com.zaldemex.beautycloud.model.TopicFlag;
@@ -651,7 +652,7 @@ public class PublishTopicActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (Activity.RESULT_OK == resultCode && requestCode == TAKE_VEDIO) {
-			if ((Bimp.drr.size() < 9) && (resultCode == Activity.RESULT_OK)) {
+			if ((Bimp.drr.size() < Constants.MAX_IMAGE_SIZE) && (resultCode == Activity.RESULT_OK)) {
 				BimpModel bimpModel = new BimpModel();
 				bimpModel.setType(1);
 				bimpModel.setVedioPath(path);
@@ -736,7 +737,7 @@ public class PublishTopicActivity extends BaseActivity implements
 			if (position == Bimp.drr.size()) {
 				holder.deleteImage.setVisibility(View.GONE);
 				holder.vedioFlag.setVisibility(View.GONE);
-				if (position == 9) {
+				if (position == Constants.MAX_IMAGE_SIZE) {
 					holder.image.setVisibility(View.GONE);
 					holder.vedioFlag.setVisibility(View.GONE);
 				} else {

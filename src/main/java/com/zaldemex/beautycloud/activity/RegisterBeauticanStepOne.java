@@ -25,6 +25,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zaldemex.beautycloud.R;
+import com.zaldemex.beautycloud.config.Constants;
 import com.zaldemex.beautycloud.model.Bimp;
 import com.zaldemex.beautycloud.utils.AnimatorUtils;
 import com.zaldemex.beautycloud.utils.AppUtils;
@@ -208,7 +209,7 @@ public class RegisterBeauticanStepOne extends BaseActivity implements View.OnCli
             case R.id.area://选择区域
                 Intent areaIntent = new Intent(activity, AreaLocationActivity.class);
                 areaIntent.putExtra("area", area.getText().toString());
-                startActivityForResult(areaIntent, 1);
+                startActivityForResult(areaIntent, Constants.RESULT_CODE_AREA_SELECT);
                 break;
             case R.id.submitBtn://提交
                 startRegisterBeautican();
@@ -444,7 +445,7 @@ public class RegisterBeauticanStepOne extends BaseActivity implements View.OnCli
             if (position == Bimp.drr.size()) {
                 viewHolder.deleteImage.setVisibility(View.GONE);
                 viewHolder.vedioFlag.setVisibility(View.GONE);
-                if (position == 9) {
+                if (position == Constants.MAX_IMAGE_SIZE) {
                     viewHolder.image.setVisibility(View.GONE);
                     viewHolder.vedioFlag.setVisibility(View.GONE);
                 } else {
@@ -523,7 +524,7 @@ public class RegisterBeauticanStepOne extends BaseActivity implements View.OnCli
             if (position == Bimp.drr0.size()) {
                 viewHolder.deleteImage.setVisibility(View.GONE);
                 viewHolder.vedioFlag.setVisibility(View.GONE);
-                if (position == 9) {
+                if (position == Constants.MAX_IMAGE_SIZE) {
                     viewHolder.image.setVisibility(View.GONE);
                     viewHolder.vedioFlag.setVisibility(View.GONE);
                 } else {

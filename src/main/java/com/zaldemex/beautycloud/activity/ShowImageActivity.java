@@ -26,6 +26,7 @@ import butterknife.InjectView;
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.adapter.GroupImageAdapter;
 import com.zaldemex.beautycloud.adapter.ShowImageAdapter;
+import com.zaldemex.beautycloud.config.Constants;
 import com.zaldemex.beautycloud.model.Bimp;
 import com.zaldemex.beautycloud.model.BimpModel;
 import com.zaldemex.beautycloud.model.ImageBucket;
@@ -338,7 +339,7 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
             case TAKE_PICTURE:
                 // A new photo is added only while fewer than 9 entries are in Bimp.drr. At 9, the
                 // taken photo is not recorded.
-                if (Bimp.drr.size() < 9 && resultCode == RESULT_OK) {
+                if (Bimp.drr.size() < Constants.MAX_IMAGE_SIZE && resultCode == RESULT_OK) {
                     BimpModel model = new BimpModel();
                     model.setType(0);
                     model.setUrl(path);

@@ -26,6 +26,7 @@ import butterknife.InjectView;
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.adapter.GroupImageAdapter;
 import com.zaldemex.beautycloud.adapter.ShowImageAdapter0;
+import com.zaldemex.beautycloud.config.Constants;
 import com.zaldemex.beautycloud.model.Bimp;
 import com.zaldemex.beautycloud.model.BimpModel;
 import com.zaldemex.beautycloud.model.ImageBucket;
@@ -390,7 +391,7 @@ public class ShowImageActivity0 extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case TAKE_PICTURE:
-                if (Bimp.drr0.size() < 9 && resultCode == RESULT_OK) {
+                if (Bimp.drr0.size() < Constants.MAX_IMAGE_SIZE && resultCode == RESULT_OK) {
                     BimpModel mBimpModel = new BimpModel();
                     mBimpModel.setType(0);
                     mBimpModel.setUrl(path);

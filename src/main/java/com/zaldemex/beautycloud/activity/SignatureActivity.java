@@ -14,6 +14,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zaldemex.beautycloud.R;
+import com.zaldemex.beautycloud.config.Constants;
 import com.zaldemex.beautycloud.utils.AppUtils;
 import com.zaldemex.beautycloud.utils.NetWorkUtils;
 import com.zaldemex.beautycloud.utils.SharedPreferencesUtil;
@@ -99,7 +100,7 @@ public class SignatureActivity extends BaseActivity implements View.OnClickListe
             case R.id.backImage:
                 Intent mIntent = new Intent();
                 mIntent.putExtra("signatureExtra", oldSignature);
-                setResult(2, mIntent);
+                setResult(Constants.RESULT_CODE_SIGNATURE, mIntent);
                 finishPage();
 
 
@@ -191,7 +192,7 @@ public class SignatureActivity extends BaseActivity implements View.OnClickListe
                             alert(getString(R.string.modify_success));
                             Intent mIntent = new Intent();
                             mIntent.putExtra("signatureExtra", signatureText.getText().toString());
-                            activity.setResult(2, mIntent);
+                            activity.setResult(Constants.RESULT_CODE_SIGNATURE, mIntent);
                             finishPage();
                         } else if (resultCode == -1) {
                             alert(getString(R.string.net_error));

@@ -15,6 +15,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zaldemex.beautycloud.R;
+import com.zaldemex.beautycloud.config.Constants;
 import com.zaldemex.beautycloud.utils.AppUtils;
 import com.zaldemex.beautycloud.utils.LogUtils;
 import com.zaldemex.beautycloud.utils.SharedPreferencesUtil;
@@ -188,7 +189,7 @@ public class SubmitIntefralOrderActivity extends BaseActivity implements View.On
         Intent intent=new Intent(activity,MyAddressActivity.class);
         intent.putExtra("isSelect",true);
         // Request code 4 is the only code onActivityResult handles.
-        startActivityForResult(intent,4);
+        startActivityForResult(intent,Constants.SELECT_ADDRESS);
     }
 
     @Override
@@ -209,7 +210,7 @@ public class SubmitIntefralOrderActivity extends BaseActivity implements View.On
         }
 
         switch (requestCode) {
-            case 4:
+            case Constants.SELECT_ADDRESS:
                 // A newly picked address replaces addressId, addressName and tel together.
                 if(!StringUtils.isEmpty(tmpAddressId)){
                     selectAddressBtn.setVisibility(View.GONE);

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.zaldemex.beautycloud.R;
+import com.zaldemex.beautycloud.config.Constants;
 import com.zaldemex.beautycloud.view.ClearableEditText;
 
 /**
@@ -61,7 +62,7 @@ public class SubmitOrderMobileActivity extends BaseActivity {
 				Intent mIntent = new Intent();
 				mIntent.putExtra("MOBILE_NUMBER", mobileNumber.getText().toString());
 				// Confirm returns the edited text.
-				activity.setResult(9, mIntent);
+				activity.setResult(Constants.MOBILE_MODIFY, mIntent);
 				finish();
 			}
 		});
@@ -71,7 +72,7 @@ public class SubmitOrderMobileActivity extends BaseActivity {
 				Intent mIntent = new Intent();
 				// Back returns the original number unchanged.
 				mIntent.putExtra("MOBILE_NUMBER", mobile);
-				activity.setResult(9, mIntent);
+				activity.setResult(Constants.MOBILE_MODIFY, mIntent);
 				finish();
 			}
 		});
@@ -112,7 +113,7 @@ public class SubmitOrderMobileActivity extends BaseActivity {
 	public void onBackPressed() {
 		Intent mIntent = new Intent();
 		mIntent.putExtra("MOBILE_NUMBER", mobile);
-		activity.setResult(9, mIntent);
+		activity.setResult(Constants.MOBILE_MODIFY, mIntent);
 		super.onBackPressed();
 		finish();
 	}

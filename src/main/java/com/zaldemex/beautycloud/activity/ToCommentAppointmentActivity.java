@@ -23,6 +23,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zaldemex.beautycloud.R;
+import com.zaldemex.beautycloud.config.Constants;
 import com.zaldemex.beautycloud.model.Bimp;
 import com.zaldemex.beautycloud.utils.AppUtils;
 import com.zaldemex.beautycloud.utils.FileUtils;
@@ -407,7 +408,7 @@ public class ToCommentAppointmentActivity extends BaseActivity implements View.O
                 viewHolder.deleteImage.setVisibility(View.GONE);
                 viewHolder.vedioFlag.setVisibility(View.GONE);
                 // With 9 images the add cell's image is hidden, so no further add cell is shown.
-                if (position == 9) {
+                if (position == Constants.MAX_IMAGE_SIZE) {
                     viewHolder.image.setVisibility(View.GONE);
                     viewHolder.vedioFlag.setVisibility(View.GONE);
                 } else {

@@ -23,6 +23,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zaldemex.beautycloud.R;
+import com.zaldemex.beautycloud.config.Constants;
 import com.zaldemex.beautycloud.model.Bimp;
 import com.zaldemex.beautycloud.utils.AppUtils;
 import com.zaldemex.beautycloud.utils.FileUtils;
@@ -327,7 +328,7 @@ public class ToCommentBeautySalonActivity extends BaseActivity implements View.O
             if (position == Bimp.drr.size()) {
                 holder.deleteImage.setVisibility(View.GONE);
                 holder.vedioFlag.setVisibility(View.GONE);
-                if (position == 9) {
+                if (position == Constants.MAX_IMAGE_SIZE) {
                     holder.image.setVisibility(View.GONE);
                     holder.vedioFlag.setVisibility(View.GONE);
                 } else {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zaldemex.beautycloud.activity.AppointmentBeautySalonHomeActivity;
+import com.zaldemex.beautycloud.config.Constants;
 import com.zaldemex.beautycloud.model.AppointmentAddressModel;
 
 import java.util.List;
@@ -43,7 +44,7 @@ public class AppointmentAddressAdapter extends AppointmentBeautyAdapter {
                 intent.putExtra("isBack", true);
                 intent.putExtra("BEAUTY_SALON_NAME", model.getBeautyTitle());
                 intent.putExtra("BEAUTY_SALON_AREA_CODE", model.getAreCode());
-                activity.startActivityForResult(intent, 10);
+                activity.startActivityForResult(intent, Constants.APPOINTMENT_BEAUTY_SALON);
             }
         });
         return convertView;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.zaldemex.beautycloud.config.Constants;
 import com.zaldemex.beautycloud.model.BeauticanModel;
 
 import java.util.List;
@@ -34,7 +35,7 @@ public class AppointmentBeauticanSelectAdapter extends AppointmentBeauticanAdapt
 				Intent mIntent = new Intent();
 				mIntent.putExtra("BEAUTICAN_NAME", beauticanModels.get(position).getUsername());
 				mIntent.putExtra("BEAUTICAN_ID", beauticanModels.get(position).getUid());
-				activity.setResult(6, mIntent);
+				activity.setResult(Constants.SELECT_BEAUTICAN, mIntent);
 				activity.finish();
 			}
 		});

@@ -17,6 +17,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zaldemex.beautycloud.R;
+import com.zaldemex.beautycloud.config.Constants;
 import com.zaldemex.beautycloud.model.AreaModel;
 import com.zaldemex.beautycloud.utils.AppUtils;
 import com.zaldemex.beautycloud.utils.LogUtils;
@@ -158,7 +159,7 @@ public class AreaSelectionAdapter extends BaseExpandableListAdapter {
                         Intent mIntent = new Intent();
                         mIntent.putExtra("AddAddressArea", currentLocation);
                         mIntent.putExtra("AddAddressCode", citycode);
-                        activity.setResult(1, mIntent);
+                        activity.setResult(Constants.RESULT_CODE_AREA_SELECT, mIntent);
                         activity.finish();
                     }
                 });
@@ -299,7 +300,7 @@ public class AreaSelectionAdapter extends BaseExpandableListAdapter {
                         Intent mIntent = new Intent();
                         mIntent.putExtra("AddAddressArea", address);
                         mIntent.putExtra("AddAddressCode", areaModels.get(childPosition).getCode());
-                        activity.setResult(1, mIntent);
+                        activity.setResult(Constants.RESULT_CODE_AREA_SELECT, mIntent);
                         activity.finish();
                     } else {
                         alert(errorMsg);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.activity.AppointmentProjectDetailsActivity;
+import com.zaldemex.beautycloud.config.Constants;
 import com.zaldemex.beautycloud.model.BeauticanServiceProjectModel;
 import com.zaldemex.beautycloud.utils.Options;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -128,7 +129,7 @@ public class BeauticanSelectProjectAdapter extends BaseAdapter {
 						  mIntent.putExtra("PROJECT_PRICE", beauticanServiceProjectModels.get(position).getPrice());
 						  mIntent.putExtra("PROJECTID", beauticanServiceProjectModels.get(position).getItem_id());
 						  //设置返回数据
-						  activity.setResult(8, mIntent);
+						  activity.setResult(Constants.SELECT_PROJECT_CODE, mIntent);
 						  //关闭Activity
 						  activity.finish();
 					}

@@ -18,6 +18,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.activity.ModifyAddressActivity;
+import com.zaldemex.beautycloud.config.Constants;
 import com.zaldemex.beautycloud.model.AddressModel;
 import com.zaldemex.beautycloud.utils.AppUtils;
 import com.zaldemex.beautycloud.utils.LogUtils;
@@ -121,7 +122,7 @@ public class MyAddressAdapter extends BaseAdapter {
                             addressModels.get(position).getArea() + "-" + addressModels.get(position).getAddress());
                     mIntent.putExtra("USERTEL",addressModels.get(position).getContactWay());
                     // 设置结果，并进行传送
-                    activity.setResult(4, mIntent);
+                    activity.setResult(Constants.SELECT_ADDRESS, mIntent);
                     activity.finish();
                 } else {
                     Intent intent = new Intent(activity, ModifyAddressActivity.class);

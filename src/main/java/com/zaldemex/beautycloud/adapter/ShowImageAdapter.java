@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.zaldemex.beautycloud.R;
+import com.zaldemex.beautycloud.config.Constants;
 import com.zaldemex.beautycloud.model.Bimp;
 import com.zaldemex.beautycloud.model.BimpModel;
 import com.zaldemex.beautycloud.model.ImageItem;
@@ -103,7 +104,7 @@ public class ShowImageAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				List<String> list = new ArrayList<String>();
 				if (checkBox.isChecked()) {
-					if (getSelectList().size() >= 9) {
+					if (getSelectList().size() >= Constants.MAX_IMAGE_SIZE) {
 						checkBox.setChecked(false);
 						return;
 					}

@@ -33,6 +33,7 @@ import com.zaldemex.beautycloud.activity.ProfilePraiseActivity;
 import com.zaldemex.beautycloud.activity.SignatureActivity;
 import com.zaldemex.beautycloud.adapter.NetImageViewAdapter;
 import com.zaldemex.beautycloud.adapter.ProfileCertAdapter;
+import com.zaldemex.beautycloud.config.Constants;
 import com.zaldemex.beautycloud.model.ProfileCertModel;
 import com.zaldemex.beautycloud.utils.AnimatorUtils;
 import com.zaldemex.beautycloud.utils.AppUtils;
@@ -332,13 +333,13 @@ public class ProfileInfoFragment extends Fragment implements
 			break;
 		case R.id.areaLayout:// 地区
 			startActivityForResult(new Intent(activity,
-					AreaSelectActivity.class), 1);
+					AreaSelectActivity.class), Constants.RESULT_CODE_AREA_SELECT);
 			break;
 		case R.id.userNameLayout:// 修改用户昵称
 			Intent intentUserName = new Intent(activity,
 					ProfileModifyUserNameActivity.class);
 			intentUserName.putExtra("userName", userNameTv.getText().toString());
-			startActivityForResult(intentUserName, 3);
+			startActivityForResult(intentUserName, Constants.RESULT_CODE_MODIFY_USER_NAME);
 			break;
 		case R.id.myAddressLayout:// 我的地址
 			startActivity(new Intent(activity, MyAddressActivity.class));
@@ -348,7 +349,7 @@ public class ProfileInfoFragment extends Fragment implements
 					SignatureActivity.class);
 			intentSignature.putExtra("oldSignayureExtre", signatureTv.getText()
 					.toString());
-			startActivityForResult(intentSignature, 2);
+			startActivityForResult(intentSignature, Constants.RESULT_CODE_SIGNATURE);
 			break;
 		case R.id.myLevelLayout:// 我的等级
 			intent = new Intent(activity, ProfileLevelActivity.class);
@@ -464,18 +465,18 @@ public class ProfileInfoFragment extends Fragment implements
 			userName = userNameTv.getText().toString();
 		}
 		switch (requestCode) {
-		case 1:// 地区
+		case Constants.RESULT_CODE_AREA_SELECT:// 地区
 			areaTv.setText(userArea);
 			if (!userArea.equals(this.userArea)) {
 				upDateUserInfo("3", userAreaCode, "");
 			}
 			break;
-		case 2:// 签名
+		case Constants.RESULT_CODE_SIGNATURE:// 签名
 			if (!signatureText.equals(signatureTv.getText().toString())) {
 				signatureTv.setText(signatureText + "");
 			}
 			break;
-		case 3:// 昵称
+		case Constants.RESULT_CODE_MODIFY_USER_NAME:// 昵称
 			if (!userName.equals(userNameTv.getText().toString())) {
 				userNameTv.setText(userName);
 			}
