@@ -48,6 +48,7 @@ import com.zaldemex.beautycloud.bean.UserObject;
 import com.zaldemex.beautycloud.bean.order.OrderItemObject;
 import com.zaldemex.beautycloud.support.Global;
 import com.zaldemex.beautycloud.support.config.AppContext;
+import com.zaldemex.beautycloud.support.config.Constants;
 import com.zaldemex.beautycloud.ui.base.FootUpdate;
 import com.zaldemex.beautycloud.ui.base.activity.RefreshBaseActivity;
 import com.zaldemex.beautycloud.ui.find.BaiDuMapActivity_;
@@ -237,7 +238,7 @@ public class BeauticianOrderActivity extends RefreshBaseActivity implements
                             appContext.cleanCookie("USEROBJECT");
                             backToHome();
                         }
-                    }, 1000);
+                    }, Constants.RequestSuccessDialogHandlerTime);
                 } else {
                     showRequestFailDialog(msg);
                 }
@@ -1024,7 +1025,7 @@ public class BeauticianOrderActivity extends RefreshBaseActivity implements
                 public void run() {
                     closeRequestSuccessDialog();
                 }
-            }, 1000);
+            }, Constants.RequestSuccessDialogHandlerTime);
         }
 
         protected void closeRequestSuccessDialog() {
@@ -1047,7 +1048,7 @@ public class BeauticianOrderActivity extends RefreshBaseActivity implements
                 public void run() {
                     closeRequestFailDialog();
                 }
-            }, 2000);
+            }, Constants.RequestFailDialogHandlerTime);
         }
 
         protected void closeRequestFailDialog() {

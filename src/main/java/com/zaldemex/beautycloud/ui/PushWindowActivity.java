@@ -10,6 +10,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.support.Global;
+import com.zaldemex.beautycloud.support.config.Constants;
 import com.zaldemex.beautycloud.ui.base.activity.BaseActivity;
 import com.zaldemex.beautycloud.util.NetWorkUtils;
 
@@ -117,7 +118,7 @@ public class PushWindowActivity extends BaseActivity {
 								public void run() {
 									finish();
 								}
-							}, 1000l);
+							}, Constants.RequestSuccessDialogHandlerTime);
 						} else {
 							showErrorMsg(errorCode, jsonObject);
 						}

@@ -440,7 +440,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                                         finish();
                                     }
                                 }
-                            }, 1000);
+                            }, Constants.RequestSuccessDialogHandlerTime);
                         } else {
                             showRequestFailDialog(msg);
                         }
@@ -674,7 +674,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                                                     faceurl);
                                     finish();
                                 }
-                            }, 1000);
+                            }, Constants.RequestSuccessDialogHandlerTime);
 
                         } else {
                             showRequestFailDialog(msg);

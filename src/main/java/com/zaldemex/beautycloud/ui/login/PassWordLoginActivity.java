@@ -272,7 +272,7 @@ public class PassWordLoginActivity extends BaseActivity implements PlatformActio
                                     }
 
                                 }
-                            }, 1000);
+                            }, Constants.RequestSuccessDialogHandlerTime);
                         } else {
                             showRequestFailDialog(msg);
                         }
@@ -462,7 +462,7 @@ public class PassWordLoginActivity extends BaseActivity implements PlatformActio
                                     finish();
 
                                 }
-                            }, 1000);
+                            }, Constants.RequestSuccessDialogHandlerTime);
 
                         } else {
                             showRequestFailDialog(msg);

@@ -20,6 +20,7 @@ import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.bean.order.RefundReasonObject;
 import com.zaldemex.beautycloud.support.Global;
 import com.zaldemex.beautycloud.support.config.AppContext;
+import com.zaldemex.beautycloud.support.config.Constants;
 import com.zaldemex.beautycloud.ui.base.activity.RefreshBaseActivity;
 import com.zaldemex.beautycloud.ui.view.AutoListView;
 import com.zaldemex.beautycloud.ui.view.SimpleTextWatcher;
@@ -206,7 +207,7 @@ public class ApplyRefundActivity extends RefreshBaseActivity {
                             AppContext.mIsBackRefresh = true;
                             finish();
                         }
-                    }, 1000);
+                    }, Constants.RequestSuccessDialogHandlerTime);
                 } else {
                     showErrorMsg(errorCode, jsonObject);
                 }

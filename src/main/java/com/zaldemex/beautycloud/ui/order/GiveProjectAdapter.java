@@ -14,6 +14,7 @@ import com.loopj.android.http.RequestParams;
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.bean.order.OrderPresentObject;
 import com.zaldemex.beautycloud.support.Global;
+import com.zaldemex.beautycloud.support.config.Constants;
 import com.zaldemex.beautycloud.util.ImageLoadTool;
 import com.zaldemex.beautycloud.util.Logger;
 import com.zaldemex.beautycloud.util.NetWorkUtils;
@@ -237,7 +238,7 @@ public class GiveProjectAdapter  extends BaseAdapter {
 							orderPresentObjectList.remove(cancelledItem);
 							notifyDataSetChanged();
 						}
-					}, 1000);
+					}, Constants.RequestSuccessDialogHandlerTime);
 				}else
 				{
 					activity.showErrorMsg(errorCode,jsonObject);

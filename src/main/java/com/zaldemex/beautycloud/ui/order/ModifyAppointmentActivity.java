@@ -14,6 +14,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.bean.beautician.BeauticianTimeObject;
 import com.zaldemex.beautycloud.support.Global;
+import com.zaldemex.beautycloud.support.config.Constants;
 import com.zaldemex.beautycloud.ui.base.activity.BaseActivity;
 import com.zaldemex.beautycloud.ui.base.activity.RefreshBaseActivity;
 import com.zaldemex.beautycloud.ui.order.appointment.AppointmentProfileInfoActivity_;
@@ -233,7 +234,7 @@ public class ModifyAppointmentActivity extends RefreshBaseActivity {
                         mList.add(beauticianTimeObjectList);
                         Intent mIntent = new Intent(activity, TimeSelectActivity_.class);
                         mIntent.putParcelableArrayListExtra("beauticianTimeObjectList", mList);
-                        startActivityForResult(mIntent, 1004);
+                        startActivityForResult(mIntent, Constants.RESULT_REQUEST_TIME);
                     }else{
                         showRequestFailDialog("没有可供选择的时间");
                     }
@@ -252,7 +253,7 @@ public class ModifyAppointmentActivity extends RefreshBaseActivity {
         @Override
         public void onClick(View v) {
             Intent intent = new Intent(activity, AppointmentProfileInfoActivity_.class);
-            startActivityForResult(intent, 1000);
+            startActivityForResult(intent, Constants.RESULT_REQUEST_PROFILE_INFO);
             activity.overridePendingTransition(R.anim.app_activity_in_from_right, R.anim.app_activity_out_to_left);
         }
     };
@@ -283,7 +284,7 @@ public class ModifyAppointmentActivity extends RefreshBaseActivity {
             mIntent.putExtra("timeMark", timeMark);
             mIntent.putExtra("beautyUid", beautyUid);
             mIntent.putExtra("itemId", itemId);
-            startActivityForResult(mIntent, 1001);
+            startActivityForResult(mIntent, Constants.RESULT_REQUEST_BEAUTICIAN);
             activity.overridePendingTransition(R.anim.app_activity_in_from_right, R.anim.app_activity_out_to_left);
 
         }
@@ -308,7 +309,7 @@ public class ModifyAppointmentActivity extends RefreshBaseActivity {
                         mIntent.putExtra("timeMark", "");
                         mIntent.putExtra("beauticianUid", beauticianUid);
                         mIntent.putExtra("itemId", itemId);
-                        startActivityForResult(mIntent, 1002);
+                        startActivityForResult(mIntent, Constants.RESULT_REQUEST_BEAUTY);
                         activity.overridePendingTransition(R.anim.app_activity_in_from_right, R.anim.app_activity_out_to_left);
                     }else{
                         Intent mIntent = new Intent(activity, AppointmentSelectAddressActivity_.class);
@@ -316,7 +317,7 @@ public class ModifyAppointmentActivity extends RefreshBaseActivity {
                         mIntent.putExtra("timeMark", "");
                         mIntent.putExtra("beauticianUid", "");
                         mIntent.putExtra("itemId", itemId);
-                        startActivityForResult(mIntent, 1002);
+                        startActivityForResult(mIntent, Constants.RESULT_REQUEST_BEAUTY);
                         activity.overridePendingTransition(R.anim.app_activity_in_from_right, R.anim.app_activity_out_to_left);
                     }
                     return;
@@ -327,7 +328,7 @@ public class ModifyAppointmentActivity extends RefreshBaseActivity {
                 mIntent.putExtra("timeMark", timeMark);
                 mIntent.putExtra("beauticianUid", beauticianUid);
                 mIntent.putExtra("itemId", itemId);
-                startActivityForResult(mIntent, 1002);
+                startActivityForResult(mIntent, Constants.RESULT_REQUEST_BEAUTY);
                 activity.overridePendingTransition(R.anim.app_activity_in_from_right, R.anim.app_activity_out_to_left);
             }
 
@@ -344,7 +345,7 @@ public class ModifyAppointmentActivity extends RefreshBaseActivity {
 
         Bundle mBundle;
 
-        if (resultCode == 1000) {
+        if (resultCode == Constants.RESULT_REQUEST_PROFILE_INFO) {
 
             mBundle = data.getExtras();
             String mUserName = mBundle.getString("mUserName");
@@ -357,7 +358,7 @@ public class ModifyAppointmentActivity extends RefreshBaseActivity {
             }
 
 
-        } else if (resultCode == 1001) {
+        } else if (resultCode == Constants.RESULT_REQUEST_BEAUTICIAN) {
 
             mBundle = data.getExtras();
             String tmp_areacode = mBundle.getString("areacode");
@@ -372,7 +373,7 @@ public class ModifyAppointmentActivity extends RefreshBaseActivity {
             }
 
 
-        } else if (resultCode == 1002) {
+        } else if (resultCode == Constants.RESULT_REQUEST_BEAUTY) {
 
             mBundle = data.getExtras();
             String tmp_areacode = mBundle.getString("areacode");
@@ -393,7 +394,7 @@ public class ModifyAppointmentActivity extends RefreshBaseActivity {
 
             }
 
-        } else if (resultCode == 1004) {
+        } else if (resultCode == Constants.RESULT_REQUEST_TIME) {
 
             mBundle = data.getExtras();
             String tmp_mark = mBundle.getString("mark");

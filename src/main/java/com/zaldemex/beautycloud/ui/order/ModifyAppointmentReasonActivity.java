@@ -29,6 +29,7 @@ import com.loopj.android.http.RequestParams;
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.support.Global;
 import com.zaldemex.beautycloud.support.config.AppContext;
+import com.zaldemex.beautycloud.support.config.Constants;
 import com.zaldemex.beautycloud.ui.base.activity.BaseActivity;
 import com.zaldemex.beautycloud.ui.base.activity.BaseStatusBarActivity;
 import com.zaldemex.beautycloud.ui.view.SimpleTextWatcher;
@@ -354,7 +355,7 @@ public class ModifyAppointmentReasonActivity extends BaseStatusBarActivity {
                             if (ModifyAppointmentActivity.instance != null)
                                 ModifyAppointmentActivity.instance.finish();
                         }
-                    }, 1000);
+                    }, Constants.RequestSuccessDialogHandlerTime);
                 } else {
                     showErrorMsg(errorCode, jsonObject);
                 }

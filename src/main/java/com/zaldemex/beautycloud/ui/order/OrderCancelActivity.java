@@ -27,6 +27,7 @@ import com.loopj.android.http.RequestParams;
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.support.Global;
 import com.zaldemex.beautycloud.support.config.AppContext;
+import com.zaldemex.beautycloud.support.config.Constants;
 import com.zaldemex.beautycloud.ui.base.activity.BaseActivity;
 import com.zaldemex.beautycloud.ui.view.SimpleTextWatcher;
 import com.zaldemex.beautycloud.util.Logger;
@@ -305,7 +306,7 @@ public class OrderCancelActivity extends BaseActivity {
                                 AppContext.mIsBackRefresh = true;
                                 finish();
                             }
-                        }, 1000);
+                        }, Constants.RequestSuccessDialogHandlerTime);
                     } else {
                         showErrorMsg(errorCode, jsonObject);
                     }

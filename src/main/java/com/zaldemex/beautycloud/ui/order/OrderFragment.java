@@ -46,6 +46,7 @@ import com.zaldemex.beautycloud.bean.UserObject;
 import com.zaldemex.beautycloud.bean.order.OrderItemObject;
 import com.zaldemex.beautycloud.support.Global;
 import com.zaldemex.beautycloud.support.config.AppContext;
+import com.zaldemex.beautycloud.support.config.Constants;
 import com.zaldemex.beautycloud.ui.MainActivity;
 import com.zaldemex.beautycloud.ui.base.FootUpdate;
 import com.zaldemex.beautycloud.ui.base.fragment.RefreshBaseFragment;
@@ -1010,7 +1011,7 @@ public class OrderFragment extends RefreshBaseFragment implements FootUpdate.Loa
 				public void run() {
 					closeRequestSuccessDialog();
 				}
-			}, 1000);
+			}, Constants.RequestSuccessDialogHandlerTime);
 		}
 
 		//关闭成功对话框
@@ -1039,7 +1040,7 @@ public class OrderFragment extends RefreshBaseFragment implements FootUpdate.Loa
 				public void run() {
 					closeRequestFailDialog();
 				}
-			}, 2000);
+			}, Constants.RequestFailDialogHandlerTime);
 		}
 
 		protected Handler handler;

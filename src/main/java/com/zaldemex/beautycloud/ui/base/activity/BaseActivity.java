@@ -33,6 +33,7 @@ import com.zaldemex.beautycloud.bean.UserObject;
 import com.zaldemex.beautycloud.support.CustomDialog;
 import com.zaldemex.beautycloud.support.Global;
 import com.zaldemex.beautycloud.support.config.AppContext;
+import com.zaldemex.beautycloud.support.config.Constants;
 import com.zaldemex.beautycloud.ui.MainActivity_;
 import com.zaldemex.beautycloud.ui.base.FootUpdate;
 import com.zaldemex.beautycloud.ui.login.LoginActivity_;
@@ -402,7 +403,7 @@ public class BaseActivity extends UmengActivity {
             public void run() {
                 closeRequestSuccessDialog();
             }
-        }, 1000);
+        }, Constants.RequestSuccessDialogHandlerTime);
     }
 
     protected void closeRequestSuccessDialog() {
@@ -427,7 +428,7 @@ public class BaseActivity extends UmengActivity {
             public void run() {
                 closeRequestFailDialog();
             }
-        }, 2000);
+        }, Constants.RequestFailDialogHandlerTime);
     }
 
     protected void closeRequestFailDialog() {

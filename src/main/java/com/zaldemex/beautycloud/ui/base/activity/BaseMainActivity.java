@@ -30,6 +30,7 @@ import com.zaldemex.beautycloud.bean.UserObject;
 import com.zaldemex.beautycloud.support.CustomDialog;
 import com.zaldemex.beautycloud.support.Global;
 import com.zaldemex.beautycloud.support.config.AppContext;
+import com.zaldemex.beautycloud.support.config.Constants;
 import com.zaldemex.beautycloud.ui.BeauticianOrderActivity_;
 import com.zaldemex.beautycloud.ui.MainActivity_;
 import com.zaldemex.beautycloud.ui.base.FootUpdate;
@@ -490,7 +491,7 @@ public class BaseMainActivity extends FragmentActivity {
             public void run() {
                 closeRequestSuccessDialog();
             }
-        }, 1000);
+        }, Constants.RequestSuccessDialogHandlerTime);
     }
 
     /**
@@ -533,7 +534,7 @@ public class BaseMainActivity extends FragmentActivity {
             public void run() {
                 closeRequestFailDialog();
             }
-        }, 2000);
+        }, Constants.RequestFailDialogHandlerTime);
     }
 
     /**

@@ -21,6 +21,7 @@ import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.bean.PayItemObject;
 import com.zaldemex.beautycloud.support.Global;
 import com.zaldemex.beautycloud.support.config.AppContext;
+import com.zaldemex.beautycloud.support.config.Constants;
 import com.zaldemex.beautycloud.ui.home.buy.VerifyPayPassWordActivity_;
 import com.zaldemex.beautycloud.ui.profile.property.ProfileSetPayPassVerifyMobileActivity_;
 import com.zaldemex.beautycloud.util.Logger;
@@ -174,7 +175,7 @@ public abstract class PayBaseActivity extends BaseActivity {
     protected void startCheckPay() {
         if (wallet_pay_money > 0) {
             if ("1".equals(hasTradePass)) {
-                startActivityForResult(new Intent(activity, VerifyPayPassWordActivity_.class), 13);
+                startActivityForResult(new Intent(activity, VerifyPayPassWordActivity_.class), Constants.RESULT_REQUEST_VERIFY_PAY_PASSWORD);
                 activity.overridePendingTransition(R.anim.app_activity_in_from_right, R.anim.app_activity_out_to_left);
             } else {
                 showDialog("提示", getString(R.string.ui_main_pay_set_password_ask), onClickSetPayPass);
@@ -201,7 +202,7 @@ public abstract class PayBaseActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 13) {
+        if (resultCode == Constants.RESULT_REQUEST_VERIFY_PAY_PASSWORD) {
             password = data.getStringExtra("RESULT_REQUEST_PAY_PASSWORD");
             if (!StringUtils.isEmpty(password)) {
                 startPay();

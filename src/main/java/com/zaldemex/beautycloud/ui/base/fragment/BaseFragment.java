@@ -19,6 +19,7 @@ import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.bean.UserObject;
 import com.zaldemex.beautycloud.support.Global;
 import com.zaldemex.beautycloud.support.config.AppContext;
+import com.zaldemex.beautycloud.support.config.Constants;
 import com.zaldemex.beautycloud.ui.base.FootUpdate;
 import com.zaldemex.beautycloud.ui.login.LoginActivity_;
 import com.zaldemex.beautycloud.ui.view.DialogFactory;
@@ -230,7 +231,7 @@ public class BaseFragment extends UmengFragment{
                 public void run() {
                     closeRequestSuccessDialog();
                 }
-            }, 1000);
+            }, Constants.RequestSuccessDialogHandlerTime);
         }
     }
     protected Dialog mDialogRequestSuccess = null;
@@ -256,7 +257,7 @@ public class BaseFragment extends UmengFragment{
                 public void run() {
                     closeRequestFailDialog();
                 }
-            }, 2000);
+            }, Constants.RequestFailDialogHandlerTime);
         }
     }
     protected Dialog mDialogRequestFail = null;

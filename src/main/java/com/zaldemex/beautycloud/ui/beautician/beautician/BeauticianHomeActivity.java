@@ -29,6 +29,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.support.Global;
+import com.zaldemex.beautycloud.support.config.Constants;
 import com.zaldemex.beautycloud.ui.MainActivity_;
 import com.zaldemex.beautycloud.ui.base.activity.BaseActivity;
 import com.zaldemex.beautycloud.ui.base.fragment.BaseViewPagerFragment;
@@ -114,7 +115,7 @@ public class BeauticianHomeActivity extends BaseActivity
 			Intent mIntent = new Intent();
 			mIntent.putExtra("beauticianId", beauticianUid);
 			mIntent.putExtra("beauticianName", beauticianName);
-			setResult(10011, mIntent);
+			setResult(Constants.RESULT_REQUEST_BEAUTICIAN_DETAIL, mIntent);
 			finish();
 		}
 	};
@@ -126,7 +127,7 @@ public class BeauticianHomeActivity extends BaseActivity
 				Intent mIntent = new Intent();
 				mIntent.putExtra("beauticianId", "");
 				mIntent.putExtra("beauticianName", "");
-				setResult(10011, mIntent);
+				setResult(Constants.RESULT_REQUEST_BEAUTICIAN_DETAIL, mIntent);
 				finish();
 			} else {
 				finish();
@@ -294,7 +295,7 @@ public class BeauticianHomeActivity extends BaseActivity
 			Intent mIntent = new Intent();
 			mIntent.putExtra("beauticianId", "");
 			mIntent.putExtra("beauticianName", "");
-			setResult(10011, mIntent);
+			setResult(Constants.RESULT_REQUEST_BEAUTICIAN_DETAIL, mIntent);
 			finish();
 		} else {
 			finish();

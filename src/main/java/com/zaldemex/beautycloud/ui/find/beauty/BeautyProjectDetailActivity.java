@@ -328,14 +328,14 @@ public class BeautyProjectDetailActivity extends BaseStatusBarActivity implement
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     requestPermissions(new String[]{Manifest.permission.CALL_PHONE},
-                                            123);
+                                            REQUEST_CODE_ASK_PERMISSIONS);
                                 }
                             });
                 } else {
                     // After the user answers, no call is placed automatically;
                     // onRequestPermissionsResult only passes up, so the user taps again.
                     requestPermissions(new String[]{Manifest.permission.CALL_PHONE},
-                            123);
+                            REQUEST_CODE_ASK_PERMISSIONS);
                 }
             }
         }

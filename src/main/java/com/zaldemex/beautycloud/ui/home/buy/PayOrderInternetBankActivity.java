@@ -19,6 +19,7 @@ import com.zaldemex.beautycloud.bean.PayItemObject;
 import com.zaldemex.beautycloud.bean.order.BlankItem;
 import com.zaldemex.beautycloud.support.Global;
 import com.zaldemex.beautycloud.support.config.AppContext;
+import com.zaldemex.beautycloud.support.config.Constants;
 import com.zaldemex.beautycloud.ui.WebViewActivity_;
 import com.zaldemex.beautycloud.ui.base.activity.RefreshBaseActivity;
 import com.zaldemex.beautycloud.ui.profile.property.ProfileSetPayPassVerifyMobileActivity_;
@@ -353,7 +354,7 @@ public class PayOrderInternetBankActivity extends RefreshBaseActivity {
         // Matches on the result code. 13 is also the request code used for the password verify
         // screen. An empty password leaves the user on this screen.
         switch (resultCode) {
-            case 13:
+            case Constants.RESULT_REQUEST_VERIFY_PAY_PASSWORD:
                 String tmpPass = data.getStringExtra("RESULT_REQUEST_PAY_PASSWORD");
                 password = tmpPass;
                 if (!StringUtils.isEmpty(tmpPass)) {
@@ -378,7 +379,7 @@ public class PayOrderInternetBankActivity extends RefreshBaseActivity {
         if (wallet_pay_money > 0) {
             if (hasTradePass.equals("1")) {
                 Intent mIntent = new Intent(activity, VerifyPayPassWordActivity_.class);
-                startActivityForResult(mIntent, 13);
+                startActivityForResult(mIntent, Constants.RESULT_REQUEST_VERIFY_PAY_PASSWORD);
                 activity.overridePendingTransition(R.anim.app_activity_in_from_right,
                         R.anim.app_activity_out_to_left);
             } else {

@@ -14,6 +14,7 @@ import com.loopj.android.http.RequestParams;
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.bean.PayItemObject;
 import com.zaldemex.beautycloud.support.Global;
+import com.zaldemex.beautycloud.support.config.Constants;
 import com.zaldemex.beautycloud.ui.base.activity.BaseActivity;
 import com.zaldemex.beautycloud.ui.base.activity.RefreshBaseActivity;
 import com.zaldemex.beautycloud.ui.order.appointment.AppointmentProfileInfoActivity_;
@@ -455,7 +456,7 @@ public class SubmitOrderActivity extends RefreshBaseActivity {
             mIntent.putExtra("money", total+"");
             mIntent.putExtra("itemId", itemId);
             mIntent.putExtra("beauticianUid", beauticianUid);
-            startActivityForResult(mIntent, 12);
+            startActivityForResult(mIntent, Constants.SELECT_COUPONS);
         }
     };
 
@@ -463,7 +464,7 @@ public class SubmitOrderActivity extends RefreshBaseActivity {
         @Override
         public void onClick(View v) {
             Intent intent = new Intent(BaseActivity.activity, AppointmentProfileInfoActivity_.class);
-            startActivityForResult(intent, 1000);
+            startActivityForResult(intent, Constants.RESULT_REQUEST_PROFILE_INFO);
             BaseActivity.activity.overridePendingTransition(R.anim.app_activity_in_from_right, R.anim.app_activity_out_to_left);
         }
     };
@@ -498,7 +499,7 @@ public class SubmitOrderActivity extends RefreshBaseActivity {
         // returning 1000 and 12, the same values used to start them.
         switch (resultCode) {
 
-            case 1000:
+            case Constants.RESULT_REQUEST_PROFILE_INFO:
                 String tmpMobile = data.getStringExtra("mUserTel");
                 // An empty phone number returned from the contact screen keeps the previous
                 // mobile.
@@ -508,7 +509,7 @@ public class SubmitOrderActivity extends RefreshBaseActivity {
                 }
                 upLoadBtn();
                 break;
-            case 12:
+            case Constants.SELECT_COUPONS:
                 String tmpMoney = data.getStringExtra("SELECT_COUPONS_MONEY");
                 String tmpId = data.getStringExtra("SELECT_COUPONS_ID");
                 // An empty coupon id from the picker leaves the current coupon and prices

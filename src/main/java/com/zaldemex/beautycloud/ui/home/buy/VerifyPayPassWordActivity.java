@@ -11,6 +11,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.support.Global;
+import com.zaldemex.beautycloud.support.config.Constants;
 import com.zaldemex.beautycloud.ui.base.activity.BaseActivity;
 import com.zaldemex.beautycloud.ui.view.PasswordInputView;
 import com.zaldemex.beautycloud.ui.view.SimpleTextWatcher;
@@ -65,7 +66,7 @@ public class VerifyPayPassWordActivity extends BaseActivity {
     public void onBackPressed() {
         Intent mIntent = new Intent();
         mIntent.putExtra("RESULT_REQUEST_PAY_PASSWORD", "");
-        activity.setResult(13, mIntent);
+        activity.setResult(Constants.RESULT_REQUEST_VERIFY_PAY_PASSWORD, mIntent);
         super.onBackPressed();
         finish();
     }
@@ -75,7 +76,7 @@ public class VerifyPayPassWordActivity extends BaseActivity {
         public void onClick(View v) {
             Intent mIntent = new Intent();
             mIntent.putExtra("RESULT_REQUEST_PAY_PASSWORD", "");
-            activity.setResult(13, mIntent);
+            activity.setResult(Constants.RESULT_REQUEST_VERIFY_PAY_PASSWORD, mIntent);
             finish();
         }
     };
@@ -131,7 +132,7 @@ public class VerifyPayPassWordActivity extends BaseActivity {
                     Intent mIntent = new Intent();
                     // The password is read before finish and handed back to the caller.
                     mIntent.putExtra("RESULT_REQUEST_PAY_PASSWORD", passwordInputView.getText().toString());
-                    activity.setResult(13, mIntent);
+                    activity.setResult(Constants.RESULT_REQUEST_VERIFY_PAY_PASSWORD, mIntent);
                     finish();
                 } else {
                     showErrorMsg(errorCode, jsonObject);

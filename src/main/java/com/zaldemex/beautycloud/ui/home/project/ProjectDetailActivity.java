@@ -34,6 +34,7 @@ import com.loopj.android.http.RequestParams;
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.support.Global;
 import com.zaldemex.beautycloud.support.config.AppContext;
+import com.zaldemex.beautycloud.support.config.Constants;
 import com.zaldemex.beautycloud.ui.base.activity.BaseStatusBarActivity;
 import com.zaldemex.beautycloud.ui.home.buy.SubmitOrderActivity_;
 import com.zaldemex.beautycloud.ui.order.appointment.from_project.QuickAppointmentActivity_;
@@ -176,7 +177,7 @@ public class ProjectDetailActivity extends BaseStatusBarActivity {
             mIntent.putExtra("itemId", itemId);
             mIntent.putExtra("itemTitle", itemTitle);
             // The caller gets result code 10033 with the chosen item's id and title.
-            setResult(10033, mIntent);
+            setResult(Constants.RESULT_REQUEST_PROJECT_DETAIL, mIntent);
             finish();
         }
     };
@@ -190,7 +191,7 @@ public class ProjectDetailActivity extends BaseStatusBarActivity {
                 Intent mIntent = new Intent();// 创建Intent对象
                 mIntent.putExtra("itemId", "");
                 mIntent.putExtra("itemTitle", "");
-                setResult(10033, mIntent);
+                setResult(Constants.RESULT_REQUEST_PROJECT_DETAIL, mIntent);
                 finish();
             } else finish();
         }
@@ -241,7 +242,7 @@ public class ProjectDetailActivity extends BaseStatusBarActivity {
             Intent mIntent = new Intent();// 创建Intent对象
             mIntent.putExtra("itemId", "");
             mIntent.putExtra("itemTitle", "");
-            setResult(10033, mIntent);
+            setResult(Constants.RESULT_REQUEST_PROJECT_DETAIL, mIntent);
             finish();
         } else finish();
         super.onBackPressed();

@@ -14,6 +14,7 @@ import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.adapter.ReportAdapter;
 import com.zaldemex.beautycloud.bean.message.ReportReasonObject;
 import com.zaldemex.beautycloud.support.Global;
+import com.zaldemex.beautycloud.support.config.Constants;
 import com.zaldemex.beautycloud.ui.base.activity.RefreshBaseActivity;
 import com.zaldemex.beautycloud.ui.view.AutoGridView;
 import com.zaldemex.beautycloud.util.Logger;
@@ -137,7 +138,7 @@ public class ReportActivity extends RefreshBaseActivity {
                         public void run() {
                             finish();
                         }
-                    }, 1000);
+                    }, Constants.RequestSuccessDialogHandlerTime);
                 } else {
                     showErrorMsg(errorCode, jsonObject);
                 }

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zaldemex.beautycloud.R;
+import com.zaldemex.beautycloud.support.config.Constants;
 import com.zaldemex.beautycloud.ui.base.activity.BaseActivity;
 import com.zaldemex.beautycloud.ui.base.activity.BaseStatusBarActivity;
 import com.zaldemex.beautycloud.util.StringUtils;
@@ -177,7 +178,7 @@ public class AppointmentActivity extends BaseStatusBarActivity implements OnWhee
             Intent intent = new Intent(activity, AppointmentProfileInfoActivity_.class);
             intent.putExtra("mUserName","Lily");
             intent.putExtra("mUserTel","13800000000");
-            startActivityForResult(intent, 1000);
+            startActivityForResult(intent, Constants.RESULT_REQUEST_PROFILE_INFO);
             activity.overridePendingTransition(R.anim.app_activity_in_from_right,R.anim.app_activity_out_to_left);
         }
     };
@@ -262,7 +263,7 @@ public class AppointmentActivity extends BaseStatusBarActivity implements OnWhee
         super.onActivityResult(requestCode, resultCode, data);
         // 1000 is the result code AppointmentProfileInfoAdapter sets; the request code is not
         // checked. Both extras must be present, because a missing one fails at isEmpty().
-        if(resultCode == 1000){
+        if(resultCode == Constants.RESULT_REQUEST_PROFILE_INFO){
             Bundle mBundle = data.getExtras();
             String mUserName = mBundle.getString("mUserName");
             String mUserMobileMobile = mBundle.getString("mUserTel");

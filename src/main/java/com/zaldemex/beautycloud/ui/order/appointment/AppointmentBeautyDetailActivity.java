@@ -34,6 +34,7 @@ import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.bean.beauty.BeautyCommentObject;
 import com.zaldemex.beautycloud.support.Global;
 import com.zaldemex.beautycloud.support.config.AppContext;
+import com.zaldemex.beautycloud.support.config.Constants;
 import com.zaldemex.beautycloud.ui.MainActivity_;
 import com.zaldemex.beautycloud.ui.base.FootUpdate;
 import com.zaldemex.beautycloud.ui.base.activity.RefreshBaseActivity;
@@ -162,7 +163,7 @@ public class AppointmentBeautyDetailActivity extends RefreshBaseActivity impleme
             Intent mIntent = new Intent();
             mIntent.putExtra("beautyId", "");   //传空代表不选择
             mIntent.putExtra("beautyName", "");
-            setResult(10022, mIntent);
+            setResult(Constants.RESULT_REQUEST_BEAUTY_DETAIL, mIntent);
             finish();
         }
     };
@@ -175,7 +176,7 @@ public class AppointmentBeautyDetailActivity extends RefreshBaseActivity impleme
             Intent mIntent = new Intent();
             mIntent.putExtra("beautyId", beautyUid);    //传美容院id代表选择
             mIntent.putExtra("beautyName",beautyName);
-            setResult(10022,mIntent);
+            setResult(Constants.RESULT_REQUEST_BEAUTY_DETAIL,mIntent);
             finish();
         }
     };
@@ -187,7 +188,7 @@ public class AppointmentBeautyDetailActivity extends RefreshBaseActivity impleme
         Intent mIntent = new Intent();
         mIntent.putExtra("beautyId", "");   //传空代表不选择
         mIntent.putExtra("beautyName", "");
-        setResult(10022, mIntent);
+        setResult(Constants.RESULT_REQUEST_BEAUTY_DETAIL, mIntent);
         super.onBackPressed();
         finish();
     }

@@ -18,6 +18,7 @@ import com.loopj.android.http.RequestParams;
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.bean.UserInfoItemObject;
 import com.zaldemex.beautycloud.support.Global;
+import com.zaldemex.beautycloud.support.config.Constants;
 import com.zaldemex.beautycloud.ui.base.activity.RefreshBaseActivity;
 import com.zaldemex.beautycloud.util.Logger;
 import com.zaldemex.beautycloud.util.NetWorkUtils;
@@ -101,7 +102,7 @@ public class AppointmentProfileInfoActivity extends RefreshBaseActivity {
             Intent mIntent = new Intent();
             mIntent.putExtra("mUserName", "");
             mIntent.putExtra("mUserTel", "");
-            setResult(1000, mIntent);
+            setResult(Constants.RESULT_REQUEST_PROFILE_INFO, mIntent);
             finish();
         }
     };
@@ -148,7 +149,7 @@ public class AppointmentProfileInfoActivity extends RefreshBaseActivity {
         Intent mIntent = new Intent();
         mIntent.putExtra("mUserName", "");
         mIntent.putExtra("mUserTel", "");
-        setResult(1000, mIntent);
+        setResult(Constants.RESULT_REQUEST_PROFILE_INFO, mIntent);
         super.onBackPressed();
         finish();
     }
@@ -357,7 +358,7 @@ public class AppointmentProfileInfoActivity extends RefreshBaseActivity {
                             userInfoItemObjectArrayList.get(position).getTruename());
                     mIntent.putExtra("mUserTel",
                             userInfoItemObjectArrayList.get(position).getMobile());
-                    setResult(1000, mIntent);
+                    setResult(Constants.RESULT_REQUEST_PROFILE_INFO, mIntent);
                     finish();
                 }
             });

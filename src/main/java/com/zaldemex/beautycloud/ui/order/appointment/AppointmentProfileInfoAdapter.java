@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zaldemex.beautycloud.R;
+import com.zaldemex.beautycloud.support.config.Constants;
 
 /**
  * Profile list. When station is 0 each row shows a delete control; otherwise it shows a selection
@@ -115,7 +116,7 @@ public class AppointmentProfileInfoAdapter extends BaseAdapter {
                     mIntent.putExtra("mUserTel","13900000000");
                     // AppointmentActivity reacts only to result code 1000 and reads the
                     // "mUserName" and "mUserTel" extras, so these must stay the same.
-                    activity.setResult(1000, mIntent);
+                    activity.setResult(Constants.RESULT_REQUEST_PROFILE_INFO, mIntent);
                     activity.finish();
            }
         });

@@ -27,6 +27,7 @@ import com.zaldemex.beautycloud.bean.home.HomeSceeningData;
 import com.zaldemex.beautycloud.bean.home.HomeSortObject;
 import com.zaldemex.beautycloud.support.Global;
 import com.zaldemex.beautycloud.support.config.AppContext;
+import com.zaldemex.beautycloud.support.config.Constants;
 import com.zaldemex.beautycloud.ui.base.FootUpdate;
 import com.zaldemex.beautycloud.ui.base.activity.BaseActivity;
 import com.zaldemex.beautycloud.ui.base.activity.RefreshBaseActivity;
@@ -469,7 +470,7 @@ public class AppointmentSelectAddressActivity extends RefreshBaseActivity implem
             mIntent.putExtra("timeMark", timeMark);
             mIntent.putExtra("beauticianUid", beauticianUid);
             mIntent.putExtra("itemId", itemId);
-            startActivityForResult(mIntent, 10022);
+            startActivityForResult(mIntent, Constants.RESULT_REQUEST_BEAUTY_DETAIL);
             activity.overridePendingTransition(R.anim.app_activity_in_from_right, R.anim.app_activity_out_to_left);
         }
     };
@@ -481,7 +482,7 @@ public class AppointmentSelectAddressActivity extends RefreshBaseActivity implem
             mIntent.putExtra("areacode", "");
             mIntent.putExtra("beautyId", "");
             mIntent.putExtra("beautyName", "");
-            setResult(1002, mIntent);
+            setResult(Constants.RESULT_REQUEST_BEAUTY, mIntent);
             finish();
         }
     };
@@ -489,7 +490,7 @@ public class AppointmentSelectAddressActivity extends RefreshBaseActivity implem
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 10022) {
+        if (resultCode == Constants.RESULT_REQUEST_BEAUTY_DETAIL) {
             Bundle mBundle = data.getExtras();
             String tmp_beautyId = mBundle.getString("beautyId");
             String tmp_beautyName = mBundle.getString("beautyName");
@@ -498,7 +499,7 @@ public class AppointmentSelectAddressActivity extends RefreshBaseActivity implem
                 mIntent.putExtra("areacode", areacode);
                 mIntent.putExtra("beautyId", tmp_beautyId);
                 mIntent.putExtra("beautyName", tmp_beautyName);
-                setResult(1002, mIntent);
+                setResult(Constants.RESULT_REQUEST_BEAUTY, mIntent);
                 finish();
             }
         }
@@ -510,7 +511,7 @@ public class AppointmentSelectAddressActivity extends RefreshBaseActivity implem
         mIntent.putExtra("areacode", "");
         mIntent.putExtra("beautyId", "");
         mIntent.putExtra("beautyName", "");
-        setResult(1002, mIntent);
+        setResult(Constants.RESULT_REQUEST_BEAUTY, mIntent);
         super.onBackPressed();
         finish();
     }
@@ -580,7 +581,7 @@ public class AppointmentSelectAddressActivity extends RefreshBaseActivity implem
                     mIntent.putExtra("areacode", areacode);
                     mIntent.putExtra("beautyId", beautyItemObjectList.get(position).getBeautyUid());
                     mIntent.putExtra("beautyName", beautyItemObjectList.get(position).getBeautyName());
-                    setResult(1002, mIntent);
+                    setResult(Constants.RESULT_REQUEST_BEAUTY, mIntent);
                     finish();
                 }
             });
@@ -589,7 +590,7 @@ public class AppointmentSelectAddressActivity extends RefreshBaseActivity implem
                 public void onClick(View view) {
                     Intent mIntent = new Intent(BaseActivity.activity, AppointmentBeautyDetailActivity_.class);
                     mIntent.putExtra("beautyUid", beautyItemObjectList.get(position).getBeautyUid());
-                    startActivityForResult(mIntent, 10022);
+                    startActivityForResult(mIntent, Constants.RESULT_REQUEST_BEAUTY_DETAIL);
                     activity.overridePendingTransition(R.anim.app_activity_in_from_right, R.anim.app_activity_out_to_left);
                 }
             });

@@ -24,6 +24,7 @@ import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.bean.beauty.BeautyItemObject;
 import com.zaldemex.beautycloud.support.Global;
 import com.zaldemex.beautycloud.support.config.AppContext;
+import com.zaldemex.beautycloud.support.config.Constants;
 import com.zaldemex.beautycloud.ui.base.FootUpdate;
 import com.zaldemex.beautycloud.ui.base.activity.BaseActivity;
 import com.zaldemex.beautycloud.ui.base.activity.RefreshBaseActivity;
@@ -149,7 +150,7 @@ public class AppointmentSelectAddressSearchActivity extends RefreshBaseActivity 
             Intent mIntent = new Intent();
             mIntent.putExtra("beautyId", "");
             mIntent.putExtra("beautyName", "");
-            setResult(10022, mIntent);
+            setResult(Constants.RESULT_REQUEST_BEAUTY_DETAIL, mIntent);
             finish();
         }
     };
@@ -320,7 +321,7 @@ public class AppointmentSelectAddressSearchActivity extends RefreshBaseActivity 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 10022) {
+        if (resultCode == Constants.RESULT_REQUEST_BEAUTY_DETAIL) {
             Bundle mBundle = data.getExtras();
             String tmp_beautyId = mBundle.getString("beautyId");
             String tmp_beautyName = mBundle.getString("beautyName");
@@ -328,7 +329,7 @@ public class AppointmentSelectAddressSearchActivity extends RefreshBaseActivity 
                 Intent mIntent = new Intent();
                 mIntent.putExtra("beautyId", tmp_beautyId);
                 mIntent.putExtra("beautyName", tmp_beautyName);
-                setResult(10022, mIntent);
+                setResult(Constants.RESULT_REQUEST_BEAUTY_DETAIL, mIntent);
                 finish();
             }
         }
@@ -339,7 +340,7 @@ public class AppointmentSelectAddressSearchActivity extends RefreshBaseActivity 
         Intent mIntent = new Intent();
         mIntent.putExtra("beautyId", "");
         mIntent.putExtra("beautyName", "");
-        setResult(10022, mIntent);
+        setResult(Constants.RESULT_REQUEST_BEAUTY_DETAIL, mIntent);
         finish();
     }
 
@@ -414,7 +415,7 @@ public class AppointmentSelectAddressSearchActivity extends RefreshBaseActivity 
                     mIntent.putExtra("areacode", areacode);
                     mIntent.putExtra("beautyId", beautyItemObjectList.get(position).getBeautyUid());
                     mIntent.putExtra("beautyName", beautyItemObjectList.get(position).getBeautyName());
-                    setResult(10022, mIntent);
+                    setResult(Constants.RESULT_REQUEST_BEAUTY_DETAIL, mIntent);
                     finish();
                 }
             });
@@ -423,7 +424,7 @@ public class AppointmentSelectAddressSearchActivity extends RefreshBaseActivity 
                 public void onClick(View v) {
                     Intent mIntent = new Intent(BaseActivity.activity, AppointmentBeautyDetailActivity_.class);
                     mIntent.putExtra("beautyUid", beautyItemObjectList.get(position).getBeautyUid());
-                    startActivityForResult(mIntent, 10022);
+                    startActivityForResult(mIntent, Constants.RESULT_REQUEST_BEAUTY_DETAIL);
                     BaseActivity.activity.overridePendingTransition(R.anim.app_activity_in_from_right,
                             R.anim.app_activity_out_to_left);
                 }

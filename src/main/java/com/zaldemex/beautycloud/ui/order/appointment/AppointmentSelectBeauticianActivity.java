@@ -28,6 +28,7 @@ import com.zaldemex.beautycloud.bean.home.HomeConditionObject;
 import com.zaldemex.beautycloud.bean.home.HomeSceeningData;
 import com.zaldemex.beautycloud.bean.home.HomeSortObject;
 import com.zaldemex.beautycloud.support.Global;
+import com.zaldemex.beautycloud.support.config.Constants;
 import com.zaldemex.beautycloud.ui.base.FootUpdate;
 import com.zaldemex.beautycloud.ui.base.activity.BaseActivity;
 import com.zaldemex.beautycloud.ui.base.activity.RefreshBaseActivity;
@@ -442,7 +443,7 @@ public class AppointmentSelectBeauticianActivity extends RefreshBaseActivity imp
             mIntent.putExtra("timeMark", timeMark);
             mIntent.putExtra("beautyUid", beautyUid);
             mIntent.putExtra("itemId", itemId);
-            startActivityForResult(mIntent, 10011);
+            startActivityForResult(mIntent, Constants.RESULT_REQUEST_BEAUTICIAN_DETAIL);
             BaseActivity.activity.overridePendingTransition(R.anim.app_activity_in_from_right, R.anim.app_activity_out_to_left);
         }
     };
@@ -454,7 +455,7 @@ public class AppointmentSelectBeauticianActivity extends RefreshBaseActivity imp
             mIntent.putExtra("areacode", areacode);
             mIntent.putExtra("beauticianId", "");
             mIntent.putExtra("beauticianName", "");
-            setResult(1001, mIntent);
+            setResult(Constants.RESULT_REQUEST_BEAUTICIAN, mIntent);
             finish();
         }
     };
@@ -479,7 +480,7 @@ public class AppointmentSelectBeauticianActivity extends RefreshBaseActivity imp
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 10011) {
+        if (resultCode == Constants.RESULT_REQUEST_BEAUTICIAN_DETAIL) {
             Bundle mBundle = data.getExtras();
             String tmp_beauticianId = mBundle.getString("beauticianId");
             String tmp_beauticianName = mBundle.getString("beauticianName");
@@ -488,7 +489,7 @@ public class AppointmentSelectBeauticianActivity extends RefreshBaseActivity imp
                 mIntent.putExtra("areacode", areacode);
                 mIntent.putExtra("beauticianId", tmp_beauticianId);
                 mIntent.putExtra("beauticianName", tmp_beauticianName);
-                setResult(1001, mIntent);
+                setResult(Constants.RESULT_REQUEST_BEAUTICIAN, mIntent);
                 finish();
             }
         }
@@ -501,7 +502,7 @@ public class AppointmentSelectBeauticianActivity extends RefreshBaseActivity imp
         mIntent.putExtra("beauticianId", "");
         mIntent.putExtra("beauticianName", "");
         // 结果须在返回键关闭页面之前设置
-        setResult(1001, mIntent);
+        setResult(Constants.RESULT_REQUEST_BEAUTICIAN, mIntent);
         super.onBackPressed();
         finish();
     }
@@ -580,7 +581,7 @@ public class AppointmentSelectBeauticianActivity extends RefreshBaseActivity imp
                     Intent mIntent = new Intent(BaseActivity.activity, BeauticianHomeActivity.class);
                     mIntent.putExtra("beauticianUid", beauticianObjectList.get(position).getBeauticianUid());
                     mIntent.putExtra("mIsSelect", true);
-                    startActivityForResult(mIntent, 10011);
+                    startActivityForResult(mIntent, Constants.RESULT_REQUEST_BEAUTICIAN_DETAIL);
                     BaseActivity.activity.overridePendingTransition(R.anim.app_activity_in_from_right, R.anim.app_activity_out_to_left);
                 }
             });
@@ -591,7 +592,7 @@ public class AppointmentSelectBeauticianActivity extends RefreshBaseActivity imp
                     mIntent.putExtra("areacode", areacode);
                     mIntent.putExtra("beauticianId", beauticianObjectList.get(position).getBeauticianUid());
                     mIntent.putExtra("beauticianName", beauticianObjectList.get(position).getBeauticianName());
-                    setResult(1001, mIntent);
+                    setResult(Constants.RESULT_REQUEST_BEAUTICIAN, mIntent);
                     finish();
                 }
             });

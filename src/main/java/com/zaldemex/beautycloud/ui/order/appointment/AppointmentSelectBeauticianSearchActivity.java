@@ -26,6 +26,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.bean.beautician.BeauticianObject;
 import com.zaldemex.beautycloud.support.Global;
+import com.zaldemex.beautycloud.support.config.Constants;
 import com.zaldemex.beautycloud.ui.base.FootUpdate;
 import com.zaldemex.beautycloud.ui.base.activity.RefreshBaseActivity;
 import com.zaldemex.beautycloud.ui.beautician.beautician.BeauticianHomeActivity;
@@ -112,7 +113,7 @@ public class AppointmentSelectBeauticianSearchActivity extends RefreshBaseActivi
             Intent mIntent = new Intent();
             mIntent.putExtra("beauticianId", "");
             mIntent.putExtra("beauticianName", "");
-            setResult(10011, mIntent);
+            setResult(Constants.RESULT_REQUEST_BEAUTICIAN_DETAIL, mIntent);
             finish();
         }
     };
@@ -328,7 +329,7 @@ public class AppointmentSelectBeauticianSearchActivity extends RefreshBaseActivi
 
         // 10011 is used both as the request code and as the result code. An empty beauticianId
         // leaves this screen open; a non-empty one is passed on unchanged to the caller.
-        if (resultCode == 10011) {
+        if (resultCode == Constants.RESULT_REQUEST_BEAUTICIAN_DETAIL) {
 
             Bundle mBundle = data.getExtras();
             String tmp_beauticianId = mBundle.getString("beauticianId");
@@ -338,7 +339,7 @@ public class AppointmentSelectBeauticianSearchActivity extends RefreshBaseActivi
                 Intent mIntent = new Intent();
                 mIntent.putExtra("beauticianId", tmp_beauticianId);
                 mIntent.putExtra("beauticianName", tmp_beauticianName);
-                setResult(10011, mIntent);
+                setResult(Constants.RESULT_REQUEST_BEAUTICIAN_DETAIL, mIntent);
                 finish();
 
             }
@@ -356,7 +357,7 @@ public class AppointmentSelectBeauticianSearchActivity extends RefreshBaseActivi
         Intent mIntent = new Intent();
         mIntent.putExtra("beauticianId", "");
         mIntent.putExtra("beauticianName", "");
-        setResult(10011, mIntent);
+        setResult(Constants.RESULT_REQUEST_BEAUTICIAN_DETAIL, mIntent);
         super.onBackPressed();
         finish();
     }
@@ -465,7 +466,7 @@ public class AppointmentSelectBeauticianSearchActivity extends RefreshBaseActivi
                     Intent mIntent = new Intent(activity, BeauticianHomeActivity.class);
                     mIntent.putExtra("beauticianUid", beauticianObjectList.get(position).getBeauticianUid());
                     mIntent.putExtra("mIsSelect", true);
-                    startActivityForResult(mIntent, 10011);
+                    startActivityForResult(mIntent, Constants.RESULT_REQUEST_BEAUTICIAN_DETAIL);
                     activity.overridePendingTransition(R.anim.app_activity_in_from_right,
                             R.anim.app_activity_out_to_left);
                 }
@@ -478,7 +479,7 @@ public class AppointmentSelectBeauticianSearchActivity extends RefreshBaseActivi
                     Intent mIntent = new Intent();
                     mIntent.putExtra("beauticianId", beauticianObjectList.get(position).getBeauticianUid());
                     mIntent.putExtra("beauticianName", beauticianObjectList.get(position).getBeauticianName());
-                    setResult(10011, mIntent);
+                    setResult(Constants.RESULT_REQUEST_BEAUTICIAN_DETAIL, mIntent);
                     finish();
 
                 }

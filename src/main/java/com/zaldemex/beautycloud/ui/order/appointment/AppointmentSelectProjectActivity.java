@@ -27,6 +27,7 @@ import com.zaldemex.beautycloud.bean.home.HomeItemObject;
 import com.zaldemex.beautycloud.bean.home.HomeSceeningData;
 import com.zaldemex.beautycloud.bean.home.HomeSortObject;
 import com.zaldemex.beautycloud.support.Global;
+import com.zaldemex.beautycloud.support.config.Constants;
 import com.zaldemex.beautycloud.ui.base.FootUpdate;
 import com.zaldemex.beautycloud.ui.base.activity.BaseActivity;
 import com.zaldemex.beautycloud.ui.base.activity.RefreshBaseActivity;
@@ -134,7 +135,7 @@ public class AppointmentSelectProjectActivity extends RefreshBaseActivity
 			Intent mIntent = new Intent(activity, AppointmentSelectProjectSearchActivity_.class);
 			mIntent.putExtra("areacode", areacode);
 			mIntent.putExtra("beauticianUid", beauticianUid);
-			startActivityForResult(mIntent, 10033);
+			startActivityForResult(mIntent, Constants.RESULT_REQUEST_PROJECT_DETAIL);
 			activity.overridePendingTransition(R.anim.app_activity_in_from_right, R.anim.app_activity_out_to_left); // 页面切换动画
 		}
 	};
@@ -517,7 +518,7 @@ public class AppointmentSelectProjectActivity extends RefreshBaseActivity
 		// Both the search screen and the detail screen are started with 10033 and are expected to
 		// answer with result code 10033. An empty itemId keeps this screen open. A non-empty one
 		// is passed on with result code 1003.
-		if(resultCode == 10033){
+		if(resultCode == Constants.RESULT_REQUEST_PROJECT_DETAIL){
 			Bundle mBundle = data.getExtras();
 			String tmp_itemId = mBundle.getString("itemId");
 			String tmp_itemTitle = mBundle.getString("itemTitle");
@@ -525,7 +526,7 @@ public class AppointmentSelectProjectActivity extends RefreshBaseActivity
 				Intent mIntent = new Intent();
 				mIntent.putExtra("itemId", tmp_itemId);
 				mIntent.putExtra("itemTitle", tmp_itemTitle);
-				setResult(1003, mIntent);
+				setResult(Constants.RESULT_REQUEST_PROJECT, mIntent);
 				finish();
 			}
 		}
@@ -538,7 +539,7 @@ public class AppointmentSelectProjectActivity extends RefreshBaseActivity
 		// project was chosen.
 		mIntent.putExtra("itemId", "");
 		mIntent.putExtra("itemTitle", "");
-		setResult(1003, mIntent);
+		setResult(Constants.RESULT_REQUEST_PROJECT, mIntent);
 		super.onBackPressed();
 		finish();
 	}
@@ -551,7 +552,7 @@ public class AppointmentSelectProjectActivity extends RefreshBaseActivity
 			Intent mIntent = new Intent();
 			mIntent.putExtra("itemId", "");
 			mIntent.putExtra("itemTitle", "");
-			setResult(1003, mIntent);
+			setResult(Constants.RESULT_REQUEST_PROJECT, mIntent);
 			finish();
 		}
 	};
@@ -793,7 +794,7 @@ public class AppointmentSelectProjectActivity extends RefreshBaseActivity
 					mIntent.putExtra("mIsSelect", true);
 					// Uses the same request code as the search screen, so a project chosen on the
 					// detail page is handled by onActivityResult.
-					startActivityForResult(mIntent, 10033);
+					startActivityForResult(mIntent, Constants.RESULT_REQUEST_PROJECT_DETAIL);
 					activity.overridePendingTransition(R.anim.app_activity_in_from_right, R.anim.app_activity_out_to_left); // 页面切换动画
 				}
 			});
@@ -806,7 +807,7 @@ public class AppointmentSelectProjectActivity extends RefreshBaseActivity
 					mIntent.putExtra("itemTitle", homeItemObjectList.get(position).getItemTitle());
 					// Choosing a project straight from the list returns it with result code 1003
 					// without opening the detail page.
-					setResult(1003, mIntent);
+					setResult(Constants.RESULT_REQUEST_PROJECT, mIntent);
 					finish();
 				}
 			});

@@ -24,6 +24,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.bean.home.HomeItemObject;
 import com.zaldemex.beautycloud.support.Global;
+import com.zaldemex.beautycloud.support.config.Constants;
 import com.zaldemex.beautycloud.ui.base.FootUpdate;
 import com.zaldemex.beautycloud.ui.base.activity.BaseActivity;
 import com.zaldemex.beautycloud.ui.base.activity.RefreshBaseActivity;
@@ -320,7 +321,7 @@ public class AppointmentSelectProjectSearchActivity extends RefreshBaseActivity 
                     mIntent.putExtra("beauticianUid", beauticianUid);
                     mIntent.putExtra("itemTitle", homeItemObjectList.get(position).getItemTitle());
                     mIntent.putExtra("mIsSelect", true);
-                    startActivityForResult(mIntent, 10033);
+                    startActivityForResult(mIntent, Constants.RESULT_REQUEST_PROJECT_DETAIL);
                     BaseActivity.activity.overridePendingTransition(R.anim.app_activity_in_from_right, R.anim.app_activity_out_to_left);
                 }
             });
@@ -330,7 +331,7 @@ public class AppointmentSelectProjectSearchActivity extends RefreshBaseActivity 
                     Intent mIntent = new Intent();
                     mIntent.putExtra("itemId", homeItemObjectList.get(position).getItemId());
                     mIntent.putExtra("itemTitle", homeItemObjectList.get(position).getItemTitle());
-                    setResult(10033, mIntent);
+                    setResult(Constants.RESULT_REQUEST_PROJECT_DETAIL, mIntent);
                     finish();
                 }
             });
@@ -367,7 +368,7 @@ public class AppointmentSelectProjectSearchActivity extends RefreshBaseActivity 
             Intent mIntent = new Intent();
             mIntent.putExtra("itemId", "");
             mIntent.putExtra("itemTitle", "");
-            setResult(10033, mIntent);
+            setResult(Constants.RESULT_REQUEST_PROJECT_DETAIL, mIntent);
             finish();
         }
     };
@@ -375,7 +376,7 @@ public class AppointmentSelectProjectSearchActivity extends RefreshBaseActivity 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 10033) {
+        if (resultCode == Constants.RESULT_REQUEST_PROJECT_DETAIL) {
             Bundle mBundle = data.getExtras();
             String tmp_itemId = mBundle.getString("itemId");
             String tmp_itemTitle = mBundle.getString("itemTitle");
@@ -383,7 +384,7 @@ public class AppointmentSelectProjectSearchActivity extends RefreshBaseActivity 
                 Intent mIntent = new Intent();
                 mIntent.putExtra("itemId", tmp_itemId);
                 mIntent.putExtra("itemTitle", tmp_itemTitle);
-                setResult(10033, mIntent);
+                setResult(Constants.RESULT_REQUEST_PROJECT_DETAIL, mIntent);
                 finish();
             }
         }
@@ -394,7 +395,7 @@ public class AppointmentSelectProjectSearchActivity extends RefreshBaseActivity 
         Intent mIntent = new Intent();
         mIntent.putExtra("itemId", "");
         mIntent.putExtra("itemTitle", "");
-        setResult(10033, mIntent);
+        setResult(Constants.RESULT_REQUEST_PROJECT_DETAIL, mIntent);
         super.onBackPressed();
         finish();
     }

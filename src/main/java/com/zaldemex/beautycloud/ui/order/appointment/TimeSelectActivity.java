@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.bean.beautician.BeauticianTimeObject;
+import com.zaldemex.beautycloud.support.config.Constants;
 import com.zaldemex.beautycloud.ui.base.activity.BaseActivity;
 
 import java.util.ArrayList;
@@ -105,7 +106,7 @@ public class TimeSelectActivity extends BaseActivity implements OnWheelChangedLi
             Intent mIntent = new Intent();
             mIntent.putExtra("mark", "");
             mIntent.putExtra("time", "");
-            setResult(1004, mIntent);
+            setResult(Constants.RESULT_REQUEST_TIME, mIntent);
             finish();
         }
     };
@@ -116,7 +117,7 @@ public class TimeSelectActivity extends BaseActivity implements OnWheelChangedLi
             Intent mIntent = new Intent();
             mIntent.putExtra("mark", "");
             mIntent.putExtra("time", "");
-            setResult(1004, mIntent);
+            setResult(Constants.RESULT_REQUEST_TIME, mIntent);
             finish();
         }
     };
@@ -131,7 +132,7 @@ public class TimeSelectActivity extends BaseActivity implements OnWheelChangedLi
             Intent mIntent = new Intent();
             mIntent.putExtra("mark", timeMark);
             mIntent.putExtra("time", time);
-            setResult(1004, mIntent);
+            setResult(Constants.RESULT_REQUEST_TIME, mIntent);
             finish();
         }
     };
@@ -148,7 +149,7 @@ public class TimeSelectActivity extends BaseActivity implements OnWheelChangedLi
         Intent mIntent = new Intent();
         mIntent.putExtra("mark", "");
         mIntent.putExtra("time", "");
-        setResult(1004, mIntent);
+        setResult(Constants.RESULT_REQUEST_TIME, mIntent);
         super.onBackPressed();
         finish();
     }

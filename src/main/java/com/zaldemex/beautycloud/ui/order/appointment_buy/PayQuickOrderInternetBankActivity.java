@@ -18,6 +18,7 @@ import com.zaldemex.beautycloud.bean.PayItemObject;
 import com.zaldemex.beautycloud.bean.order.BlankItem;
 import com.zaldemex.beautycloud.support.Global;
 import com.zaldemex.beautycloud.support.config.AppContext;
+import com.zaldemex.beautycloud.support.config.Constants;
 import com.zaldemex.beautycloud.ui.WebViewActivity_;
 import com.zaldemex.beautycloud.ui.base.activity.BaseActivity;
 import com.zaldemex.beautycloud.ui.base.activity.RefreshBaseActivity;
@@ -227,7 +228,7 @@ public class PayQuickOrderInternetBankActivity extends RefreshBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Branches on resultCode, not requestCode. Result 13 carries the verified pay password.
         switch (resultCode) {
-            case 13:    // 获取验证支付密码接口返回的数据
+            case Constants.RESULT_REQUEST_VERIFY_PAY_PASSWORD:    // 获取验证支付密码接口返回的数据
                 password = data.getStringExtra("RESULT_REQUEST_PAY_PASSWORD");
                 // An empty password means no password was returned, so nothing is paid.
                 if (!StringUtils.isEmpty(password)) {
@@ -281,7 +282,7 @@ public class PayQuickOrderInternetBankActivity extends RefreshBaseActivity {
         if (wallet_pay_money > 0) {
             if (hasTradePass.equals("1")) { // 检测是否已经设置过支付密码， 1 已经设置过， 0 未设置
                 Intent mIntent = new Intent(activity, VerifyPayPassWordActivity_.class);
-                startActivityForResult(mIntent, 13);
+                startActivityForResult(mIntent, Constants.RESULT_REQUEST_VERIFY_PAY_PASSWORD);
                 activity.overridePendingTransition(R.anim.app_activity_in_from_right, R.anim.app_activity_out_to_left);
             } else {
                 mPasswordLayout.setVisibility(View.VISIBLE);

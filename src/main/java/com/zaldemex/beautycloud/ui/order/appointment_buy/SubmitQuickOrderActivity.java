@@ -15,6 +15,7 @@ import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.bean.PayItemObject;
 import com.zaldemex.beautycloud.support.Global;
 import com.zaldemex.beautycloud.support.config.AppContext;
+import com.zaldemex.beautycloud.support.config.Constants;
 import com.zaldemex.beautycloud.ui.base.activity.RefreshBaseActivity;
 import com.zaldemex.beautycloud.ui.order.appointment.AppointmentProfileInfoActivity_;
 import com.zaldemex.beautycloud.ui.profile.property.ProfileCouponActivity_;
@@ -421,7 +422,7 @@ public class SubmitQuickOrderActivity extends RefreshBaseActivity{
         public void onClick(View v)
         {
             Intent intent = new Intent(activity, AppointmentProfileInfoActivity_.class);
-            startActivityForResult(intent, 1000);
+            startActivityForResult(intent, Constants.RESULT_REQUEST_PROFILE_INFO);
             activity.overridePendingTransition(R.anim.app_activity_in_from_right,R.anim.app_activity_out_to_left);
         }
     };
@@ -442,7 +443,7 @@ public class SubmitQuickOrderActivity extends RefreshBaseActivity{
             mIntent.putExtra("money", "" + total);
             mIntent.putExtra("itemId", itemId);
             mIntent.putExtra("beauticianUid", beauticianUid);
-            startActivityForResult(mIntent, 12);
+            startActivityForResult(mIntent, Constants.SELECT_COUPONS);
         }
     };
 
@@ -732,7 +733,7 @@ public class SubmitQuickOrderActivity extends RefreshBaseActivity{
         // 12. Any other result code, including one from the info page, is ignored here.
         switch (resultCode)
         {
-            case 12:
+            case Constants.SELECT_COUPONS:
             {
                 // 返回选中的优惠券钱数
                 String tmpMoney = data

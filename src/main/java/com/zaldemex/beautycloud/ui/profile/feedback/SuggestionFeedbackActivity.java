@@ -12,6 +12,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.support.Global;
+import com.zaldemex.beautycloud.support.config.Constants;
 import com.zaldemex.beautycloud.ui.base.activity.BaseStatusBarActivity;
 import com.zaldemex.beautycloud.ui.view.SimpleTextWatcher;
 import com.zaldemex.beautycloud.util.Logger;
@@ -147,7 +148,7 @@ public class SuggestionFeedbackActivity extends BaseStatusBarActivity {
 								public void run() {
 									finish();
 								}
-							}, 1000);
+							}, Constants.RequestSuccessDialogHandlerTime);
 						}else{
 							showErrorMsg(errorCode, jsonObject);
 						}

@@ -18,6 +18,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.support.Global;
+import com.zaldemex.beautycloud.support.config.Constants;
 import com.zaldemex.beautycloud.ui.base.activity.BaseStatusBarActivity;
 import com.zaldemex.beautycloud.ui.view.SimpleTextWatcher;
 import com.zaldemex.beautycloud.util.Logger;
@@ -128,7 +129,7 @@ public class ProfileAddAddressActivity extends BaseStatusBarActivity {
 		public void onClick(View v) {
 			Intent mIntent = new Intent(activity, ProfileAddressCityPopActivity_.class);
 			// Opens the area picker; its answer arrives in onActivityResult.
-			startActivityForResult(mIntent, 1005);
+			startActivityForResult(mIntent, Constants.RESULT_REQUEST_AREA);
 			activity.overridePendingTransition(
 					R.anim.app_activity_in_from_right,
 					R.anim.app_activity_out_to_left);
@@ -142,7 +143,7 @@ public class ProfileAddAddressActivity extends BaseStatusBarActivity {
 
 		// Only a result code of 1005 carries an area; an empty areacode keeps the previous choice
 		// and its label.
-		if(resultCode == 1005){
+		if(resultCode == Constants.RESULT_REQUEST_AREA){
 			Bundle mBundle = data.getExtras();
 			String tmp_areacode = mBundle.getString("areacode");
 			String tmp_areaname = mBundle.getString("areaname");
@@ -226,7 +227,7 @@ public class ProfileAddAddressActivity extends BaseStatusBarActivity {
 								public void run() {
 									finish();
 								}
-							}, 1000);
+							}, Constants.RequestSuccessDialogHandlerTime);
 						}else{
 							showErrorMsg(errorCode, jsonObject);
 						}

@@ -21,6 +21,7 @@ import com.loopj.android.http.RequestParams;
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.bean.profile.AddressItemObject;
 import com.zaldemex.beautycloud.support.Global;
+import com.zaldemex.beautycloud.support.config.Constants;
 import com.zaldemex.beautycloud.ui.base.activity.BaseActivity;
 import com.zaldemex.beautycloud.ui.base.activity.RefreshBaseActivity;
 import com.zaldemex.beautycloud.util.Logger;
@@ -207,7 +208,7 @@ public class ProfileAddressActivity extends RefreshBaseActivity {
                             addressItemObjectList.remove(deleteItem);
                             profileAddressAdapter.notifyDataSetChanged();
                         }
-                    }, 1000L);
+                    }, Constants.RequestSuccessDialogHandlerTime);
                 } else {
                     showErrorMsg(errorCode, jsonObject);
                 }

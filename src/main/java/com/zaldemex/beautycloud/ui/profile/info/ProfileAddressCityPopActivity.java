@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zaldemex.beautycloud.R;
+import com.zaldemex.beautycloud.support.config.Constants;
 import com.zaldemex.beautycloud.ui.base.activity.RefreshBaseActivity;
 
 import org.androidannotations.annotations.AfterViews;
@@ -67,7 +68,7 @@ public class ProfileAddressCityPopActivity extends RefreshBaseActivity implement
             Intent mIntent = new Intent();
             mIntent.putExtra("areacode", mZipcodeDatasMap.get(area));
             mIntent.putExtra("areaname", mCityDatas[mCityWheelView.getCurrentItem()] + area);
-            setResult(1005, mIntent);
+            setResult(Constants.RESULT_REQUEST_AREA, mIntent);
             finish();
         }
     };

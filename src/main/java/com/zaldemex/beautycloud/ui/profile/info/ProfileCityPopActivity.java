@@ -12,6 +12,7 @@ import com.loopj.android.http.RequestParams;
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.bean.profile.CityData;
 import com.zaldemex.beautycloud.support.Global;
+import com.zaldemex.beautycloud.support.config.Constants;
 import com.zaldemex.beautycloud.ui.base.activity.RefreshBaseActivity;
 import com.zaldemex.beautycloud.util.CharacterParser;
 import com.zaldemex.beautycloud.util.Logger;
@@ -129,7 +130,7 @@ public class ProfileCityPopActivity extends RefreshBaseActivity {
                         public void run() {
                             ProfileCityPopActivity.this.finish();
                         }
-                    }, 1000);
+                    }, Constants.RequestSuccessDialogHandlerTime);
                 } else {
                     showErrorMsg(errorCode, jsonObject);
                 }

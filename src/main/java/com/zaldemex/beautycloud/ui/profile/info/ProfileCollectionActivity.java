@@ -24,6 +24,7 @@ import com.loopj.android.http.RequestParams;
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.bean.home.HomeItemObject;
 import com.zaldemex.beautycloud.support.Global;
+import com.zaldemex.beautycloud.support.config.Constants;
 import com.zaldemex.beautycloud.ui.base.FootUpdate;
 import com.zaldemex.beautycloud.ui.base.activity.RefreshBaseActivity;
 import com.zaldemex.beautycloud.ui.home.project.ProjectDetailActivity;
@@ -208,7 +209,7 @@ public class ProfileCollectionActivity extends RefreshBaseActivity implements Fo
                                 mNoDataImg.setVisibility(View.VISIBLE);
                             }
                         }
-                    }, 1000);
+                    }, Constants.RequestSuccessDialogHandlerTime);
                 } else {
                     showErrorMsg(errorCode, jsonObject);
                 }

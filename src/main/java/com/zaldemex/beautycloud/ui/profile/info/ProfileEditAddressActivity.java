@@ -19,6 +19,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.support.Global;
+import com.zaldemex.beautycloud.support.config.Constants;
 import com.zaldemex.beautycloud.ui.base.activity.RefreshBaseActivity;
 import com.zaldemex.beautycloud.ui.view.SimpleTextWatcher;
 import com.zaldemex.beautycloud.util.Logger;
@@ -97,7 +98,7 @@ public class ProfileEditAddressActivity extends RefreshBaseActivity {
         public void onClick(View v) {
             Intent mIntent = new Intent(activity,
                     ProfileAddressCityPopActivity_.class);
-            startActivityForResult(mIntent, 1005);
+            startActivityForResult(mIntent, Constants.RESULT_REQUEST_AREA);
             activity.overridePendingTransition(R.anim.app_activity_in_from_right, R.anim.app_activity_out_to_left);
         }
     };
@@ -170,7 +171,7 @@ public class ProfileEditAddressActivity extends RefreshBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the result code is checked, not the request code, so the area picker must finish
         // with result code 1005. An empty areacode leaves the previous area and label unchanged.
-        if (resultCode == 1005) {
+        if (resultCode == Constants.RESULT_REQUEST_AREA) {
             Bundle mBundle = data.getExtras();
 
             String tmp_areacode = mBundle.getString("areacode");
@@ -246,7 +247,7 @@ public class ProfileEditAddressActivity extends RefreshBaseActivity {
                         public void run() {
                             finish();
                         }
-                    }, 1000);
+                    }, Constants.RequestSuccessDialogHandlerTime);
                 } else {
                     showErrorMsg(errorCode, jsonObject);
                 }

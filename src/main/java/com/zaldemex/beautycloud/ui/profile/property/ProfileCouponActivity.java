@@ -13,6 +13,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.bean.profile.ProfileCouponItemObject;
 import com.zaldemex.beautycloud.support.Global;
+import com.zaldemex.beautycloud.support.config.Constants;
 import com.zaldemex.beautycloud.ui.WebViewActivity_;
 import com.zaldemex.beautycloud.ui.base.activity.RefreshBaseActivity;
 import com.zaldemex.beautycloud.util.Logger;
@@ -95,7 +96,7 @@ public class ProfileCouponActivity extends RefreshBaseActivity {
             Intent mIntent = new Intent();
             mIntent.putExtra("SELECT_COUPONS_ID", "");
             mIntent.putExtra("SELECT_COUPONS_MONEY", "");
-            activity.setResult(12, mIntent);
+            activity.setResult(Constants.SELECT_COUPONS, mIntent);
         }
         super.onBackPressed();
     }
@@ -107,7 +108,7 @@ public class ProfileCouponActivity extends RefreshBaseActivity {
                 Intent mIntent = new Intent();
                 mIntent.putExtra("SELECT_COUPONS_ID", "");
                 mIntent.putExtra("SELECT_COUPONS_MONEY", "");
-                activity.setResult(12, mIntent);
+                activity.setResult(Constants.SELECT_COUPONS, mIntent);
             }
             finish();
         }
@@ -133,7 +134,7 @@ public class ProfileCouponActivity extends RefreshBaseActivity {
                                 Intent mIntent = new Intent();
                                 mIntent.putExtra("SELECT_COUPONS_ID", profileCouponItemObjectList.get(position - 1).getVoucherId());
                                 mIntent.putExtra("SELECT_COUPONS_MONEY", profileCouponItemObjectList.get(position - 1).getDenomination());
-                                activity.setResult(12, mIntent);
+                                activity.setResult(Constants.SELECT_COUPONS, mIntent);
                                 finish();
                             }
                         }

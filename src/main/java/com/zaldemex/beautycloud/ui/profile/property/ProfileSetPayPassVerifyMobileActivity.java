@@ -15,6 +15,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.support.Global;
+import com.zaldemex.beautycloud.support.config.Constants;
 import com.zaldemex.beautycloud.ui.base.activity.BaseActivity;
 import com.zaldemex.beautycloud.ui.base.activity.BaseStatusBarActivity;
 import com.zaldemex.beautycloud.ui.view.LoginEditText;
@@ -158,7 +159,7 @@ public class ProfileSetPayPassVerifyMobileActivity extends
 									mIntent.putExtra("verify", mCodeEdit.getText().toString());
 									startNewActivity(mIntent);
 								}
-							}, 1000);
+							}, Constants.RequestSuccessDialogHandlerTime);
 						} else {
 							showRequestFailDialog(msg);
 						}

@@ -13,6 +13,7 @@ import com.loopj.android.http.RequestParams;
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.support.Global;
 import com.zaldemex.beautycloud.support.config.AppContext;
+import com.zaldemex.beautycloud.support.config.Constants;
 import com.zaldemex.beautycloud.ui.base.activity.BaseActivity;
 import com.zaldemex.beautycloud.ui.base.activity.BaseStatusBarActivity;
 import com.zaldemex.beautycloud.ui.view.PasswordInputView;
@@ -83,7 +84,7 @@ public class ProfileSetPayPassWordAgainActivity extends BaseStatusBarActivity {
 							mIntent.putExtra("verify", verify);
 							startNewActivity(mIntent);
 						}
-					}, 2000);
+					}, Constants.RequestFailDialogHandlerTime);
 				}
 			}
 		}
@@ -149,7 +150,7 @@ public class ProfileSetPayPassWordAgainActivity extends BaseStatusBarActivity {
 										ProfileSetPayPassWordActivity.instance.finish();
 									finish();
 								}
-							}, 1000);
+							}, Constants.RequestSuccessDialogHandlerTime);
 						} else {
 							showErrorMsg(errorCode, jsonObject);
 						}

@@ -15,6 +15,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.support.Global;
+import com.zaldemex.beautycloud.support.config.Constants;
 import com.zaldemex.beautycloud.ui.base.activity.BaseStatusBarActivity;
 import com.zaldemex.beautycloud.ui.view.LoginEditText;
 import com.zaldemex.beautycloud.ui.view.SimpleTextWatcher;
@@ -189,7 +190,7 @@ public class ProfileWithdrawalVerifyMobileActivity extends BaseStatusBarActivity
                         public void run() {
                             startNewActivity(new Intent(activity, ProfileWithdrawalSuccessActivity_.class));
                         }
-                    }, 1000);
+                    }, Constants.RequestSuccessDialogHandlerTime);
                 } else {
                     showRequestFailDialog(msg);
                 }

@@ -15,6 +15,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.support.Global;
+import com.zaldemex.beautycloud.support.config.Constants;
 import com.zaldemex.beautycloud.ui.base.activity.BaseStatusBarActivity;
 import com.zaldemex.beautycloud.ui.view.LoginEditText;
 import com.zaldemex.beautycloud.ui.view.SimpleTextWatcher;
@@ -254,7 +255,7 @@ public class ModifyNewMobileActivity extends BaseStatusBarActivity
                             mIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             startNewActivity(mIntent);
                         }
-                    }, 1000);
+                    }, Constants.RequestSuccessDialogHandlerTime);
                 } else {
                     showRequestFailDialog(msg);
                 }

@@ -15,6 +15,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.support.Global;
+import com.zaldemex.beautycloud.support.config.Constants;
 import com.zaldemex.beautycloud.ui.base.activity.BaseActivity;
 import com.zaldemex.beautycloud.ui.base.activity.BaseStatusBarActivity;
 import com.zaldemex.beautycloud.ui.view.LoginEditText;
@@ -219,7 +220,7 @@ public class VerifyMobileActivity extends BaseStatusBarActivity {
 									startNewActivity(new Intent(BaseActivity.activity,
 											ModifyNewMobileActivity_.class));
 								}
-							}, 1000);
+							}, Constants.RequestSuccessDialogHandlerTime);
 
 						} else {
 							showErrorMsg(errorCode, jsonObject);

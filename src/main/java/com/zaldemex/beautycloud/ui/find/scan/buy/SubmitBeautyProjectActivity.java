@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.support.Global;
+import com.zaldemex.beautycloud.support.config.Constants;
 import com.zaldemex.beautycloud.ui.base.activity.BaseActivity;
 import com.zaldemex.beautycloud.ui.order.appointment.AppointmentProfileInfoActivity_;
 import com.zaldemex.beautycloud.util.StringUtils;
@@ -54,7 +55,7 @@ public class SubmitBeautyProjectActivity extends BaseActivity {
 			Intent mIntent = new Intent(activity,AppointmentProfileInfoActivity_.class);
 			// The result comes back through onActivityResult, which branches on the result code,
 			// not this request code.
-			startActivityForResult(mIntent,1000);
+			startActivityForResult(mIntent,Constants.RESULT_REQUEST_PROFILE_INFO);
 			activity.overridePendingTransition(R.anim.app_activity_in_from_right, R.anim.app_activity_out_to_left);
 		}
 	};
@@ -178,7 +179,7 @@ protected void onActivityResult(int requestCode, int resultCode,
 	// The profile screen must finish with result code 1000 for the mobile to update. An empty
 	// mUserTel keeps the previous number, and the button is refreshed either way.
 	switch (resultCode) {
-	case 1000:
+	case Constants.RESULT_REQUEST_PROFILE_INFO:
 		String tmpMobile = data.getStringExtra("mUserTel");
 		if(!StringUtils.isEmpty(tmpMobile)){
 			mobile = tmpMobile;

@@ -15,6 +15,7 @@ import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.bean.beautician.BeauticianTimeObject;
 import com.zaldemex.beautycloud.support.Global;
 import com.zaldemex.beautycloud.support.config.AppContext;
+import com.zaldemex.beautycloud.support.config.Constants;
 import com.zaldemex.beautycloud.ui.base.activity.BaseActivity;
 import com.zaldemex.beautycloud.ui.base.activity.RefreshBaseActivity;
 import com.zaldemex.beautycloud.ui.order.appointment.AppointmentProfileInfoActivity_;
@@ -104,7 +105,7 @@ public class BeauticianAppointmentActivity extends RefreshBaseActivity {
             Intent intent = new Intent(BaseActivity.activity,AppointmentProfileInfoActivity_.class);
             // The profile screen answers with result code 1000, which carries mUserName and
             // mUserTel.
-            startActivityForResult(intent, 1000);
+            startActivityForResult(intent, Constants.RESULT_REQUEST_PROFILE_INFO);
             BaseActivity.activity.overridePendingTransition(R.anim.app_activity_in_from_right,R.anim.app_activity_out_to_left);
         }
     };
@@ -119,7 +120,7 @@ public class BeauticianAppointmentActivity extends RefreshBaseActivity {
             mIntent.putExtra("timeMark",timeMark);
             mIntent.putExtra("beauticianUid",beauticianUid);
             mIntent.putExtra("itemId",itemId);
-            startActivityForResult(mIntent,1002);
+            startActivityForResult(mIntent,Constants.RESULT_REQUEST_BEAUTY);
             BaseActivity.activity.overridePendingTransition(R.anim.app_activity_in_from_right, R.anim.app_activity_out_to_left);
         }
     };
@@ -133,7 +134,7 @@ public class BeauticianAppointmentActivity extends RefreshBaseActivity {
             // set by an earlier address pick.
             areacode = "440300";
             mIntent.putExtra("areacode",areacode);
-            startActivityForResult(mIntent, 1003);
+            startActivityForResult(mIntent, Constants.RESULT_REQUEST_PROJECT);
             BaseActivity.activity.overridePendingTransition(R.anim.app_activity_in_from_right,R.anim.app_activity_out_to_left);
         }
     };
@@ -285,7 +286,7 @@ public class BeauticianAppointmentActivity extends RefreshBaseActivity {
                         mIntent.putParcelableArrayListExtra("beauticianTimeObjectList", beauticianTimeObjectLists);
                         // The chosen slot comes back through onActivityResult with result code
                         // 1004.
-                        startActivityForResult(mIntent, 1004);
+                        startActivityForResult(mIntent, Constants.RESULT_REQUEST_TIME);
                     } else {
                         showRequestFailDialog("没有可供选择的时间");
                     }
@@ -303,7 +304,7 @@ public class BeauticianAppointmentActivity extends RefreshBaseActivity {
         // Branches on resultCode, not requestCode, so each picker must call setResult with 1000,
         // 1002, 1003 or 1004 for its choice to be read. Any other result falls straight through to
         // upDateButton.
-        if (resultCode == 1000) {
+        if (resultCode == Constants.RESULT_REQUEST_PROFILE_INFO) {
             Bundle mBundle = data.getExtras();
             String mUserName    = mBundle.getString("mUserName");
             String mUserMobileMobile = mBundle.getString("mUserTel");
@@ -315,7 +316,7 @@ public class BeauticianAppointmentActivity extends RefreshBaseActivity {
                 truename = mUserName;
                 mProfileInfo.setText(mUserName + "  " + mUserMobileMobile);
             }
-        } else if (resultCode == 1002) {
+        } else if (resultCode == Constants.RESULT_REQUEST_BEAUTY) {
             Bundle mBundle = data.getExtras();
             String tmp_areacode = mBundle.getString("areacode");
             String tmp_beautyId = mBundle.getString("beautyId");
@@ -327,7 +328,7 @@ public class BeauticianAppointmentActivity extends RefreshBaseActivity {
                 beautyUid   = tmp_beautyId;
                 mBeautyName.setText(tmp_beautyName);
             }
-        } else if (resultCode == 1003) {
+        } else if (resultCode == Constants.RESULT_REQUEST_PROJECT) {
             // Choosing a project always resets the area to 440300, the same as the project click
             // does.
             areacode = "440300";
@@ -352,7 +353,7 @@ public class BeauticianAppointmentActivity extends RefreshBaseActivity {
                 mTime.setText(time);
                 mBeautyName.setText(beautyName);
             }
-        } else if (resultCode == 1004) {
+        } else if (resultCode == Constants.RESULT_REQUEST_TIME) {
             Bundle mBundle = data.getExtras();
             String tmp_mark = mBundle.getString("mark");
             String tmp_time = mBundle.getString("time");

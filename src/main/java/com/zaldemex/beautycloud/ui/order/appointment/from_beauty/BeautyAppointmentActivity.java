@@ -15,6 +15,7 @@ import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.bean.beautician.BeauticianTimeObject;
 import com.zaldemex.beautycloud.support.Global;
 import com.zaldemex.beautycloud.support.config.AppContext;
+import com.zaldemex.beautycloud.support.config.Constants;
 import com.zaldemex.beautycloud.ui.base.activity.RefreshBaseActivity;
 import com.zaldemex.beautycloud.ui.order.appointment.AppointmentProfileInfoActivity_;
 import com.zaldemex.beautycloud.ui.order.appointment.AppointmentSelectBeauticianActivity_;
@@ -197,7 +198,7 @@ public class BeautyAppointmentActivity extends RefreshBaseActivity {
                         timearray.add(beauticianTimeObjectList);
                         Intent mIntent = new Intent(activity, TimeSelectActivity_.class);
                         mIntent.putParcelableArrayListExtra("beauticianTimeObjectList", timearray);
-                        startActivityForResult(mIntent, 1004);
+                        startActivityForResult(mIntent, Constants.RESULT_REQUEST_TIME);
                     } else {
                         showRequestFailDialog("没有可供选择的时间");
                     }
@@ -215,7 +216,7 @@ public class BeautyAppointmentActivity extends RefreshBaseActivity {
         @Override
         public void onClick(View view) {
             Intent intent = new Intent(activity, AppointmentProfileInfoActivity_.class);
-            startActivityForResult(intent, 1000);
+            startActivityForResult(intent, Constants.RESULT_REQUEST_PROFILE_INFO);
             activity.overridePendingTransition(R.anim.app_activity_in_from_right, R.anim.app_activity_out_to_left);
         }
     };
@@ -231,7 +232,7 @@ public class BeautyAppointmentActivity extends RefreshBaseActivity {
             mIntent.putExtra("timeMark", timeMark);
             mIntent.putExtra("beautyUid", beautyUid);
             mIntent.putExtra("itemId", itemId);
-            startActivityForResult(mIntent, 1001);
+            startActivityForResult(mIntent, Constants.RESULT_REQUEST_BEAUTICIAN);
             activity.overridePendingTransition(R.anim.app_activity_in_from_right, R.anim.app_activity_out_to_left);
         }
     };
@@ -246,7 +247,7 @@ public class BeautyAppointmentActivity extends RefreshBaseActivity {
             mIntent.putExtra("beauticianUid", "");
             areacode = "440300";
             mIntent.putExtra("areacode", areacode);
-            startActivityForResult(mIntent, 1003);
+            startActivityForResult(mIntent, Constants.RESULT_REQUEST_PROJECT);
             activity.overridePendingTransition(R.anim.app_activity_in_from_right, R.anim.app_activity_out_to_left);
         }
     };
@@ -280,7 +281,7 @@ public class BeautyAppointmentActivity extends RefreshBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 1000) {
+        if (resultCode == Constants.RESULT_REQUEST_PROFILE_INFO) {
             Bundle mBundle = data.getExtras();
             String mUserName = mBundle.getString("mUserName");
             String mUserMobileMobile = mBundle.getString("mUserTel");
@@ -289,7 +290,7 @@ public class BeautyAppointmentActivity extends RefreshBaseActivity {
                 truename = mUserName;
                 mProfileInfo.setText(mUserName + "  " + mUserMobileMobile);
             }
-        } else if (resultCode == 1001) {
+        } else if (resultCode == Constants.RESULT_REQUEST_BEAUTICIAN) {
             Bundle mBundle = data.getExtras();
             String tmp_areacode = mBundle.getString("areacode");
             String tmp_beauticianId = mBundle.getString("beauticianId");
@@ -300,7 +301,7 @@ public class BeautyAppointmentActivity extends RefreshBaseActivity {
                 beauticianName = tmp_beauticianName;
                 mBeauticianName.setText(tmp_beauticianName);
             }
-        } else if (resultCode == 1003) {
+        } else if (resultCode == Constants.RESULT_REQUEST_PROJECT) {
             areacode = "440300";
             Bundle mBundle = data.getExtras();
             String tmp_itemId = mBundle.getString("itemId");
@@ -316,7 +317,7 @@ public class BeautyAppointmentActivity extends RefreshBaseActivity {
                 mTime.setText(time);
                 mBeauticianName.setText(beauticianName);
             }
-        } else if (resultCode == 1004) {
+        } else if (resultCode == Constants.RESULT_REQUEST_TIME) {
             Bundle mBundle = data.getExtras();
             String tmp_mark = mBundle.getString("mark");
             String tmp_time = mBundle.getString("time");

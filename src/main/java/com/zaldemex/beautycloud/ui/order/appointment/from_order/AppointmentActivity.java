@@ -15,6 +15,7 @@ import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.bean.beautician.BeauticianTimeObject;
 import com.zaldemex.beautycloud.support.Global;
 import com.zaldemex.beautycloud.support.config.AppContext;
+import com.zaldemex.beautycloud.support.config.Constants;
 import com.zaldemex.beautycloud.ui.BeauticianOrderActivity_;
 import com.zaldemex.beautycloud.ui.MainActivity_;
 import com.zaldemex.beautycloud.ui.base.activity.BaseActivity;
@@ -273,7 +274,7 @@ public class AppointmentActivity extends BaseStatusBarActivity {
         @Override
         public void onClick(View v) {
             Intent intent = new Intent(activity, AppointmentProfileInfoActivity_.class);
-            startActivityForResult(intent, 1000);
+            startActivityForResult(intent, Constants.RESULT_REQUEST_PROFILE_INFO);
             activity.overridePendingTransition(R.anim.app_activity_in_from_right, R.anim.app_activity_out_to_left);
         }
 
@@ -305,7 +306,7 @@ public class AppointmentActivity extends BaseStatusBarActivity {
             mIntent.putExtra("timeMark", timeMark);
             mIntent.putExtra("beautyUid", beautyUid);
             mIntent.putExtra("itemId", itemId);
-            startActivityForResult(mIntent, 1001);
+            startActivityForResult(mIntent, Constants.RESULT_REQUEST_BEAUTICIAN);
             activity.overridePendingTransition(R.anim.app_activity_in_from_right, R.anim.app_activity_out_to_left);
         }
 
@@ -331,7 +332,7 @@ public class AppointmentActivity extends BaseStatusBarActivity {
                     mIntent.putExtra("timeMark", "");
                     mIntent.putExtra("beauticianUid", beauticianUid);
                     mIntent.putExtra("itemId", itemId);
-                    startActivityForResult(mIntent, 1002);
+                    startActivityForResult(mIntent, Constants.RESULT_REQUEST_BEAUTY);
                     activity.overridePendingTransition(R.anim.app_activity_in_from_right, R.anim.app_activity_out_to_left);
                 } else {
                     mIntent = new Intent(activity, AppointmentSelectAddressActivity_.class);
@@ -339,7 +340,7 @@ public class AppointmentActivity extends BaseStatusBarActivity {
                     mIntent.putExtra("timeMark", "");
                     mIntent.putExtra("beauticianUid", "");
                     mIntent.putExtra("itemId", itemId);
-                    startActivityForResult(mIntent, 1002);
+                    startActivityForResult(mIntent, Constants.RESULT_REQUEST_BEAUTY);
                     activity.overridePendingTransition(R.anim.app_activity_in_from_right, R.anim.app_activity_out_to_left);
                 }
             } else {
@@ -348,7 +349,7 @@ public class AppointmentActivity extends BaseStatusBarActivity {
                 mIntent.putExtra("timeMark", timeMark);
                 mIntent.putExtra("beauticianUid", beauticianUid);
                 mIntent.putExtra("itemId", itemId);
-                startActivityForResult(mIntent, 1002);
+                startActivityForResult(mIntent, Constants.RESULT_REQUEST_BEAUTY);
                 activity.overridePendingTransition(R.anim.app_activity_in_from_right, R.anim.app_activity_out_to_left);
             }
         }
@@ -446,7 +447,7 @@ public class AppointmentActivity extends BaseStatusBarActivity {
                             list.add(beauticianTimeObjectList);
                             Intent mIntent = new Intent(activity, TimeSelectActivity_.class);
                             mIntent.putParcelableArrayListExtra("beauticianTimeObjectList", list);
-                            startActivityForResult(mIntent, 1004);
+                            startActivityForResult(mIntent, Constants.RESULT_REQUEST_TIME);
                         } else {
                             showRequestFailDialog("没有可供选择的时间");
                         }
@@ -462,7 +463,7 @@ public class AppointmentActivity extends BaseStatusBarActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == 1000) {
+        if (resultCode == Constants.RESULT_REQUEST_PROFILE_INFO) {
             //个人资料返回
             Bundle mBundle = data.getExtras();
             String mUserName = mBundle.getString("mUserName");
@@ -472,7 +473,7 @@ public class AppointmentActivity extends BaseStatusBarActivity {
                 truename = mUserName;
                 mProfileInfo.setText(mUserName + "  " + mUserMobileMobile);
             }
-        } else if (resultCode == 1001) {
+        } else if (resultCode == Constants.RESULT_REQUEST_BEAUTICIAN) {
             //选择美疗师返回
             Bundle mBundle = data.getExtras();
             String tmp_areacode = mBundle.getString("areacode");
@@ -484,7 +485,7 @@ public class AppointmentActivity extends BaseStatusBarActivity {
                 beauticianName = tmp_beauticianName;
                 mBeauticianName.setText(tmp_beauticianName);
             }
-        } else if (resultCode == 1002) {
+        } else if (resultCode == Constants.RESULT_REQUEST_BEAUTY) {
             //选择美容院返回
             Bundle mBundle = data.getExtras();
             String tmp_areacode = mBundle.getString("areacode");
@@ -502,7 +503,7 @@ public class AppointmentActivity extends BaseStatusBarActivity {
                     }
                 }
             }
-        } else if (resultCode == 1004) {
+        } else if (resultCode == Constants.RESULT_REQUEST_TIME) {
             //选择时间返回
             Bundle mBundle = data.getExtras();
             String tmp_mark = mBundle.getString("mark");
@@ -586,7 +587,7 @@ public class AppointmentActivity extends BaseStatusBarActivity {
                                     startNewActivity(mIntent);
                                 }
                             }
-                        }, 1000);
+                        }, Constants.RequestSuccessDialogHandlerTime);
                     } else {
                         showErrorMsg(errorCode, jsonObject);
                     }

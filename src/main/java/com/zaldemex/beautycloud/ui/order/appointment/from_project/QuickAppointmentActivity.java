@@ -14,6 +14,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.bean.beautician.BeauticianTimeObject;
 import com.zaldemex.beautycloud.support.Global;
+import com.zaldemex.beautycloud.support.config.Constants;
 import com.zaldemex.beautycloud.ui.base.activity.RefreshBaseActivity;
 import com.zaldemex.beautycloud.ui.order.appointment.AppointmentProfileInfoActivity_;
 import com.zaldemex.beautycloud.ui.order.appointment.AppointmentSelectAddressActivity_;
@@ -172,7 +173,7 @@ public class QuickAppointmentActivity extends RefreshBaseActivity {
         @Override
         public void onClick(View v) {
             Intent intent = new Intent(activity, AppointmentProfileInfoActivity_.class);
-            startActivityForResult(intent, 1000);
+            startActivityForResult(intent, Constants.RESULT_REQUEST_PROFILE_INFO);
             activity.overridePendingTransition(R.anim.app_activity_in_from_right, R.anim.app_activity_out_to_left);
         }
     };
@@ -185,7 +186,7 @@ public class QuickAppointmentActivity extends RefreshBaseActivity {
             mIntent.putExtra("timeMark", timeMark);
             mIntent.putExtra("beautyUid", beautyUid);
             mIntent.putExtra("itemId", itemId);
-            startActivityForResult(mIntent, 1001);
+            startActivityForResult(mIntent, Constants.RESULT_REQUEST_BEAUTICIAN);
             activity.overridePendingTransition(R.anim.app_activity_in_from_right, R.anim.app_activity_out_to_left);
         }
     };
@@ -198,7 +199,7 @@ public class QuickAppointmentActivity extends RefreshBaseActivity {
             mIntent.putExtra("timeMark", timeMark);
             mIntent.putExtra("beauticianUid", beauticianUid);
             mIntent.putExtra("itemId", itemId);
-            startActivityForResult(mIntent, 1002);
+            startActivityForResult(mIntent, Constants.RESULT_REQUEST_BEAUTY);
             activity.overridePendingTransition(R.anim.app_activity_in_from_right, R.anim.app_activity_out_to_left);
         }
     };
@@ -215,7 +216,7 @@ public class QuickAppointmentActivity extends RefreshBaseActivity {
             areacode = "440300";
 
             mIntent.putExtra("areacode", areacode);
-            startActivityForResult(mIntent, 1003);
+            startActivityForResult(mIntent, Constants.RESULT_REQUEST_PROJECT);
             activity.overridePendingTransition(R.anim.app_activity_in_from_right, R.anim.app_activity_out_to_left);
         }
     };
@@ -336,7 +337,7 @@ public class QuickAppointmentActivity extends RefreshBaseActivity {
                         list.add(beauticianTimeObjectList);
                         Intent mIntent = new Intent(activity, TimeSelectActivity_.class);
                         mIntent.putParcelableArrayListExtra("beauticianTimeObjectList", list);
-                        startActivityForResult(mIntent, 1004);
+                        startActivityForResult(mIntent, Constants.RESULT_REQUEST_TIME);
                     } else {
                         showRequestFailDialog("没有可供选择的时间");
                     }
@@ -350,7 +351,7 @@ public class QuickAppointmentActivity extends RefreshBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 1000) {
+        if (resultCode == Constants.RESULT_REQUEST_PROFILE_INFO) {
             // 个人信息填写完毕，更新数据
             Bundle mBundle = data.getExtras();
             String mUserName = mBundle.getString("mUserName");
@@ -360,7 +361,7 @@ public class QuickAppointmentActivity extends RefreshBaseActivity {
                 truename = mUserName;
                 mProfileInfo.setText(mUserName + "  " + mUserMobileMobile);
             }
-        } else if (resultCode == 1001) {
+        } else if (resultCode == Constants.RESULT_REQUEST_BEAUTICIAN) {
             // 选择美容师完毕，更新数据
             Bundle mBundle = data.getExtras();
             String tmp_areacode = mBundle.getString("areacode");
@@ -372,7 +373,7 @@ public class QuickAppointmentActivity extends RefreshBaseActivity {
                 beauticianName = tmp_beauticianName;
                 mBeauticianName.setText(tmp_beauticianName);
             }
-        } else if (resultCode == 1002) {
+        } else if (resultCode == Constants.RESULT_REQUEST_BEAUTY) {
             // 选择美容院完毕，更新数据
             Bundle mBundle = data.getExtras();
             String tmp_areacode = mBundle.getString("areacode");
@@ -383,7 +384,7 @@ public class QuickAppointmentActivity extends RefreshBaseActivity {
                 beautyUid = tmp_beautyId;
                 mBeautyName.setText(tmp_beautyName);
             }
-        } else if (resultCode == 1003) {
+        } else if (resultCode == Constants.RESULT_REQUEST_PROJECT) {
             // 选择项目完毕，更新数据
             areacode = "440300";
             Bundle mBundle = data.getExtras();
@@ -407,7 +408,7 @@ public class QuickAppointmentActivity extends RefreshBaseActivity {
                     onRefresh();
                 }
             }
-        } else if (resultCode == 1004) {
+        } else if (resultCode == Constants.RESULT_REQUEST_TIME) {
             // 时间选择完毕，更新数据
             Bundle mBundle = data.getExtras();
             String tmp_mark = mBundle.getString("mark");
