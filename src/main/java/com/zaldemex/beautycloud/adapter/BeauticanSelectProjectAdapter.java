@@ -111,15 +111,14 @@ public class BeauticanSelectProjectAdapter extends BaseAdapter {
 		viewHolder.modifyBtn.setOnClickListener(new ClickListener(viewHolder,position){
 			@Override
 			void click(ViewHolder holder, View v, final int position) {
-					ViewHolder h = holder;
 					// Deselecting only flips the flag and the button text. Selecting also returns
 					// the project to the caller with result code 8 and closes the activity.
 					if(beauticanServiceProjectModels.get(position).isSelect()){
 						beauticanServiceProjectModels.get(position).setIsSelect(false);
-						h.modifyBtn.setText(activity.getString(R.string.add));
+						holder.modifyBtn.setText(activity.getString(R.string.add));
 					}else{
 						beauticanServiceProjectModels.get(position).setIsSelect(true);
-						h.modifyBtn.setText(activity.getString(R.string.modify));
+						holder.modifyBtn.setText(activity.getString(R.string.modify));
 						Intent mIntent = new Intent();
 						  mIntent.putExtra("PROJECT_NAME", beauticanServiceProjectModels.get(position).getTitle());
 						  // The cast requires getImg to return an ArrayList. Any other List type
