@@ -137,7 +137,7 @@ public class AbnormalActivity extends BaseActivity {
 
 		params.put("order_id", order_id);
 		params.put("reason", selectResion+";"+editResion);
-		client.post("http://api.salon-service.example/Reserve/setAbnormal", params, new AsyncHttpResponseHandler() {
+		client.post("https://api.salon-service.example/Reserve/setAbnormal", params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onStart() {
 				super.onStart();

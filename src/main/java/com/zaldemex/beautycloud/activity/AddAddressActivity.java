@@ -222,7 +222,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
             params.put("contact", contact);
             params.put("isDefault", isDefault);
 
-            client.post("http://api.shop.example/Address/addAddress",params, new AsyncHttpResponseHandler() {
+            client.post("https://api.shop.example/Address/addAddress",params, new AsyncHttpResponseHandler() {
                 int resultCode = 100;
                 String errorMsg = "";
                 @Override

@@ -258,7 +258,7 @@ public class AlertsDetailsActivity extends BaseActivity implements View.OnClickL
             params.put("key", String.valueOf(SharedPreferencesUtil.get(activity, "loginKey", "")));
             params.put("uid", String.valueOf(SharedPreferencesUtil.get(activity, "uid", "")));
             params.put("id", ids);
-            asyncHttpClient.get("http://api.salonapp.example/Flash/detail", params, new AsyncHttpResponseHandler() {
+            asyncHttpClient.get("https://api.salonapp.example/Flash/detail", params, new AsyncHttpResponseHandler() {
                 int resultCode = 100;
 
                 @Override
@@ -623,7 +623,7 @@ public class AlertsDetailsActivity extends BaseActivity implements View.OnClickL
         params.put("sourceId", key);
         params.put("sourceType", type);
         LogUtils.e("点赞传递参数:key:" + key + "sourceType:" + type);
-        asyncHttpClient.post("http://api.salonapp.example/Dynamic/praise", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post("https://api.salonapp.example/Dynamic/praise", params, new AsyncHttpResponseHandler() {
             int resultCode = 100;
             String num = "";
 

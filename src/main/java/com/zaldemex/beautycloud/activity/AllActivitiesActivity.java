@@ -103,7 +103,7 @@ public class AllActivitiesActivity  extends BaseActivity implements View.OnClick
 		params.put("key", String.valueOf(SharedPreferencesUtil.get(activity, "loginKey", "")));
 		params.put("limit", limit + "");
 		params.put("endTime", endTime);
-		asyncHttpClient.get("http://api.shopserver.example/Activity/getActivityList", params, new AsyncHttpResponseHandler() {
+		asyncHttpClient.get("https://api.shopserver.example/Activity/getActivityList", params, new AsyncHttpResponseHandler() {
 
 			int resultCode = 100;
 

@@ -119,9 +119,9 @@ public class AllAlertsActivity extends BaseActivity implements View.OnClickListe
 		params.put("limit", limit + "");
 
 
-		LogUtils.e("地址:"+ "http://api.shopserver.example/Flash/getList"+"?visitor="+AppUtils.getClientType()+"&"+"unique_id"+"="+ AppUtils.getDriverId(activity)+"&"+"client"+"="+ AppUtils.getDriverName()+"&"+"rate"+"="+ StringUtils.screenRate(activity)+"&"+"uid="+String.valueOf(SharedPreferencesUtil.get(activity, "uid", ""))+"&"+"key="+"***"+"&"+"limit="+limit+"&"+"lastTime="+lastTime+"&"+"cid="+0);
+		LogUtils.e("地址:"+ "https://api.shopserver.example/Flash/getList"+"?visitor="+AppUtils.getClientType()+"&"+"unique_id"+"="+ AppUtils.getDriverId(activity)+"&"+"client"+"="+ AppUtils.getDriverName()+"&"+"rate"+"="+ StringUtils.screenRate(activity)+"&"+"uid="+String.valueOf(SharedPreferencesUtil.get(activity, "uid", ""))+"&"+"key="+"***"+"&"+"limit="+limit+"&"+"lastTime="+lastTime+"&"+"cid="+0);
 
-		asyncHttpClient.get("http://api.shopserver.example/Flash/getList", params, new AsyncHttpResponseHandler() {
+		asyncHttpClient.get("https://api.shopserver.example/Flash/getList", params, new AsyncHttpResponseHandler() {
 
 			int resultCode = 100;
 

@@ -155,7 +155,7 @@ public class AllListActivity extends BaseActivity implements View.OnClickListene
         params.put("type", type);
         params.put("limit", limit);
         params.put("lastUid", lastUid);
-        asyncHttpClient.get("http://api.sample-host.example/User/getUserList", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.get("https://api.sample-host.example/User/getUserList", params, new AsyncHttpResponseHandler() {
             int resultCode = 100;
 
             @Override

@@ -95,7 +95,7 @@ public class AllProjectActivity extends BaseActivity implements View.OnClickList
 		params.put("key", String.valueOf(SharedPreferencesUtil.get(activity, "loginKey", "")));
 		params.put("limit", limit + "");
 		params.put("lastTime", lastTime + "");
-		asyncHttpClient.get("http://api.subject-service.example/Subject/getSubjectList", params, new AsyncHttpResponseHandler() {
+		asyncHttpClient.get("https://api.subject-service.example/Subject/getSubjectList", params, new AsyncHttpResponseHandler() {
 			
 			int resultCode = 100;
 			

@@ -144,7 +144,7 @@ public class AppointmentActivity extends BaseActivity {
         params.put("type", type);
         params.put("p", mCurIndex + "");
         params.put("limit", limit + "");
-        asyncHttpClient.get("http://api.salon-service.example/ReserveOrder/getUserOrderList", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.get("https://api.salon-service.example/ReserveOrder/getUserOrderList", params, new AsyncHttpResponseHandler() {
             int resultCode = 100;
             String msg = "";
 

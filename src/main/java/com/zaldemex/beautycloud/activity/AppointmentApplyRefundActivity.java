@@ -123,7 +123,7 @@ public class AppointmentApplyRefundActivity extends BaseActivity implements View
 			// 用户编号
 			params.put("uid", String.valueOf(SharedPreferencesUtil.get(activity, "uid", "")));
 			// 发送get请求
-			asyncHttpClient.get("http://api.example/Refund/getRefundReasonList", params, new AsyncHttpResponseHandler() {
+			asyncHttpClient.get("https://api.example/Refund/getRefundReasonList", params, new AsyncHttpResponseHandler() {
 				// 访问结果码 0 - 成功
 				int resultCode = 100;
 
@@ -330,7 +330,7 @@ public class AppointmentApplyRefundActivity extends BaseActivity implements View
 		// 退款说明
 		params.put("content", content);
 		// 发送post请求
-		asyncHttpClient.post("http://api.example/ReserveOrder/refund", params, new AsyncHttpResponseHandler() {
+		asyncHttpClient.post("https://api.example/ReserveOrder/refund", params, new AsyncHttpResponseHandler() {
 			// 访问结果码 0 - 成功
 			int resultCode = 100;
 			// 提示消息

@@ -58,7 +58,7 @@ public class AppointmentBeauticanActivity extends AppointmentBeautyActivity {
 
     @Override
     protected String getListUrl() {
-        return "http://api.salon-service.example/Reserve/getBeauticianList";
+        return "https://api.salon-service.example/Reserve/getBeauticianList";
     }
 
     @Override

@@ -201,7 +201,7 @@ public class AppointmentBeautyActivity extends BaseActivity implements View.OnCl
     }
 
     protected String getListUrl() {
-        return "http://api.salon-service.example/Reserve/getBeautyList";
+        return "https://api.salon-service.example/Reserve/getBeautyList";
     }
 
     /**

@@ -207,7 +207,7 @@ public class AppointmentBeautySalonHomeActivity extends BaseActivity implements 
         param.put("key", String.valueOf(SharedPreferencesUtil.get(activity, "loginKey", "")));
         param.put("uid", String.valueOf(SharedPreferencesUtil.get(activity, "uid", "")));
         param.put("beautyUid", beautyId);
-        client.get("http://api.salon.example/Reserve/getBeautyDetail", param, new AsyncHttpResponseHandler() {
+        client.get("https://api.salon.example/Reserve/getBeautyDetail", param, new AsyncHttpResponseHandler() {
             int resultCode = 100;
 
             @Override
@@ -304,7 +304,7 @@ public class AppointmentBeautySalonHomeActivity extends BaseActivity implements 
         param.put("sourceId", beautyId + "");
         param.put("lastTime", lastTime + "");
         param.put("limit", limit);
-        client.get("http://api.salon.example/ReserveOrder/getEvaluateList", param, new AsyncHttpResponseHandler() {
+        client.get("https://api.salon.example/ReserveOrder/getEvaluateList", param, new AsyncHttpResponseHandler() {
             int resultCode = 100;
 
             @Override

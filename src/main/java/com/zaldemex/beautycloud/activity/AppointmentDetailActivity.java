@@ -141,7 +141,7 @@ public class AppointmentDetailActivity extends BaseActivity implements View.OnCl
         params.put("uid",SharedPreferencesUtil.get(activity, "uid", "")+"");
         params.put("order_id", order_id);
 
-        client.get("http://api.salon.example/Reserve/detail", params,new AsyncHttpResponseHandler() {
+        client.get("https://api.salon.example/Reserve/detail", params,new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -100,7 +100,7 @@ public class AppointmentModifyActivity extends BaseActivity implements View.OnCl
     private void getNetData() {
         RequestParams params = DialogRequestHandler.baseParams(activity);
         params.put("order_id", order_id);
-        new AsyncHttpClient().get("http://api.salon.example/Reserve/detail", params, new DialogRequestHandler(this, getString(R.string.now_loading)) {
+        new AsyncHttpClient().get("https://api.salon.example/Reserve/detail", params, new DialogRequestHandler(this, getString(R.string.now_loading)) {
             @Override
             void onData(JSONObject json) throws JSONException {
                 JSONObject detail = json.getJSONObject("detail");

@@ -138,7 +138,7 @@ public class AppointmentNoEvaluationActivity extends BaseActivity {
 		params.put("type", type);
 		params.put("p", mCurIndex + "");
 		params.put("limit", limit + "");
-		client.get("http://api.service.example/ReserveOrder/getUserOrderList", params, new AsyncHttpResponseHandler(){
+		client.get("https://api.service.example/ReserveOrder/getUserOrderList", params, new AsyncHttpResponseHandler(){
 			int resultCode = 100;
 			String msg = "";
 			@Override

@@ -41,7 +41,7 @@ public class AppointmentProjectActivity extends AppointmentBeautyActivity {
 
     @Override
     protected String getListUrl() {
-        return "http://api.beautyapp.example/ReserveItem/getList";
+        return "https://api.beautyapp.example/ReserveItem/getList";
     }
 
     @Override

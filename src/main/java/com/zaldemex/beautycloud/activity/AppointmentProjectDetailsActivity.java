@@ -254,10 +254,10 @@ public class AppointmentProjectDetailsActivity extends BaseActivity implements V
             params.put("uid", SharedPreferencesUtil.get(activity, "uid", "") + "");
             params.put("order_id", order_id);
 
-            LogUtils.e("地址:" + "http://api.beautyapp.example/ReserveOrder/detail" + "?visitor=" + AppUtils.getClientType() + "&" + "unique_id" + "=" + AppUtils.getDriverId(activity) + "&" + "client" + "=" + AppUtils.getDriverName()
+            LogUtils.e("地址:" + "https://api.beautyapp.example/ReserveOrder/detail" + "?visitor=" + AppUtils.getClientType() + "&" + "unique_id" + "=" + AppUtils.getDriverId(activity) + "&" + "client" + "=" + AppUtils.getDriverName()
                     + "&" + "rate" + "=" + StringUtils.screenRate(activity) + "&" + "uid=" + SharedPreferencesUtil.get(activity, "uid", "") + "&" +"key=***" + "&" + "order_id=" +order_id);
 
-            client.get("http://api.beautyapp.example/ReserveOrder/detail", params, new AsyncHttpResponseHandler() {
+            client.get("https://api.beautyapp.example/ReserveOrder/detail", params, new AsyncHttpResponseHandler() {
                 int resultCode = 100;
                 String msg = "";
 
@@ -324,7 +324,7 @@ public class AppointmentProjectDetailsActivity extends BaseActivity implements V
             params.put("key", SharedPreferencesUtil.get(activity, "loginKey", "") + "");
             params.put("uid", SharedPreferencesUtil.get(activity, "uid", "") + "");
             params.put("item_id", item_id);
-            client.get("http://api.beautyapp.example/ReserveItem/detail", params, new AsyncHttpResponseHandler() {
+            client.get("https://api.beautyapp.example/ReserveItem/detail", params, new AsyncHttpResponseHandler() {
                 int resultCode = 100;
                 String msg = "";
 

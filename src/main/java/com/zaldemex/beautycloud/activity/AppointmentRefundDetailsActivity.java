@@ -87,7 +87,7 @@ public class AppointmentRefundDetailsActivity extends BaseActivity implements Vi
         params.put("key", SharedPreferencesUtil.get(activity, "loginKey", "") + "");
         params.put("uid", SharedPreferencesUtil.get(activity, "uid", "") + "");
         params.put("order_id", orderId);
-        client.get("http://api.salon.example/ReserveOrder/getRefundDetail", params, new AsyncHttpResponseHandler() {
+        client.get("https://api.salon.example/ReserveOrder/getRefundDetail", params, new AsyncHttpResponseHandler() {
             private int resultCode = 100;
 
             /**
@@ -156,7 +156,7 @@ public class AppointmentRefundDetailsActivity extends BaseActivity implements Vi
             params.put("key", SharedPreferencesUtil.get(activity, "loginKey", "") + "");
             params.put("uid", SharedPreferencesUtil.get(activity, "uid", "") + "");
 
-            client.get("http://api.salon.example/Refund/getRefundReasonList", params, new AsyncHttpResponseHandler() {
+            client.get("https://api.salon.example/Refund/getRefundReasonList", params, new AsyncHttpResponseHandler() {
                 private int resultCode = 100;
 
                 /**

@@ -93,13 +93,13 @@ public class AppointmentRefundStationActivity extends BaseActivity {
             params.put("key", SharedPreferencesUtil.get(activity, "loginKey", "") + "");
             params.put("uid", SharedPreferencesUtil.get(activity, "uid", "") + "");
             params.put("order_id", orderId);
-            LogUtils.e("地址:http://api.shop.example/ReserveOrder/getRefundDetail?" + "visitor=" + AppUtils.getClientType() + "&" +
+            LogUtils.e("地址:https://api.shop.example/ReserveOrder/getRefundDetail?" + "visitor=" + AppUtils.getClientType() + "&" +
                     "unique_id" + "=" + AppUtils.getDriverId(activity) + "&" +
                     "client" + "=" + AppUtils.getDriverName() + "&" +
                     "rate" + "=" + StringUtils.screenRate(activity) + "&" +
                     "uid=" + SharedPreferencesUtil.get(activity, "uid", "") + "&" +
                     "order_id=" + orderId);
-            client.get("http://api.shop.example/ReserveOrder/getRefundDetail", params, new AsyncHttpResponseHandler() {
+            client.get("https://api.shop.example/ReserveOrder/getRefundDetail", params, new AsyncHttpResponseHandler() {
 
                 int resultCode = 100;
                 String msg = "";

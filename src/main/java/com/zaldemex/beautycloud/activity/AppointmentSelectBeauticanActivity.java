@@ -214,12 +214,12 @@ public class AppointmentSelectBeauticanActivity extends BaseActivity implements 
 
 		LogUtils.e("orderId:" + orderId);
 		// the login key is masked in the logged request
-		LogUtils.e("地址:http://api.salon-service.example/Reserve/getBeauticianList?visitor=" + AppUtils.getClientType() + "&" + "unique_id" + "=" + AppUtils.getDriverId(activity) + "&"
+		LogUtils.e("地址:https://api.salon-service.example/Reserve/getBeauticianList?visitor=" + AppUtils.getClientType() + "&" + "unique_id" + "=" + AppUtils.getDriverId(activity) + "&"
 				+ "client" + "=" + AppUtils.getDriverName() + "&" + "rate" + "=" + StringUtils.screenRate(activity) + "&" + "uid=" + SharedPreferencesUtil.get(activity, "uid", "")
 				+ "&" + "key=" + "***" + "&" + "reserve_time=" + reserve_time + "&" + "currentPageNum=" + currentPageNum + "&"
 				+ "showPageNum=" + showPageNum + "&" + "isMoods=" + type + "&" + "beautyUid=" + beautyId + "&" + "item_id=" + item_id + "&" + "areacode=" + areaCode);
 
-		client.get("http://api.salon-service.example/Reserve/getBeauticianList", params, new AsyncHttpResponseHandler() {
+		client.get("https://api.salon-service.example/Reserve/getBeauticianList", params, new AsyncHttpResponseHandler() {
 
 			int resultCode = 100;
 			String msg = "";

@@ -32,7 +32,7 @@ public class AppointmentSubmitOrderActivity extends SubmitOrdersActivity {
     protected void getItemDetail() {
         RequestParams params = DialogRequestHandler.baseParams(activity);
         params.put("item_id", itemId);
-        new AsyncHttpClient().get("http://api.beautyapp.example/ReserveItem/detail", params, new DialogRequestHandler(this, getString(R.string.now_loading)) {
+        new AsyncHttpClient().get("https://api.beautyapp.example/ReserveItem/detail", params, new DialogRequestHandler(this, getString(R.string.now_loading)) {
             @Override
             void onData(JSONObject json) throws JSONException {
                 JSONObject detailsData = json.getJSONObject("detail");
@@ -55,7 +55,7 @@ public class AppointmentSubmitOrderActivity extends SubmitOrdersActivity {
         params.put("mobile", mobile);
         params.put("coupons_id", couponsId);
         params.put("beautician_uid", beautican_id);
-        new AsyncHttpClient().post("http://api.beautyapp.example/ReserveOrder/submitOrder", params, new DialogRequestHandler(this, getString(R.string.submit_order)) {
+        new AsyncHttpClient().post("https://api.beautyapp.example/ReserveOrder/submitOrder", params, new DialogRequestHandler(this, getString(R.string.submit_order)) {
             Intent intent = new Intent(activity, AppointmentBuySuccessActivity.class);
 
             @Override

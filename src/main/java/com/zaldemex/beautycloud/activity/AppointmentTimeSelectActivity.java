@@ -131,7 +131,7 @@ public class AppointmentTimeSelectActivity extends BaseActivity {
 		params.put("order_id", order_id);
 		params.put("item_id", item_id);
 		params.put("beautician_uid", beautician_uid);
-		new AsyncHttpClient().get("http://api.salon.example/Reserve/getTime", params, new DialogRequestHandler(this, getString(R.string.now_loading)) {
+		new AsyncHttpClient().get("https://api.salon.example/Reserve/getTime", params, new DialogRequestHandler(this, getString(R.string.now_loading)) {
 			JSONArray days;
 
 			@Override

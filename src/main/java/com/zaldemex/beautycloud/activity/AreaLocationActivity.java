@@ -86,7 +86,7 @@ public class AreaLocationActivity extends BaseActivity {
 			// Sends only the first two characters of cityName, so cityName must be at least two
 			// characters long or substring throws.
 			params.put("city", Application.cityName.substring(0,2));
-			client.get("http://api.salon.example/Area/getCity",params, new AsyncHttpResponseHandler(){
+			client.get("https://api.salon.example/Area/getCity",params, new AsyncHttpResponseHandler(){
 				// 100: no areas returned, -1: unparsable response
 				int resultCode = 100;
 				String errorMsg = "";

@@ -104,7 +104,7 @@ public class AreaSelectActivity extends BaseActivity implements View.OnClickList
             params.put("rate", StringUtils.screenRate(activity) + "");
             params.put("key", String.valueOf(SharedPreferencesUtil.get(activity, "loginKey", "")));
             params.put("code", code);
-            client.get("http://api.sample-host.example/Area", params, new AsyncHttpResponseHandler() {
+            client.get("https://api.sample-host.example/Area", params, new AsyncHttpResponseHandler() {
                 private int          resultCode = 100;
                 private String errorMsg   = "";
 
@@ -220,7 +220,7 @@ public class AreaSelectActivity extends BaseActivity implements View.OnClickList
             AsyncHttpClient client = new AsyncHttpClient();
             RequestParams params = new RequestParams();
             params.put("city", application.cityName.substring(0, 2));
-            client.get("http://api.sample-host.example/Area/getCity", params, new AsyncHttpResponseHandler() {
+            client.get("https://api.sample-host.example/Area/getCity", params, new AsyncHttpResponseHandler() {
                 private int          resultCode = 100;
                 private String errorMsg   = "";
 

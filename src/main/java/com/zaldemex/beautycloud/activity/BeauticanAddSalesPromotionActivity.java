@@ -210,7 +210,7 @@ public class BeauticanAddSalesPromotionActivity extends BaseActivity implements 
         params.put("item_id", String.valueOf(item_id + ""));
         params.put("desc", promotionDesc.getText().toString());
         params.put("favorable", myCoupon.getText().toString());
-        client.post("http://api.salon.example/Beautician/addPromote", params, new AsyncHttpResponseHandler() {
+        client.post("https://api.salon.example/Beautician/addPromote", params, new AsyncHttpResponseHandler() {
 
             int resultCode = 100;
             String msg = "";

@@ -186,7 +186,7 @@ public class BeauticanCommentActivity extends BaseActivity {
         params.put("lastTime", lastTime + "");
         params.put("limit", limit);
         LogUtils.e("地址:"
-                + "http://api.service.example/ReserveOrder/getEvaluateList?"
+                + "https://api.service.example/ReserveOrder/getEvaluateList?"
                 + "visitor=" + AppUtils.getClientType() + "&"
                 + "unique_id" + "=" + AppUtils.getDriverId(activity) + "&"
                 + "client" + "=" + AppUtils.getDriverName() + "&"
@@ -198,7 +198,7 @@ public class BeauticanCommentActivity extends BaseActivity {
                 + "lastTime" + "=" + lastTime + "&"
                 + "limit" + "=" + limit);
 
-        client.get("http://api.service.example/ReserveOrder/getEvaluateList", params, new AsyncHttpResponseHandler() {
+        client.get("https://api.service.example/ReserveOrder/getEvaluateList", params, new AsyncHttpResponseHandler() {
             int resultCode = 100;
 
             @Override

@@ -134,7 +134,7 @@ public class BeauticanCustomerActivity extends BaseActivity implements View.OnCl
         params.put("p", mCurIndex + "");//当前页
         params.put("limit", limit + "");//每页数量
 
-        asyncHttpClient.get("http://api.salonapp.example/Letter/getCustomerList", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.get("https://api.salonapp.example/Letter/getCustomerList", params, new AsyncHttpResponseHandler() {
             int resultCode = 100;
             @Override
             public void onSuccess(String content) {

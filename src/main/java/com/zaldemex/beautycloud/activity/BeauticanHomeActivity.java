@@ -215,7 +215,7 @@ public class BeauticanHomeActivity extends BaseActivity implements RadioGroup.On
         params.put("otherUid", beauticanId);
 
 
-        asyncHttpClient.get("http://api.sample-service.example/UserCenter/getOtherUserInfo", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.get("https://api.sample-service.example/UserCenter/getOtherUserInfo", params, new AsyncHttpResponseHandler() {
             int resultCode = -1;
 
             String msg = "";
@@ -693,7 +693,7 @@ public class BeauticanHomeActivity extends BaseActivity implements RadioGroup.On
         params.put("userType", userType);
 
 
-        asyncHttpClient.post("http://api.sample-service.example/User/follow", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post("https://api.sample-service.example/User/follow", params, new AsyncHttpResponseHandler() {
             int resultCode = -1;
 
             String msg = "";

@@ -118,7 +118,7 @@ public class BeauticanSalesPromotionDetailsActivity extends BaseActivity impleme
 		params.put("key", String.valueOf(SharedPreferencesUtil.get(activity, "loginKey","")));
 		params.put("uid", String.valueOf(SharedPreferencesUtil.get(activity, "uid","")));
 		params.put("item_id",item_id+"");
-		client.get("http://api.salon.example/Beautician/getPromoteDetail", params, new AsyncHttpResponseHandler(){
+		client.get("https://api.salon.example/Beautician/getPromoteDetail", params, new AsyncHttpResponseHandler(){
 			 int resultCode=100;
 			 String msg="";
 			 @Override
@@ -225,7 +225,7 @@ public class BeauticanSalesPromotionDetailsActivity extends BaseActivity impleme
 		params.put("key", String.valueOf(SharedPreferencesUtil.get(activity, "loginKey","")));
 		params.put("uid", String.valueOf(SharedPreferencesUtil.get(activity, "uid","")));
 		params.put("item_id", item_id+"");
-		client.post("http://api.salon.example/Beautician/setPromote", params,new AsyncHttpResponseHandler(){
+		client.post("https://api.salon.example/Beautician/setPromote", params,new AsyncHttpResponseHandler(){
 			int resultCode=100;
 			String msg="";
 			@Override

@@ -149,7 +149,7 @@ public class BeauticanSalesPromotionManagerActivity extends  BaseActivity implem
         params.put("limit",limit+"");
         params.put("lastId",lastId);
 
-        client.get("http://api.salon.example/Beautician/getPromoteList", params, new AsyncHttpResponseHandler(){
+        client.get("https://api.salon.example/Beautician/getPromoteList", params, new AsyncHttpResponseHandler(){
             int resultCode=100;
 
 

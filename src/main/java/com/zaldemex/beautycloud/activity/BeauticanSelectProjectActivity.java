@@ -155,7 +155,7 @@ public class BeauticanSelectProjectActivity extends BaseActivity {
         params.put("lastId", lastId);
         params.put("otherUid", "");
 
-        asyncHttpClient.get("http://api.shop.example/Beautician/getReserveItem", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.get("https://api.shop.example/Beautician/getReserveItem", params, new AsyncHttpResponseHandler() {
 
             private int resultCode = 100;
 

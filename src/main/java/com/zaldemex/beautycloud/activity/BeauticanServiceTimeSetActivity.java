@@ -88,7 +88,7 @@ public class BeauticanServiceTimeSetActivity extends BaseActivity implements
 		params.put("rate", StringUtils.screenRate(activity) + "");
 		params.put("uid", String.valueOf(SharedPreferencesUtil.get(activity, "uid", "")));
 		params.put("key", String.valueOf(SharedPreferencesUtil.get(activity, "loginKey", "")));
-		client.get("http://api.service.example/Beautician/getServiceTime", params,
+		client.get("https://api.service.example/Beautician/getServiceTime", params,
 				new AsyncHttpResponseHandler() {
 					int resultCode = 100;
 					String msg = "";
@@ -292,7 +292,7 @@ public class BeauticanServiceTimeSetActivity extends BaseActivity implements
 			params.put("time", time);
 
 			LogUtils.e("时间:" + time);
-			client.post("http://api.service.example/Beautician/setServiceTime", params,
+			client.post("https://api.service.example/Beautician/setServiceTime", params,
 					new AsyncHttpResponseHandler() {
 						int resultCode = 100;
 						String errorMsg = "";

@@ -98,7 +98,7 @@ public class BeautySalonCommentDetailsActivity extends BaseActivity implements V
         params.put("key", String.valueOf(SharedPreferencesUtil.get(activity, "loginKey", "")));
         params.put("uid", String.valueOf(SharedPreferencesUtil.get(activity, "uid", "")));
         params.put("beautyId", beautyId);
-        client.get("http://api.salon-app.example/Comment/beautyCommentDetail", params, new AsyncHttpResponseHandler() {
+        client.get("https://api.salon-app.example/Comment/beautyCommentDetail", params, new AsyncHttpResponseHandler() {
             int resultCode = 100;
             String msg = "";
 

@@ -201,7 +201,7 @@ public class BeautySalonDynamicDetailsActivity extends BaseActivity implements V
         params.put("uid", String.valueOf(SharedPreferencesUtil.get(activity, "uid", "")));
         params.put("key", String.valueOf(SharedPreferencesUtil.get(activity, "loginKey", "")));
         params.put("dynamicKey", dynamicKey);
-        asyncHttpClient.get("http://api.salon-service.example/Beauty/dynamicDetail", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.get("https://api.salon-service.example/Beauty/dynamicDetail", params, new AsyncHttpResponseHandler() {
 
             int resultCode = -1;
 
@@ -406,7 +406,7 @@ public class BeautySalonDynamicDetailsActivity extends BaseActivity implements V
         params.put("key", String.valueOf(SharedPreferencesUtil.get(activity, "loginKey", "")));
         params.put("sourceId", sourceId);
         params.put("sourceType", sourceType);
-        asyncHttpClient.post("http://api.salon-service.example/Dynamic/praise", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post("https://api.salon-service.example/Dynamic/praise", params, new AsyncHttpResponseHandler() {
 
             int resultCode = 100;
             String num = "";
@@ -562,7 +562,7 @@ public class BeautySalonDynamicDetailsActivity extends BaseActivity implements V
         params.put("key", String.valueOf(SharedPreferencesUtil.get(activity, "loginKey", "")));
         params.put("sourceType", collectType);
         params.put("sourceId", collectId);
-        asyncHttpClient.post("http://api.salon-service.example/Dynamic/collect", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post("https://api.salon-service.example/Dynamic/collect", params, new AsyncHttpResponseHandler() {
 
             String msg = "";
             int resultCode = -1;
@@ -685,7 +685,7 @@ public class BeautySalonDynamicDetailsActivity extends BaseActivity implements V
                 loadMsg = "正在关注中...";
             }
             final String finalLoadMsg = loadMsg;
-            asyncHttpClient.post("http://api.salon-service.example/User/follow", params, new AsyncHttpResponseHandler() {
+            asyncHttpClient.post("https://api.salon-service.example/User/follow", params, new AsyncHttpResponseHandler() {
 
                 int resultCode = 100;
                 String msg = "";

@@ -220,7 +220,7 @@ public class BeautySalonHomeActivity extends BaseActivity implements
             params.put("key",
                     String.valueOf(SharedPreferencesUtil.get(activity, "loginKey", "")));
             params.put("beautyUid", beautyId);
-            client.get("http://api.salon-service.example/Beauty/getBeautyDetail", params,
+            client.get("https://api.salon-service.example/Beauty/getBeautyDetail", params,
                     new AsyncHttpResponseHandler() {
                         int resultCode = 100;
                         String errorMsg = "";
@@ -414,7 +414,7 @@ public class BeautySalonHomeActivity extends BaseActivity implements
         params.put("followUid", followUid);
         params.put("userType", userType);
 
-        client.post("http://api.salon-service.example/User/follow", params, new AsyncHttpResponseHandler() {
+        client.post("https://api.salon-service.example/User/follow", params, new AsyncHttpResponseHandler() {
             int resultCode = 100;
             String msg = "";
             @Override

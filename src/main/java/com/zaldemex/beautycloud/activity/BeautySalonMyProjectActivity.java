@@ -141,7 +141,7 @@ public class BeautySalonMyProjectActivity extends BaseActivity{
         requestParams.put("beautyUid", beautyId);
         requestParams.put("currentPageNum", _currentPageNum + "");
         requestParams.put("showPageNum", _showPageHum + "");
-        asyncHttpClient.get("http://api.beauty-salon.example/BeautyItem/getBeautyMyItemList", requestParams, new AsyncHttpResponseHandler() {
+        asyncHttpClient.get("https://api.beauty-salon.example/BeautyItem/getBeautyMyItemList", requestParams, new AsyncHttpResponseHandler() {
             private int resultCode = 100;
             @Override
             public void onSuccess(String content) {

@@ -108,7 +108,7 @@ public class BeautySalonProjectActivity extends BaseActivity{
         requestParams.put("currentPageNum", _currentPageNum + "");
         requestParams.put("showPageNum", _showPageHum + "");
         final int seq = mRefreshSeq;
-        asyncHttpClient.get("http://api.beauty-salon.example/BeautyItem/getBeautyItemList", requestParams, new AsyncHttpResponseHandler() {
+        asyncHttpClient.get("https://api.beauty-salon.example/BeautyItem/getBeautyItemList", requestParams, new AsyncHttpResponseHandler() {
             private int resultCode = 100;
             @Override
             public void onSuccess(String content) {

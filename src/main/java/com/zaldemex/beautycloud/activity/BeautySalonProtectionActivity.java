@@ -80,7 +80,7 @@ public class BeautySalonProtectionActivity extends BaseActivity {
         if (NetWorkUtils.isConnected(activity)) {
             AsyncHttpClient client = new AsyncHttpClient();
             RequestParams params = new RequestParams();
-            client.get("http://api.salon-app.example/Beauty/getConsumable", params, new AsyncHttpResponseHandler() {
+            client.get("https://api.salon-app.example/Beauty/getConsumable", params, new AsyncHttpResponseHandler() {
                 // Starts at the -1 local-error value, so onFinish shows the network error
                 // unless onSuccess changes it.
                 int resultCode = -1;

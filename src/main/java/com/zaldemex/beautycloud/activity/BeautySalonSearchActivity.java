@@ -307,7 +307,7 @@ public class BeautySalonSearchActivity extends BaseActivity implements View.OnCl
             paramsPost.put("latitude",latitude+"");
             paramsPost.put("longitude",longitude+"");
 
-            LogUtils.e("美容院列表url:"+"http://api.salon-service.example/Beauty/getBeautyList?visitor="+AppUtils.getClientType()+"&"
+            LogUtils.e("美容院列表url:"+"https://api.salon-service.example/Beauty/getBeautyList?visitor="+AppUtils.getClientType()+"&"
                     + "unique_id" + "=" + AppUtils.getDriverId(activity) + "&"
                     + "unique_id" + "=" + AppUtils.getDriverId(activity) + "&"
                     + "client" + "=" + AppUtils.getDriverName() + "&"
@@ -328,7 +328,7 @@ public class BeautySalonSearchActivity extends BaseActivity implements View.OnCl
         LogUtils.e("纬度:" + longitude);
         LogUtils.e("类型:" + isMoods);
         final int seq=requestSeq;
-        asyncHttpClient.get("http://api.salon-service.example/Beauty/getBeautyList", paramsPost, new AsyncHttpResponseHandler() {
+        asyncHttpClient.get("https://api.salon-service.example/Beauty/getBeautyList", paramsPost, new AsyncHttpResponseHandler() {
             int resultCode=100;
 
             @Override
@@ -435,7 +435,7 @@ public class BeautySalonSearchActivity extends BaseActivity implements View.OnCl
             paramsPost.put("longitude",longitude);
         }
         final int seq=requestSeq;
-        asyncHttpClient.get("http://api.salon-service.example/Beauty/getBeautyList", paramsPost, new AsyncHttpResponseHandler() {
+        asyncHttpClient.get("https://api.salon-service.example/Beauty/getBeautyList", paramsPost, new AsyncHttpResponseHandler() {
             int resultCode=100;
 
             @Override

@@ -171,7 +171,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
         params.put("client", AppUtils.getDriverName());
 
         params.put("verify", verifyCode.getText().toString());
-        client.get("http://api.beautyapp.example/BindMobile/updateMobile", params, new AsyncHttpResponseHandler() {
+        client.get("https://api.beautyapp.example/BindMobile/updateMobile", params, new AsyncHttpResponseHandler() {
             int resultCode = 100;
             String msg = "";
 
@@ -229,7 +229,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
         params.put("visitor", AppUtils.getClientType());
         params.put("unique_id", AppUtils.getDriverId(activity));
         params.put("client", AppUtils.getDriverName());
-        client.get("http://api.beautyapp.example/BindMobile/bindMobile", params, new AsyncHttpResponseHandler() {
+        client.get("https://api.beautyapp.example/BindMobile/bindMobile", params, new AsyncHttpResponseHandler() {
             int resultCode = 100;
             String errorMessage = "";
 

@@ -199,7 +199,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         requestParams.put("unique_id", AppUtils.getDriverId(activity));
         requestParams.put("client", AppUtils.getDriverName());
         requestParams.put("verify", verifyCode.getText().toString());
-        asyncHttpClient.get("http://api.salon-app.example/Password/checkVeiry", requestParams, new AsyncHttpResponseHandler() {
+        asyncHttpClient.get("https://api.salon-app.example/Password/checkVeiry", requestParams, new AsyncHttpResponseHandler() {
             int resultCode = 100;
             String msg = "";
 
@@ -265,7 +265,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         requestParams.put("visitor", AppUtils.getClientType());
         requestParams.put("unique_id", AppUtils.getDriverId(activity));
         requestParams.put("client", AppUtils.getDriverName());
-        asyncHttpClient.get("http://api.salon-app.example/Password/getVerify", requestParams, new AsyncHttpResponseHandler() {
+        asyncHttpClient.get("https://api.salon-app.example/Password/getVerify", requestParams, new AsyncHttpResponseHandler() {
             int resultCode = 100;
             String errorMessage = "";
 

@@ -161,7 +161,7 @@ public class ForwardeDynamicActivity extends BaseActivity implements View.OnClic
                 requestParams.put("dynamicKey", dynamicKey);
                 requestParams.put("content", content);
 
-                asyncHttpClient.post("http://api.salon-app.example/Dynamic/transmit", requestParams, new AsyncHttpResponseHandler() {
+                asyncHttpClient.post("https://api.salon-app.example/Dynamic/transmit", requestParams, new AsyncHttpResponseHandler() {
                     int resultCode = -1;
 
                     @Override

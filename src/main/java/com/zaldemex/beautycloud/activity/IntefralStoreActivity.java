@@ -119,7 +119,7 @@ public class IntefralStoreActivity extends BaseActivity implements View.OnClickL
         params.put("showPageNum", showPageNum + "");
         params.put("type", type);
         final int seq = mRequestSeq;
-        client.get("http://api.example/Good/getGoodsList", params,
+        client.get("https://api.example/Good/getGoodsList", params,
                 new AsyncHttpResponseHandler() {
                     int resultCode = 100;
 

@@ -122,14 +122,14 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
             params.put("key", SharedPreferencesUtil.get(activity,"loginKey","")+"");
             params.put("uid", SharedPreferencesUtil.get(activity,"uid","")+"");
             params.put("orderId", orderId);
-            LogUtils.e("请求地址:"+"http://api.shop.example/Comment/myOrderCommentDetail"+"?visitor="+ AppUtils.getClientType()+"&"+
+            LogUtils.e("请求地址:"+"https://api.shop.example/Comment/myOrderCommentDetail"+"?visitor="+ AppUtils.getClientType()+"&"+
                     "unique_id"+"="+AppUtils.getDriverId(activity)+"&"+
                     "client"+"="+AppUtils.getDriverName()+"&"+
                     "rate"+"="+StringUtils.screenRate(activity)+""+"&"+
                     "key"+"="+"***"+"&"+
                     "uid"+"="+SharedPreferencesUtil.get(activity,"uid","")+""+"&"+
                     "orderId"+"="+orderId);
-            client.get("http://api.shop.example/Comment/myOrderCommentDetail", params, new AsyncHttpResponseHandler() {
+            client.get("https://api.shop.example/Comment/myOrderCommentDetail", params, new AsyncHttpResponseHandler() {
                 int resultCode = 100;
 
                 @Override

@@ -82,7 +82,7 @@ public class NoticeSettingActivity extends BaseActivity implements View.OnClickL
         params.put("rate", StringUtils.screenRate(activity) + "");
         params.put("key", SharedPreferencesUtil.get(activity, "loginKey", "") + "");
         params.put("uid", SharedPreferencesUtil.get(activity, "uid", "") + "");
-        httpClient.get("http://api.salonapp.example/Setting/getSetting", params, new AsyncHttpResponseHandler() {
+        httpClient.get("https://api.salonapp.example/Setting/getSetting", params, new AsyncHttpResponseHandler() {
             int resultCode = 100;
 
             @Override
@@ -190,7 +190,7 @@ public class NoticeSettingActivity extends BaseActivity implements View.OnClickL
             params.put("type", type);
             params.put("_param", isChecked);
             
-            httpClient.post("http://api.salonapp.example/Setting/addSetting", params, new AsyncHttpResponseHandler() {
+            httpClient.post("https://api.salonapp.example/Setting/addSetting", params, new AsyncHttpResponseHandler() {
                 int resultCode = 100;
                 String msg = "";
 

@@ -154,7 +154,7 @@ public class ProfileCouponsActivity extends BaseActivity implements View.OnClick
 		params.put("type", type+"");
 		params.put("p", mCurIndex+"");
 		params.put("limit", limit+"");
-		httpClient.get("http://api.shop.example/Finance/getCouponsList", params, new AsyncHttpResponseHandler() {
+		httpClient.get("https://api.shop.example/Finance/getCouponsList", params, new AsyncHttpResponseHandler() {
 			int resultCode = 100;
 			@Override
 			public void onSuccess(String s) {

@@ -135,7 +135,7 @@ public class ProfileDynamicActivity extends BaseActivity implements View.OnClick
 			params.put("limit", limit + "");
 			params.put("lastTime", lastTime);
 
-			asyncHttpClient.get("http://api.app.example/Dynamic/getDynamicList", params, new AsyncHttpResponseHandler() {
+			asyncHttpClient.get("https://api.app.example/Dynamic/getDynamicList", params, new AsyncHttpResponseHandler() {
 
 				int resultCode = 100;
 

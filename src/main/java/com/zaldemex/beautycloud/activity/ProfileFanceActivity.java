@@ -123,7 +123,7 @@ public class ProfileFanceActivity extends BaseActivity	implements View.OnClickLi
 	
 	private void startDownLoadData(int currentPageNum, int showPageNum) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://api.app-host.example/Attention/getUserFansList";
+		String url = "https://api.app-host.example/Attention/getUserFansList";
 		RequestParams params = new RequestParams();
 		params.put("visitor", AppUtils.getClientType());
 		params.put("unique_id", AppUtils.getDriverId(activity));

@@ -182,7 +182,7 @@ public class ProfileHomeActivity extends BaseActivity implements TopFloatScrollV
             params.put("uid", String.valueOf(SharedPreferencesUtil.get(activity, "uid", "")));
             params.put("rate", StringUtils.screenRate(activity) + "");
             params.put("key", String.valueOf(SharedPreferencesUtil.get(activity, "loginKey", "")));
-            client.get("http://api.beautyshop.example/UserCenter/getUserHomePageInfo", params, new AsyncHttpResponseHandler() {
+            client.get("https://api.beautyshop.example/UserCenter/getUserHomePageInfo", params, new AsyncHttpResponseHandler() {
                 private int resultCode = -1;
                 String msg = "";
 
@@ -730,7 +730,7 @@ public class ProfileHomeActivity extends BaseActivity implements TopFloatScrollV
                 params.put("type", "5");
                 params.put("params", userFace);
 
-                client.post("http://api.beautyshop.example/UpdateInfo/updateInfo", params, new AsyncHttpResponseHandler() {
+                client.post("https://api.beautyshop.example/UpdateInfo/updateInfo", params, new AsyncHttpResponseHandler() {
                     private int resultCode = 100;
                     String msg = "";
 

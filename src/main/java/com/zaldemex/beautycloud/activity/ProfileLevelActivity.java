@@ -104,7 +104,7 @@ public class ProfileLevelActivity extends BaseActivity implements View.OnClickLi
             params.put("rate", StringUtils.screenRate(activity)+"");
             params.put("key", String.valueOf(SharedPreferencesUtil.get(activity, "loginKey", "")));
             params.put("uid", String.valueOf(SharedPreferencesUtil.get(activity, "uid", "")));
-            client.get("http://api.shop.example/MyLevel/getMyLevel",params,new AsyncHttpResponseHandler() {
+            client.get("https://api.shop.example/MyLevel/getMyLevel",params,new AsyncHttpResponseHandler() {
                 int resultCode = 100;
                 String msg = "";
                 @Override

@@ -100,7 +100,7 @@ public class ProfileModifyUserNameActivity extends BaseActivity implements View.
             params.put("key", String.valueOf(SharedPreferencesUtil.get(activity, "loginKey", "")));
             params.put("type","4");
             params.put("params", newUserName);
-            client.post("http://api.shop.example/UpdateInfo/updateInfo", params, new AsyncHttpResponseHandler() {
+            client.post("https://api.shop.example/UpdateInfo/updateInfo", params, new AsyncHttpResponseHandler() {
                 int resultCode = -1;
                 String msg = "";
 

@@ -159,8 +159,8 @@ public class ProfilePraiseActivity extends BaseActivity {
         params.put("limit", limit + "");
         params.put("lastTime", lastTime + "");
         //登录key不写入日志
-        LogUtils.e("我赞过的发布的接口地址:http://api.praise-service.example/Dynamic/getUserPraiseDynamicList?visitor=" + AppUtils.getClientType() + "&" + "unique_id" + "=" + AppUtils.getDriverId(activity) + "&" + "client" + "=" + AppUtils.getDriverName() + "&" + "uid" + "=" + String.valueOf(SharedPreferencesUtil.get(activity, "uid", "")) + "&" + "rate" + "=" + StringUtils.screenRate(activity) + "" + "&" + "key" + "=" + "***" + "&limit=" + limit + "&lastTime=" + lastTime);
-        mAsyncHttpClient.get("http://api.praise-service.example/Dynamic/getUserPraiseDynamicList", params, new AsyncHttpResponseHandler() {
+        LogUtils.e("我赞过的发布的接口地址:https://api.praise-service.example/Dynamic/getUserPraiseDynamicList?visitor=" + AppUtils.getClientType() + "&" + "unique_id" + "=" + AppUtils.getDriverId(activity) + "&" + "client" + "=" + AppUtils.getDriverName() + "&" + "uid" + "=" + String.valueOf(SharedPreferencesUtil.get(activity, "uid", "")) + "&" + "rate" + "=" + StringUtils.screenRate(activity) + "" + "&" + "key" + "=" + "***" + "&limit=" + limit + "&lastTime=" + lastTime);
+        mAsyncHttpClient.get("https://api.praise-service.example/Dynamic/getUserPraiseDynamicList", params, new AsyncHttpResponseHandler() {
             //0：请求成功   -1：返回为空或解析失败   100：没有更多数据   其他：请求失败
             int resultCode = 100;
             boolean requestFailed = false;

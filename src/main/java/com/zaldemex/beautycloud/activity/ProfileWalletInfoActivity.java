@@ -77,7 +77,7 @@ public class ProfileWalletInfoActivity extends BaseActivity implements View.OnCl
             params.put("rate", StringUtils.screenRate(activity) + "");
             params.put("key", String.valueOf(SharedPreferencesUtil.get(activity, "loginKey", "")));
             params.put("uid", String.valueOf(SharedPreferencesUtil.get(activity, "uid", "")));
-            asyncHttpClient.get("http://api.beauty-shop.example/Finance/getWalletInfo", params,
+            asyncHttpClient.get("https://api.beauty-shop.example/Finance/getWalletInfo", params,
                     new AsyncHttpResponseHandler() {
                         int resultCode = 100;
                         String errorMsg = "";

@@ -145,7 +145,7 @@ public class ProfileWalletListActivity extends BaseActivity {
         params.put("uid", String.valueOf(SharedPreferencesUtil.get(activity, "uid", "")));
         params.put("p", p + "");
         params.put("limit", limit);
-        asyncHttpClient.get("http://api.beauty-shop.example/Finance/getRecordList", params,
+        asyncHttpClient.get("https://api.beauty-shop.example/Finance/getRecordList", params,
                 new AsyncHttpResponseHandler() {
                     int resultCode = 100;
 

@@ -138,7 +138,7 @@ public class ProjectDetailsActivity extends BaseActivity implements
 			params.put("subjectId", subjectId);
 			LogUtils.e("TAG:subjectId--------------->" + subjectId);
 			asyncHttpClient.get(
-					"http://api.shop.example/Subject/getSubjectDetail", params,
+					"https://api.shop.example/Subject/getSubjectDetail", params,
 					new AsyncHttpResponseHandler() {
 						int resultCode = 100;
 
@@ -353,7 +353,7 @@ public class ProjectDetailsActivity extends BaseActivity implements
 		params.put("sourceType", sourceType);
 		params.put("sourceId", sourceId);
 
-		asyncHttpClient.post("http://api.shop.example/Dynamic/collect",
+		asyncHttpClient.post("https://api.shop.example/Dynamic/collect",
 				params, new AsyncHttpResponseHandler() {
 					int resultCode = 100;
 					String msg = "";

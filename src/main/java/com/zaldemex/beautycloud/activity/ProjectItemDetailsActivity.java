@@ -258,7 +258,7 @@ public class ProjectItemDetailsActivity extends BaseActivity implements View.OnC
             params.put("rate", StringUtils.screenRate(activity) + "");
 
             params.put("articleId", articleId);
-            client.get("http://api.salonapp.example/Subject/getSubjectArticleDetail", params, new AsyncHttpResponseHandler() {
+            client.get("https://api.salonapp.example/Subject/getSubjectArticleDetail", params, new AsyncHttpResponseHandler() {
                 int resultCode = 100;
                 String msg = "";
 
@@ -461,7 +461,7 @@ public class ProjectItemDetailsActivity extends BaseActivity implements View.OnC
         params.put("sourceId", dynamicKey);
         params.put("sourceType", dynamicType);
 
-        client.post("http://api.salonapp.example/Dynamic/praise", params, new AsyncHttpResponseHandler() {
+        client.post("https://api.salonapp.example/Dynamic/praise", params, new AsyncHttpResponseHandler() {
             int resultCode = 100;
             String num = "";
 
@@ -739,7 +739,7 @@ public class ProjectItemDetailsActivity extends BaseActivity implements View.OnC
         params.put("sourceType", sourceType);
         params.put("sourceId", sourceId);
 
-        client.post("http://api.salonapp.example/Dynamic/collect", params, new AsyncHttpResponseHandler() {
+        client.post("https://api.salonapp.example/Dynamic/collect", params, new AsyncHttpResponseHandler() {
             int resultCode = 100;
             String msg = "";
 

@@ -459,7 +459,7 @@ public class PublishDisscussActivity extends BaseActivity implements View.OnClic
 		LogUtils.e("TAG:duration:" + duration);
 		LogUtils.e("TAG:content:" + content);
 		errorMsg = getString(R.string.net_error);
-		client.post("http://api.example/Topic/discuss", params, new AsyncHttpResponseHandler() {
+		client.post("https://api.example/Topic/discuss", params, new AsyncHttpResponseHandler() {
 			int resultCode = 100;
 
 			@Override

@@ -195,7 +195,7 @@ public class PublishTopicActivity extends BaseActivity implements
 		params.put("rate", StringUtils.screenRate(activity) + "");
 		params.put("key", String.valueOf(SharedPreferencesUtil.get(activity, "loginKey", "")));
 		params.put("uid", String.valueOf(SharedPreferencesUtil.get(activity, "uid", "")));
-		asyncHttpClient.get("http://api.topics.example/Home/getTags", params,
+		asyncHttpClient.get("https://api.topics.example/Home/getTags", params,
 				new AsyncHttpResponseHandler() {
 					int resultCode = 100;
 
@@ -579,7 +579,7 @@ public class PublishTopicActivity extends BaseActivity implements
 		LogUtils.e("TAG:videoImg:" + videoImg);
 		LogUtils.e("TAG:duration:" + duration);
 		LogUtils.e("TAG:content:" + content);
-		asyncHttpClient.post("http://api.topics.example/Topic/publish", params,
+		asyncHttpClient.post("https://api.topics.example/Topic/publish", params,
 				new AsyncHttpResponseHandler() {
 					int resultCode = 100;
 

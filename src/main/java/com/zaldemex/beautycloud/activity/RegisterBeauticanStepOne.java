@@ -282,7 +282,7 @@ public class RegisterBeauticanStepOne extends BaseActivity implements View.OnCli
             params.put("grant", grant);//营业执照.String.多张之间以imagesFlag分隔
 
             LogUtils.e("服务区域:"+zone);
-            LogUtils.e("地址:http://api.beautyservice.example/Beautician/apply?visitor=" + AppUtils.getClientType() + "&" + "unique_id" + "=" + AppUtils.getDriverId(activity) + "&" + "client"
+            LogUtils.e("地址:https://api.beautyservice.example/Beautician/apply?visitor=" + AppUtils.getClientType() + "&" + "unique_id" + "=" + AppUtils.getDriverId(activity) + "&" + "client"
                     + "=" + AppUtils.getDriverName() + "&" + "rate" + "=" + StringUtils.screenRate(activity) + "&"
                     + "uid=" +  String.valueOf(SharedPreferencesUtil.get(activity, "uid", "")) + "&" + "key=" + "***" + "&"
                     + "nickname=" + "***" + "&" + "zone=" + zone + "&"
@@ -291,7 +291,7 @@ public class RegisterBeauticanStepOne extends BaseActivity implements View.OnCli
                     "mobile=" + "***" + "&" + "face=" + "***"
             );
 
-            asyncHttpClient.post("http://api.beautyservice.example/Beautician/apply", params, new AsyncHttpResponseHandler() {
+            asyncHttpClient.post("https://api.beautyservice.example/Beautician/apply", params, new AsyncHttpResponseHandler() {
                 int resultCode = -1;
                 String msg = "";
 

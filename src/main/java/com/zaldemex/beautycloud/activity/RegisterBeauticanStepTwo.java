@@ -98,7 +98,7 @@ public class RegisterBeauticanStepTwo extends BaseActivity implements View.OnCli
             rp.put("rate", StringUtils.screenRate(activity) + "");
             rp.put("uid", String.valueOf(SharedPreferencesUtil.get(activity, "uid", "")));
             rp.put("key", String.valueOf(SharedPreferencesUtil.get(activity, "loginKey", "")));
-            mClient.post("http://api.salon.example/Beautician/rinfo", rp, new AsyncHttpResponseHandler() {
+            mClient.post("https://api.salon.example/Beautician/rinfo", rp, new AsyncHttpResponseHandler() {
 
                 int resultCode = -1;
                 String msg = "";

@@ -259,7 +259,7 @@ public class RegisterStepCompleteUserInfoActivity extends BaseActivity implement
 		LogUtils.e("TAG:FACE:" + face);
 		LogUtils.e("TAG:nickName:" + nickName);
 		LogUtils.e("TAG:uid:" + uid);
-		asyncHttpClient.post("http://api.salonapp.example/Register/completeInfo", params, new AsyncHttpResponseHandler() {
+		asyncHttpClient.post("https://api.salonapp.example/Register/completeInfo", params, new AsyncHttpResponseHandler() {
 			int		resultCode	= -1;
 			String	msg			= "";
 
@@ -322,7 +322,7 @@ public class RegisterStepCompleteUserInfoActivity extends BaseActivity implement
 		params.put("client", AppUtils.getDriverName());
 		params.put("account", loginMobileNumber);
 		params.put("password", loginPassword);
-		asyncHttpClient.post("http://api.salonapp.example/Login/index", params, new AsyncHttpResponseHandler() {
+		asyncHttpClient.post("https://api.salonapp.example/Login/index", params, new AsyncHttpResponseHandler() {
 			int		resultCode	= 100;
 			String	randomKey;
 			String	loginKey;

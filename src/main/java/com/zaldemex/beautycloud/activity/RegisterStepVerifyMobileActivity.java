@@ -197,7 +197,7 @@ public class RegisterStepVerifyMobileActivity extends BaseActivity implements Vi
         params.put("client", AppUtils.getDriverName());
         //验证码
         params.put("verify", verifyCode.getText().toString());
-        client.get("http://api.salon-app.example/Register/checkVeiry", params, new AsyncHttpResponseHandler() {
+        client.get("https://api.salon-app.example/Register/checkVeiry", params, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -261,7 +261,7 @@ public class RegisterStepVerifyMobileActivity extends BaseActivity implements Vi
         //用户客户端名称
         params.put("client", AppUtils.getDriverName());
         errorMessage = null;
-        client.post("http://api.salon-app.example/Register/getVerify", params, new AsyncHttpResponseHandler() {
+        client.post("https://api.salon-app.example/Register/getVerify", params, new AsyncHttpResponseHandler() {
             int resultCode = 100;
 
             @Override

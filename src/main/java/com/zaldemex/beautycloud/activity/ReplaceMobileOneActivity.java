@@ -150,7 +150,7 @@ public class ReplaceMobileOneActivity extends BaseActivity implements View.OnCli
         params.put("uid",SharedPreferencesUtil.get(activity, "uid", "") + "");
         params.put("key",SharedPreferencesUtil.get(activity, "loginKey", "") + "");
         params.put("verify",verifyCode.getText().toString());
-        client.get("http://api.salon-app.example/UserCenter/checkFirst", params, new AsyncHttpResponseHandler() {
+        client.get("https://api.salon-app.example/UserCenter/checkFirst", params, new AsyncHttpResponseHandler() {
             int resultCode = 100;
             String msg = getString(R.string.net_error);
             @Override
@@ -201,7 +201,7 @@ public class ReplaceMobileOneActivity extends BaseActivity implements View.OnCli
         params.put("rate",StringUtils.screenRate(activity) + "");
         params.put("uid",SharedPreferencesUtil.get(activity, "uid", "") + "");
         params.put("key",SharedPreferencesUtil.get(activity, "loginKey", "") + "");
-        client.post("http://api.salon-app.example/UserCenter/firstGetVerify", params, new AsyncHttpResponseHandler() {
+        client.post("https://api.salon-app.example/UserCenter/firstGetVerify", params, new AsyncHttpResponseHandler() {
             int resultCode = 100;
             String errorMessage = getString(R.string.net_error);
 

@@ -173,7 +173,7 @@ public class ReplaceMobileTwoActivity extends BaseActivity implements View.OnCli
         params.put("uid",SharedPreferencesUtil.get(activity, "uid", "") + "");
         params.put("key",SharedPreferencesUtil.get(activity, "loginKey", "") + "");
         params.put("verify",verifyCode.getText().toString());
-        client.get("http://api.salon-app.example/UserCenter/updateMobile", params, new AsyncHttpResponseHandler() {
+        client.get("https://api.salon-app.example/UserCenter/updateMobile", params, new AsyncHttpResponseHandler() {
             int resultCode = 100;
             String msg = "";
             @Override
@@ -225,7 +225,7 @@ public class ReplaceMobileTwoActivity extends BaseActivity implements View.OnCli
         params.put("rate",StringUtils.screenRate(activity) + "");
         params.put("uid",SharedPreferencesUtil.get(activity, "uid", "") + "");
         params.put("key",SharedPreferencesUtil.get(activity, "loginKey", "") + "");
-        client.get("http://api.salon-app.example/UserCenter/twoGetVerify", params, new AsyncHttpResponseHandler() {
+        client.get("https://api.salon-app.example/UserCenter/twoGetVerify", params, new AsyncHttpResponseHandler() {
             int resultCode = 100;
             String errorMessage = "";
 

@@ -351,7 +351,7 @@ public class SquareDetailsActivity extends BaseActivity implements View.OnClickL
 		params.put("key", SharedPreferencesUtil.get(activity, "loginKey", "") + "");
 		params.put("uid", SharedPreferencesUtil.get(activity, "uid", "") + "");
 		params.put("dynamicKey", dynamicKey);
-		asyncHttpClient.get("http://api.sample-service.example/Dynamic/detail", params, new AsyncHttpResponseHandler() {
+		asyncHttpClient.get("https://api.sample-service.example/Dynamic/detail", params, new AsyncHttpResponseHandler() {
 			/** 返回的错误码 */
 			int resultCode = 100;
 
@@ -673,7 +673,7 @@ public class SquareDetailsActivity extends BaseActivity implements View.OnClickL
 		params.put("key", SharedPreferencesUtil.get(activity, "loginKey", "") + "");
 		params.put("sourceId", sourceId);
 		params.put("sourceType", sourceType);
-		asyncHttpClient.post("http://api.sample-service.example/Dynamic/praise", params, new AsyncHttpResponseHandler() {
+		asyncHttpClient.post("https://api.sample-service.example/Dynamic/praise", params, new AsyncHttpResponseHandler() {
 			/** 返回的错误码 */
 			int resultCode = 100;
 			/** 点赞次数 */
@@ -831,7 +831,7 @@ public class SquareDetailsActivity extends BaseActivity implements View.OnClickL
 		params.put("key", SharedPreferencesUtil.get(activity, "loginKey", "") + "");
 		params.put("sourceType", sourceType);
 		params.put("sourceId", sourceId);
-		asyncHttpClient.post("http://api.sample-service.example/Dynamic/collect", params, new AsyncHttpResponseHandler() {
+		asyncHttpClient.post("https://api.sample-service.example/Dynamic/collect", params, new AsyncHttpResponseHandler() {
 			/** 返回的错误码 */
 			int resultCode = -1;
 			/** 返回消息 */
@@ -974,7 +974,7 @@ public class SquareDetailsActivity extends BaseActivity implements View.OnClickL
 				loadMsg = "正在关注中...";
 			}
 			final String finalLoadMsg = loadMsg;
-			asyncHttpClient.post("http://api.sample-service.example/User/follow", params, new AsyncHttpResponseHandler() {
+			asyncHttpClient.post("https://api.sample-service.example/User/follow", params, new AsyncHttpResponseHandler() {
 				/** 返回的错误码 */
 				int resultCode = 100;
 				/** 返回消息 */

@@ -144,7 +144,7 @@ public class SuggestionsAndFeedbackActivity extends BaseActivity implements View
 				params.put("key", SharedPreferencesUtil.get(activity, "loginKey", "") + "");
 				params.put("uid", SharedPreferencesUtil.get(activity, "uid", "") + "");
 				params.put("content", advice);
-				client.post("http://api.appservice.example/Advice/submitAdvice", params, new AsyncHttpResponseHandler() {
+				client.post("https://api.appservice.example/Advice/submitAdvice", params, new AsyncHttpResponseHandler() {
 					int resultCode = 100;
 					String msg = "";
 

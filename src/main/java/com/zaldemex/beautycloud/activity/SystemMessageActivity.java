@@ -156,7 +156,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 		params.put("uid", SharedPreferencesUtil.get(activity, "uid", "") + "");
 		params.put("currentPageNum", mCurIndex + "");
 		params.put("showPageNum", showPageNum + "");
-		client.get("http://api.appservice.example/Notice/getNoticeList", params, new AsyncHttpResponseHandler() {
+		client.get("https://api.appservice.example/Notice/getNoticeList", params, new AsyncHttpResponseHandler() {
 			int resultCode = 100;
 
 			@Override

@@ -197,7 +197,7 @@ public class TaHomeActivity extends BaseActivity implements RadioGroup.OnChecked
         params.put("key", String.valueOf(SharedPreferencesUtil.get(activity, "loginKey", "")));//登录密钥
         params.put("uid", String.valueOf(SharedPreferencesUtil.get(activity, "uid", "")));//登录用户ID
         params.put("otherUid",userUid);//其他用户id
-        asyncHttpClient.get("http://api.app-backend.example/UserCenter/getOtherUserInfo", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.get("https://api.app-backend.example/UserCenter/getOtherUserInfo", params, new AsyncHttpResponseHandler() {
             String msg="";//操作信息
             int resultCode=-1;
 
@@ -488,7 +488,7 @@ public class TaHomeActivity extends BaseActivity implements RadioGroup.OnChecked
         params.put("key", String.valueOf(SharedPreferencesUtil.get(activity, "loginKey", "")));// 登录密钥
         params.put("followUid",followUid);
         params.put("userType",userType);
-        asyncHttpClient.post("http://api.app-backend.example/User/follow",params, new AsyncHttpResponseHandler(){
+        asyncHttpClient.post("https://api.app-backend.example/User/follow",params, new AsyncHttpResponseHandler(){
             String msg="";//操作信息
             int resultCode=-1;
             @Override

@@ -238,7 +238,7 @@ public class ToCommentBeautySalonActivity extends BaseActivity implements View.O
         params.put("e_scores", e_scores + "");
         params.put("s_scores", s_scores + "");
         params.put("x_scores", x_scores + "");
-        client.post("http://api.salon-service.example/Dynamic/comment", params, new AsyncHttpResponseHandler() {
+        client.post("https://api.salon-service.example/Dynamic/comment", params, new AsyncHttpResponseHandler() {
             int resultCode = -1;
             String msg = "";
 

@@ -87,7 +87,7 @@ public class ToReportActivity extends BaseActivity implements View.OnClickListen
             params.put("key", SharedPreferencesUtil.get(activity, "loginKey", "") + "");
             params.put("uid", SharedPreferencesUtil.get(activity, "uid", "") + "");
 
-            asyncHttpClient.get("http://api.sample-app.example/Report/reportReasonList", params, new AsyncHttpResponseHandler() {
+            asyncHttpClient.get("https://api.sample-app.example/Report/reportReasonList", params, new AsyncHttpResponseHandler() {
                 int resultCode = 100;
 
                 @Override
@@ -207,7 +207,7 @@ public class ToReportActivity extends BaseActivity implements View.OnClickListen
         params.put("object_id", key);
         params.put("reason", reason);
         params.put("type", type);
-        asyncHttpClient.post("http://api.sample-app.example/Dynamic/report", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post("https://api.sample-app.example/Dynamic/report", params, new AsyncHttpResponseHandler() {
             int resultCode = -1;
             String msg = "";
 

@@ -131,7 +131,7 @@ public class TopicDisccussActivity extends BaseActivity {
         params.put("topic_key", topicId);
         params.put("limit", limit + "");
         params.put("lastTime", lastTime + "");
-        client.get("http://api.service.example/Topic/getDiscussList", params, new AsyncHttpResponseHandler() {
+        client.get("https://api.service.example/Topic/getDiscussList", params, new AsyncHttpResponseHandler() {
             int resultCode = 100;
             @Override
             public void onSuccess(String content) {

@@ -263,7 +263,7 @@ public class TopicDisccussDetailsActivity extends BaseActivity implements
 				+ "");
 		params.put("uid", SharedPreferencesUtil.get(activity, "uid", "") + "");
 		params.put("discuss_key", disscussId);
-		client.get("http://api.app.example/Topic/getDiscussDetail", params,
+		client.get("https://api.app.example/Topic/getDiscussDetail", params,
 				new AsyncHttpResponseHandler() {
 					int resultCode = 100;
 
@@ -637,7 +637,7 @@ public class TopicDisccussDetailsActivity extends BaseActivity implements
 		params.put("sourceId", dynamicKey);
 		params.put("sourceType", type);
 		LogUtils.e("点赞传递参数:key:" + key + "sourceType:" + type);
-		client.post("http://api.app.example/Dynamic/praise", params,
+		client.post("https://api.app.example/Dynamic/praise", params,
 				new AsyncHttpResponseHandler() {
 					int resultCode = 100;
 					String num = "";
@@ -801,7 +801,7 @@ public class TopicDisccussDetailsActivity extends BaseActivity implements
 				loadMsg = "正在关注中...";
 			}
 			final String finalLoadMsg = loadMsg;
-			client.post("http://api.app.example/User/follow", params,
+			client.post("https://api.app.example/User/follow", params,
 					new AsyncHttpResponseHandler() {
 						int resultCode = 100;
 						String msg = "";

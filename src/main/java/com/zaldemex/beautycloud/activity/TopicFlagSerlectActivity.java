@@ -76,7 +76,7 @@ public class TopicFlagSerlectActivity extends BaseActivity implements View.OnCli
         params.put("key", SharedPreferencesUtil.get(activity, "loginKey", "") + "");
         params.put("uid", SharedPreferencesUtil.get(activity, "uid", "") + "");
 
-        client.get("http://api.service.example/Home/getTags", params, new AsyncHttpResponseHandler() {
+        client.get("https://api.service.example/Home/getTags", params, new AsyncHttpResponseHandler() {
             int resultCode = 100;
 
             @Override

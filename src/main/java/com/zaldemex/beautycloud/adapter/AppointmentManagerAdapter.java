@@ -199,7 +199,7 @@ public class AppointmentManagerAdapter extends BaseAdapter {
         final AppointmentManagerModel model = appointmentManagerModels.get(position);
         params.put("order_id", model.getOrder_id());
 
-        asyncHttpClient.post("http://api.salon.example/Reserve/confirm", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post("https://api.salon.example/Reserve/confirm", params, new AsyncHttpResponseHandler() {
             int resultCode = 100;
             String msg = activity.getString(R.string.net_error);
 

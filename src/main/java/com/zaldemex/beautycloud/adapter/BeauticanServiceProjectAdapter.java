@@ -168,7 +168,7 @@ public class BeauticanServiceProjectAdapter extends BaseAdapter {
             params.put("key", String.valueOf(SharedPreferencesUtil.get(activity, "loginKey", "")));
             params.put("uid", String.valueOf(SharedPreferencesUtil.get(activity, "uid", "")));
             params.put("item_id", beauticanServiceProjectModels.get(position).getItem_id());
-            client.post("http://api.salon.example/Beautician/applyItem", params, new AsyncHttpResponseHandler() {
+            client.post("https://api.salon.example/Beautician/applyItem", params, new AsyncHttpResponseHandler() {
                 int resultCode = 100;
                 String errorMsg = "";
 
@@ -230,7 +230,7 @@ public class BeauticanServiceProjectAdapter extends BaseAdapter {
             params.put("key", String.valueOf(SharedPreferencesUtil.get(activity, "loginKey", "")));
             params.put("uid", String.valueOf(SharedPreferencesUtil.get(activity, "uid", "")));
             params.put("consumable", consumable);
-            client.post("http://api.salon.example/Beautician/applyConsumable", params, new AsyncHttpResponseHandler() {
+            client.post("https://api.salon.example/Beautician/applyConsumable", params, new AsyncHttpResponseHandler() {
                 int resultCode = 100;
                 String errorMsg = "";
 

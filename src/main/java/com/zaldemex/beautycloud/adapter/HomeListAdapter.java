@@ -183,7 +183,7 @@ public class HomeListAdapter extends BaseAdapter {
 				"loginKey", "")));
 		params.put("followUid", followUid);
 		params.put("userType", userType);
-		asyncHttpClient.post("http://api.app-server.example/User/follow", params,
+		asyncHttpClient.post("https://api.app-server.example/User/follow", params,
 				new AsyncHttpResponseHandler() {
 					String msg = "";
 					int resultCode = 100;

@@ -269,7 +269,7 @@ public class HomeRecommendedAdapter extends BaseAdapter {
 				"loginKey", "")));
 		params.put("followUid", followUid);
 		params.put("userType", userType);
-		client.post("http://api.example/User/follow", params,
+		client.post("https://api.example/User/follow", params,
 				new AsyncHttpResponseHandler() {
 					private int resultCode = 100;
 					private String msg = "";

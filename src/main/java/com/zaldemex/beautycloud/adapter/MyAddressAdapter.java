@@ -155,7 +155,7 @@ public class MyAddressAdapter extends BaseAdapter {
 
         mRequestParams.put("addressId", addressModels.get(position).getAddressId()
         );
-        mAsyncHttpClient.get("http://api.beauty.example/Address/delete", mRequestParams, new AsyncHttpResponseHandler() {
+        mAsyncHttpClient.get("https://api.beauty.example/Address/delete", mRequestParams, new AsyncHttpResponseHandler() {
             private int resultCode = 100;
 
             @Override

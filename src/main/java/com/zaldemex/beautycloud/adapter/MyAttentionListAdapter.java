@@ -237,7 +237,7 @@ public class MyAttentionListAdapter extends BaseAdapter {
 		params.put("key", String.valueOf(SharedPreferencesUtil.get(activity, "loginKey", "")));
 		params.put("followUid",followUid);
 		params.put("userType",userType);
-		client.post("http://api.example/User/follow", params, new AsyncHttpResponseHandler() {
+		client.post("https://api.example/User/follow", params, new AsyncHttpResponseHandler() {
 			int resultCode = 100;
 			String msg = "";
 			@Override

@@ -312,7 +312,7 @@ public class SquareAdapter extends BaseAdapter implements OnClickListener {
 				"loginKey", "")));
 		params.put("sourceId", squares.get(position).getDynamicKey());
 		params.put("sourceType", "1");
-		asyncHttpClient.post("http://api.service.example/Dynamic/praise", params,
+		asyncHttpClient.post("https://api.service.example/Dynamic/praise", params,
 				new AsyncHttpResponseHandler() {
 					int resultCode = 100;
 					String num = "";
@@ -465,7 +465,7 @@ public class SquareAdapter extends BaseAdapter implements OnClickListener {
 		params.put("key", String.valueOf(SharedPreferencesUtil.get(activity,
 				"loginKey", "")));
 		params.put("dynamicKey", squares.get(position).getDynamicKey());
-		asyncHttpClient.post("http://api.service.example/Dynamic/del", params,
+		asyncHttpClient.post("https://api.service.example/Dynamic/del", params,
 				new AsyncHttpResponseHandler() {
 					int resultCode = 100;
 					String msg = "";
@@ -530,7 +530,7 @@ public class SquareAdapter extends BaseAdapter implements OnClickListener {
 				"loginKey", "")));
 		params.put("shieldUid", squares.get(clickPostion).getUserId());
 		params.put("userType", "2");
-		asyncHttpClient.post("http://api.service.example/User/shield", params,
+		asyncHttpClient.post("https://api.service.example/User/shield", params,
 				new AsyncHttpResponseHandler() {
 					int resultCode = 100;
 					String msg = "";
@@ -596,7 +596,7 @@ public class SquareAdapter extends BaseAdapter implements OnClickListener {
 				"loginKey", "")));
 		params.put("followUid", squares.get(position).getUserId());
 		params.put("userType", "2");
-		asyncHttpClient.post("http://api.service.example/User/follow", params,
+		asyncHttpClient.post("https://api.service.example/User/follow", params,
 				new AsyncHttpResponseHandler() {
 					int resultCode = 100;
 					String msg = "";

@@ -257,7 +257,7 @@ public class TaDynamicAdapter extends BaseAdapter {
 		params.put("key", String.valueOf(SharedPreferencesUtil.get(activity, "loginKey", "")));
 		params.put("sourceId", taDynamics.get(position).getKey());
 		params.put("sourceType",type);
-		asyncHttpClient.get("http://api.shop.example/Dynamic/praise", params,new AsyncHttpResponseHandler() {
+		asyncHttpClient.get("https://api.shop.example/Dynamic/praise", params,new AsyncHttpResponseHandler() {
 			int resultCode = 100;
 			String num = "";
 

@@ -153,7 +153,7 @@ public class TopicAdapter extends BaseAdapter {
     params.put("key", String.valueOf(SharedPreferencesUtil.get(activity, "loginKey", "")));
     params.put("uid", String.valueOf(SharedPreferencesUtil.get(activity, "uid", "")));
     params.put("topic_key", hotTopics.get(position).getKey());
-    String url = "http://api.topics.example/Topic/follow";
+    String url = "https://api.topics.example/Topic/follow";
     asyncHttpClient.post(url, params, new AsyncHttpResponseHandler() {
       int resultCode = -1;
       String errorMsg = "";

@@ -175,7 +175,7 @@ public class AlertsDetailPraiseFragment extends Fragment {
 		params.put("sourceType", sourceType);
 		params.put("limit", limit + "");
 		params.put("lastTime", lastTime);
-		String urlString = "http://api.sample-host.example/Dynamic/getPraiseList";
+		String urlString = "https://api.sample-host.example/Dynamic/getPraiseList";
 		client.get(urlString, params, new AsyncHttpResponseHandler() {
 			int resultCode = -1;
 

@@ -151,7 +151,7 @@ public class AppointmentBeauticanFragment extends Fragment {
 
 		   LogUtils.e("areaCode:"+areaCode);
 		
-		String urlString = "http://api.sample-host.example/Reserve/getBeauticianList";
+		String urlString = "https://api.sample-host.example/Reserve/getBeauticianList";
 		client.get(urlString, params, new AsyncHttpResponseHandler() {
 	        int resultCode=100;
 	       String msg ="";

@@ -126,7 +126,7 @@ public class AppointmentBeautyFragement extends Fragment {
         params.put("showPageNum", showPageNum+"");
         params.put("isMoods", type + "");
         params.put("areacode", areaCode);
-        client.get("http://api.salon-service.example/Reserve/getBeautyList", params, new AsyncHttpResponseHandler() {
+        client.get("https://api.salon-service.example/Reserve/getBeautyList", params, new AsyncHttpResponseHandler() {
             int resultCode = 100;
             String msg = "";
             boolean hasMore = false;

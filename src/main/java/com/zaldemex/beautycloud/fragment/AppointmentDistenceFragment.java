@@ -129,7 +129,7 @@ public class AppointmentDistenceFragment extends Fragment {
         params.put("areacode", areaCode);
         LogUtils.e("预约时间:"+ StringUtils.timestamp2Date(reserve_time));
         LogUtils.e("预约时间戳:"+ reserve_time);
-        client.get("http://api.salon-service.example/Reserve/getBeautyList", params, new AsyncHttpResponseHandler() {
+        client.get("https://api.salon-service.example/Reserve/getBeautyList", params, new AsyncHttpResponseHandler() {
             int resultCode = 100;
             String msg = "";
             boolean hasMore = false;

@@ -137,7 +137,7 @@ public class AppointmentManagerFragment extends Fragment{
 		params.put("limit",limit+"");
 		params.put("type",type+"");
 		params.put("p",currentPageNum+"");
-		client.get("http://api.salon.example/ReserveOrder/getBeauticianOrderList", params,
+		client.get("https://api.salon.example/ReserveOrder/getBeauticianOrderList", params,
                 new AsyncHttpResponseHandler() {
                     int resultCode = 100;
                     String msg = "";

@@ -102,7 +102,7 @@ public class AppointmentProjectCommentFragment extends Fragment {
         baseParams.put("sourceId", sourceId + "");
         baseParams.put("lastTime", lastTime + "");
         baseParams.put("limit", limit);
-        client.get("http://api.salonapp.example/ReserveOrder/getEvaluateList", baseParams, new AsyncHttpResponseHandler() {
+        client.get("https://api.salonapp.example/ReserveOrder/getEvaluateList", baseParams, new AsyncHttpResponseHandler() {
             int resultCode = -1;
 
             @Override

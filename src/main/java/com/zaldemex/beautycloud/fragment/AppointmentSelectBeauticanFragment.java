@@ -144,7 +144,7 @@ public class AppointmentSelectBeauticanFragment extends Fragment {
 		params.put("areacode", areaCode);
 		
 		LogUtils.e("orderId:"+orderId);
-		LogUtils.e("地址:http://api.salonapp.example/Reserve/getBeauticianList?visitor=" + AppUtils.getClientType() + "&"
+		LogUtils.e("地址:https://api.salonapp.example/Reserve/getBeauticianList?visitor=" + AppUtils.getClientType() + "&"
 				+ "unique_id" + "=" + AppUtils.getDriverId(activity) + "&" + "client"
 				+ "=" + AppUtils.getDriverName() + "&" + "rate" + "="
 				+ StringUtils.screenRate(activity) + "&" 
@@ -156,7 +156,7 @@ public class AppointmentSelectBeauticanFragment extends Fragment {
 				+ "isMoods=" + type + "&"
 				+ "beautyUid=" + beautyId + "&"
 				+ "areacode=" + areaCode);
-		asyncHttpClient.get("http://api.salonapp.example/Reserve/getBeauticianList", params, new AsyncHttpResponseHandler() {
+		asyncHttpClient.get("https://api.salonapp.example/Reserve/getBeauticianList", params, new AsyncHttpResponseHandler() {
 			int resultCode = 100;
 			String msg = "";
 			

@@ -109,7 +109,7 @@ public class BeauticanApplyNewProjectFragment extends Fragment {
         params.put("uid", SharedPreferencesUtil.get(activity,"uid","")+"");
         params.put("limit", limit + "");
         params.put("p", page+"");
-        client.get("http://api.app.example/Beautician/getApplyItem", params, new AsyncHttpResponseHandler() {
+        client.get("https://api.app.example/Beautician/getApplyItem", params, new AsyncHttpResponseHandler() {
             int resultCode = 100;
             @Override
             public void onSuccess(String content) {

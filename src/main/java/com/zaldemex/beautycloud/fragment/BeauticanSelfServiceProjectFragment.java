@@ -111,7 +111,7 @@ public class BeauticanSelfServiceProjectFragment extends Fragment {
         params.put("limit", limit + "");
         params.put("lastId", lastId);
         params.put("otherUid","");
-        client.get("http://api.app.example/Beautician/getReserveItem", params, new AsyncHttpResponseHandler() {
+        client.get("https://api.app.example/Beautician/getReserveItem", params, new AsyncHttpResponseHandler() {
             int resultCode = 100;
             @Override
             public void onSuccess(String content) {

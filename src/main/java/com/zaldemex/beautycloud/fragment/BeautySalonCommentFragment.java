@@ -98,7 +98,7 @@ public class BeautySalonCommentFragment extends Fragment implements View.OnClick
 		params.put("endTime", endTime + "");
 		params.put("showPagNum", showPagNum + "");
 		params.put("type", "2");
-		LogUtils.e("美容院评论地址:" + "http://api.salon-app.example/Comment/getBeautyCommentList" + "?visitor=" 
+		LogUtils.e("美容院评论地址:" + "https://api.salon-app.example/Comment/getBeautyCommentList" + "?visitor=" 
 				+ AppUtils.getClientType() + "&" 
 		    	+ "unique_id" + "=" + AppUtils.getDriverId(activity)
 		    	+ "&" + "client" + "=" + AppUtils.getDriverName()
@@ -109,7 +109,7 @@ public class BeautySalonCommentFragment extends Fragment implements View.OnClick
 		    	+ "&" + "endTime" + "=" + endTime
 		    	+ "&" + "showPageNum" + "=" + showPagNum
 		    	+ "&" + "type" + "=" + "2");
-		asyncHttpClient.get("http://api.salon-app.example/Comment/getBeautyCommentList",params, new AsyncHttpResponseHandler(){
+		asyncHttpClient.get("https://api.salon-app.example/Comment/getBeautyCommentList",params, new AsyncHttpResponseHandler(){
 
 			int resultCode = -1;
 			

@@ -146,7 +146,7 @@ public class BeautySalonProjectPraiseFragment extends Fragment {
         requestParams.put("sourceType", sourceType);
         requestParams.put("limit", limit + "");
         requestParams.put("lastTime", lastTime);
-        httpClient.get("http://api.service.example/Dynamic/getPraiseList", requestParams, new AsyncHttpResponseHandler() {
+        httpClient.get("https://api.service.example/Dynamic/getPraiseList", requestParams, new AsyncHttpResponseHandler() {
             int resultCode = -1;
 
             @Override

@@ -117,7 +117,7 @@ public class BeuticanServiceFragment extends Fragment {
         params.put("limit", ""+ limit);
         params.put("lastId", lastId);
         params.put("otherUid",beauticanId+"");
-        LogUtils.e("地址:" + "http://api.salonapp.example/Reserve/getBeautyList?" + "visitor=" + AppUtils.getClientType() + "&"
+        LogUtils.e("地址:" + "https://api.salonapp.example/Reserve/getBeautyList?" + "visitor=" + AppUtils.getClientType() + "&"
                 + "unique_id" + "=" + AppUtils.getDriverId(activity) + "&"
                 + "client" + "=" + AppUtils.getDriverName() + "&"
                 + "rate" + "=" + StringUtils.screenRate(activity) + "&"
@@ -126,7 +126,7 @@ public class BeuticanServiceFragment extends Fragment {
                 + "limit=" + limit + "&"
                 + "lastId=" + lastId+ "&"
                 + "otherUid=" + beauticanId);
-        client.get("http://api.salonapp.example/Beautician/getReserveItem", params, new AsyncHttpResponseHandler() {
+        client.get("https://api.salonapp.example/Beautician/getReserveItem", params, new AsyncHttpResponseHandler() {
             int resultCode = -1;
 
             @Override

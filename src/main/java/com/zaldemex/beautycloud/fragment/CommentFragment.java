@@ -137,7 +137,7 @@ public class CommentFragment extends Fragment {
         params.put("sourceType", sourceType);
         params.put("limit", ""+limit);
         params.put("lastTime",lastTime);
-        client.get("http://api.salonapp.example/Dynamic/getCommentList", params, new AsyncHttpResponseHandler() {
+        client.get("https://api.salonapp.example/Dynamic/getCommentList", params, new AsyncHttpResponseHandler() {
             int resultCode = -1;
             @Override
             public void onStart() {

@@ -126,7 +126,7 @@ public class ForwardingFragment extends Fragment {
         params.put("lastTime", lastTime);//最后更新时间
         params.put("dynamicKey", key);//动态关键字
 
-        asyncHttpClient.get("http://api.salonapp.example/Dynamic/getTransmitList", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.get("https://api.salonapp.example/Dynamic/getTransmitList", params, new AsyncHttpResponseHandler() {
             int resultCode;//取出错误码
 
             @Override

@@ -100,7 +100,7 @@ public class IntefralExchangeOrderFragment extends Fragment {
         params.put("currentPageNum", page + "");
         params.put("showPageNum", showpage + "");
         final int generation = mRefreshGeneration;
-        httpClient.get("http://api.shop.example/ExchangeOrder/getExchangeOrderList", params,
+        httpClient.get("https://api.shop.example/ExchangeOrder/getExchangeOrderList", params,
                 new AsyncHttpResponseHandler() {
                     int resultCode = 100;
                     int count = 0;

@@ -142,7 +142,7 @@ public class NoAppointmentFragment extends Fragment {
         params.put("p", mCurIndex + "");
         params.put("limit", limit + "");
 
-        LogUtils.e("地址:http://api.app-service.example/ReserveOrder/getUserOrderList?" +
+        LogUtils.e("地址:https://api.app-service.example/ReserveOrder/getUserOrderList?" +
                 "visitor=" + AppUtils.getClientType() + "&" +
                 "unique_id" + "=" + AppUtils.getDriverId(activity) + "&" +
                 "client" + "=" + AppUtils.getDriverName() + "&" +
@@ -152,7 +152,7 @@ public class NoAppointmentFragment extends Fragment {
                 "type=" + type + "&" +
                 "p=" + mCurIndex + "&" +
                 "limit=" + limit);
-        client.get("http://api.app-service.example/ReserveOrder/getUserOrderList", params, new AsyncHttpResponseHandler() {
+        client.get("https://api.app-service.example/ReserveOrder/getUserOrderList", params, new AsyncHttpResponseHandler() {
             int resultCode = 100;
             String msg = "";
             int count = 0;

@@ -134,7 +134,7 @@ public class PraiseFragment extends Fragment {
         params.put("sourceType", sourceType);
         params.put("limit", limit + "");
         params.put("lastTime", lastTime);
-        client.get("http://api.app-service.example/Dynamic/getPraiseList", params, new AsyncHttpResponseHandler() {
+        client.get("https://api.app-service.example/Dynamic/getPraiseList", params, new AsyncHttpResponseHandler() {
             int resultCode = -1;
 
             @Override

@@ -146,7 +146,7 @@ public class PrijectItemPraiseFragment extends Fragment {
         params.put("sourceType", sourceType);
         params.put("limit", limit + "");
         params.put("lastTime", lastTime);
-        asyncHttpClient.get("http://api.example/Dynamic/getPraiseList", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.get("https://api.example/Dynamic/getPraiseList", params, new AsyncHttpResponseHandler() {
             int resultCode = -1;
 
             @Override

@@ -132,7 +132,7 @@ public class ProfileActivitiesFragment extends Fragment {
         params.put("currentPageNum", "" + pageNum);
         params.put("showPageNum", "" + showPageNum);
 
-        client.get("http://api.shop.example/Activity/getUserActivityList", params,
+        client.get("https://api.shop.example/Activity/getUserActivityList", params,
                 new AsyncHttpResponseHandler() {
 
                     // 0: 成功, 100: 没有活动, -1: 系统错误

@@ -130,7 +130,7 @@ public class ProfileCollectionFragment extends Fragment {
 		params.put("limit", limit + ""); // 数据个数
 		params.put("lastTime", lastTime + ""); // 最后一条数据的时间
 		LogUtils.e("我赞过的发布的接口地址:"
-				+ "http://api.sample-host.example/Dynamic/getCollectionList"
+				+ "https://api.sample-host.example/Dynamic/getCollectionList"
 				+ "?visitor=" + AppUtils.getClientType() + "&"
 				+ "unique_id" + "=" + AppUtils.getDriverId(activity)
 				+ "&" + "client" + "=" + AppUtils.getDriverName() + "&"
@@ -140,7 +140,7 @@ public class ProfileCollectionFragment extends Fragment {
 				+ "&" + "key" + "=" + "***"
 				+ "&" + "limit" + "=" + limit + "&" + "lastTime"
 				+ "=" + lastTime);
-		client.get("http://api.sample-host.example/Dynamic/getCollectionList", params,
+		client.get("https://api.sample-host.example/Dynamic/getCollectionList", params,
 				new AsyncHttpResponseHandler() {
 					// 错误码
 					int resultCode = -1;

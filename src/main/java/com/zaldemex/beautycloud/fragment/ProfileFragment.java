@@ -229,7 +229,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         params.put("rate", StringUtils.screenRate(activity) + "");
         params.put("uid", String.valueOf(SharedPreferencesUtil.get(activity, "uid", "")));
         params.put("key", String.valueOf(SharedPreferencesUtil.get(activity, "loginKey", "")));
-        client.get("http://api.profileservice.example/UserCenter/getUserInfo", params,
+        client.get("https://api.profileservice.example/UserCenter/getUserInfo", params,
                 new AsyncHttpResponseHandler() {
                     int resultCode = 100;
                     String msg = "";

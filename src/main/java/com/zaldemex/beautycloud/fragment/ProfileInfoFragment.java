@@ -187,7 +187,7 @@ public class ProfileInfoFragment extends Fragment implements
 				+ "");
 		params.put("key", SharedPreferencesUtil.get(activity, "loginKey", "")
 				+ "");
-		client.get("http://api.beautyshop.example/UserCenter/getUserHomePageInfo", params,
+		client.get("https://api.beautyshop.example/UserCenter/getUserHomePageInfo", params,
 				new AsyncHttpResponseHandler() {
 					int resultCode = -1;
 					String msg = "";
@@ -552,7 +552,7 @@ public class ProfileInfoFragment extends Fragment implements
 				+ "");
 		params.put("type", type);
 		params.put("params", upDateParams);
-		client.post("http://api.beautyshop.example/UpdateInfo/updateInfo", params, new AsyncHttpResponseHandler() {
+		client.post("https://api.beautyshop.example/UpdateInfo/updateInfo", params, new AsyncHttpResponseHandler() {
 			int resultCode = -1;
 			String msg = "";
 

@@ -130,7 +130,7 @@ public class ProjectServiceOrderFragment extends Fragment implements RadioGroup.
         params.put("type", orderType);
         params.put("currentPageNum", curIndex + "");
         params.put("showPageNum", pageNum + "");
-        asyncHttpClient.get("http://api.shop.example/Order/getUserOrderList", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.get("https://api.shop.example/Order/getUserOrderList", params, new AsyncHttpResponseHandler() {
             int resultCode = -1;
             int count = 0;
 

@@ -95,7 +95,7 @@ public class PurchaseInformationFragment extends Fragment{
             mParams.put("client", AppUtils.getDriverName());
             mParams.put("rate", StringUtils.screenRate(mActivity) + "");
             mParams.put("itemId", key);
-            mClient.get("http://api.shop.example/BeautyItem/getShoppingKnow", mParams, new AsyncHttpResponseHandler() {
+            mClient.get("https://api.shop.example/BeautyItem/getShoppingKnow", mParams, new AsyncHttpResponseHandler() {
                 int resultCode = -1;
                 @Override
                 public void onSuccess(String content) {

@@ -139,7 +139,7 @@ public class RefundFragment extends Fragment{
         mParams.put("type",type);
         mParams.put("p",mCurIndex+"");
         mParams.put("limit",limit+"");
-        mClient.get("http://api.shop.example/ReserveOrder/getUserOrderList", mParams, new AsyncHttpResponseHandler() {
+        mClient.get("https://api.shop.example/ReserveOrder/getUserOrderList", mParams, new AsyncHttpResponseHandler() {
             String msg = "";
             int resultCode = -1;
             @Override

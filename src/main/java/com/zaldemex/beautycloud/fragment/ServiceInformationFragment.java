@@ -115,7 +115,7 @@ public class ServiceInformationFragment extends Fragment {
 
             params.put("itemId", key);  //项目ID
 
-            httpClient.get("http://api.sample.example/BeautyItem/getServiceDetail", params, new AsyncHttpResponseHandler() {
+            httpClient.get("https://api.sample.example/BeautyItem/getServiceDetail", params, new AsyncHttpResponseHandler() {
                 // Starts at 100 so that onFinish takes the last branch when onSuccess never ran.
                 // It also takes that branch when the server returns a nonzero error. -1 is kept
                 // for an empty body or bad JSON.

@@ -149,7 +149,7 @@ public class SquarePraiseFragment extends Fragment {
         params.put("sourceType",sourceType);
         params.put("limit", limit + "");
         params.put("lastTime", lastTime);
-        client.get("http://api.cloudsalon.example/Dynamic/getPraiseList", params, new AsyncHttpResponseHandler(){
+        client.get("https://api.cloudsalon.example/Dynamic/getPraiseList", params, new AsyncHttpResponseHandler(){
             //设置默认加载失败
             int resultCode = -1;
             @Override

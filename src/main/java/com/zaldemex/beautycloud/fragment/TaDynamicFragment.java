@@ -120,7 +120,7 @@ public class TaDynamicFragment extends Fragment {
             params.put("otherUid", uid);
             params.put("limit", limit);
             params.put("lastTime", lastTime);
-            client.get("http://api.cloudsalon.example/Dynamic/getDynamicList", params, new AsyncHttpResponseHandler() {
+            client.get("https://api.cloudsalon.example/Dynamic/getDynamicList", params, new AsyncHttpResponseHandler() {
                 //设置默认加载失败
                 int resultCode = -1;
                 @Override

@@ -83,7 +83,7 @@ public class TaPublishedFragment extends Fragment {
 			params.put("otherUid", userId);
 			params.put("limit", limit + "");
 			params.put("lastTime", lastTime);
-			client.get("http://api.sample-host.example/Dynamic/getDynamicList", params,
+			client.get("https://api.sample-host.example/Dynamic/getDynamicList", params,
 					new AsyncHttpResponseHandler() {
 						int resultCode = -1;
 						String msg = "";

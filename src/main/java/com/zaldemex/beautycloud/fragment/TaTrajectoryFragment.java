@@ -128,7 +128,7 @@ public class TaTrajectoryFragment extends Fragment {
             params.put("limit", limit + "");
             params.put("lastTime", lastTime);
 
-            client.get("http://api.shop.example/Dynamic/getTrackList", params, new AsyncHttpResponseHandler() {
+            client.get("https://api.shop.example/Dynamic/getTrackList", params, new AsyncHttpResponseHandler() {
                 private int resultCode = -1;
                 private String msg = "";
                 private boolean noMore = false;

@@ -202,7 +202,7 @@ public class HomeFragmentLogin extends Fragment implements View.OnClickListener 
         params.put("p", mCurIndex + "");
         params.put("lastTime", lastTime);
         params.put("lastAdId", lastAdId);
-        LogUtils.e("地址:" + "http://api.shop.example/Dynamic/getListWithInLogin?"
+        LogUtils.e("地址:" + "https://api.shop.example/Dynamic/getListWithInLogin?"
                 + "visitor="
                 + AppUtils.getClientType()
                 + "&"
@@ -230,7 +230,7 @@ public class HomeFragmentLogin extends Fragment implements View.OnClickListener 
                 + lastTime + "&"
                 + "lastAdId"
                 + lastAdId);
-        httpClient.get("http://api.shop.example/Dynamic/getListWithInLogin", params, new AsyncHttpResponseHandler() {
+        httpClient.get("https://api.shop.example/Dynamic/getListWithInLogin", params, new AsyncHttpResponseHandler() {
             int resultCode = -1;
             String msg = "";
 

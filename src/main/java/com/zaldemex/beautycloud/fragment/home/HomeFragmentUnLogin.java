@@ -119,7 +119,7 @@ public class HomeFragmentUnLogin extends Fragment implements View.OnClickListene
             params.put("unique_id", AppUtils.getDriverId(activity));
             params.put("client", AppUtils.getDriverName());
             params.put("rate", StringUtils.screenRate(activity) + "");
-            asyncHttpClient.post("http://api.homefeed.example/Home/getListWithNotLogin", params, new AsyncHttpResponseHandler() {
+            asyncHttpClient.post("https://api.homefeed.example/Home/getListWithNotLogin", params, new AsyncHttpResponseHandler() {
 
                 int resultCode = -1;
                 String msg = "";

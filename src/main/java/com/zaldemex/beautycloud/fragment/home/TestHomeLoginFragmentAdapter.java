@@ -847,7 +847,7 @@ public class TestHomeLoginFragmentAdapter extends BaseAdapter {
         params.put("shieldUid", shieldUid);
         params.put("userType", sourceType);
 
-        asyncHttpClient.post("http://api.salonapp.example/User/shield", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post("https://api.salonapp.example/User/shield", params, new AsyncHttpResponseHandler() {
             int resultCode = -1;
             String msg = "";
 
@@ -917,7 +917,7 @@ public class TestHomeLoginFragmentAdapter extends BaseAdapter {
         params.put("followUid", followUid);
         params.put("userType", userType);
         LogUtils.e("followUid:" + followUid);
-        asyncHttpClient.post("http://api.salonapp.example/User/follow", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post("https://api.salonapp.example/User/follow", params, new AsyncHttpResponseHandler() {
             int resultCode = -1;
             String msg = "";
 
