@@ -189,7 +189,7 @@ public class BeauticianOrderActivity extends RefreshBaseActivity implements
     };
 
     private void startLogOut() {
-        String requestUrl = String.format("http://api.beautyshop.example/v3/Login/logout"
+        String requestUrl = String.format("https://api.beautyshop.example/v3/Login/logout"
                 + getConstant());
         Logger.e("退出登录请求地址:" + requestUrl);
         AsyncHttpClient client = new AsyncHttpClient();
@@ -290,7 +290,7 @@ public class BeauticianOrderActivity extends RefreshBaseActivity implements
     }
 
     private void upLoadData() {
-        String requestUrl = String.format("http://api.beautyshop.example/v3/Order"
+        String requestUrl = String.format("https://api.beautyshop.example/v3/Order"
                 + getConstant() + "p=%d", p);
         Logger.e("获取订单列表请求地址:" + requestUrl);
         AsyncHttpClient client = new AsyncHttpClient();
@@ -1299,7 +1299,7 @@ public class BeauticianOrderActivity extends RefreshBaseActivity implements
             params.put("key", key);
             params.put("uid", uid);
             params.put("orderId", orderItemObjectList.get(position).getOrderId());
-            client.post("http://api.beautyshop.example/v3/Present/send", params, new AsyncHttpResponseHandler() {
+            client.post("https://api.beautyshop.example/v3/Present/send", params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     try {

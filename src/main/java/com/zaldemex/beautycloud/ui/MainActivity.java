@@ -283,7 +283,7 @@ public class MainActivity extends BaseMainActivity {
 	 * 获取客服电话
 	 */
 	private void getKefuTel() {
-		String requestUrl = String.format("http://api.salonapp.example/v3/Data/getServiceTel"
+		String requestUrl = String.format("https://api.salonapp.example/v3/Data/getServiceTel"
 				+ getConstant());
 		Logger.e("获取客服电话请求地址:" + requestUrl);
 		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
@@ -344,7 +344,7 @@ public class MainActivity extends BaseMainActivity {
 	 */
 	private void startGetStation() {
 		String requestUrl = String
-				.format("http://api.salonapp.example/v3/Version/getVersion" + getConstant());
+				.format("https://api.salonapp.example/v3/Version/getVersion" + getConstant());
 		Logger.e("检测更新请求地址:" + requestUrl);
 		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
 		asyncHttpClient.get(requestUrl, null, new AsyncHttpResponseHandler() {

@@ -71,7 +71,7 @@ public class PushWindowActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		getBasalRequestParams(params);
 		params.put("orderId", orderId);
-		asyncHttpClient.post("http://api.salonapp.example/v3/Order/confirm", params,
+		asyncHttpClient.post("https://api.salonapp.example/v3/Order/confirm", params,
 				new AsyncHttpResponseHandler() {
 
 					@Override

@@ -464,7 +464,7 @@ public class WebViewActivity extends BaseStatusBarActivity implements PlatformAc
         Logger.e("batchno------>" + appContext.payItemObjectArrayList.get(0).getBatchno());
         Logger.e("type------>" + appContext.payItemObjectArrayList.get(0).getType());
         Logger.e("bankCode------>" + appContext.payItemObjectArrayList.get(0).getBankCode());
-        asyncHttpClient.post("http://api.app.example/v3/Order/addPayWait", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post("https://api.app.example/v3/Order/addPayWait", params, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

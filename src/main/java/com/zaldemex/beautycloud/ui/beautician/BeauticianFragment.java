@@ -91,7 +91,7 @@ public class BeauticianFragment extends RefreshBaseFragment implements FootUpdat
     }
 
     private void upLoadData() {
-        String requestUrl = String.format("http://api.salonservice.example/v3/Beautician" + getConstant() + "listType=1&p=%d", p);
+        String requestUrl = String.format("https://api.salonservice.example/v3/Beautician" + getConstant() + "listType=1&p=%d", p);
         Logger.e("获取美疗师列表请求地址:" + requestUrl);
         AsyncHttpClient mAsyncHttpClient = new AsyncHttpClient();
         mAsyncHttpClient.get(requestUrl, null, new AsyncHttpResponseHandler() {

@@ -113,7 +113,7 @@ public class BeauticianSearchActivity extends RefreshBaseActivity implements Foo
     }
 
     private void upLoadData(){
-        String mUrlString = "http://api.salonservice.example/v3/Beautician";
+        String mUrlString = "https://api.salonservice.example/v3/Beautician";
         mUrlString = String.format(mUrlString + getConstant() + "listType=1&p=%d&keywords=%s",
                 p,
                 Uri.encode(mEdit.getText().toString())

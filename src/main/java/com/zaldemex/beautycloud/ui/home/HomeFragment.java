@@ -404,7 +404,7 @@ public class HomeFragment extends RefreshBaseFragment implements FootUpdate.Load
     }
 
     private void upLoadActivityData() {
-        String requestUrl = String.format("http://api.salon.example/v3/Index/activity" + getConstant());
+        String requestUrl = String.format("https://api.salon.example/v3/Index/activity" + getConstant());
         Logger.e("获取活动请求地址:" + requestUrl);
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         asyncHttpClient.get(requestUrl, null, new AsyncHttpResponseHandler() {
@@ -457,7 +457,7 @@ public class HomeFragment extends RefreshBaseFragment implements FootUpdate.Load
     }
 
     private void upLoadUnReadMessage() {
-        String requestUrl = String.format("http://api.salon.example/v3/Index/getUnReadNoticeNum" + getConstant());
+        String requestUrl = String.format("https://api.salon.example/v3/Index/getUnReadNoticeNum" + getConstant());
         Logger.e("获取未读消息数请求地址:" + requestUrl);
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         asyncHttpClient.get(requestUrl, null, new AsyncHttpResponseHandler() {
@@ -943,7 +943,7 @@ public class HomeFragment extends RefreshBaseFragment implements FootUpdate.Load
      * 获取首页最上面的数据
      */
     private void getTopData() {
-        String requestUrl = String.format("http://api.salon.example/v3" + getConstant());
+        String requestUrl = String.format("https://api.salon.example/v3" + getConstant());
         Logger.e("获取顶部数据请求地址:" + requestUrl);
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         asyncHttpClient.get(requestUrl, null, new AsyncHttpResponseHandler() {
@@ -1024,7 +1024,7 @@ public class HomeFragment extends RefreshBaseFragment implements FootUpdate.Load
      * 获取前端项目列表
      */
     private void getHomeListData() {
-        String requestUrl = String.format("http://api.salon.example/v3/Item" + getConstant() + "areacode=%s&cateId=%s&sortType=%s&listType=%s&%s&p=%s",
+        String requestUrl = String.format("https://api.salon.example/v3/Item" + getConstant() + "areacode=%s&cateId=%s&sortType=%s&listType=%s&%s&p=%s",
                 areacode, cateId, sortType, listType, sceeningData, p);
         Logger.e("获取项目列表请求地址:" + requestUrl);
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();

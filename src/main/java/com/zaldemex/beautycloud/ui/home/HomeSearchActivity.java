@@ -134,7 +134,7 @@ public class HomeSearchActivity extends RefreshBaseActivity implements FootUpdat
         RequestParams params = new RequestParams();
         getBasalRequestParams(params);
 
-        asyncHttpClient.post("http://api.beauty-service.example/v3/Search/del", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post("https://api.beauty-service.example/v3/Search/del", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 Logger.e("删除返回的数据：" + new String(responseBody));
@@ -190,7 +190,7 @@ public class HomeSearchActivity extends RefreshBaseActivity implements FootUpdat
     private void upLoadHistoryList() {
 
         //获取美容师及预约项目搜索记录请求地址
-        String requestUrl = String.format("http://api.beauty-service.example/v3/Search/history" +
+        String requestUrl = String.format("https://api.beauty-service.example/v3/Search/history" +
                          getConstant());
         Logger.e("获取搜索记录请求地址:" + requestUrl);
 
@@ -277,7 +277,7 @@ public class HomeSearchActivity extends RefreshBaseActivity implements FootUpdat
             openRefresh(false);
         }else{
             //获取美容师及预约项目搜索请求地址
-            String requestUrl = String.format("http://api.beauty-service.example/v3/Search" +
+            String requestUrl = String.format("https://api.beauty-service.example/v3/Search" +
                             getConstant() +
                             "keywords=%s&p=%d",
                     Uri.encode(mEdit.getText().toString()),

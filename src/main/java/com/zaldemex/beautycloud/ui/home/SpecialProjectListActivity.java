@@ -119,7 +119,7 @@ public class SpecialProjectListActivity extends RefreshBaseActivity implements F
     private void upLoadData() {
         // With value "1" and p 2 the query ends in "value=1&p=2&areacode=440300". The area code is
         // always fixed.
-        String url = String.format("http://api.beautyservice.example/v3/Activity/item" + getConstant() + "value=%s&p=%d&areacode=%s", value, p, "440300");
+        String url = String.format("https://api.beautyservice.example/v3/Activity/item" + getConstant() + "value=%s&p=%d&areacode=%s", value, p, "440300");
         Logger.e("获取活动的项目列表请求地址:" + url);
 
         AsyncHttpClient client = new AsyncHttpClient();

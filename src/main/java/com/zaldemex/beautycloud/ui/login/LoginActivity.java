@@ -271,7 +271,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 
     private void startGetVerifyCode() {
         String requestUrl = String
-                .format("http://api.shop.example/v3/Verify" + getConstant() + "mobile=%s&type=1",
+                .format("https://api.shop.example/v3/Verify" + getConstant() + "mobile=%s&type=1",
                         mMobileEdit.getText().toString());
 
         Logger.e("获取验证码请求地址:" + requestUrl);
@@ -360,7 +360,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         params.put("mobile", mMobileEdit.getText().toString());
         params.put("verify", mCodeEdit.getText().toString());
 
-        asyncHttpClient.post("http://api.shop.example/v3/Login/vlogin", params,
+        asyncHttpClient.post("https://api.shop.example/v3/Login/vlogin", params,
                 new AsyncHttpResponseHandler() {
                     @Override
                     public void onStart() {
@@ -600,7 +600,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         params.put("type", "" + type);
         params.put("thirdSecret", "THIRD_SECRET_PLACEHOLDER");
 
-        asyncHttpClient.post("http://api.shop.example/v3/Login/third", params,
+        asyncHttpClient.post("https://api.shop.example/v3/Login/third", params,
                 new AsyncHttpResponseHandler() {
                     String isBindMobile = "";
 

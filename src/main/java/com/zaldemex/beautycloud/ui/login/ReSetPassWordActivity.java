@@ -162,7 +162,7 @@ public class ReSetPassWordActivity extends BaseStatusBarActivity {
 	}
 
 	private void startGetVerifyCode() {
-		String requestUrl = String.format("http://api.salon-service.example/v3/Verify" + getConstant()
+		String requestUrl = String.format("https://api.salon-service.example/v3/Verify" + getConstant()
 				+ "mobile=%s&type=4", mMobileEdit.getText().toString());
 		Logger.e("获取验证码请求地址:" + requestUrl);
 		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
@@ -223,7 +223,7 @@ public class ReSetPassWordActivity extends BaseStatusBarActivity {
 		params.put("mobile", mMobileEdit.getText().toString());
 		params.put("verify", mCodeEdit.getText().toString());
 		params.put("password", mPasswordEdit.getText().toString());
-		asyncHttpClient.post("http://api.salon-service.example/v3/Password", params,
+		asyncHttpClient.post("https://api.salon-service.example/v3/Password", params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onStart() {

@@ -102,7 +102,7 @@ public class MessageListActivity extends RefreshBaseActivity implements FootUpda
 	}
 
 	private void upLoadData() {
-		String requestUrl = String.format("http://api.salon-service.example/v3/Notice" + getConstant() + "p=%d", p);
+		String requestUrl = String.format("https://api.salon-service.example/v3/Notice" + getConstant() + "p=%d", p);
 		Logger.e("获取消息列表请求地址:" + requestUrl);
 		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
 		asyncHttpClient.get(requestUrl, null, new AsyncHttpResponseHandler() {

@@ -88,7 +88,7 @@ public class SystemMessageActivity extends RefreshBaseActivity implements FootUp
 
     private void upLoadData() {
         String requestUrl;
-        requestUrl = String.format("http://api.beautyshop.example/v3/Notice/notice" + getConstant() + "p=%d", p);
+        requestUrl = String.format("https://api.beautyshop.example/v3/Notice/notice" + getConstant() + "p=%d", p);
         Logger.e("获取系统消息列表请求地址:" + requestUrl);
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         asyncHttpClient.get(requestUrl, null, new AsyncHttpResponseHandler() {

@@ -96,7 +96,7 @@ public class GiveProjectActivity extends RefreshBaseActivity implements FootUpda
 
     private void upLoadData() {
         StringBuffer requestUrl = new StringBuffer();
-        requestUrl.append(String.format("http://api.salonapp.example/v3/Present" + getConstant() + "p=%d", p));
+        requestUrl.append(String.format("https://api.salonapp.example/v3/Present" + getConstant() + "p=%d", p));
         Logger.e("获取赠送项目列表请求地址:" + requestUrl);
         AsyncHttpClient client = new AsyncHttpClient();
         client.get(requestUrl.toString(), null, new AsyncHttpResponseHandler() {
@@ -322,7 +322,7 @@ public class GiveProjectActivity extends RefreshBaseActivity implements FootUpda
             activity.getBasalRequestParams(params);
             params.put("orderId",orderPresentObjectList.get(position).getOrderId());
 
-            client.post("http://api.salonapp.example/v3/Present/cancel", params, new AsyncHttpResponseHandler() {
+            client.post("https://api.salonapp.example/v3/Present/cancel", params, new AsyncHttpResponseHandler() {
                 JSONObject jsonObject;
                 int errorCode = 100;
                 String msg = "";

@@ -176,7 +176,7 @@ public class ModifyAppointmentActivity extends RefreshBaseActivity {
             }
         }
 
-        String requestUrl = String.format("http://api.service.example/v3/Reserve/getTime" + getConstant()
+        String requestUrl = String.format("https://api.service.example/v3/Reserve/getTime" + getConstant()
                         + "areacode=%s&orderId=%s&beauticianUid=%s&itemId=%s&beautyUid=%s"
                 , areacode, orderId, mIsF ? tmp_beauticianUid : beauticianUid, itemId, beautyUid);
 
@@ -425,7 +425,7 @@ public class ModifyAppointmentActivity extends RefreshBaseActivity {
 
 
     private void upLoadData() {
-        String requestUrl = String.format("http://api.service.example/v3/Reserve/getEditInfo" + getConstant()
+        String requestUrl = String.format("https://api.service.example/v3/Reserve/getEditInfo" + getConstant()
                         + "orderId=%s"
                 , orderId);
 

@@ -460,7 +460,7 @@ public class OrderAdapter extends BaseAdapter {
                 closeSharePopWindow();
                 Platform.ShareParams qqFSp = new QQ.ShareParams();
                 qqFSp.setTitle(share_title);//分享标题
-                qqFSp.setTitleUrl("http://api.beautyapp.example/v3/Wap/Present?id=" + orderItemObjectList.get(position).getOrderId()); // 标题的超链接
+                qqFSp.setTitleUrl("https://api.beautyapp.example/v3/Wap/Present?id=" + orderItemObjectList.get(position).getOrderId()); // 标题的超链接
                 qqFSp.setText(orderItemObjectList.get(position).getItemTitle());
                 if (orderItemObjectList.get(position).getItemPic().size() > 0) {
                     qqFSp.setImageUrl(orderItemObjectList.get(position).getItemPic().get(0));
@@ -482,7 +482,7 @@ public class OrderAdapter extends BaseAdapter {
                 closeSharePopWindow();
                 Platform.ShareParams WechatSp = new Platform.ShareParams();
                 WechatSp.setTitle(share_title);
-                WechatSp.setUrl("http://api.beautyapp.example/v3/Wap/Present?id=" + orderItemObjectList.get(position).getOrderId());
+                WechatSp.setUrl("https://api.beautyapp.example/v3/Wap/Present?id=" + orderItemObjectList.get(position).getOrderId());
                 WechatSp.setText(orderItemObjectList.get(position).getItemTitle());
                 if (orderItemObjectList.get(position).getItemPic().size() > 0) {
                     WechatSp.setImageUrl(orderItemObjectList.get(position).getItemPic().get(0));
@@ -508,7 +508,7 @@ public class OrderAdapter extends BaseAdapter {
                 Uri smsToUri = Uri.parse("smsto:");
                 Intent intent = new Intent(Intent.ACTION_SENDTO, smsToUri);
                 intent.putExtra("sms_body", "我体验了美丽快约项目:" + orderItemObjectList.get(position).getItemTitle()
-                        + "，推荐你也试试哦！" + "http://api.beautyapp.example/v3/Wap/Present?id=" + orderItemObjectList.get(position).getOrderId());
+                        + "，推荐你也试试哦！" + "https://api.beautyapp.example/v3/Wap/Present?id=" + orderItemObjectList.get(position).getOrderId());
                 activity.startActivity(intent);
 
                 doNetWork(viewHolder, position);

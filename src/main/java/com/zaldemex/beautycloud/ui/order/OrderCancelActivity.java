@@ -107,7 +107,7 @@ public class OrderCancelActivity extends BaseActivity {
      * （取消预约）获取客服电话
      */
     protected void getKefuTel() {
-        String requestUrl = String.format("http://api.salonapp.example/v3/Data/getServiceTel" + getConstant());
+        String requestUrl = String.format("https://api.salonapp.example/v3/Data/getServiceTel" + getConstant());
         Logger.e("获取客服电话请求地址:" + requestUrl);
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         asyncHttpClient.get(requestUrl, null, new AsyncHttpResponseHandler() {
@@ -265,7 +265,7 @@ public class OrderCancelActivity extends BaseActivity {
             getBasalRequestParams(params);
             params.put("orderId", orderId);
             params.put("reason", reason);
-            asyncHttpClient.post("http://api.salonapp.example/v3/Reserve/cancel", params, new AsyncHttpResponseHandler() {
+            asyncHttpClient.post("https://api.salonapp.example/v3/Reserve/cancel", params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     super.onStart();

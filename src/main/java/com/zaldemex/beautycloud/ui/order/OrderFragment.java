@@ -219,7 +219,7 @@ public class OrderFragment extends RefreshBaseFragment implements FootUpdate.Loa
 		upLoadData();
 	}
 	private void upLoadData(){
-		String requestUrl =  String.format("http://api.beautyapp.example/v3/Order" + getConstant() + "p=%d", p);
+		String requestUrl =  String.format("https://api.beautyapp.example/v3/Order" + getConstant() + "p=%d", p);
         Logger.e("获取订单列表请求地址:"+requestUrl);
 		/**
 		 * get请求URL，参数已拼接在URL之后
@@ -1299,7 +1299,7 @@ public class OrderFragment extends RefreshBaseFragment implements FootUpdate.Loa
 			params.put("orderId", orderItemObjectList.get(position).getOrderId());
 
 			// 通知服务端订单已赠送，失败时提示，成功后刷新列表
-			asyncHttpClient.post("http://api.beautyapp.example/v3/Present/send", params,
+			asyncHttpClient.post("https://api.beautyapp.example/v3/Present/send", params,
 					new AsyncHttpResponseHandler() {
 
 						@Override

@@ -79,7 +79,7 @@ public class OrderRefundDetailActivity extends RefreshBaseActivity {
 
     private void upLoadDetails() {
 
-        String requestUrl = String.format("http://api.salonapp.example/v3/Order/getRefundDetail" + getConstant() + "orderId=%s", orderId);
+        String requestUrl = String.format("https://api.salonapp.example/v3/Order/getRefundDetail" + getConstant() + "orderId=%s", orderId);
         Logger.e("获取退款进度请求地址:" + requestUrl);
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         asyncHttpClient.get(requestUrl, null, new AsyncHttpResponseHandler() {

@@ -100,7 +100,7 @@ public class RefundProgressActivity extends RefreshBaseActivity {
      */
     private void upLoadData() {
 
-        String requestUrl = String.format("http://api.shopapp.example/v3/Order/getRefundDetail" + getConstant()
+        String requestUrl = String.format("https://api.shopapp.example/v3/Order/getRefundDetail" + getConstant()
                 + "orderId=%s", orderId);
         Logger.e("获取退款进度请求地址:" + requestUrl);
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();

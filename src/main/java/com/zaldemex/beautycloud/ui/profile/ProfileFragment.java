@@ -157,9 +157,9 @@ public class ProfileFragment extends BaseFragment {
         mLoggedLayout.setVisibility(mIsLogin ? View.VISIBLE : View.GONE);
         mLoginLayout.setVisibility(mIsLogin ? View.GONE : View.VISIBLE);
         if (mIsLogin) {
-            upLoadData("http://api.cloudsalon.example/v3/Info/me", INFO);
-            upLoadData("http://api.shop.example/v3/Finance", FINANCE);
-            upLoadData("http://api.salon.example/v3/Index/getUnReadNoticeNum", NOTICE);
+            upLoadData("https://api.cloudsalon.example/v3/Info/me", INFO);
+            upLoadData("https://api.shop.example/v3/Finance", FINANCE);
+            upLoadData("https://api.salon.example/v3/Index/getUnReadNoticeNum", NOTICE);
         } else {
             integral = "";
             mUserBalance.setText("");

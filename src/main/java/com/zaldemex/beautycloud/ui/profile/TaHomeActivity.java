@@ -130,7 +130,7 @@ public class TaHomeActivity extends RefreshBaseActivity {
 
     private void upLoadData() {
         //封装数据
-        String requestUrl = String.format("http://api.salonapp.example/v3/Info/user" + getConstant()) + "targetUid=" + targetUid;
+        String requestUrl = String.format("https://api.salonapp.example/v3/Info/user" + getConstant()) + "targetUid=" + targetUid;
 
         Logger.e("获取别人看自己请求地址:" + requestUrl);
 
@@ -221,7 +221,7 @@ public class TaHomeActivity extends RefreshBaseActivity {
         getBasalRequestParams(params);
         params.put("followUid", targetUid);
         params.put("userType", "2");
-        asyncHttpClient.post("http://api.salonapp.example/v3/Attention", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post("https://api.salonapp.example/v3/Attention", params, new AsyncHttpResponseHandler() {
             // These shadow the activity fields, so this request never disturbs the state of the
             // profile load.
             JSONObject jsonObject;

@@ -100,7 +100,7 @@ public class BeauticianCertDetailActivity extends RefreshBaseActivity {
     private void upLoadData() {
         // certId is the only %s argument; any '%' coming from getConstant() would be read as a
         // format specifier.
-        String requestUrl = String.format("http://api.salon-cloud.example/v3/Beautician/certDetail" + getConstant() + "certId=%s", certId);
+        String requestUrl = String.format("https://api.salon-cloud.example/v3/Beautician/certDetail" + getConstant() + "certId=%s", certId);
         Logger.e("获取资格证书详情请求地址:" + requestUrl);
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         asyncHttpClient.get(requestUrl, null, new AsyncHttpResponseHandler() {

@@ -119,7 +119,7 @@ public class BeauticianCommentDetailActivity extends RefreshBaseActivity {
      */
     private void upLoadData() {
 
-        String requestUrl = String.format("http://api.salon-app.example/v3/Beautician/userScore" + getConstant()
+        String requestUrl = String.format("https://api.salon-app.example/v3/Beautician/userScore" + getConstant()
                 + "beauticianUid=%s", beauticianUid);
         Logger.e("获取美疗师的用户评分请求地址:" + requestUrl);
         AsyncHttpClient client = new AsyncHttpClient();

@@ -161,7 +161,7 @@ public class BeauticianCommentFragment extends BaseViewPagerFragment implements 
 
     private void upLoadData() {
         // The page number is sent as p, starting at 1.
-        String requestUrl = String.format("http://api.salon-service.example/v3/Evaluate/getList" + getConstant()
+        String requestUrl = String.format("https://api.salon-service.example/v3/Evaluate/getList" + getConstant()
                 + "sourceId=%s&type=%s&p=%d", beauticianUid, "2", p);
         Logger.e("获取美疗师的评价列表请求地址:" + requestUrl);
 

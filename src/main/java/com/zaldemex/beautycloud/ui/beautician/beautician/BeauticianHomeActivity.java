@@ -481,7 +481,7 @@ public class BeauticianHomeActivity extends BaseActivity
 		getBasalRequestParams(params);
 		params.put("followUid", beauticianUid);
 		params.put("userType", "2");
-		asyncHttpClient.post("http://api.beautyapp.example/v3/Attention", params,
+		asyncHttpClient.post("https://api.beautyapp.example/v3/Attention", params,
 				new AsyncHttpResponseHandler() {
 					int errorCode = 100;
 					String msg = "";
@@ -609,7 +609,7 @@ public class BeauticianHomeActivity extends BaseActivity
 
 	private void getBasicData() {
 
-		String requestUrl = String.format("http://api.beautyapp.example/v3/Beautician/info"
+		String requestUrl = String.format("https://api.beautyapp.example/v3/Beautician/info"
 				+ getConstant() + "beauticianUid=%s", Uri.encode(beauticianUid));
 		Logger.e("获取美疗师基本资料请求地址:" + requestUrl);
 		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();

@@ -278,7 +278,7 @@ public class BeauticianInfoFragment extends BaseViewPagerFragment {
     }
 
     private void upLoadData() {
-        String requestUrl = String.format("http://api.salon-service.example/v3/Beautician/detail" + getConstant() + "beauticianUid=%s", beauticianUid);
+        String requestUrl = String.format("https://api.salon-service.example/v3/Beautician/detail" + getConstant() + "beauticianUid=%s", beauticianUid);
         Logger.e("获取美疗师详情——资料请求地址:" + requestUrl);
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         asyncHttpClient.get(requestUrl, null, new AsyncHttpResponseHandler() {

@@ -183,7 +183,7 @@ public class BeauticianProjectFragment extends BaseViewPagerFragment implements 
 
     //请求美疗师项目列表
     private void upLoadData() {
-        String requestUrl = String.format("http://api.salon-app.example/v3/Beautician/item" + getConstant() + "beauticianUid=%s&p=%s", beauticianUid, p);
+        String requestUrl = String.format("https://api.salon-app.example/v3/Beautician/item" + getConstant() + "beauticianUid=%s&p=%s", beauticianUid, p);
         Logger.e("获取美疗师项目列表请求地址:" + requestUrl);
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         asyncHttpClient.get(requestUrl, null, new AsyncHttpResponseHandler() {

@@ -446,7 +446,7 @@ public class BeautyHomeActivity extends BaseActivity implements ConfigurationFra
         params.put("followUid", beautyUid);
         params.put("userType", "1");
 
-        String requestUrl = "http://api.salonapp.example/v3/Attention";
+        String requestUrl = "https://api.salonapp.example/v3/Attention";
 
         asyncHttpClient.post(requestUrl, params, new AsyncHttpResponseHandler() {
             JSONObject jsonObject;
@@ -516,7 +516,7 @@ public class BeautyHomeActivity extends BaseActivity implements ConfigurationFra
 
     private void upLoadData() {
         String apiUrl = "/v3/Beauty/info";
-        String requestUrl = String.format("http://api.salonapp.example" + apiUrl + getConstant() + "beautyUid=%s", Uri.encode(beautyUid));
+        String requestUrl = String.format("https://api.salonapp.example" + apiUrl + getConstant() + "beautyUid=%s", Uri.encode(beautyUid));
         Logger.e("获取美容院基本资料请求地址:" + requestUrl);
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         asyncHttpClient.get(requestUrl, null, new AsyncHttpResponseHandler() {

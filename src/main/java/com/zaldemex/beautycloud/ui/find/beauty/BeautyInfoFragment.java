@@ -275,7 +275,7 @@ public class BeautyInfoFragment extends BaseViewPagerFragment implements FootUpd
      */
     private void upLoadDetailData()
     {
-        String requestUrl = String.format("http://api.salon.example/v3/Beauty/detail" + getConstant() + "beautyUid=%s", beautyUid);
+        String requestUrl = String.format("https://api.salon.example/v3/Beauty/detail" + getConstant() + "beautyUid=%s", beautyUid);
         Logger.e("获取详情数据请求地址:" + requestUrl);
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         asyncHttpClient.get(requestUrl, null, new AsyncHttpResponseHandler()
@@ -361,7 +361,7 @@ public class BeautyInfoFragment extends BaseViewPagerFragment implements FootUpd
      */
     private void upLoadCommentData()
     {
-        String requestUrl = String.format("http://api.salon.example/v3/Evaluate/getList" + getConstant() + "sourceId=%s&type=%s&p=%d", beautyUid, "3", p);
+        String requestUrl = String.format("https://api.salon.example/v3/Evaluate/getList" + getConstant() + "sourceId=%s&type=%s&p=%d", beautyUid, "3", p);
         Logger.e("获取美容院评价列表请求地址:" + requestUrl);
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         asyncHttpClient.get(requestUrl, null, new AsyncHttpResponseHandler()

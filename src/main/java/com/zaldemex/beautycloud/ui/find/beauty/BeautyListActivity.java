@@ -308,7 +308,7 @@ public class BeautyListActivity extends RefreshBaseActivity implements FootUpdat
      * 加载美容院顶部排序与筛选数据
      */
     private void upLoadTopData() {
-        String requestUrl = String.format("http://api.salonlist.example/v3/Data/beauty"+getConstant());
+        String requestUrl = String.format("https://api.salonlist.example/v3/Data/beauty"+getConstant());
         Logger.e("获取美容院顶部数据请求地址:" + requestUrl);
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         asyncHttpClient.get(requestUrl, null, new AsyncHttpResponseHandler() {
@@ -388,7 +388,7 @@ public class BeautyListActivity extends RefreshBaseActivity implements FootUpdat
         longitude = appContext.longitude;
         latitude = appContext.latitude;
 
-        String requestUrl = String.format("http://api.salonlist.example/v3/Beauty"+getConstant()+"longitude=%s&latitude=%s&areacode=%s&sortType=%s&listType=%s&%s&p=%d",
+        String requestUrl = String.format("https://api.salonlist.example/v3/Beauty"+getConstant()+"longitude=%s&latitude=%s&areacode=%s&sortType=%s&listType=%s&%s&p=%d",
                 longitude,latitude,areacode,sortType,listType,sceeningData,p);
         Logger.e("获取美容院列表请求地址:" + requestUrl);
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();

@@ -169,7 +169,7 @@ public class BeautyListSearchAdapter extends BaseAdapter {
 				.getBeautyUid());
 		requestParams.put("userType", "1");
 
-		asyncHttpClient.post("http://api.salon.example/v3/Attention", requestParams,
+		asyncHttpClient.post("https://api.salon.example/v3/Attention", requestParams,
 				new AsyncHttpResponseHandler() {
 
 					int errorCode = 100;

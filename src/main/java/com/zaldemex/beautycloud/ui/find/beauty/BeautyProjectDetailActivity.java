@@ -375,7 +375,7 @@ public class BeautyProjectDetailActivity extends BaseStatusBarActivity implement
      * 加载项目详情数据
      */
     private void upLoadData() {
-        String requestUrl = String.format("http://api.beautyshop.example/v3/Beauty/itemDetail" + getConstant() + "itemId=%s", projectId);
+        String requestUrl = String.format("https://api.beautyshop.example/v3/Beauty/itemDetail" + getConstant() + "itemId=%s", projectId);
         Logger.e("获取美容院本店项目详情详情——资料请求地址:" + requestUrl);
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         asyncHttpClient.get(requestUrl, null, new AsyncHttpResponseHandler() {

@@ -201,7 +201,7 @@ public class BeautyProjectFragment extends BaseViewPagerFragment implements Foot
     private void upLoadData() {
         // %d takes the page number p and %s the beauty uid. getConstant() supplies the text
         // between the path and these parameters.
-        String requestUrl = String.format("http://api.example/v3/Beauty/item" + getConstant() + "beautyUid=%s&p=%d", beautyUid, p);
+        String requestUrl = String.format("https://api.example/v3/Beauty/item" + getConstant() + "beautyUid=%s&p=%d", beautyUid, p);
         Logger.e("获取美容院项目列表请求地址:" + requestUrl);
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         asyncHttpClient.get(requestUrl, null, new AsyncHttpResponseHandler() {

@@ -174,7 +174,7 @@ public class BeautySearchActivity extends RefreshBaseActivity implements FootUpd
         final int seq = ++searchRequestSeq;
         longitude = appContext.longitude;
         latitude = appContext.latitude;
-        String url_set = "http://api.shop.example/v3/Beauty" + getConstant() + "longitude=%s&latitude=%s&areacode=%s&listType=1&p=%d&keywords=%s";
+        String url_set = "https://api.shop.example/v3/Beauty" + getConstant() + "longitude=%s&latitude=%s&areacode=%s&listType=1&p=%d&keywords=%s";
         String url = String.format(url_set, longitude, latitude, areacode, p, Uri.encode(mEdit.getText().toString()));
         Logger.e("获取美容院列表请求地址:" + url);
         AsyncHttpClient client = new AsyncHttpClient();

@@ -159,7 +159,7 @@ public class ProjectDetailCommentFragment extends RefreshBaseFragment implements
 	}
 	private void upLoadData(){
 		// sourceId is the item id, type is always "1", and p is the 1-based page.
-		String requestUrl=String.format("http://api.shop.example/v3/Evaluate/getList"+getConstant()+"sourceId=%s&type=%s&p=%d", itemId,"1",p);
+		String requestUrl=String.format("https://api.shop.example/v3/Evaluate/getList"+getConstant()+"sourceId=%s&type=%s&p=%d", itemId,"1",p);
 		Logger.e("获取项目评价列表请求地址:"+requestUrl);
 		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
 		asyncHttpClient.get(requestUrl, null, new AsyncHttpResponseHandler(){

@@ -273,7 +273,7 @@ public class ProjectDetailIntroduceFragment extends RefreshBaseFragment{
     private void upLoadData() {
         longitude = appContext.longitude;
         latitude = appContext.latitude;
-        String requestUrl = String.format("http://api.shop.example/v3/Item/detail" + getConstant() + "itemId=%s&latitude=%s&longitude=%s", itemId,latitude,longitude);
+        String requestUrl = String.format("https://api.shop.example/v3/Item/detail" + getConstant() + "itemId=%s&latitude=%s&longitude=%s", itemId,latitude,longitude);
         Logger.e("获取项目介绍数据请求地址:" + requestUrl);
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         asyncHttpClient.get(requestUrl, null, new AsyncHttpResponseHandler() {

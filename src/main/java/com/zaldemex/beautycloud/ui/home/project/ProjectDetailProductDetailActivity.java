@@ -76,7 +76,7 @@ public class ProjectDetailProductDetailActivity extends RefreshBaseActivity{
 	}
 	private void upLoadData() {
 		// The id goes in through %s. For example, productId "12" ends the URL with "productId=12".
-		String requestUrl = String.format("http://api.catalog.example/v3/Item/productDetail" + getConstant()
+		String requestUrl = String.format("https://api.catalog.example/v3/Item/productDetail" + getConstant()
 				+ "productId=%s",
 						productId);
 		Logger.e("获取产品详情请求地址:" + requestUrl);

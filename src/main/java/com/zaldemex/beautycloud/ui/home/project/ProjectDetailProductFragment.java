@@ -117,7 +117,7 @@ public class ProjectDetailProductFragment extends RefreshBaseFragment
 		unLoadData();
 	}
 	private void unLoadData() {
-		String requestUrl = String.format("http://api.catalog.example/v3/Item/product" + getConstant()
+		String requestUrl = String.format("https://api.catalog.example/v3/Item/product" + getConstant()
 				+ "itemId=%s&p=%d",
 						itemId, p);
 		Logger.e("获取项目产品数据请求地址:" + requestUrl);

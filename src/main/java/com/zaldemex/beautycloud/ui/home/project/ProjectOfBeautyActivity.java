@@ -152,7 +152,7 @@ public class ProjectOfBeautyActivity extends RefreshBaseActivity implements Foot
         // getConstant() is joined directly before "p=", so its result must end with a query
         // separator. If the "itemId" extra was absent, itemId is null and %s writes the text
         // "null".
-        String requestUrl = String.format("http://api.sample-host.example/v3/Item/beauty" +getConstant() + "p=%d&itemId=%s&longitude=%s&latitude=%s",p,itemId,longitude,latitude);
+        String requestUrl = String.format("https://api.sample-host.example/v3/Item/beauty" +getConstant() + "p=%d&itemId=%s&longitude=%s&latitude=%s",p,itemId,longitude,latitude);
         Logger.e("获取合作美容院列表列表请求地址:" + requestUrl);
         AsyncHttpClient client = new AsyncHttpClient();
         client.get(requestUrl, null, new AsyncHttpResponseHandler() {

@@ -70,7 +70,7 @@ public class ChartSetActivity extends RefreshBaseActivity {
     }
 
     private void upLoadData() {
-        String requestUrl = String.format("http://api.beautyshop.example/v3/Notice/getSetting" + getConstant());
+        String requestUrl = String.format("https://api.beautyshop.example/v3/Notice/getSetting" + getConstant());
         requestUrl = requestUrl + "targetUid=" + targetUid;
         Logger.e("获取私信设置请求地址:" + requestUrl);
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
@@ -143,7 +143,7 @@ public class ChartSetActivity extends RefreshBaseActivity {
         params.put("targetUid", targetUid);
         params.put("type", type);
         params.put("role", "2");
-        asyncHttpClient.post("http://api.beautyshop.example/v3/Shield", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post("https://api.beautyshop.example/v3/Shield", params, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -203,7 +203,7 @@ public class ChartSetActivity extends RefreshBaseActivity {
         RequestParams params = new RequestParams();
         getBasalRequestParams(params);
         params.put("targetUid", targetUid);
-        asyncHttpClient.post("http://api.beautyshop.example/v3/Notice/delDialog", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post("https://api.beautyshop.example/v3/Notice/delDialog", params, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

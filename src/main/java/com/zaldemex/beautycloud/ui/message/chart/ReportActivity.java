@@ -92,7 +92,7 @@ public class ReportActivity extends RefreshBaseActivity {
      * 提交举报
      */
     private void upLoadReport() {
-        String requestUrl = "http://api.salon-app.example/v3/Report";
+        String requestUrl = "https://api.salon-app.example/v3/Report";
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         getBasalRequestParams(params);
@@ -156,7 +156,7 @@ public class ReportActivity extends RefreshBaseActivity {
      * 获取举报原因
      */
     private void upLoadData() {
-        String requestUrl = String.format("http://api.salon-app.example/v3/Data/getReportReason" + getConstant());
+        String requestUrl = String.format("https://api.salon-app.example/v3/Data/getReportReason" + getConstant());
         Logger.e("获取举报原因请求地址:" + requestUrl);
         AsyncHttpClient client = new AsyncHttpClient();
         client.get(requestUrl, null, new AsyncHttpResponseHandler() {

@@ -316,7 +316,7 @@ public class AppointmentBeautyDetailActivity extends RefreshBaseActivity impleme
      * 获取美容院详情
      */
     private void upLoadDetailData() {
-        String requestUrl = String.format("http://api.beautysalon.example/v3/Beauty/detail" + getConstant() + "beautyUid=%s", beautyUid);
+        String requestUrl = String.format("https://api.beautysalon.example/v3/Beauty/detail" + getConstant() + "beautyUid=%s", beautyUid);
         Logger.e("获取详情数据请求地址:" + requestUrl);
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         asyncHttpClient.get(requestUrl, null, new AsyncHttpResponseHandler() {
@@ -402,7 +402,7 @@ public class AppointmentBeautyDetailActivity extends RefreshBaseActivity impleme
      * 获取美容院评论列表
      */
     private void upLoadCommentData() {
-        String requestUrl = String.format("http://api.beautysalon.example/v3/Evaluate/getList" + getConstant() + "sourceId=%s&type=%s&p=%d", beautyUid, "3", p);
+        String requestUrl = String.format("https://api.beautysalon.example/v3/Evaluate/getList" + getConstant() + "sourceId=%s&type=%s&p=%d", beautyUid, "3", p);
         Logger.e("获取美容院评价列表请求地址:" + requestUrl);
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         asyncHttpClient.get(requestUrl, null, new AsyncHttpResponseHandler() {
@@ -652,7 +652,7 @@ public class AppointmentBeautyDetailActivity extends RefreshBaseActivity impleme
         getBasalRequestParams(params);
         params.put("followUid", beautyUid); /*被关注人id*/
         params.put("userType", "1"); /*用户类型（1.代表美容院）*/
-        asyncHttpClient.post("http://api.beautysalon.example/v3/Attention", params,
+        asyncHttpClient.post("https://api.beautysalon.example/v3/Attention", params,
                 new AsyncHttpResponseHandler() {
 
                     JSONObject jsonObject;

@@ -166,7 +166,7 @@ public class AppointmentProfileInfoActivity extends RefreshBaseActivity {
      * 获取个人信息列表
      */
     private void upLoadData() {
-        String requestUrl = String.format("http://api.salon.example/v3/History" + getConstant() + "p=1");
+        String requestUrl = String.format("https://api.salon.example/v3/History" + getConstant() + "p=1");
         Logger.e("获取个人信息列表请求地址:" + requestUrl);
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         asyncHttpClient.get(requestUrl, null, new AsyncHttpResponseHandler() {
@@ -233,7 +233,7 @@ public class AppointmentProfileInfoActivity extends RefreshBaseActivity {
         RequestParams params = new RequestParams();
         getBasalRequestParams(params);
         params.put("historyId", userInfoItemObjectArrayList.get(position).getHistoryId());
-        asyncHttpClient.post("http://api.salon.example/v3/History/del", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post("https://api.salon.example/v3/History/del", params, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

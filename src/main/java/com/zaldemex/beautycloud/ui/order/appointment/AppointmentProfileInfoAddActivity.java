@@ -96,7 +96,7 @@ public class AppointmentProfileInfoAddActivity extends BaseStatusBarActivity {
         getBasalRequestParams(params);
         params.put("mobile", mEditTel.getText().toString());
         params.put("truename", mEditName.getText().toString());
-        asyncHttpClient.post("http://api.salon.example/v3/History/add", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post("https://api.salon.example/v3/History/add", params, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

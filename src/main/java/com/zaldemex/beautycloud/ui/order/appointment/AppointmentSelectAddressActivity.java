@@ -304,7 +304,7 @@ public class AppointmentSelectAddressActivity extends RefreshBaseActivity implem
 
     //获取筛选条件
     private void upLoadTopData() {
-        String requestUrl = String.format("http://api.beautyapp.example/v3/Data/beauty" + getConstant());
+        String requestUrl = String.format("https://api.beautyapp.example/v3/Data/beauty" + getConstant());
         Logger.e("获取美容院顶部数据请求地址:" + requestUrl);
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         asyncHttpClient.get(requestUrl, null, new AsyncHttpResponseHandler() {
@@ -372,7 +372,7 @@ public class AppointmentSelectAddressActivity extends RefreshBaseActivity implem
         checkLocation();
         longitude = AppContext.longitude;
         latitude = AppContext.latitude;
-        String requestUrl = String.format("http://api.beautyapp.example/v3/Beauty" + getConstant() + "longitude=%s&latitude=%s&areacode=%s&sortType=%s&listType=%s&%s&p=%d&timeMark=%s&beauticianUid=%s&itemId=%s", longitude, latitude, areacode, sortType, listType, sceeningData, p, timeMark, beauticianUid, itemId);
+        String requestUrl = String.format("https://api.beautyapp.example/v3/Beauty" + getConstant() + "longitude=%s&latitude=%s&areacode=%s&sortType=%s&listType=%s&%s&p=%d&timeMark=%s&beauticianUid=%s&itemId=%s", longitude, latitude, areacode, sortType, listType, sceeningData, p, timeMark, beauticianUid, itemId);
         Logger.e("获取美容院列表请求地址:" + requestUrl);
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         asyncHttpClient.get(requestUrl, null, new AsyncHttpResponseHandler() {

@@ -183,7 +183,7 @@ public class AppointmentSelectAddressSearchActivity extends RefreshBaseActivity 
         checkLocation();
         longitude = AppContext.longitude;
         latitude = AppContext.latitude;
-        String requestUrl = String.format("http://api.service.example/v3/Beauty" + getConstant()
+        String requestUrl = String.format("https://api.service.example/v3/Beauty" + getConstant()
                         + "longitude=%s&latitude=%s&areacode=%s&listType=2&p=%d&timeMark=%s" + "&beauticianUid=%s"
                         + "&itemId=%s",
                 longitude,

@@ -280,7 +280,7 @@ public class AppointmentSelectBeauticianActivity extends RefreshBaseActivity imp
 
     //加载筛选条件
     private void upLoadTopData() {
-        String requestUrl = String.format("http://api.service.example/v3/Data/beautician" + getConstant());
+        String requestUrl = String.format("https://api.service.example/v3/Data/beautician" + getConstant());
         Logger.e("\u83b7\u53d6\u9884\u7ea6\u7f8e\u7597\u5e08\u7684\u7b5b\u9009\u8bf7\u6c42\u5730\u5740:" + requestUrl);
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         asyncHttpClient.get(requestUrl, null, new AsyncHttpResponseHandler() {
@@ -337,7 +337,7 @@ public class AppointmentSelectBeauticianActivity extends RefreshBaseActivity imp
 
     //加载内容
     private void upLoadData() {
-        String requestUrl = String.format("http://api.service.example/v3/Beautician" + getConstant()
+        String requestUrl = String.format("https://api.service.example/v3/Beautician" + getConstant()
                         + "timeMark=%s&areacode=%s&sortType=%s&listType=%s&%s&p=%d&beautyUid=%s&itemId=%s",
                 timeMark,
                 areacode,

@@ -195,7 +195,7 @@ public class AppointmentSelectBeauticianSearchActivity extends RefreshBaseActivi
 
         final int seq = ++requestSeq;
         // the keyword is user input, so it is encoded before going into the query string
-        String requestUrl = String.format("http://api.service.example/v3/Beautician"
+        String requestUrl = String.format("https://api.service.example/v3/Beautician"
                 + getConstant()
                 + "timeMark=%s&areacode=%s&listType=2&p=%d&beautyUid=%s&itemId=%s&keywords=%s", timeMark, areacode, p, beautyUid, itemId, Uri.encode(mEdit.getText().toString()));
         Logger.e("获取美疗师列表请求地址:" + requestUrl);

@@ -311,7 +311,7 @@ public class AppointmentSelectProjectActivity extends RefreshBaseActivity
 	}
 	
 	private void getTopData() {
-		final String requestUrl = String.format("http://api.beautyservice.example/v3/Data/item" + getConstant());
+		final String requestUrl = String.format("https://api.beautyservice.example/v3/Data/item" + getConstant());
 
 		Logger.e("获取顶部数据请求地址:" + requestUrl);
 
@@ -401,7 +401,7 @@ public class AppointmentSelectProjectActivity extends RefreshBaseActivity
 
 	private void getHomeListData() {
 		final String requestUrl = String.format(
-				"http://api.beautyservice.example/v3/Item" + getConstant() + "areacode=%s&cateId=%s&beauticianUid=%s&sortType=%s&listType=%s&%s&p=%s&isQuick=1",
+				"https://api.beautyservice.example/v3/Item" + getConstant() + "areacode=%s&cateId=%s&beauticianUid=%s&sortType=%s&listType=%s&%s&p=%s&isQuick=1",
 				areacode, cateId, beauticianUid, sortType, listType, sceeningData, p);
 
 		Logger.e("获取项目列表请求地址:" + requestUrl);

@@ -168,7 +168,7 @@ public class AppointmentSelectProjectSearchActivity extends RefreshBaseActivity 
      */
     private void getHomeListData() {
         final int seq = ++requestSeq;
-        String requestUrl = String.format("http://api.salon.example/v3/Item" + getConstant() + "areacode=%s&beauticianUid=%s&listType=2&p=%s&keywords=%s&isQuick=1",
+        String requestUrl = String.format("https://api.salon.example/v3/Item" + getConstant() + "areacode=%s&beauticianUid=%s&listType=2&p=%s&keywords=%s&isQuick=1",
                 areacode, beauticianUid, p, Uri.encode(mEdit.getText().toString()));
         Logger.e("获取项目列表请求地址:" + requestUrl);
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();

@@ -172,7 +172,7 @@ public class PayQuickOrderInstallmentActivity extends RefreshBaseActivity {
     }
 
     private void upLoadData() {
-        String url = "http://api.shop.example/v3/Bank/getInstallmentBank";
+        String url = "https://api.shop.example/v3/Bank/getInstallmentBank";
 
         url = url + getConstant();
         url = url + "instalment=%d&money=%s";
@@ -253,7 +253,7 @@ public class PayQuickOrderInstallmentActivity extends RefreshBaseActivity {
 
         params.put("instalment", "" + select_instalment);
 
-        client.post("http://api.shop.example/v3/Reserve/quick", params, new AsyncHttpResponseHandler() {
+        client.post("https://api.shop.example/v3/Reserve/quick", params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onStart() {

@@ -119,7 +119,7 @@ public class ProfileBeauticianActivity extends RefreshBaseActivity {
     }
 
     private void upLoadData() {
-        String requestUrl = String.format("http://api.beautyapp.example/v3/Info/beautician" + getConstant());
+        String requestUrl = String.format("https://api.beautyapp.example/v3/Info/beautician" + getConstant());
         Logger.e("获取美疗师列表请求地址:" + requestUrl);
         AsyncHttpClient client = new AsyncHttpClient();
         client.get(requestUrl, null, new AsyncHttpResponseHandler() {

@@ -279,7 +279,7 @@ public class AboutAppActivity extends BaseActivity {
      */
     private void startGetStation() {
         String requestUrl = String
-                .format("http://api.vendor.example/v3/Version/getVersion" + getConstant());
+                .format("https://api.vendor.example/v3/Version/getVersion" + getConstant());
 
         Logger.e("检测更新请求地址:" + requestUrl);
 

@@ -208,7 +208,7 @@ public class FeedBackActivity extends BaseActivity {
      * 获取客服电话
      */
     private void getKefuTel() {
-        String requestUrl = String.format("http://api.vendor.example/v3/Data/getServiceTel" + getConstant());
+        String requestUrl = String.format("https://api.vendor.example/v3/Data/getServiceTel" + getConstant());
 
         Logger.e("获取客服电话请求地址:" + requestUrl);
 

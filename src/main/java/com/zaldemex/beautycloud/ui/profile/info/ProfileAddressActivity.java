@@ -165,7 +165,7 @@ public class ProfileAddressActivity extends RefreshBaseActivity {
         getBasalRequestParams(params);
         final AddressItemObject deleteItem = addressItemObjectList.get(p);
         params.put("addressId", deleteItem.getAddressId());
-        asyncHttpClient.post("http://api.salon.example/v3/Address/del", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post("https://api.salon.example/v3/Address/del", params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -229,7 +229,7 @@ public class ProfileAddressActivity extends RefreshBaseActivity {
     }
 
     private void upLoadData() {
-        String requestUrl = String.format("http://api.salon.example/v3/Address" + getConstant());
+        String requestUrl = String.format("https://api.salon.example/v3/Address" + getConstant());
         Logger.e("获取收货地址请求地址:" + requestUrl);
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         asyncHttpClient.get(requestUrl, null, new AsyncHttpResponseHandler() {

@@ -89,7 +89,7 @@ public class ProfileCityPopActivity extends RefreshBaseActivity {
         getBasalRequestParams(params);
         params.put("type", "5");
         params.put("params", city);
-        asyncHttpClient.post("http://api.cloudsalon.example/v3/Info/update", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post("https://api.cloudsalon.example/v3/Info/update", params, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -158,7 +158,7 @@ public class ProfileCollectionActivity extends RefreshBaseActivity implements Fo
         getBasalRequestParams(params);
         final HomeItemObject deleteItem = homeItemObjectList.get(position);
         params.put("itemId", deleteItem.getItemId());
-        asyncHttpClient.post("http://api.beautyapp.example/v3/Collect", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post("https://api.beautyapp.example/v3/Collect", params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -240,7 +240,7 @@ public class ProfileCollectionActivity extends RefreshBaseActivity implements Fo
      */
     @SuppressWarnings("ConstantConditions")
     private void upLoadData() {
-        String requestUrl = String.format("http://api.beautyapp.example/v3/Collect/getList" + getConstant() + "p=%d", p);
+        String requestUrl = String.format("https://api.beautyapp.example/v3/Collect/getList" + getConstant() + "p=%d", p);
         Logger.e("获取我的收藏列表请求地址:" + requestUrl);
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         asyncHttpClient.get(requestUrl, null, new AsyncHttpResponseHandler() {

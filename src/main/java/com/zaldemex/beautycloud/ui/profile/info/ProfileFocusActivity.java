@@ -105,7 +105,7 @@ public class ProfileFocusActivity extends RefreshBaseActivity implements FootUpd
     }
 
     private void upLoadData() {
-        final String requestUrl = String.format("http://api.example/v3/Attention/getList" + getConstant() + "p=%d", p);
+        final String requestUrl = String.format("https://api.example/v3/Attention/getList" + getConstant() + "p=%d", p);
         final boolean refreshRequest = isRefreshed;
         Logger.e("获取我的关注列表请求地址:" + requestUrl);
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
@@ -337,7 +337,7 @@ public class ProfileFocusActivity extends RefreshBaseActivity implements FootUpd
                 params.put("followUid", profileFocusItemList.get(position).getUserUid());
             }
             params.put("userType", userType);
-            asyncHttpClient.post("http://api.example/v3/Attention", params, new AsyncHttpResponseHandler() {
+            asyncHttpClient.post("https://api.example/v3/Attention", params, new AsyncHttpResponseHandler() {
                 JSONObject jsonObject;
                 int errorCode = 100;
                 String msg = "";

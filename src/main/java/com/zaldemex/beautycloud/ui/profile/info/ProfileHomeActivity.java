@@ -333,7 +333,7 @@ public class ProfileHomeActivity extends RefreshBaseActivity {
 		getBasalRequestParams(params);
 		params.put("type", "2");
 		params.put("params", sexParams);
-		asyncHttpClient.post("http://api.cloudsalon.example/v3/Info/update", params,
+		asyncHttpClient.post("https://api.cloudsalon.example/v3/Info/update", params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onStart() {
@@ -451,7 +451,7 @@ public class ProfileHomeActivity extends RefreshBaseActivity {
 
 	private void upLoadData() {
 
-		String NewUrl = String.format("http://api.cloudsalon.example/v3/Info/me" + getConstant());
+		String NewUrl = String.format("https://api.cloudsalon.example/v3/Info/me" + getConstant());
 		Logger.e("获取自己看自己请求地址:" + NewUrl);
 		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
 		asyncHttpClient.get(NewUrl, null, new AsyncHttpResponseHandler() {
@@ -580,7 +580,7 @@ public class ProfileHomeActivity extends RefreshBaseActivity {
 		getBasalRequestParams(params);
 		params.put("type", "4");
 		params.put("params", face);
-		asyncHttpClient.post("http://api.cloudsalon.example/v3/Info/update", params,
+		asyncHttpClient.post("https://api.cloudsalon.example/v3/Info/update", params,
 				new AsyncHttpResponseHandler() {
 
 					@Override

@@ -91,7 +91,7 @@ public class ProfileBalanceDetailActivity extends RefreshBaseActivity implements
     }
 
     private void upLoadData() {
-        String requestUrl = String.format("http://api.salonapp.example/v3/Finance/record" + getConstant() + "p=%d", p);
+        String requestUrl = String.format("https://api.salonapp.example/v3/Finance/record" + getConstant() + "p=%d", p);
         Logger.e("获取财务明细列表请求地址:" + requestUrl);
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         asyncHttpClient.get(requestUrl, null, new AsyncHttpResponseHandler() {

@@ -160,7 +160,7 @@ public class ProfileCouponActivity extends RefreshBaseActivity {
     }
 
     private void upLoadData() {
-        String requestUrl = String.format("http://api.salonapp.example/v3/Finance/coupons" + getConstant() + "p=1&money=%s&itemId=%s&beauticianUid=%s", money, itemId, StringUtils.isEmpty(beauticianUid) ? "" : beauticianUid);
+        String requestUrl = String.format("https://api.salonapp.example/v3/Finance/coupons" + getConstant() + "p=1&money=%s&itemId=%s&beauticianUid=%s", money, itemId, StringUtils.isEmpty(beauticianUid) ? "" : beauticianUid);
         Logger.e("获取我的抵用（优惠）券列表请求地址:" + requestUrl);
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         asyncHttpClient.get(requestUrl, null, new AsyncHttpResponseHandler() {

@@ -152,7 +152,7 @@ public class ProfilePropertyActivity extends RefreshBaseActivity {
     }
 
     private void upLoadData() {
-        String requestUrl = String.format("http://api.shop.example/v3/Finance" + getConstant());
+        String requestUrl = String.format("https://api.shop.example/v3/Finance" + getConstant());
         Logger.e("获取资产详情数据请求地址:" + requestUrl);
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         asyncHttpClient.get(requestUrl, null, new AsyncHttpResponseHandler() {

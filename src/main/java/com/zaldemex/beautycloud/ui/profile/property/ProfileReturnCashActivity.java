@@ -93,7 +93,7 @@ public class ProfileReturnCashActivity extends RefreshBaseActivity {
 
     private void upLoadData() {
         String lUrl =
-                String.format("http://api.app.example/v3/Finance/returnCash" + getConstant() + "p=1");
+                String.format("https://api.app.example/v3/Finance/returnCash" + getConstant() + "p=1");
         Logger.e("获取我的返现券列表请求地址:" + lUrl);
         AsyncHttpClient client = new AsyncHttpClient();
         client.get(lUrl, null, new AsyncHttpResponseHandler() {

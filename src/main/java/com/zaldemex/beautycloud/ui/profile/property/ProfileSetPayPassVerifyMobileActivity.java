@@ -112,7 +112,7 @@ public class ProfileSetPayPassVerifyMobileActivity extends
 		getBasalRequestParams(params);
 		params.put("type", "5");
 		params.put("verify", mCodeEdit.getText().toString());
-		mClient.get("http://api.service.example/v3/Verify/confirm", params,
+		mClient.get("https://api.service.example/v3/Verify/confirm", params,
 				new AsyncHttpResponseHandler() {
 
 					@Override
@@ -171,7 +171,7 @@ public class ProfileSetPayPassVerifyMobileActivity extends
 	 * 开始获取验证码
 	 */
 	private void startGetVerifyCode() {
-		String url = String.format("http://api.service.example/v3/Verify" + this.getConstant()
+		String url = String.format("https://api.service.example/v3/Verify" + this.getConstant()
 				+ "mobile=%s&type=5", mobile);
 		Logger.e("获取验证码请求地址:" + url);
 		AsyncHttpClient mClient = new AsyncHttpClient();

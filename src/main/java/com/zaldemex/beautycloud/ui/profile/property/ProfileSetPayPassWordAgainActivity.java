@@ -100,7 +100,7 @@ public class ProfileSetPayPassWordAgainActivity extends BaseStatusBarActivity {
 		params.put("password", firstPs);
 		params.put("verify", verify);
 
-		mClient.post("http://api.service.example/v3/Finance/password", params,
+		mClient.post("https://api.service.example/v3/Finance/password", params,
 				new AsyncHttpResponseHandler() {
 
 					@Override

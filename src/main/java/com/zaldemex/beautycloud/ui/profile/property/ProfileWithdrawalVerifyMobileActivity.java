@@ -148,7 +148,7 @@ public class ProfileWithdrawalVerifyMobileActivity extends BaseStatusBarActivity
         params.put("truename", truename);
         params.put("money", money);
         params.put("verify", mCodeEdit.getText().toString()); 
-        asyncHttpClient.post("http://api.app-backend.example/v3/Finance/withdraw", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post("https://api.app-backend.example/v3/Finance/withdraw", params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -199,7 +199,7 @@ public class ProfileWithdrawalVerifyMobileActivity extends BaseStatusBarActivity
     }
 
     private void startGetVerifyCode() {
-        String requestUrl = String.format("http://api.app-backend.example/v3/Verify" + getConstant() + "mobile=%s&type=3", mobile);
+        String requestUrl = String.format("https://api.app-backend.example/v3/Verify" + getConstant() + "mobile=%s&type=3", mobile);
         Logger.e("获取验证码请求地址:" + requestUrl);
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         asyncHttpClient.get(requestUrl, null, new AsyncHttpResponseHandler() {

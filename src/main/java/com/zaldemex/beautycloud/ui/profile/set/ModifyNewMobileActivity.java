@@ -142,7 +142,7 @@ public class ModifyNewMobileActivity extends BaseStatusBarActivity
 
     private void startGetVerifyCode()
     {
-        String requestUrl = String.format("http://api.app.example/v3/Verify" + getConstant() + "mobile=%s&type=2", mMobileEdit.getText().toString());
+        String requestUrl = String.format("https://api.app.example/v3/Verify" + getConstant() + "mobile=%s&type=2", mMobileEdit.getText().toString());
         Logger.e("获取验证码请求地址:" + requestUrl);
         AsyncHttpClient client = new AsyncHttpClient();
         client.get(requestUrl, null, new AsyncHttpResponseHandler()
@@ -206,7 +206,7 @@ public class ModifyNewMobileActivity extends BaseStatusBarActivity
         getBasalRequestParams(params);
         params.put("type", "2");
         params.put("verify", mCodeEdit.getText().toString());
-        client.get("http://api.app.example/v3/Verify/confirm", params, new AsyncHttpResponseHandler()
+        client.get("https://api.app.example/v3/Verify/confirm", params, new AsyncHttpResponseHandler()
         {
             @Override
             public void onStart()

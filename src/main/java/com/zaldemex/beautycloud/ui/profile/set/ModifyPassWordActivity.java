@@ -162,7 +162,7 @@ public class ModifyPassWordActivity extends BaseStatusBarActivity {
 
 
     private void startGetVerifyCode() {
-        String requestUrl = String.format("http://api.salonapp.example/v3/Verify" + getConstant() + "mobile=%s&type=4", mobile);
+        String requestUrl = String.format("https://api.salonapp.example/v3/Verify" + getConstant() + "mobile=%s&type=4", mobile);
         Logger.e("获取验证码请求地址:" + requestUrl);
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         asyncHttpClient.get(requestUrl, null, new AsyncHttpResponseHandler() {
@@ -234,7 +234,7 @@ public class ModifyPassWordActivity extends BaseStatusBarActivity {
         params.put("mobile", mobile);
         params.put("verify", mCodeEdit.getText().toString());
         params.put("password", mPasswordEdit.getText().toString());
-        asyncHttpClient.post("http://api.salonapp.example/v3/Password", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post("https://api.salonapp.example/v3/Password", params, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

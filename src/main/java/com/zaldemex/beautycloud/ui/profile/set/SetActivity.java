@@ -177,7 +177,7 @@ public class SetActivity extends RefreshBaseActivity {
     }
 
     private void startLogOut() {
-        String requestUrl = String.format("http://api.salonapp.example/v3/Login/logout" + getConstant());
+        String requestUrl = String.format("https://api.salonapp.example/v3/Login/logout" + getConstant());
         Logger.e("退出登录请求地址:" + requestUrl);
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         asyncHttpClient.get(requestUrl, null, new AsyncHttpResponseHandler() {
@@ -239,7 +239,7 @@ public class SetActivity extends RefreshBaseActivity {
     }
 
     private void upLoadReciveInfo() {
-        String requestUrl = String.format("http://api.salonapp.example/v3/Setting" + getConstant());
+        String requestUrl = String.format("https://api.salonapp.example/v3/Setting" + getConstant());
         Logger.e("获取设置首页信息请求地址:" + requestUrl);
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         asyncHttpClient.get(requestUrl, null, new AsyncHttpResponseHandler() {
@@ -312,7 +312,7 @@ public class SetActivity extends RefreshBaseActivity {
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         getBasalRequestParams(params);
-        asyncHttpClient.post("http://api.salonapp.example/v3/Setting/setPushStatus", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post("https://api.salonapp.example/v3/Setting/setPushStatus", params, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

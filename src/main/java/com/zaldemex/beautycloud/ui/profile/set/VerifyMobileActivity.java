@@ -100,7 +100,7 @@ public class VerifyMobileActivity extends BaseStatusBarActivity {
 
 	/** 获取验证码 */
 	private void startGetVerifyCode() {
-		String url = "http://api.salonservice.example/v3/Verify" + getConstant()
+		String url = "https://api.salonservice.example/v3/Verify" + getConstant()
 				+ "mobile=%s&type=6";
 		String requestUrl = String.format(url, mobile);
 		Logger.e("获取验证码请求地址:" + requestUrl);
@@ -176,7 +176,7 @@ public class VerifyMobileActivity extends BaseStatusBarActivity {
 		getBasalRequestParams(params);
 		params.put("type", "6");
 		params.put("verify", mCodeEdit.getText().toString());
-		client.get("http://api.salonservice.example/v3/Verify/confirm", params,
+		client.get("https://api.salonservice.example/v3/Verify/confirm", params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onStart() {

@@ -154,7 +154,7 @@ public class BeautyAppointmentActivity extends RefreshBaseActivity {
      * 获取可预约时间的列表
      */
     private void startGetTime() {
-        String requestUrl = String.format("http://api.salon.example/v3/Reserve/getTime" + getConstant() + "areacode=%s&orderId=%s&beauticianUid=%s&itemId=%s&beautyUid=%s&isQuick=1", areacode, "", beauticianUid, itemId, beautyUid);
+        String requestUrl = String.format("https://api.salon.example/v3/Reserve/getTime" + getConstant() + "areacode=%s&orderId=%s&beauticianUid=%s&itemId=%s&beautyUid=%s&isQuick=1", areacode, "", beauticianUid, itemId, beautyUid);
         Logger.e("获取预约时间数据请求地址:" + requestUrl);
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         asyncHttpClient.get(requestUrl, null, new AsyncHttpResponseHandler() {
@@ -354,7 +354,7 @@ public class BeautyAppointmentActivity extends RefreshBaseActivity {
     private void upLoadData() {
         longitude = AppContext.longitude;
         latitude = AppContext.latitude;
-        String requestUrl = String.format("http://api.salon.example/v3/Reserve/getQuickInfo" + getConstant() + "type=%s&longitude=%s&latitude=%s&areacode=%s&beautyUid=%s&beauticianUid=%s&itemId=%s", type, longitude, latitude, areacode, beautyUid, beauticianUid, itemId);
+        String requestUrl = String.format("https://api.salon.example/v3/Reserve/getQuickInfo" + getConstant() + "type=%s&longitude=%s&latitude=%s&areacode=%s&beautyUid=%s&beauticianUid=%s&itemId=%s", type, longitude, latitude, areacode, beautyUid, beauticianUid, itemId);
         Logger.e("获取快速预约信息请求地址:" + requestUrl);
         AsyncHttpClient httpClient = new AsyncHttpClient();
         httpClient.get(requestUrl, null, new AsyncHttpResponseHandler() {

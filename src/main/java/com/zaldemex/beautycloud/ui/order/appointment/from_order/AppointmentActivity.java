@@ -405,7 +405,7 @@ public class AppointmentActivity extends BaseStatusBarActivity {
                 tmp_beauticianUid = "";
             }
         }
-        String requestUrl = String.format("http://api.beautyapp.example/v3/Reserve/getTime" + getConstant() + "areacode=%s&orderId=%s&beauticianUid=%s&itemId=%s&beautyUid=%s&isQuick=" + 2, areacode, orderId, mIsF ? tmp_beauticianUid : beauticianUid, itemId, beautyUid);
+        String requestUrl = String.format("https://api.beautyapp.example/v3/Reserve/getTime" + getConstant() + "areacode=%s&orderId=%s&beauticianUid=%s&itemId=%s&beautyUid=%s&isQuick=" + 2, areacode, orderId, mIsF ? tmp_beauticianUid : beauticianUid, itemId, beautyUid);
         Logger.e("获取预约时间数据请求地址:" + requestUrl);
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         asyncHttpClient.get(requestUrl, null, new AsyncHttpResponseHandler() {
@@ -538,7 +538,7 @@ public class AppointmentActivity extends BaseStatusBarActivity {
         params.put("truename", truename);
         Logger.e("mobile------->" + mobile);
 
-        asyncHttpClient.post("http://api.beautyapp.example/v3/Reserve", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post("https://api.beautyapp.example/v3/Reserve", params, new AsyncHttpResponseHandler() {
 
             public void onStart() {
                 super.onStart();

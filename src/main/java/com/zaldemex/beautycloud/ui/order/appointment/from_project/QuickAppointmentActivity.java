@@ -291,7 +291,7 @@ public class QuickAppointmentActivity extends RefreshBaseActivity {
     }
 
     private void startGetTime() {
-        String requestUrl = String.format("http://api.beautyapp.example/v3/Reserve/getTime" + getConstant() + "areacode=%s&orderId=%s&beauticianUid=%s&itemId=%s&beautyUid=%s&isQuick=1", areacode, "", beauticianUid, itemId, beautyUid);
+        String requestUrl = String.format("https://api.beautyapp.example/v3/Reserve/getTime" + getConstant() + "areacode=%s&orderId=%s&beauticianUid=%s&itemId=%s&beautyUid=%s&isQuick=1", areacode, "", beauticianUid, itemId, beautyUid);
         Logger.e("获取预约时间数据请求地址:" + requestUrl);
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         asyncHttpClient.get(requestUrl, null, new AsyncHttpResponseHandler() {
@@ -446,7 +446,7 @@ public class QuickAppointmentActivity extends RefreshBaseActivity {
         longitude = appContext.longitude;
         latitude = appContext.latitude;
 
-        String requestUrl = String.format("http://api.beautyapp.example/v3/Reserve/getQuickInfo" + getConstant() + "type=%s&longitude=%s&latitude=%s&areacode=%s&beautyUid=%s&beauticianUid=%s&itemId=%s",
+        String requestUrl = String.format("https://api.beautyapp.example/v3/Reserve/getQuickInfo" + getConstant() + "type=%s&longitude=%s&latitude=%s&areacode=%s&beautyUid=%s&beauticianUid=%s&itemId=%s",
                 type, longitude, latitude, areacode, beautyUid, beauticianUid, itemId);
         Logger.e("获取快速预约信息请求地址:" + requestUrl);
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
