@@ -1,5 +1,6 @@
 package com.zaldemex.beautycloud;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import com.zaldemex.beautycloud.ui.base.fragment.BaseFragment;
 import com.zaldemex.beautycloud.util.StringUtils;
 import com.zaldemex.beautycloud.utils.SharedPreferencesUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,6 +72,12 @@ public abstract class AppTest {
         AppContext.mIsToHome = false;
         AppContext.mIsToOrder = false;
         AppContext.payActivity = "";
+    }
+
+    /** Whatever the job, no login key, password or SMS code went to the server over plain HTTP. */
+    @After
+    public void nothingSentInClear() {
+        assertEquals(List.of(), Server.store().table("cleartext"));
     }
 
     /** Runs the main looper, its clock moving on, until done holds (the server's answers arrive on it). */

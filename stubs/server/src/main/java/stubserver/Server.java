@@ -5,6 +5,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
@@ -32,7 +33,8 @@ import stubserver.routes.Routes;
  * and does the work: accounts, login keys, SMS codes, uploads, placeholder images.
  *
  * Tests: Server.start() (one per JVM, kept across tests), start().reset() for fresh seed data,
- * Server.store() for the data (e.g. store().lastCode(mobile)). Standalone, from the project root
+ * Server.store() for the data (e.g. store().lastCode(mobile); table "cleartext" holds the paths
+ * that got a login key, password or SMS code over plain HTTP). Standalone, from the project root
  * (root rights for ports 80/443; HTTPS uses app/target/tls/server.p12 made by the build):
  *   javac -d /tmp/srv $(find stubs/server/src/main/java -name '*.java') && java -cp /tmp/srv stubserver.Server
  * System properties: server.seed (seed folder), server.data (data folder), server.tls.keystore.
@@ -128,6 +130,9 @@ public final class Server {
             Request req = new Request(ex);
             Router.Handler handler = router.find(req.path);
             Store s = store;
+            if (!(ex instanceof HttpsExchange) && !(req.get("key") + req.get("password") + req.get("verify")).isEmpty()) {
+                s.insert("cleartext", "path", req.path);
+            }
             int status = 200;
             Object answer;
             if (handler == null && Images.isImage(req.path)) {

@@ -106,6 +106,7 @@ public class PickerTest extends BookingTest {
         menu(beauticians, 0).performItemClick(null, 3, 0);
         idleUntil("南山区", () -> names(list, R.id.mBeauticianName).equals(Arrays.asList("陈美疗师")));
         menu(beauticians, 0).performItemClick(null, 0, 0);
+        idleUntil("all of 深圳 again", () -> names(list, R.id.mBeauticianName).equals(Arrays.asList("林美疗师", "陈美疗师")));
         ListView filters = (ListView) menu(beauticians, 2);
         AdapterView<?> skill = filters.getAdapter().getView(0, null, filters).findViewById(R.id.mGridView);
         skill.getAdapter().getView(1, null, skill).findViewById(R.id.mLayout).performClick();

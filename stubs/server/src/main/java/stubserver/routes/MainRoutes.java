@@ -71,7 +71,7 @@ public final class MainRoutes {
         else b.append("<p>").append(esc(user.get("nickname"))).append("，欢迎参与</p>").append(button("jstoapp:reserveList", "立即预约"));
         b.append(button("jstoapp:share_url==" + link + "|share_title==" + URLEncoder.encode(String.valueOf(p.get("title")), UTF_8)
                 + "|share_desc==" + URLEncoder.encode(String.valueOf(p.get("body")), UTF_8) + "|share_img==" + pics.split(",")[0]
-                + "|callback_url==http://api.salon.example/Wap/Activity/share?id=" + p.get("id"), "分享给好友"));
+                + "|callback_url==https://api.salon.example/Wap/Activity/share?id=" + p.get("id"), "分享给好友"));
         return html(p.get("title"), b.toString());
     }
 

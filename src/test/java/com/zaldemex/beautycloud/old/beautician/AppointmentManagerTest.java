@@ -51,7 +51,7 @@ public class AppointmentManagerTest extends OldBeauticianTest {
         assertEquals(BeautySalonLocationActivity.class.getName(), started(screen).getComponent().getClassName());
 
         tap(row.findViewById(R.id.sureTv));
-        assertTrue(dialogTexts(ShadowDialog.getLatestDialog()).contains(screen.getString(R.string.message_send)));
+        idleUntilDialog(ShadowDialog.getLatestDialog(), screen.getString(R.string.message_send));
         assertEquals("5", order("50005").get("status"));
         assertEquals(0, count(fresh));
     }

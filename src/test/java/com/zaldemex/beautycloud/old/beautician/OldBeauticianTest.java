@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.List;
 
 import stubserver.Server;
 
@@ -57,11 +56,10 @@ public abstract class OldBeauticianTest extends OldReserveTest {
         return found[0];
     }
 
-    /** The texts of the dialog the screen shows next. */
-    protected static List<String> dialogTexts(Dialog before) {
-        idleUntil("a dialog", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing());
-        return shown(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    /** Idles until the screen shows a dialog other than before (such as the one shown while the request runs) that holds text. */
+    protected static void idleUntilDialog(Dialog before, String text) {
+        idleUntil("a dialog: " + text, () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
     }
 
     /** Her public page as the square and the booking details open it, for the viewer logged in on host. */
