@@ -715,6 +715,10 @@ public class WebViewActivity extends BaseStatusBarActivity implements PlatformAc
     }
 
     private void setCallBack() {
+        String host = Uri.parse(callback_url).getHost();
+        if (host == null || !(host.equalsIgnoreCase("api.salon.example") || host.equalsIgnoreCase(Uri.parse(url).getHost()))) {
+            return;
+        }
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         getBasalRequestParams(params);
