@@ -300,6 +300,7 @@ public class RegisterStepCompleteUserInfoActivity extends BaseActivity implement
 				LogUtils.e("TAG:resultCode:" + resultCode);
 				if (resultCode == 0) {
 					alert(getString(R.string.up_load_success));
+					clearData();
 					finishBeforeActivity();
 				} else if (resultCode == -1) {
 					alert(getString(R.string.net_error));

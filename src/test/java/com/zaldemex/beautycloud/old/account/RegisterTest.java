@@ -11,9 +11,11 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.AdapterView;
 
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.activity.LoginActivity;
+import com.zaldemex.beautycloud.activity.PublishDynamicActivity;
 import com.zaldemex.beautycloud.activity.RegisterStepCompleteUserInfoActivity;
 import com.zaldemex.beautycloud.activity.RegisterStepSetPasswordActivity;
 import com.zaldemex.beautycloud.activity.RegisterStepVerifyMobileActivity;
@@ -74,6 +76,9 @@ public class RegisterTest extends OldAccountTest {
         assertEquals(user.get("uid"), pref("uid"));
         assertEquals("小新", user.get("nickname"));
         assertTrue(String.valueOf(user.get("face")).startsWith("http://media.example/upload/"));
+        // the avatar is not left picked for the next post
+        Activity publish = start(PublishDynamicActivity.class);
+        assertEquals(1, ((AdapterView<?>) publish.findViewById(R.id.photoGridView)).getAdapter().getCount());
     }
 
     @Test
