@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.zaldemex.beautycloud.AppTest;
 import com.zaldemex.beautycloud.R;
@@ -17,7 +14,6 @@ import com.zaldemex.beautycloud.bean.UserObject;
 import com.zaldemex.beautycloud.ui.MainActivity;
 import com.zaldemex.beautycloud.ui.MainActivity_;
 
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -63,24 +59,6 @@ public abstract class LoginAreaTest extends AppTest {
         click(screen, button);
         idleUntil("password stored", screen::isFinishing);
         assertEquals("abc123", user(mobile).get("password"));
-    }
-
-    /** Waits until a shown dialog (request success/fail, confirm) holds text. */
-    protected static void idleUntilDialog(String text) {
-        idleUntil("dialog " + text, () -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && holds(d.getWindow().getDecorView(), text)) return true;
-            }
-            return false;
-        });
-    }
-
-    private static boolean holds(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (holds(((ViewGroup) v).getChildAt(i), text)) return true;
-        }
-        return false;
     }
 
     /** The uid of the login the screens stored (USEROBJECT), or null when logged out. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,13 +13,11 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zaldemex.beautycloud.AppTest;
 import com.zaldemex.beautycloud.R;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -95,24 +92,6 @@ abstract class ProfileAreaTest extends AppTest {
     static void swipeMenuClick(AdapterView<?> list, int position) {
         ViewGroup menu = (ViewGroup) ((ViewGroup) row(list, position)).getChildAt(1);
         menu.getChildAt(0).performClick();
-    }
-
-    /** Waits until a shown dialog (request success/fail) holds text. */
-    static void idleUntilDialog(String text) {
-        idleUntil("dialog " + text, () -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && holds(d.getWindow().getDecorView(), text)) return true;
-            }
-            return false;
-        });
-    }
-
-    static boolean holds(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (holds(((ViewGroup) v).getChildAt(i), text)) return true;
-        }
-        return false;
     }
 
     static Map<String, Object> stored(String table, Object... fieldValues) {

@@ -21,7 +21,6 @@ import com.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Her appointments: new ones to confirm, confirmed ones (abnormal, scan, contact), served ones and her reviews. */
 public class AppointmentManagerTest extends OldBeauticianTest {
@@ -51,7 +50,7 @@ public class AppointmentManagerTest extends OldBeauticianTest {
         assertEquals(BeautySalonLocationActivity.class.getName(), started(screen).getComponent().getClassName());
 
         tap(row.findViewById(R.id.sureTv));
-        idleUntilDialog(ShadowDialog.getLatestDialog(), screen.getString(R.string.message_send));
+        idleUntilDialog(screen.getString(R.string.message_send));
         assertEquals("5", order("50005").get("status"));
         assertEquals(0, count(fresh));
     }

@@ -1,7 +1,6 @@
 package com.zaldemex.beautycloud.old.beautician;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
@@ -17,7 +16,6 @@ import com.zaldemex.beautycloud.model.BimpModel;
 import com.zaldemex.beautycloud.old.reserve.OldReserveTest;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,12 +52,6 @@ public abstract class OldBeauticianTest extends OldReserveTest {
             return found[0] != null;
         });
         return found[0];
-    }
-
-    /** Idles until the screen shows a dialog other than before (such as the one shown while the request runs) that holds text. */
-    protected static void idleUntilDialog(Dialog before, String text) {
-        idleUntil("a dialog: " + text, () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing() && shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
     }
 
     /** Her public page as the square and the booking details open it, for the viewer logged in on host. */

@@ -20,7 +20,6 @@ import com.zaldemex.beautycloud.fragment.BeauticanSelfServiceProjectFragment;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -52,7 +51,7 @@ public class ServiceTest extends OldBeauticianTest {
         tap(row.findViewById(R.id.addBtn));
         assertEquals("2", text(row, R.id.projectConsumableNumberTv));
         tap(row.findViewById(R.id.applyBtn));
-        idleUntilDialog(ShadowDialog.getLatestDialog(), "您申请的2\"份深层补水面部护理项目耗材\"已提交,24小时内会有工作人员联系你");
+        idleUntilDialog("您申请的2\"份深层补水面部护理项目耗材\"已提交,24小时内会有工作人员联系你");
         assertEquals("2", Server.store().findOne("consumableApplies", "uid", ME, "itemId", "30001").get("num"));
         assertEquals("已申请", text(row, R.id.applyBtn));
 
