@@ -55,6 +55,7 @@ public abstract class AppTest {
         Server.start().reset();
         synchronized (KeepResponders.posted) {
             KeepResponders.posted.clear();
+            KeepResponders.underWay = 0;
         }
         System.setProperty("stub.location.latitude", "22.5431");
         System.setProperty("stub.location.longitude", "114.0579");
@@ -74,6 +75,15 @@ public abstract class AppTest {
         AppContext.mIsToHome = false;
         AppContext.mIsToOrder = false;
         AppContext.payActivity = "";
+    }
+
+    /** Lets the requests the test started end (for 10 s at most), so that no answer reaches the next test's screens. */
+    @After
+    public void letRequestsEnd() throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        synchronized (KeepResponders.posted) {
+            while (KeepResponders.underWay > 0 && System.currentTimeMillis() < deadline) KeepResponders.posted.wait(50);
+        }
     }
 
     /** Whatever the job, no login key, password or SMS code went to the server over plain HTTP. */

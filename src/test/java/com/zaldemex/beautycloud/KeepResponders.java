@@ -18,11 +18,13 @@ import java.util.List;
 /**
  * android-async-http 1.4.4 reaches a response handler from the main looper only through a weak
  * reference, so a garbage collection while a test has the looper paused drops the answer. This
- * keeps every handler that has posted to the looper until the next test starts.
+ * keeps every handler that has posted to the looper until the next test starts, and counts the
+ * requests under way (started and not yet finished) so that a test can let them end.
  */
 @Implements(AsyncHttpResponseHandler.class)
 public class KeepResponders {
     static final List<Object> posted = new ArrayList<>();
+    static int underWay;
 
     @RealObject
     private AsyncHttpResponseHandler real;
@@ -31,6 +33,9 @@ public class KeepResponders {
     protected void sendMessage(Message message) {
         synchronized (posted) {
             posted.add(real);
+            if (message.what == 2) underWay++; // START_MESSAGE
+            if (message.what == 3) underWay--; // FINISH_MESSAGE
+            posted.notifyAll();
         }
         reflector(Original.class, real).sendMessage(message);
     }
