@@ -257,6 +257,8 @@ public class ProjectItemDetailsActivity extends BaseActivity implements View.OnC
             params.put("client", AppUtils.getDriverName());
             params.put("rate", StringUtils.screenRate(activity) + "");
 
+            params.put("uid", String.valueOf(SharedPreferencesUtil.get(activity, "uid", "")));
+            params.put("key", String.valueOf(SharedPreferencesUtil.get(activity, "loginKey", "")));
             params.put("articleId", articleId);
             client.get("https://api.salonapp.example/Subject/getSubjectArticleDetail", params, new AsyncHttpResponseHandler() {
                 int resultCode = 100;

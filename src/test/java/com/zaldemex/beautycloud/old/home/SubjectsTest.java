@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.activity.AllProjectActivity;
@@ -57,6 +58,11 @@ public class SubjectsTest extends OldHomeTest {
         Intent comment = tapped(a, R.id.recommendedComment);
         assertEquals(CommentActivity.class.getName(), comment.getComponent().getClassName());
         assertEquals(Arrays.asList("4", "2"), Arrays.asList(comment.getStringExtra("sourceType"), comment.getStringExtra("sourceId")));
+
+        ProjectItemDetailsActivity again = open(ProjectItemDetailsActivity.class, "articleId", "2");
+        idleUntil("the article again", () -> text(again, R.id.projectTitle).equals("敏感肌的换季护理"));
+        assertEquals("praised when opened again", again.getResources().getColor(R.color.text_color_checked),
+                ((TextView) again.findViewById(R.id.dynamicPraiseNumber)).getCurrentTextColor());
     }
 
     @Test
