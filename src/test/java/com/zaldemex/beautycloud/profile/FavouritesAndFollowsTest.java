@@ -16,6 +16,8 @@ import com.zaldemex.beautycloud.ui.profile.info.ProfileFocusActivity_;
 
 import org.junit.Test;
 
+import java.util.Map;
+
 import stubserver.Server;
 
 /** My favourite projects (ProfileCollectionActivity) and whom I follow (ProfileFocusActivity). */
@@ -69,6 +71,23 @@ public class FavouritesAndFollowsTest extends ProfileAreaTest {
         rowShowing(list, "悦美美容会所").findViewById(R.id.mBeautyFocusLayout).performClick();
         idleUntil("unfollowed", () -> rows(list).getCount() == follows - 2);
         assertNull(stored("follows", "uid", ME, "followUid", "20001"));
+    }
+
+    @Test
+    public void aRetryAfterARefreshRefusedForAnExpiredLoginShowsEachFollowOnce() {
+        loginAs(ME, "0");
+        int follows = count("follows", "uid", ME);
+        ProfileFocusActivity_ focus = start(ProfileFocusActivity_.class);
+        ListView list = loaded(focus, follows);
+        Map<String, Object> session = stored("sessions", "uid", ME);
+        Server.store().delete("sessions", "uid", ME);
+        focus.onRefresh(); // pulled down while the server refuses the login
+        View retry = focus.findViewById(R.id.foot_update_layout);
+        idleUntil("the retry offered", () -> retry.isShown() && retry.isClickable());
+        Server.store().table("sessions").add(session);
+        retry.performClick();
+        idleUntil("page 1 again", () -> retry.getVisibility() == View.GONE);
+        assertEquals(follows, rows(list).getCount());
     }
 
     /** The row whose user or salon name is name. */

@@ -251,7 +251,7 @@ public class HomeSearchActivity extends RefreshBaseActivity implements FootUpdat
 
     @Override
     public void loadMore() {
-        isRefreshed = p < 1;
+        isRefreshed = p == 0;
         p++;
 
         upLoadData();

@@ -93,14 +93,9 @@ public class SpecialProjectListActivity extends RefreshBaseActivity implements F
 
     @Override
     public void loadMore() {
-        // A failed refresh is retried as a refresh, so page 1 replaces the list instead of being appended.
-        if (isRefreshed && errorCode != 0) {
-            onRefresh();
-            return;
-        }
         // Turning isRefreshed off makes the next successful response append to the list instead of
-        // replacing it.
-        isRefreshed = false;
+        // replacing it; a retry after a failed refresh (p back at 0) asks for page 1 and replaces it.
+        isRefreshed = p == 0;
         // Moves to the next page. p ends one higher.
         p = ++p;
         upLoadData();

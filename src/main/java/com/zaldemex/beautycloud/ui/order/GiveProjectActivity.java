@@ -84,12 +84,8 @@ public class GiveProjectActivity extends RefreshBaseActivity implements FootUpda
 
     @Override
     public void loadMore() {
-        if (isRefreshed && errorCode != 0) {
-            onRefresh();
-            return;
-        }
         p = p + 1;
-        isRefreshed = false;
+        isRefreshed = p == 1;
 
         upLoadData();
     }

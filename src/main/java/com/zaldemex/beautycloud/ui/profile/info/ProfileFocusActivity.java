@@ -91,7 +91,7 @@ public class ProfileFocusActivity extends RefreshBaseActivity implements FootUpd
 
     @Override
     public void loadMore() {
-        isRefreshed = false;
+        isRefreshed = p == 0;
         ++p;
         upLoadData();
     }

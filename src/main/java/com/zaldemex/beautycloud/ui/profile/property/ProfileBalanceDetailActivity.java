@@ -85,7 +85,7 @@ public class ProfileBalanceDetailActivity extends RefreshBaseActivity implements
 
     @Override
     public void loadMore() {
-        isRefreshed = false;
+        isRefreshed = p == 0;
         p++;
         upLoadData();
     }
