@@ -1310,11 +1310,11 @@ public class OrderFragment extends RefreshBaseFragment implements FootUpdate.Loa
 								if (result.getInt("error") == 0) {
 									OrderFragment.this.onRefresh();
 								} else {
-									showRequestFailDialog(result.getString("msg"));
+									showErrorMsg(result.getInt("error"), result);
 								}
 							} catch (JSONException e) {
 								Global.errorLog(e);
-								showRequestFailDialog(activity.getString(R.string.data_parms_error));
+								showErrorMsg(-1, null);
 							}
 						}
 
