@@ -200,6 +200,15 @@ public class PayOrderInstallmentActivity extends RefreshBaseActivity {
     }
 
     /**
+     * The plan count of the row at position; a row without one keeps the count the screen was
+     * opened with.
+     */
+    private int instalmentOf(int position) {
+        String instalmentValue = instalmentItemArrayList.get(position).getInstalment();
+        return StringUtils.isEmpty(instalmentValue) ? instalment : Integer.parseInt(instalmentValue);
+    }
+
+    /**
      * One row per instalment plan: the amount, the count, and a horizontal strip of bank images.
      */
     public class PayOrderInstallmentAdapter extends BaseAdapter {
@@ -259,8 +268,7 @@ public class PayOrderInstallmentActivity extends RefreshBaseActivity {
                 public void onItemClick(View view, int i) {
                     // The clicked image index is ignored; only the row's plan count is stored for
                     // the order.
-                    String instalmentValue = instalmentItemArrayList.get(position).getInstalment();
-                    select_instalment = StringUtils.isEmpty(instalmentValue) ? instalment : Integer.parseInt(instalmentValue);
+                    select_instalment = instalmentOf(position);
                     mSelectLayout.setVisibility(View.VISIBLE);
                     PayOrderInstallmentSelectAdapter payOrderInstallmentSelectAdapter = new PayOrderInstallmentSelectAdapter(position);
                     mSelectList.setAdapter(payOrderInstallmentSelectAdapter);
@@ -270,8 +278,7 @@ public class PayOrderInstallmentActivity extends RefreshBaseActivity {
             viewHolder.mLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String instalmentValue = instalmentItemArrayList.get(position).getInstalment();
-                    select_instalment = StringUtils.isEmpty(instalmentValue) ? instalment : Integer.parseInt(instalmentValue);
+                    select_instalment = instalmentOf(position);
                     mSelectLayout.setVisibility(View.VISIBLE);
                     PayOrderInstallmentSelectAdapter payOrderInstallmentSelectAdapter = new PayOrderInstallmentSelectAdapter(position);
                     mSelectList.setAdapter(payOrderInstallmentSelectAdapter);

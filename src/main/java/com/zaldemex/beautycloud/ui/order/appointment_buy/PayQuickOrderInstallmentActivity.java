@@ -412,6 +412,15 @@ public class PayQuickOrderInstallmentActivity extends RefreshBaseActivity {
         }
     }
 
+    /**
+     * The plan count of the row at position; a row without one keeps the count the screen was
+     * opened with.
+     */
+    private int instalmentOf(int position) {
+        String instalmentValue = instalmentItemArrayList.get(position).getInstalment();
+        return StringUtils.isEmpty(instalmentValue) ? instalment : Integer.parseInt(instalmentValue);
+    }
+
     public class PayQuickOrderInstallmentAdapter extends BaseAdapter {
 
         @Override
@@ -465,8 +474,7 @@ public class PayQuickOrderInstallmentActivity extends RefreshBaseActivity {
                 @Override
                 public void onItemClick(View view, int positionPics) {
 
-                    String instalmentValue = instalmentItemArrayList.get(position).getInstalment();
-                    select_instalment = StringUtils.isEmpty(instalmentValue) ? instalment : Integer.parseInt(instalmentValue);
+                    select_instalment = instalmentOf(position);
 
                     mSelectLayout.setVisibility(View.VISIBLE);
                     PayOrderInstallmentSelectAdapter payOrderInstallmentSelectAdapter = new PayOrderInstallmentSelectAdapter(position);
@@ -479,8 +487,7 @@ public class PayQuickOrderInstallmentActivity extends RefreshBaseActivity {
                 @Override
                 public void onClick(View v) {
 
-                    String instalmentValue = instalmentItemArrayList.get(position).getInstalment();
-                    select_instalment = StringUtils.isEmpty(instalmentValue) ? instalment : Integer.parseInt(instalmentValue);
+                    select_instalment = instalmentOf(position);
 
                     mSelectLayout.setVisibility(View.VISIBLE);
                     PayOrderInstallmentSelectAdapter payOrderInstallmentSelectAdapter = new PayOrderInstallmentSelectAdapter(position);
