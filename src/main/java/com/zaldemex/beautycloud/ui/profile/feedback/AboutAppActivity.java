@@ -189,8 +189,6 @@ public class AboutAppActivity extends BaseActivity {
                     }
                     fos.write(buf, 0, numread);
                 } while (!interceptFlag);// 点击取消就停止下载
-                fos.close();
-                is.close();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
                 mHandler.sendEmptyMessage(DOWN_NOSDCARD);
