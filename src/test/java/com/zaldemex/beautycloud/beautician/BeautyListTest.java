@@ -26,6 +26,9 @@ import com.zaldemex.beautycloud.ui.login.LoginActivity_;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import stubserver.Server;
 
 /** Tab 4 and the salons near me: area, sort and filter, following from the list, search, no location. */
@@ -121,6 +124,19 @@ public class BeautyListTest extends AreaTest {
         assertEquals(View.GONE, a.findViewById(R.id.mNoDataSearchText).getVisibility());
         edit.setText("无此店");
         idleUntil("nothing found", () -> a.findViewById(R.id.mNoDataSearchText).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void clearingAKeywordWithMorePagesTakesAwayTheLoadMoreFooter() {
+        Map<String, Object> salon = Server.store().findOne("beauty", "beautyName", "丽人坊");
+        for (int i = 0; i < 10; i++) Server.store().table("beauty").add(new LinkedHashMap<>(salon));
+        Activity a = start(BeautySearchActivity_.class);
+        ListView list = a.findViewById(R.id.mListView);
+        EditText edit = a.findViewById(R.id.mEdit);
+        edit.setText("丽人");
+        idleUntil("a first page", () -> count(list) == 10);
+        edit.setText("");
+        assertEquals(View.GONE, a.findViewById(R.id.foot_update_layout).getVisibility());
     }
 
     @Test

@@ -122,6 +122,7 @@ public class BeautySearchActivity extends RefreshBaseActivity implements FootUpd
             // 关键词为空时清空列表
             searchRequestSeq++;
             openRefresh(false);
+            mFootUpdate.dismiss();
             beautyItemObjectList.clear();
             beautyListAdapter.notifyDataSetChanged();
             //隐藏没有搜索结果
