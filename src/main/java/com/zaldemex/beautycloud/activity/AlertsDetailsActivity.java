@@ -446,6 +446,9 @@ public class AlertsDetailsActivity extends BaseActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.praiseLayout:
                 if (SharedPreferencesUtil.isLogin(activity)) {
+                    if (hasPraise == null) {
+                        break;
+                    }
                     if (hasPraise.equals("1")) {
                         alertsPraiseNomalImage.setVisibility(View.GONE);
                         hasPraise = "2";

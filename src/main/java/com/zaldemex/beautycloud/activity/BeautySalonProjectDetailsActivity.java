@@ -651,6 +651,9 @@ public class BeautySalonProjectDetailsActivity extends BaseActivity implements R
                     // The icon and colour flip before the server answers. The count shown is
                     // changed only by the number startPraise gets back. Without a login, nothing
                     // is toggled and the login screen opens.
+                    if (hasPraise == null) {
+                        return;
+                    }
                     if (hasPraise.equals("1")) {
                         dynamicPraiseNomalImage.setVisibility(View.GONE);
                         hasPraise = "2";

@@ -59,6 +59,16 @@ public class AlertsTest extends OldHomeTest {
     }
 
     @Test
+    public void aPraiseTappedOnAnAlertThatFailedToLoadSendsNothing() {
+        host("10002");
+        AlertsDetailsActivity d = open(AlertsDetailsActivity.class, "ids", "9");
+        idleUntilToast(d.getString(R.string.net_error));
+        tap(d, R.id.praiseLayout);
+        idleFor(500, () -> false);
+        assertNull(Server.store().findOne("praises", "uid", "10002", "sourceType", "2", "sourceId", "9"));
+    }
+
+    @Test
     public void aGuestIsSentToLoginToPraiseOrComment() {
         AlertsDetailsActivity d = detail(null);
         assertEquals(LoginActivity.class.getName(), tapped(d, R.id.praiseLayout).getComponent().getClassName());

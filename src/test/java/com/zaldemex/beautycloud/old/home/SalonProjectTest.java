@@ -2,6 +2,7 @@ package com.zaldemex.beautycloud.old.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -64,6 +65,16 @@ public class SalonProjectTest extends OldHomeTest {
         tap(d, R.id.purchaseInfoRadio);
         idleUntil("the purchase notes", () -> shown((View) d.findViewById(R.id.fragment)).containsAll(Arrays.asList("2024-01-01~2030-12-31",
                 "10:00~21:00", "请提前提前1天预约", "每次限用一张，不与其他优惠同享")));
+    }
+
+    @Test
+    public void aPraiseTappedOnAProjectThatFailedToLoadSendsNothing() {
+        host("10001");
+        BeautySalonProjectDetailsActivity d = open(BeautySalonProjectDetailsActivity.class, "itemId", "9");
+        idleUntilToast(d.getString(R.string.net_error));
+        tap(d, R.id.dynamicPraiseLayout);
+        idleFor(500, () -> false);
+        assertNull(Server.store().findOne("praises", "uid", "10001", "sourceType", "6", "sourceId", "9"));
     }
 
     @Test
