@@ -238,6 +238,7 @@ public class BeautySalonDynamicDetailsActivity extends BaseActivity implements V
                             source = source.replace("]", "");
                             source = source.replace("\\/", "/");
                             source = source.replace("\"", "");
+                            imageUrls.clear();
                             if (!StringUtils.isEmpty(source)) {
                                 //解析
                                 String[] strArray = StringUtils.convertStrToArray(source);
@@ -490,6 +491,9 @@ public class BeautySalonDynamicDetailsActivity extends BaseActivity implements V
                 finish();
                 break;
             case R.id.more://分享
+                if (isAttetion == null) {
+                    return;
+                }
                 showSharePopwindow();
                 break;
             case R.id.userIsAttentioned://关注和取消关注

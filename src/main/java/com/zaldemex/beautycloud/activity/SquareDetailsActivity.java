@@ -760,6 +760,9 @@ public class SquareDetailsActivity extends BaseActivity implements View.OnClickL
 			finish();
 			break;
 		case R.id.more:
+			if (isFollow == null) {
+				break;
+			}
 			showSharePopwindow();
 			break;
 		case R.id.userIsAttentioned:

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.zaldemex.beautycloud.R;
@@ -24,6 +26,10 @@ import com.zaldemex.beautycloud.activity.ToReportActivity;
 import com.zaldemex.beautycloud.view.refreash.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -112,5 +118,30 @@ public class SalonHomeTest extends OldHomeTest {
         Intent report = tapped(d, popup().findViewById(R.id.reportlayout));
         assertEquals(ToReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("101", report.getStringExtra("key"));
+    }
+
+    @Test
+    public void aDynamicKeepsItsTwoPicturesAfterACommentAndItsMoreWaitsForTheDynamic() {
+        host("10002");
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        BeautySalonDynamicDetailsActivity gone = open(BeautySalonDynamicDetailsActivity.class, "dynamicKey", "999");
+        idleUntil("the request ended", () -> ShadowDialog.getShownDialogs().size() > dialogs && !ShadowDialog.getLatestDialog().isShowing());
+        tap(gone, R.id.more);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+
+        ActivityController<BeautySalonDynamicDetailsActivity> post = Robolectric.buildActivity(BeautySalonDynamicDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BeautySalonDynamicDetailsActivity.class).putExtra("dynamicKey", "101")).setup();
+        BeautySalonDynamicDetailsActivity d = post.get();
+        idleUntil("the dynamic", () -> text(d, R.id.detailsContent).equals("悦美五一焕颜季开始啦，面部护理八折"));
+        GridView pictures = d.findViewById(R.id.imageGridView);
+        assertEquals(2, pictures.getAdapter().getCount());
+        CommentActivity c = opens(d, R.id.alertsComment, CommentActivity.class);
+        post.pause().stop();
+        type(c, R.id.dynamicContent, "八折很心动");
+        tap(c, R.id.rightText);
+        idleUntil("comment sent", c::isFinishing);
+        post.restart().start().resume();
+        idleUntil("the dynamic reloaded", () -> text(d, R.id.alertsComment).equals("2"));
+        assertEquals(2, pictures.getAdapter().getCount());
     }
 }

@@ -2,9 +2,11 @@ package com.zaldemex.beautycloud.old.topic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.Adapter;
+import android.widget.PopupWindow;
 
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.activity.LoginActivity;
@@ -97,5 +99,15 @@ public class SquareDetailsTest extends OldTopicTest {
         assertEquals("1", report.getStringExtra("type"));
         tap(d, R.id.userName);
         assertEquals("10002", started(d, TaHomeActivity.class).getStringExtra("uid"));
+    }
+
+    @Test
+    public void moreOnAPostTheServerDoesNotHoldOpensNothing() {
+        host("10001");
+        SquareDetailsActivity d = launch(SquareDetailsActivity.class, "dynamicKey", "99").get();
+        idleFor(1000, () -> false); // the server answers that the post is gone
+        tap(d, R.id.more);
+        PopupWindow p = shadowOf(app).getLatestPopupWindow();
+        assertTrue("no pop-up", p == null || !p.isShowing());
     }
 }
