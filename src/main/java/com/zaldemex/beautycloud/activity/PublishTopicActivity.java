@@ -691,6 +691,12 @@ public class PublishTopicActivity extends BaseActivity implements
 		Bimp.act_bool = true;
 	}
 
+	@Override
+	public void onBackPressed() {
+		clearData();
+		finish();
+	}
+
 	private class PhotoGridAdapter extends BaseAdapter {
 
 		private LayoutInflater inflater; // 视图容器

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.activity.HotTopicActivity;
 import com.zaldemex.beautycloud.activity.PublishDisscussActivity;
+import com.zaldemex.beautycloud.activity.PublishDynamicActivity;
 import com.zaldemex.beautycloud.activity.PublishTopicActivity;
 import com.zaldemex.beautycloud.activity.ShowImageActivity;
 import com.zaldemex.beautycloud.activity.TopicDetailActivity;
@@ -66,6 +67,17 @@ public class PublishTopicTest extends OldTopicTest {
         assertFalse(p.isFinishing());
         type(p, R.id.topicContent, "");
         assertFalse(p.findViewById(R.id.rightText).isClickable());
+    }
+
+    @Test
+    public void theBackKeyLeavesNoPictureForTheNextPost() {
+        host("10002");
+        ActivityController<PublishTopicActivity> screen = launch(PublishTopicActivity.class);
+        awayAndBack(screen, () -> pickPicture(Color.YELLOW));
+        screen.get().onBackPressed();
+        assertTrue(screen.get().isFinishing());
+        PublishDynamicActivity publish = start(PublishDynamicActivity.class);
+        assertEquals(1, ((AdapterView<?>) publish.findViewById(R.id.photoGridView)).getAdapter().getCount());
     }
 
     @Test
