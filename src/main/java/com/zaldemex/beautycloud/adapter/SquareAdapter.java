@@ -636,10 +636,10 @@ public class SquareAdapter extends BaseAdapter implements OnClickListener {
 						closeRequestDialog();
 						if (resultCode == 0) {
 							alert(attention.getText() + "成功");
-							if (squares.get(position).getIsFollow().equals("1")) {
-								squares.get(position).setIsFollow("2");
-							} else {
-								squares.get(position).setIsFollow("1");
+							String isFollow = squares.get(position).getIsFollow().equals("1") ? "2" : "1";
+							for (Square square : squares) {
+								if (square.getUserId().equals(squares.get(position).getUserId()))
+									square.setIsFollow(isFollow);
 							}
 
 						} else if (resultCode == -1)

@@ -238,6 +238,9 @@ public class SquareFragment extends Fragment {
 		params.put("visitor", AppUtils.getClientType());
 		params.put("unique_id", AppUtils.getDriverId(activity));
 		params.put("client", AppUtils.getDriverName());
+		params.put("key",
+				String.valueOf(SharedPreferencesUtil.get(activity,
+						"loginKey", "")));
 		params.put("uid",
 				String.valueOf(SharedPreferencesUtil.get(activity,
 						"uid", "")));

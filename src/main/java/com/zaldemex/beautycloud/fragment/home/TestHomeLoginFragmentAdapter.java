@@ -907,6 +907,8 @@ public class TestHomeLoginFragmentAdapter extends BaseAdapter {
             followUid = homeDataLoginTests.get(clickPostion).getUid();
             userType = "2";
         }
+        final String followedUid = followUid;
+        final String followedType = userType;
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("visitor", AppUtils.getClientType());
@@ -962,6 +964,13 @@ public class TestHomeLoginFragmentAdapter extends BaseAdapter {
                     } else {
                         alert("取消关注成功");
                         homeDataLoginTests.get(clickPostion).setIsFollow("2");
+                    }
+                    for (HomeDataLoginTest item : homeDataLoginTests) { // 同一作者的其它条目
+                        String type = item.getDataType();
+                        String uid = type.equals("0") ? item.getDynamicUid() : type.equals("1") ? item.getBeautyId() : type.equals("2") ? item.getUid() : null;
+                        if (followedUid.equals(uid) && followedType.equals(type.equals("1") ? "1" : "2")) {
+                            item.setIsFollow(homeDataLoginTests.get(clickPostion).getIsFollow());
+                        }
                     }
                 } else if (resultCode == -1) {
                     alert(activity.getString(R.string.net_error));

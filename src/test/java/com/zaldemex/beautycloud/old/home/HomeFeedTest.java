@@ -2,6 +2,7 @@ package com.zaldemex.beautycloud.old.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -131,6 +132,20 @@ public class HomeFeedTest extends OldHomeTest {
         Intent report = tapped(main, popup().findViewById(R.id.report));
         assertEquals(ToReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("4", report.getStringExtra("key"));
+    }
+
+    @Test
+    public void followingThroughOnePostShowsOnTheOtherPostsOfThatPoster() {
+        MainActivity main = host("10002");
+        ListView list = feed(main, R.id.homeListView, "周末会员日，到店即送面膜一片");
+        tap(row(list, "悦美五一焕颜季开始啦，面部护理八折").findViewById(R.id.dynamicTitleIndex));
+        tap(popup().findViewById(R.id.attention));
+        idleUntilToast("关注成功");
+        tap(row(list, "周末会员日，到店即送面膜一片").findViewById(R.id.dynamicTitleIndex));
+        assertEquals("取消关注", text(popup(), R.id.attention));
+        tap(popup().findViewById(R.id.attention));
+        idleUntilToast("取消关注成功");
+        assertNull(Server.store().findOne("follows", "uid", "10002", "followUid", "20001", "userType", "1"));
     }
 
     @Test

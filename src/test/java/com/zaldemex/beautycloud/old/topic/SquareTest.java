@@ -111,6 +111,20 @@ public class SquareTest extends OldTopicTest {
     }
 
     @Test
+    public void theBeauticianFilterShowsAFollowedBeauticianFollowedAndItsTapUnfollows() {
+        Activity square = fromFind("10001", R.id.squareLayout);
+        tap(square, R.id.topTitle);
+        tap(popup().findViewById(R.id.beautyExpert));
+        Adapter users = adapter(list(square, 3));
+        rows(users, 3, "beauticians");
+        View followed = row(users, 0);
+        assertEquals("林美疗师", text(followed, R.id.talentName));
+        tap(followed.findViewById(R.id.attentionImageView));
+        idleUntilToast("取消关注成功");
+        assertEquals(0, stored("follows", "uid", "10001", "followUid", "10003", "userType", "2").size());
+    }
+
+    @Test
     public void rowMenuDeletesOwnPostFollowsOthersAndReportsThem() {
         Activity square = fromFind("10002", R.id.squareLayout);
         ListView list = list(square, 0);
@@ -131,6 +145,21 @@ public class SquareTest extends OldTopicTest {
         Intent report = started(square, ToReportActivity.class);
         assertEquals("3", report.getStringExtra("key"));
         assertEquals("1", report.getStringExtra("type"));
+    }
+
+    @Test
+    public void unfollowingAnAuthorInOnePostsMenuOffersFollowInHisOtherPosts() {
+        Activity square = fromFind("10001", R.id.squareLayout);
+        ListView list = list(square, 0);
+        contents(list, 4);
+        tap(row(adapter(list), 0).findViewById(R.id.userDynamicIndex));
+        tap(popup().findViewById(R.id.attention));
+        idleUntilToast("取消关注成功");
+        tap(row(adapter(list), 2).findViewById(R.id.userDynamicIndex));
+        assertEquals(square.getString(R.string.attention), text(popup(), R.id.attention));
+        tap(popup().findViewById(R.id.attention));
+        idleUntilToast("关注成功");
+        assertEquals(1, stored("follows", "uid", "10001", "followUid", "10002", "userType", "2").size());
     }
 
     @Test
