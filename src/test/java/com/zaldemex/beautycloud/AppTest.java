@@ -30,6 +30,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -114,6 +115,20 @@ public abstract class AppTest {
 
     protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Starts screen with extras (name, value pairs) the way its caller does, kept for going away and back. */
+    protected static <T extends Activity> ActivityController<T> launch(Class<T> screen, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
+        return Robolectric.buildActivity(screen, intent).setup();
+    }
+
+    /** The user leaves the screen, does what, and comes back to it. */
+    protected static void awayAndBack(ActivityController<?> screen, Runnable what) {
+        screen.pause().stop();
+        what.run();
+        screen.restart().start().resume();
     }
 
     protected static <T extends Activity> T start(Class<T> screen) {

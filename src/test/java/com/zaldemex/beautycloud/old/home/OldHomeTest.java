@@ -26,9 +26,7 @@ public abstract class OldHomeTest extends AppTest {
 
     /** Starts screen with string extras (name, value, …) the way its callers put them. */
     protected static <T extends Activity> T open(Class<T> screen, String... extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
-        return start(screen, intent);
+        return launch(screen, extras).get();
     }
 
     /** The host's first start gives the device its id; then uid is logged in (null: a guest). */

@@ -26,7 +26,6 @@ import com.zaldemex.beautycloud.activity.ToReportActivity;
 import com.zaldemex.beautycloud.view.refreash.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -129,18 +128,17 @@ public class SalonHomeTest extends OldHomeTest {
         tap(gone, R.id.more);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
 
-        ActivityController<BeautySalonDynamicDetailsActivity> post = Robolectric.buildActivity(BeautySalonDynamicDetailsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), BeautySalonDynamicDetailsActivity.class).putExtra("dynamicKey", "101")).setup();
+        ActivityController<BeautySalonDynamicDetailsActivity> post = launch(BeautySalonDynamicDetailsActivity.class, "dynamicKey", "101");
         BeautySalonDynamicDetailsActivity d = post.get();
         idleUntil("the dynamic", () -> text(d, R.id.detailsContent).equals("悦美五一焕颜季开始啦，面部护理八折"));
         GridView pictures = d.findViewById(R.id.imageGridView);
         assertEquals(2, pictures.getAdapter().getCount());
         CommentActivity c = opens(d, R.id.alertsComment, CommentActivity.class);
-        post.pause().stop();
-        type(c, R.id.dynamicContent, "八折很心动");
-        tap(c, R.id.rightText);
-        idleUntil("comment sent", c::isFinishing);
-        post.restart().start().resume();
+        awayAndBack(post, () -> {
+            type(c, R.id.dynamicContent, "八折很心动");
+            tap(c, R.id.rightText);
+            idleUntil("comment sent", c::isFinishing);
+        });
         idleUntil("the dynamic reloaded", () -> text(d, R.id.alertsComment).equals("2"));
         assertEquals(2, pictures.getAdapter().getCount());
     }

@@ -78,13 +78,6 @@ public abstract class OldTopicTest extends AppTest {
         return intent;
     }
 
-    /** Starts screen with extras (name, value pairs) the way its caller does, kept for going away and back. */
-    protected static <T extends Activity> ActivityController<T> launch(Class<T> screen, String... extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
-        return Robolectric.buildActivity(screen, intent).setup();
-    }
-
     /** launch, then waits until the screen's view shownId shows (its server answer has arrived). */
     protected static <T extends Activity> ActivityController<T> loaded(Class<T> screen, int shownId, String... extras) {
         ActivityController<T> c = launch(screen, extras);
@@ -96,13 +89,6 @@ public abstract class OldTopicTest extends AppTest {
     protected static <T extends Activity> ActivityController<T> opened(Activity from, View v, Class<T> screen) {
         tap(v);
         return Robolectric.buildActivity(screen, started(from, screen)).setup();
-    }
-
-    /** The user leaves the screen, does what, and comes back to it. */
-    protected static void awayAndBack(ActivityController<?> screen, Runnable what) {
-        screen.pause().stop();
-        what.run();
-        screen.restart().start().resume();
     }
 
     /** The adapter a list shows, without its header and footer rows. */
