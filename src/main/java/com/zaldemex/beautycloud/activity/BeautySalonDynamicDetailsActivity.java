@@ -492,7 +492,7 @@ public class BeautySalonDynamicDetailsActivity extends BaseActivity implements V
                 break;
             case R.id.more://分享
                 if (isAttetion == null) {
-                    return;
+                    break;
                 }
                 showSharePopwindow();
                 break;
