@@ -651,7 +651,7 @@ public class BeauticanHomeActivity extends BaseActivity implements RadioGroup.On
                 break;
         }
 
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 
     /**

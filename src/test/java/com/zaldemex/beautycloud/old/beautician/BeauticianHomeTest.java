@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.GridView;
 
 import com.zaldemex.beautycloud.R;
@@ -13,8 +14,10 @@ import com.zaldemex.beautycloud.activity.BeauticanChartActivity;
 import com.zaldemex.beautycloud.activity.BeauticanHomeActivity;
 import com.zaldemex.beautycloud.activity.LoginActivity;
 import com.zaldemex.beautycloud.fragment.BeuticanServiceFragment;
+import com.zaldemex.beautycloud.fragment.TaInformationFragment;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -52,5 +55,19 @@ public class BeauticianHomeTest extends OldBeauticianTest {
         BeauticanHomeActivity home = beauticianHome(start(com.zaldemex.beautycloud.activity.MainActivity.class));
         assertEquals(home.getString(R.string.attention), text(home, R.id.attentionBtn));
         assertEquals(LoginActivity.class.getName(), intentOf(home, R.id.attentionBtn).getComponent().getClassName());
+    }
+
+    @Test
+    public void herCardArrivingAfterTheViewerLeftShowsOnReturn() {
+        host("10001");
+        ActivityController<BeauticanHomeActivity> c;
+        synchronized (Server.store()) { // the server answers once the viewer has left
+            c = launch(BeauticanHomeActivity.class, "beauticanId", ME, "beauticanName", "林美疗师");
+            c.pause().stop().saveInstanceState(new Bundle());
+        }
+        BeauticanHomeActivity home = c.get();
+        idleUntil("her card", () -> text(home, R.id.fanceTv).startsWith(home.getString(R.string.fance) + "("));
+        c.restart().start().resume();
+        assertTrue(shown(fragment(home, TaInformationFragment.class, null)).contains("服务区域:福田区"));
     }
 }
