@@ -64,11 +64,11 @@ public class GetIntegralActivity extends BaseActivity implements View.OnClickLis
 		rightText.setVisibility(View.GONE);
 		title.setText(getString(R.string.how_to_get_intefral));
 		integralAdapter = new IntegralAdapter(activity, intefralInstructModels);
-		integralList.setAdapter(integralAdapter);
-		// The header is inflated with no parent and added after the adapter is set, so it sits
-		// above the seven rows.
+		// The header is inflated with no parent and added before the adapter is set (before 4.4 a
+		// header added after setAdapter throws), so it sits above the seven rows.
 		headView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.activity_get_integral_header, null);
 		integralList.addHeaderView(headView);
+		integralList.setAdapter(integralAdapter);
 	}
 
 	private void setListener() {
