@@ -470,6 +470,7 @@ public class TopicDisccussDetailsActivity extends BaseActivity implements
 		}
 		loadingProgressBar.setVisibility(View.GONE);
 		topFloatScrollview.setVisibility(View.VISIBLE);
+		bottomBarLayout.setVisibility(View.VISIBLE);
 	}
 
 	private void setNetErrorView() {

@@ -35,6 +35,7 @@ public class DiscussDetailsTest extends OldTopicTest {
         assertEquals(List.of("推荐物理防晒，对皮肤更温和", "林美疗师", "1", "1", "1"), List.of(text(d, R.id.detailsContent),
                 text(d, R.id.userName), text(d, R.id.dynamicPraiseNumber), text(d, R.id.recommendedComment), text(d, R.id.shareButton)));
         assertEquals(View.GONE, d.findViewById(R.id.forwardeLayout).getVisibility());
+        assertEquals(View.VISIBLE, d.findViewById(R.id.bottomBarLayout).getVisibility());
         assertEquals("请问用的哪款？", text(row(listed(d, CommentFragment.class, R.id.id_stickynavlayout_innerscrollview, 1), 0), R.id.forwardingContent));
         tap(d, R.id.praiseRadio);
         Adapter praisers = listed(d, TopicDisscussPraiseFramgnet.class, R.id.id_stickynavlayout_innerscrollview, 1);
