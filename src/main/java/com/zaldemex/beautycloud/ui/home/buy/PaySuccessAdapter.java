@@ -33,7 +33,9 @@ import com.zaldemex.beautycloud.util.ImageLoadTool;
 import org.apache.http.Header;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Row adapter for the items shown after payment. Each row can open the appointment screen or give
@@ -43,6 +45,10 @@ public class PaySuccessAdapter extends BaseAdapter {
     PaySuccessActivity activity;
     protected List<PayItemObject> payItemObjectArrayList = new ArrayList<PayItemObject>();
     private ImageLoadTool imageLoadTool = new ImageLoadTool();
+    /**
+     * Positions whose item has been given; the row showing one keeps its give button disabled.
+     */
+    private Set<Integer> givenPositions = new HashSet<Integer>();
 
     @Override
     public int getCount() {
@@ -80,9 +86,9 @@ public class PaySuccessAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        // Rows are recycled through the ViewHolder kept in the view tag. Texts, image and both
-        // click listeners are set again on every call, so a reused row never keeps data or
-        // handlers from an earlier position.
+        // Rows are recycled through the ViewHolder kept in the view tag. Texts, image, the given
+        // state and both click listeners are set again on every call, so a reused row never keeps
+        // data, state or handlers from an earlier position.
         final ViewHolder viewHolder;
         if (convertView == null) {
             convertView = activity.getLayoutInflater().inflate(R.layout.ui_pay_success_adapter, parent, false);
@@ -111,6 +117,9 @@ public class PaySuccessAdapter extends BaseAdapter {
         viewHolder.mTime.setText(payItemObjectArrayList.get(position).getTime());
         viewHolder.mOrderNum.setText(payItemObjectArrayList.get(position).getOrderno());
         viewHolder.mOrderPrice.setText(payItemObjectArrayList.get(position).getTotal());
+        viewHolder.position = position;
+        viewHolder.mGiveBtn.setEnabled(!givenPositions.contains(position));
+        viewHolder.mOrderStation.setText(givenPositions.contains(position) ? "待领取" : activity.getString(R.string.ui_main_pay_paid));
 
         viewHolder.mAppointmentBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -228,10 +237,10 @@ public class PaySuccessAdapter extends BaseAdapter {
 
     /**
      * Posts this row's order id to the send endpoint. The response body is not read. onFinish runs
-     * after both success and failure, so the give button is disabled and the status text changed
-     * either way.
+     * after both success and failure, so the item is marked given either way, and the row shows it
+     * when it still shows this position.
      */
-    private void doNetWork(final ViewHolder viewHolder, int position) {
+    private void doNetWork(final ViewHolder viewHolder, final int position) {
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         activity.getBasalRequestParams(params);
@@ -250,8 +259,11 @@ public class PaySuccessAdapter extends BaseAdapter {
             @Override
             public void onFinish() {
                 super.onFinish();
-                viewHolder.mGiveBtn.setEnabled(false);
-                viewHolder.mOrderStation.setText("待领取");
+                givenPositions.add(position);
+                if (viewHolder.position == position) {
+                    viewHolder.mGiveBtn.setEnabled(false);
+                    viewHolder.mOrderStation.setText("待领取");
+                }
             }
         });
     }
@@ -278,12 +290,13 @@ public class PaySuccessAdapter extends BaseAdapter {
 
 
     /**
-     * Holds the row views looked up once at inflation.
+     * Holds the row views looked up once at inflation, and the position the row shows.
      */
     class ViewHolder {
         LinearLayout mLayout;
         TextView mProjectName, mOrderStation, mTime, mOrderNum, mOrderPrice;
         ImageView mProjectImg;
         Button mGiveBtn, mAppointmentBtn;
+        int position;
     }
 }
