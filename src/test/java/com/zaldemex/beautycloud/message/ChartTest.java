@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.Server;
@@ -60,6 +62,40 @@ public class ChartTest extends MessageScreens {
         assertEquals(6, rows(list(other)).size());
         assertEquals("好的，谢谢", side(list(other), 5, true).getText().toString());
         assertEquals(View.VISIBLE, side(list(other), 5, true).getVisibility());
+    }
+
+    @Test
+    public void aTextSentBeforeTheHistoryHasShownStaysTheNewestRow() throws InterruptedException {
+        login("10001");
+        Activity chat = start(ChartActivity_.class, with(ChartActivity_.class, "targetUid", "10003"));
+        Thread.sleep(1000); // the history's answer arrives and waits on the main looper, not yet shown
+        send(chat, "马上到");
+        idleUntil("sent", () -> Server.store().findOne("messages", "content", "马上到") != null);
+        idleFor(1000, () -> false);
+        List<String> rows = rows(list(chat));
+        assertEquals(6, rows.size());
+        assertEquals("2024-05-10 09:00|您好，请问周六下午有空吗？", rows.get(0));
+        assertTrue(rows.get(5), rows.get(5).endsWith("|马上到"));
+    }
+
+    @Test
+    public void aSentTextStaysWhenOlderMessagesAreLoaded() {
+        for (int i = 0; i < 20; i++) {
+            Server.store().insert("messages", "msgId", "9" + i, "fromUid", "10003", "toUid", "10001", "type", "1",
+                    "content", "第" + i + "条", "width", "", "height", "", "sendTime", "2024-05-13 10:" + (10 + i),
+                    "isRead", "2", "delFrom", "0", "delTo", "0");
+        }
+        Activity chat = chat("10001", "10003");
+        assertEquals(20, rows(list(chat)).size());
+        send(chat, "马上到");
+        idleUntil("sent", () -> Server.store().findOne("messages", "content", "马上到") != null);
+        idleFor(1000, () -> false);
+        list(chat).setSelectionFromTop(1, 300); // the first row moved down: the header above it in sight
+        idleUntil("at the top", () -> list(chat).getFirstVisiblePosition() == 0);
+        shadowOf(list(chat)).getOnScrollListener().onScrollStateChanged(list(chat), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        idleUntil("older page", () -> rows(list(chat)).size() > 21);
+        List<String> rows = rows(list(chat));
+        assertTrue(rows.get(rows.size() - 1), rows.get(rows.size() - 1).endsWith("|马上到"));
     }
 
     @Test

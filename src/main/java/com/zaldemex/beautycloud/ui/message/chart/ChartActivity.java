@@ -371,7 +371,7 @@ public class ChartActivity extends BaseStatusBarActivity implements EnterLayoutA
             if (!message.isEmpty()) {
 
                 // 设置集合内容
-                ChartData mChartData = new ChartData();
+                final ChartData mChartData = new ChartData();
 
                 mChartData.setContent(message);
                 mChartData.setSenderFace(selfFace);
@@ -398,10 +398,6 @@ public class ChartActivity extends BaseStatusBarActivity implements EnterLayoutA
 
                 // 清空输入框
                 mEnterLayout.clearContent();
-
-                // Index of the entry just appended. The response callbacks use it to flip that
-                // same row from sending to sent or failed.
-                final int mCurrentSendLocation = chartDataList.getChartDataList().size() - 1;
 
                 // 定位到最后一条记录（刚开始消息数据少）
                 mListView.setSelection(chartDataList.getChartDataList().size());
@@ -473,6 +469,12 @@ public class ChartActivity extends BaseStatusBarActivity implements EnterLayoutA
                         super.onFinish();
                         showProgressBar(false);
 
+                        // A page load that finished meanwhile rebuilt the list without this row
+                        // (daoxu); it is put back as the newest one.
+                        if (!tmpChartDataArrayList.contains(mChartData)) {
+                            tmpChartDataArrayList.add(mChartData);
+                        }
+
                         // Network failure and server errors both leave the row marked failed and
                         // not sending, so the right side shows the resend icon. Only success keeps
                         // the row and replaces its local time with the server's.
@@ -481,10 +483,10 @@ public class ChartActivity extends BaseStatusBarActivity implements EnterLayoutA
                             showBottomToast(getString(R.string.connect_service_fail));
 
                             // 发送失败
-                            tmpChartDataArrayList.get(mCurrentSendLocation).setIsSendFail(true);
+                            mChartData.setIsSendFail(true);
 
                             // 发送完毕改为false
-                            tmpChartDataArrayList.get(mCurrentSendLocation).setIsSending(false);
+                            mChartData.setIsSending(false);
 
                             chartDataList.setChartDataList(tmpChartDataArrayList);// 在刷新集合
                             // 保存本地数据
@@ -494,9 +496,11 @@ public class ChartActivity extends BaseStatusBarActivity implements EnterLayoutA
                         } else if (errorCode == 0) {// 服务器数据
 
                             // 发送完毕改为发送时间
-                            tmpChartDataArrayList.get(mCurrentSendLocation).setSendTime(time);
-                            tmpChartDataArrayList.get(mCurrentSendLocation).setIsSendFail(false);// 成功
-                            tmpChartDataArrayList.get(mCurrentSendLocation).setIsSending(false);
+                            mChartData.setSendTime(time);
+                            mChartData.setIsSendFail(false);// 成功
+                            mChartData.setIsSending(false);
+                            // Kept in the downloaded list too, so that loading older pages keeps it
+                            chartDataArrayList.add(0, mChartData);
                             chartDataList.setChartDataList(tmpChartDataArrayList);// 在刷新集合
                             // 保存本地数据
                             appContext.saveObject(chartDataList, Constants.getBeauticianCharList(ChartActivity.this.uid, targetUid));
@@ -508,10 +512,10 @@ public class ChartActivity extends BaseStatusBarActivity implements EnterLayoutA
                             showErrorMsg(errorCode, jsonObject);
 
                             // 发送失败
-                            tmpChartDataArrayList.get(mCurrentSendLocation).setIsSendFail(true);
+                            mChartData.setIsSendFail(true);
 
                             // 发送完毕改为false
-                            tmpChartDataArrayList.get(mCurrentSendLocation).setIsSending(false);
+                            mChartData.setIsSending(false);
 
                             chartDataList.setChartDataList(tmpChartDataArrayList);// 在刷新集合
                             // 保存本地数据
@@ -749,6 +753,11 @@ public class ChartActivity extends BaseStatusBarActivity implements EnterLayoutA
                 // Runs after every outcome so the footer reflects both errors and the end of
                 // paging.
                 upLoadFooter();
+
+                // A page that failed is asked for again by the next loadMore instead of skipped.
+                if (errorCode != 0) {
+                    p--;
+                }
             }
         });
 
@@ -760,7 +769,8 @@ public class ChartActivity extends BaseStatusBarActivity implements EnterLayoutA
         // Rebuilds the display list as the whole accumulated download list in reverse order. Each
         // later page therefore ends up above the earlier ones, and the last element of
         // chartDataArrayList becomes row 0. Fresh copies are made with both send flags false, and
-        // the clear discards anything appended to tmpChartDataArrayList since the previous load.
+        // the clear discards anything appended to tmpChartDataArrayList since the previous load; a
+        // send still under way puts its row back when its answer arrives.
         tmpChartDataArrayList.clear();// 清空临时集合中的数据
 
         for (int i = chartDataArrayList.size() - 1; i >= 0; i--) {
@@ -1006,7 +1016,7 @@ public class ChartActivity extends BaseStatusBarActivity implements EnterLayoutA
 
         // 先显示基本的图片形式
         // 设置集合内容
-        ChartData mChartData = new ChartData();
+        final ChartData mChartData = new ChartData();
 
         // The row shows the scaled file's uri at once, while the upload below encodes the
         // originally picked path from ImageInfo.
@@ -1031,8 +1041,6 @@ public class ChartActivity extends BaseStatusBarActivity implements EnterLayoutA
 
         // 清空输入框
         mEnterLayout.clearContent();
-
-        final int mCurrentSendLocation = chartDataList.getChartDataList().size() - 1;
 
         // The image travels in the same "content" field that carries text for type "1", as the
         // string returned by bitmapToString.
@@ -1108,15 +1116,21 @@ public class ChartActivity extends BaseStatusBarActivity implements EnterLayoutA
                 super.onFinish();
                 showProgressBar(false);
 
+                // A page load that finished meanwhile rebuilt the list without this row (daoxu); it
+                // is put back as the newest one.
+                if (!tmpChartDataArrayList.contains(mChartData)) {
+                    tmpChartDataArrayList.add(mChartData);
+                }
+
                 if (errorCode == 1) {// 网络错误
 
                     showBottomToast(getString(R.string.connect_service_fail));
 
                     // 发送失败
-                    tmpChartDataArrayList.get(mCurrentSendLocation).setIsSendFail(true);
+                    mChartData.setIsSendFail(true);
 
                     // 发送完毕改为false
-                    tmpChartDataArrayList.get(mCurrentSendLocation).setIsSending(false);
+                    mChartData.setIsSending(false);
 
                     chartDataList.setChartDataList(tmpChartDataArrayList);// 在刷新集合
                     // 保存本地数据
@@ -1126,13 +1140,15 @@ public class ChartActivity extends BaseStatusBarActivity implements EnterLayoutA
                 } else if (errorCode == 0) {// 服务器数据
 
                     // 发送完毕改为发送时间
-                    tmpChartDataArrayList.get(mCurrentSendLocation).setSendTime(time);
+                    mChartData.setSendTime(time);
 
                     // 设置content
-                    tmpChartDataArrayList.get(mCurrentSendLocation).setContent(content);
+                    mChartData.setContent(content);
 
-                    tmpChartDataArrayList.get(mCurrentSendLocation).setIsSendFail(false);// 成功
-                    tmpChartDataArrayList.get(mCurrentSendLocation).setIsSending(false);
+                    mChartData.setIsSendFail(false);// 成功
+                    mChartData.setIsSending(false);
+                    // Kept in the downloaded list too, so that loading older pages keeps it
+                    chartDataArrayList.add(0, mChartData);
 
                     chartDataList.setChartDataList(tmpChartDataArrayList);// 在刷新集合
                     // 保存本地数据
@@ -1146,10 +1162,10 @@ public class ChartActivity extends BaseStatusBarActivity implements EnterLayoutA
                     showErrorMsg(errorCode, jsonObject);
 
                     // 发送失败
-                    tmpChartDataArrayList.get(mCurrentSendLocation).setIsSendFail(true);
+                    mChartData.setIsSendFail(true);
 
                     // 发送完毕改为false
-                    tmpChartDataArrayList.get(mCurrentSendLocation).setIsSending(false);
+                    mChartData.setIsSending(false);
 
                     chartDataList.setChartDataList(tmpChartDataArrayList);// 在刷新集合
                     // 保存本地数据
