@@ -37,7 +37,7 @@ public class AppJumpUtils {
             } else if (className.contains("SubmitOrderActivity_")) {// 直接下单
                 mIntent.putExtra("itemId", jsonObject.getString("itemId"));
                 mIntent.putExtra("beauticianUid", jsonObject.getString("beauticianUid"));
-            } else if (className.contains("SubmitOrderActivity_")) {// 预约信息
+            } else if (className.contains("QuickAppointmentActivity_")) {// 预约信息
                 String beauticianUid = jsonObject.getString("beauticianUid");
                 if (StringUtils.isEmpty(beauticianUid)) {
                     mIntent.putExtra("type", "2");

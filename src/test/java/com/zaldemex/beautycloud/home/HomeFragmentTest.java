@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -105,6 +106,19 @@ public class HomeFragmentTest extends HomeBaseTest {
         Intent browser = started(main);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://www.shareapp.example/Wap/Beauty/detail?uid=20001", browser.getDataString());
+    }
+
+    @Test
+    public void aBannerNamingTheBookingScreenOpensItForItsProjectAndBeautician() {
+        Server.store().insert("banners", "activityId", "4", "picUrl", "http://media.example/img/banner_2.png", "jump_type", "1", "jump_class", "",
+                "jump_location", "{&quot;className&quot;:&quot;" + QuickAppointmentActivity_.class.getName()
+                        + "&quot;,&quot;itemId&quot;:&quot;30001&quot;,&quot;itemTitle&quot;:&quot;深层补水面部护理&quot;,&quot;beauticianUid&quot;:&quot;10003&quot;}");
+        Activity main = home();
+        banner(main, 3).performClick();
+        Intent book = started(main);
+        assertEquals(QuickAppointmentActivity_.class.getName(), book.getComponent().getClassName());
+        assertEquals(Arrays.asList("5", "30001", "深层补水面部护理", "10003", ""), Arrays.asList(book.getStringExtra("type"),
+                book.getStringExtra("itemId"), book.getStringExtra("itemTitle"), book.getStringExtra("beauticianUid"), book.getStringExtra("beauticianName")));
     }
 
     @Test
