@@ -245,6 +245,10 @@ public class ReservationFragment extends Fragment implements View.OnClickListene
             @Override
             public void onFinish() {
                 super.onFinish();
+                // A fragment left before the answer came has no context or views to show it on.
+                if(!isAdded()){
+                    return;
+                }
                 // onFinish runs after onSuccess or after a failure, so the result is acted on in
                 // one place.
                 if(resultCode==0){
@@ -310,16 +314,22 @@ public class ReservationFragment extends Fragment implements View.OnClickListene
         if(!waitReserveNum.equals("0")){
             noAppointmentNumber.setText(waitReserveNum);
             noAppointmentNumber.setVisibility(View.VISIBLE);
+            noProjectToast.setVisibility(View.GONE);
         }else{
+            noAppointmentNumber.setVisibility(View.GONE);
             noProjectToast.setVisibility(View.VISIBLE);
         }
         if(!reservedNum.equals("0")){
             appointmentNumber.setText(reservedNum);
             appointmentNumber.setVisibility(View.VISIBLE);
+        }else{
+            appointmentNumber.setVisibility(View.GONE);
         }
         if(!waitEvaluateNum.equals("0")){
             noEvaluationNumber.setText(waitEvaluateNum);
             noEvaluationNumber.setVisibility(View.VISIBLE);
+        }else{
+            noEvaluationNumber.setVisibility(View.GONE);
         }
         // Shows the unread marker for any value other than "0".
         if(!isUnReader.equals("0")){

@@ -132,6 +132,10 @@ public class HomeFragmentUnLogin extends Fragment implements View.OnClickListene
                 @Override
                 public void onSuccess(String content) {
                     super.onSuccess(content);
+                    // A fragment left before the answer came has no context to read its strings from.
+                    if (!isAdded()) {
+                        return;
+                    }
                     LogUtils.e("TAG:content:" + content);
                     if (content != null) {
                         try {

@@ -2,8 +2,10 @@ package com.zaldemex.beautycloud.old.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.RadioButton;
@@ -21,6 +23,8 @@ import com.zaldemex.beautycloud.fragment.home.HomeFragmentUnLogin;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
 
 import stubserver.Server;
 
@@ -132,6 +136,34 @@ public class MainTabsTest extends OldAccountTest {
         tab(again, R.id.radioProfile, ProfileFragment.class, "5");
         idleUntil("card from what is kept", () -> text(again, R.id.userName).equals("小美"));
         assertEquals("美容号:6610001", text(again, R.id.beautyAccount));
+    }
+
+    @Test
+    public void theCountsShownFollowALoginAndItsExpiry() {
+        MainActivity main = openMain();
+        idleUntil("the guest's prompt", () -> main.findViewById(R.id.noProjectToast).getVisibility() == View.VISIBLE);
+        loginOldAs("10001");
+        tab(main, R.id.radioFind, FindFragment.class, "2");
+        tab(main, R.id.radioHardwareCheck, ReservationFragment.class, "3");
+        idleUntil("her waiting count", () -> main.findViewById(R.id.noAppointmentNumber).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, main.findViewById(R.id.noProjectToast).getVisibility());
+
+        Server.store().delete("sessions", "uid", "10001");
+        tab(main, R.id.radioFind, FindFragment.class, "2");
+        tab(main, R.id.radioHardwareCheck, ReservationFragment.class, "3");
+        idleUntil("the prompt again", () -> main.findViewById(R.id.noProjectToast).getVisibility() == View.VISIBLE);
+        assertEquals(Arrays.asList(View.GONE, View.GONE, View.GONE), Arrays.asList(main.findViewById(R.id.noAppointmentNumber).getVisibility(),
+                main.findViewById(R.id.appointmentNumber).getVisibility(), main.findViewById(R.id.noEvaluationNumber).getVisibility()));
+    }
+
+    @Test
+    public void leavingBeforeTheCountsArriveDoesNotCrash() throws InterruptedException {
+        synchronized (Server.store()) { // the server answers once the host is gone
+            openMain();
+            host.pause().stop().destroy();
+        }
+        letRequestsEnd();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static int orders(String status) {

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -26,7 +28,9 @@ import com.zaldemex.beautycloud.activity.ToReportActivity;
 import com.zaldemex.beautycloud.view.refreash.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -89,6 +93,19 @@ public class HomeFeedTest extends OldHomeTest {
             assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
             idleUntilToast((String) g[2]);
         }
+    }
+
+    @Test
+    public void leavingBeforeTheGuestFeedArrivesDoesNotCrash() throws InterruptedException {
+        ActivityController<MainActivity> host = launch(MainActivity.class);
+        idleUntil("the reservation counts", () -> text(host.get(), R.id.projectTv).length() > 0);
+        synchronized (Server.store()) { // the server answers once the host is gone
+            tap(host.get(), R.id.radioHome);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the feed is asked for 500 ms after it shows
+            host.pause().stop().destroy();
+        }
+        letRequestsEnd();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
