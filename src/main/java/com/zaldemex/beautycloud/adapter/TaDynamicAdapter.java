@@ -119,6 +119,16 @@ public class TaDynamicAdapter extends BaseAdapter {
 		viewHolder.userName.setText(taDynamics.get(position).getNickname());
 		viewHolder.pubTime.setText(StringUtils.timestamp2Date(taDynamics.get(position).getAddTime()));
 		viewHolder.dynamicPraiseNumber.setText(taDynamics.get(position).getPraiseNum());
+		// Both branches set the praise state, as the row may be recycled from an item in the other state.
+		if (taDynamics.get(position).isPraised()) {
+			viewHolder.dynamicPraiseNomalImage.setVisibility(View.VISIBLE);
+			viewHolder.dynamicPraiseImage.setImageResource(R.drawable.fragment_home_item_recommended_praise_checked);
+			viewHolder.dynamicPraiseNumber.setTextColor(Color.parseColor("#EF4F6D"));
+		} else {
+			viewHolder.dynamicPraiseNomalImage.setVisibility(View.GONE);
+			viewHolder.dynamicPraiseImage.setImageResource(R.drawable.fragment_home_item_recommended_praise_default);
+			viewHolder.dynamicPraiseNumber.setTextColor(Color.parseColor("#4C4C4C"));
+		}
 		
 		viewHolder.dynamicLayout.setOnClickListener(new OnClickListener() {
 			///跳转到动态的详情

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RatingBar;
 
 import com.zaldemex.beautycloud.R;
 import com.zaldemex.beautycloud.activity.ProfileAttentionActivity;
@@ -14,6 +15,7 @@ import com.zaldemex.beautycloud.activity.ProfileFanceActivity;
 import com.zaldemex.beautycloud.activity.ProfileHomeActivity;
 import com.zaldemex.beautycloud.activity.ProfilePraiseActivity;
 import com.zaldemex.beautycloud.activity.TaHomeActivity;
+import com.zaldemex.beautycloud.view.refreash.PullToRefreshListView;
 
 import org.junit.Test;
 
@@ -35,6 +37,25 @@ public class FollowsTest extends OldProfileTest {
         assertNull(Server.store().findOne("follows", "uid", USER, "followUid", "10002"));
         TaHomeActivity ta = opens(follows, row(list, "林美疗师").findViewById(R.id.userLayout), TaHomeActivity.class);
         idleUntil("her page", () -> text(ta, R.id.user_name).equals("林美疗师"));
+    }
+
+    @Test
+    public void aSalonNotYetRatedShowsNoStarsInTheRowARatedSalonLeft() {
+        Server.store().update(Server.store().findOne("beauty", "beautyUid", "20004"), "beautyEvalScore", "");
+        Server.store().insert("follows", "uid", USER, "followUid", "20004", "userType", "1");
+        Server.store().insert("follows", "uid", USER, "followUid", "20003", "userType", "1");
+        ProfileAttentionActivity follows = fromMenu(R.id.focusLayout, ProfileAttentionActivity.class);
+        ListView list = list(follows, R.id.attentionList, "丽人坊");
+        assertEquals(4.5f, stars(row(list, "丽人坊")), 0f);
+        tap(row(list, "丽人坊").findViewById(R.id.beautySalonAttentionImageView));
+        idleUntilToast("取消关注成功");
+        ((PullToRefreshListView) follows.findViewById(R.id.attentionList)).doPullRefreshing(true, 0);
+        idleUntil("the list without it", () -> !shown(rows(list)).contains("丽人坊") && shown(rows(list)).contains("花间美容馆"));
+        assertEquals(0f, stars(row(list, "花间美容馆")), 0f);
+    }
+
+    private static float stars(View row) {
+        return ((RatingBar) row.findViewById(R.id.beautySalonRating)).getRating();
     }
 
     @Test
