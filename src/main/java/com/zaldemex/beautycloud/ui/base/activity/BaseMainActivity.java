@@ -181,7 +181,7 @@ public class BaseMainActivity extends FragmentActivity {
         closeRequestSuccessDialog();
         closeRequestFailDialog();
         super.onDestroy();
-        asyncHttpClient.cancelRequests(activity, true);
+        asyncHttpClient.cancelRequests(this, true);
     }
 
     public ImageLoadTool getImageLoad() {
