@@ -22,6 +22,7 @@ import com.zaldemex.beautycloud.ui.find.beauty.BeautyProjectDetailActivity;
 import com.zaldemex.beautycloud.ui.order.appointment.from_beauty.BeautyAppointmentActivity_;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -135,5 +136,17 @@ public class BeautyHomeTest extends AreaTest {
         d.findViewById(R.id.mTelBtn).performClick();
         assertEquals(View.GONE, d.findViewById(R.id.mTelLayout).getVisibility());
         assertEquals("美容院电话获取失败!", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.mLoadingFail));
+    }
+
+    /** The user leaves the salon's page while the server is too slow: the requests fail after the pages have gone, and nothing crashes. */
+    @Test
+    public void leavingBeforeTheRequestsFailLetsThemBe() throws InterruptedException {
+        synchronized (Server.store()) { // the server answers nothing until the app's 10 s timeouts have passed
+            ActivityController<BeautyHomeActivity> page = launch(BeautyHomeActivity.class, "beautyUid", "20001", "beautyName", "悦美美容会所");
+            idleFor(500, () -> false);
+            page.pause().stop().destroy();
+            Thread.sleep(12_000);
+        }
+        idleFor(3_000, () -> false);
     }
 }

@@ -23,6 +23,7 @@ import com.zaldemex.beautycloud.ui.order.appointment.from_project.QuickAppointme
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -131,6 +132,18 @@ public class ProjectDetailTest extends HomeBaseTest {
     public void anUnknownProjectShowsTheServersMessage() {
         start(ProjectDetailActivity.class, intent().putExtra("itemId", "39999"));
         dialogShows("项目不存在");
+    }
+
+    /** The user leaves the project while the server is too slow: its pages' requests fail after they have gone, and nothing crashes. */
+    @Test
+    public void leavingBeforeTheRequestsFailLetsThemBe() throws InterruptedException {
+        synchronized (Server.store()) { // the server answers nothing until the app's 10 s timeouts have passed
+            ActivityController<ProjectDetailActivity> page = launch(ProjectDetailActivity.class, "itemId", "30001", "itemTitle", "深层补水面部护理", "beauticianUid", "");
+            idleFor(500, () -> false);
+            page.pause().stop().destroy();
+            Thread.sleep(12_000);
+        }
+        idleFor(3_000, () -> false);
     }
 
     /** Opens 深层补水面部护理 from the Home tab and waits for its introduction. */

@@ -33,6 +33,7 @@ import com.zaldemex.beautycloud.ui.WelComeActivity_;
 import com.zaldemex.beautycloud.util.SharedPreferencesUtil;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -94,6 +95,23 @@ public class MainScreenTest extends AppTest {
         assertFalse(main.isFinishing());
         back(main);
         assertTrue(main.isFinishing());
+    }
+
+    /** Logged in, the user opens the Order and Me tabs and leaves the program while the server is too slow: nothing crashes. */
+    @Test
+    public void leavingBeforeTheTabsRequestsFailLetsThemBe() throws InterruptedException {
+        loginAs("10002", "0");
+        synchronized (Server.store()) { // the server answers nothing until the app's 10 s timeouts have passed
+            ActivityController<MainActivity_> page = launch(MainActivity_.class);
+            page.get().findViewById(R.id.mOrder).performClick();
+            page.get().findViewById(R.id.mProfile).performClick();
+            idleFor(500, () -> false);
+            back(page.get());
+            back(page.get());
+            page.pause().stop().destroy();
+            Thread.sleep(12_000);
+        }
+        idleFor(3_000, () -> false);
     }
 
     @Test

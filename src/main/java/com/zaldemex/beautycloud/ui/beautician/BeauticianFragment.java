@@ -130,6 +130,7 @@ public class BeauticianFragment extends RefreshBaseFragment implements FootUpdat
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (!isAdded()) return;
                 openRefresh(false);
                 if (errorCode == 1) {
                     showRequestFailDialog(getString(R.string.connect_service_fail));

@@ -437,6 +437,7 @@ public class HomeFragment extends RefreshBaseFragment implements FootUpdate.Load
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (!isAdded()) return;
                 if(errorCode == 1){
                     showRequestFailDialog(getString(R.string.connect_service_fail));
                 }else{
@@ -489,6 +490,7 @@ public class HomeFragment extends RefreshBaseFragment implements FootUpdate.Load
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (!isAdded()) return;
                 if(errorCode == 1){
                     showRequestFailDialog(getString(R.string.connect_service_fail));
                 }else{
@@ -996,6 +998,7 @@ public class HomeFragment extends RefreshBaseFragment implements FootUpdate.Load
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (!isAdded()) return;
                 if(errorCode == 1){
                     openRefresh(false);
                     showRequestFailDialog(getString(R.string.connect_service_fail));
@@ -1084,6 +1087,7 @@ public class HomeFragment extends RefreshBaseFragment implements FootUpdate.Load
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (!isAdded()) return;
                 openRefresh(false);
 				if(errorCode == 1){
 					showRequestFailDialog(getString(R.string.connect_service_fail));

@@ -305,6 +305,7 @@ public class OrderFragment extends RefreshBaseFragment implements FootUpdate.Loa
 			@Override
 			public void onFinish() {
 				super.onFinish();
+				if (!isAdded()) return;
                 openRefresh(false);
 				if(errorCode == 1){
 					showRequestFailDialog(getString(R.string.connect_service_fail));

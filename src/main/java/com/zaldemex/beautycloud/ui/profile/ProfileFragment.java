@@ -182,6 +182,7 @@ public class ProfileFragment extends BaseFragment {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (!isAdded()) return;
                 Logger.e("获取个人中心数据返回的数据：" + new String(responseBody));
                 try {
                     json = new JSONObject(new String(responseBody));
@@ -203,6 +204,7 @@ public class ProfileFragment extends BaseFragment {
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (!isAdded()) return;
                 if (which != INFO || code == 0) {
                     return;
                 }

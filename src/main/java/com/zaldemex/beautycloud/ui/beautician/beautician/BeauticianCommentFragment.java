@@ -221,6 +221,7 @@ public class BeauticianCommentFragment extends BaseViewPagerFragment implements 
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (!isAdded()) return;
                 openRefresh(false);
                 if (errorCode == 1) {
                     showRequestFailDialog(getString(R.string.connect_service_fail));

@@ -319,6 +319,7 @@ public class BeauticianInfoFragment extends BaseViewPagerFragment {
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (!isAdded()) return;
                 openRefresh(false);
 
                 if (errorCode == 1) {

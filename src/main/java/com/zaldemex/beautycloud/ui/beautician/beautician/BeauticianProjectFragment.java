@@ -244,6 +244,7 @@ public class BeauticianProjectFragment extends BaseViewPagerFragment implements 
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (!isAdded()) return;
                 openRefresh(false);
                 if (errorCode == 1)
                     showRequestFailDialog(getString(R.string.connect_service_fail));

@@ -326,6 +326,7 @@ public class BeautyInfoFragment extends BaseViewPagerFragment implements FootUpd
                     public void onFinish()
                     {
                         super.onFinish();
+                        if (!isAdded()) return;
                         if (errorCode == 1)
                         {
                             openRefresh(false);
@@ -422,6 +423,7 @@ public class BeautyInfoFragment extends BaseViewPagerFragment implements FootUpd
                     public void onFinish()
                     {
                         super.onFinish();
+                        if (!isAdded()) return;
                         openRefresh(false);
                         if (errorCode == 1)
                         {

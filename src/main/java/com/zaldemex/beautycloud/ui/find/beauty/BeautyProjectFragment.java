@@ -264,6 +264,7 @@ public class BeautyProjectFragment extends BaseViewPagerFragment implements Foot
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (!isAdded()) return;
                 openRefresh(false);
                 if (errorCode == 1) {
                     showRequestFailDialog(getString(R.string.connect_service_fail));

@@ -231,6 +231,7 @@ public class ProjectDetailCommentFragment extends RefreshBaseFragment implements
 			public void onFinish() {
 				// Runs after either callback. Only errorCode 0 redraws the header and the list.
 				super.onFinish();
+				if (!isAdded()) return;
 				openRefresh(false);
 				if(errorCode==1){
         			showRequestFailDialog(getString(R.string.connect_service_fail));

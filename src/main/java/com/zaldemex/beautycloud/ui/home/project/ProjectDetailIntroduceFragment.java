@@ -306,6 +306,7 @@ public class ProjectDetailIntroduceFragment extends RefreshBaseFragment{
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (!isAdded()) return;
                 openRefresh(false);
                 if (errorCode == 1) {
                     showRequestFailDialog(getString(R.string.connect_service_fail));

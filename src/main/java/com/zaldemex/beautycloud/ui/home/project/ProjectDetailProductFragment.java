@@ -171,6 +171,7 @@ public class ProjectDetailProductFragment extends RefreshBaseFragment
 			@Override
 			public void onFinish() {
 				super.onFinish();
+				if (!isAdded()) return;
 				openRefresh(false);
 				if (errorCode != 0 && loadingMore && p == requestedPage) {
 					p = requestedPage - 1;
