@@ -39,6 +39,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import stubserver.Server;
 
@@ -129,6 +130,17 @@ public abstract class AppTest {
         screen.pause().stop();
         what.run();
         screen.restart().start().resume();
+    }
+
+    /** The user opens a page and leaves it while the server answers nothing: its requests fail (the app's 10 s timeout) after it has gone. */
+    protected static void leaveBeforeTheRequestsFail(Supplier<ActivityController<?>> open) throws InterruptedException {
+        synchronized (Server.store()) {
+            ActivityController<?> page = open.get();
+            idleFor(500, () -> false);
+            page.pause().stop().destroy();
+            Thread.sleep(12_000);
+        }
+        idleFor(3_000, () -> false);
     }
 
     protected static <T extends Activity> T start(Class<T> screen) {

@@ -28,7 +28,6 @@ import com.zaldemex.beautycloud.ui.order.appointment.from_beautician.BeauticianA
 import com.zaldemex.beautycloud.ui.photopick.ImagePagerActivity_;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -163,12 +162,6 @@ public class BeauticianHomeTest extends AreaTest {
     /** The user leaves the page while the server is too slow: the requests fail after the pages have gone, and nothing crashes. */
     @Test
     public void leavingBeforeTheRequestsFailLetsThemBe() throws InterruptedException {
-        synchronized (Server.store()) { // the server answers nothing until the app's 10 s timeouts have passed
-            ActivityController<BeauticianHomeActivity> page = launch(BeauticianHomeActivity.class, "beauticianUid", "10003");
-            idleFor(500, () -> false);
-            page.pause().stop().destroy();
-            Thread.sleep(12_000);
-        }
-        idleFor(3_000, () -> false);
+        leaveBeforeTheRequestsFail(() -> launch(BeauticianHomeActivity.class, "beauticianUid", "10003"));
     }
 }

@@ -22,7 +22,6 @@ import com.zaldemex.beautycloud.ui.find.beauty.BeautyProjectDetailActivity;
 import com.zaldemex.beautycloud.ui.order.appointment.from_beauty.BeautyAppointmentActivity_;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -141,12 +140,6 @@ public class BeautyHomeTest extends AreaTest {
     /** The user leaves the salon's page while the server is too slow: the requests fail after the pages have gone, and nothing crashes. */
     @Test
     public void leavingBeforeTheRequestsFailLetsThemBe() throws InterruptedException {
-        synchronized (Server.store()) { // the server answers nothing until the app's 10 s timeouts have passed
-            ActivityController<BeautyHomeActivity> page = launch(BeautyHomeActivity.class, "beautyUid", "20001", "beautyName", "悦美美容会所");
-            idleFor(500, () -> false);
-            page.pause().stop().destroy();
-            Thread.sleep(12_000);
-        }
-        idleFor(3_000, () -> false);
+        leaveBeforeTheRequestsFail(() -> launch(BeautyHomeActivity.class, "beautyUid", "20001", "beautyName", "悦美美容会所"));
     }
 }

@@ -23,7 +23,6 @@ import com.zaldemex.beautycloud.ui.order.appointment.from_project.QuickAppointme
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -137,13 +136,7 @@ public class ProjectDetailTest extends HomeBaseTest {
     /** The user leaves the project while the server is too slow: its pages' requests fail after they have gone, and nothing crashes. */
     @Test
     public void leavingBeforeTheRequestsFailLetsThemBe() throws InterruptedException {
-        synchronized (Server.store()) { // the server answers nothing until the app's 10 s timeouts have passed
-            ActivityController<ProjectDetailActivity> page = launch(ProjectDetailActivity.class, "itemId", "30001", "itemTitle", "深层补水面部护理", "beauticianUid", "");
-            idleFor(500, () -> false);
-            page.pause().stop().destroy();
-            Thread.sleep(12_000);
-        }
-        idleFor(3_000, () -> false);
+        leaveBeforeTheRequestsFail(() -> launch(ProjectDetailActivity.class, "itemId", "30001", "itemTitle", "深层补水面部护理", "beauticianUid", ""));
     }
 
     /** Opens 深层补水面部护理 from the Home tab and waits for its introduction. */

@@ -101,17 +101,15 @@ public class MainScreenTest extends AppTest {
     @Test
     public void leavingBeforeTheTabsRequestsFailLetsThemBe() throws InterruptedException {
         loginAs("10002", "0");
-        synchronized (Server.store()) { // the server answers nothing until the app's 10 s timeouts have passed
+        leaveBeforeTheRequestsFail(() -> {
             ActivityController<MainActivity_> page = launch(MainActivity_.class);
             page.get().findViewById(R.id.mOrder).performClick();
             page.get().findViewById(R.id.mProfile).performClick();
             idleFor(500, () -> false);
             back(page.get());
             back(page.get());
-            page.pause().stop().destroy();
-            Thread.sleep(12_000);
-        }
-        idleFor(3_000, () -> false);
+            return page;
+        });
     }
 
     @Test
